@@ -1,0 +1,340 @@
+package com.quanera.twe.aiui.activity;
+
+import android.content.res.Configuration;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.request.RequestOptions;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
+import com.shuyu.gsyvideoplayer.utils.OrientationOption;
+import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
+import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
+
+import java.util.Objects;
+
+/**
+ * Base screen for one video player of type T. It is also the player's callback listener, so the
+ * lifecycle methods and the player callbacks share the isPaused and isVideoPrepared flags.
+ */
+public abstract class GSYBaseActivityDetail<T extends GSYBaseVideoPlayer> extends BaseActivity implements VideoAllCallBack {
+
+    //保存状态
+    protected boolean isPaused;
+    //播放过
+    protected boolean isVideoPrepared;
+
+    protected OrientationUtils orientationUtils;
+
+    protected RequestOptions optionBuilder;
+
+    protected void resumeVideo() {
+        // Posting to the main looper lets this be called from any thread. The resume runs later,
+        // not before this method returns.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                getGSYVideoPlayer().getCurrentPlayer().onVideoResume();
+            }
+        });
+    }
+
+    protected void pauseVideo() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                getGSYVideoPlayer().getCurrentPlayer().onVideoPause();
+            }
+        });
+    }
+
+    /**
+     * Precondition: initOrientationUtils has run. Otherwise orientationUtils is null here and this
+     * throws.
+     */
+    public void startFullscreen() {
+        orientationUtils.getIsLand();
+        getGSYVideoPlayer().startWindowFullscreen(GSYBaseActivityDetail.this, isActionBarShown(), isStatusBarShown());
+    }
+
+    /**
+     * orientationUtils must exist before build, because the callback that sets isVideoPrepared
+     * requires it and throws otherwise.
+     */
+    public void initVideoBuilderMode() {
+        initOrientationUtils();
+        getVideoBuilder().setVideoAllCallBack(this).build(getGSYVideoPlayer());
+    }
+
+    @Override
+    public void onBackPressed() {
+        // backToProtVideo runs before the library call sees the back press. When that call returns
+        // true, the press is consumed and the activity stays open.
+        if (orientationUtils != null) {
+            orientationUtils.backToProtVideo();
+        }
+        if (com.shuyu.gsyvideoplayer.o8u30070u3007_2.oo8o〇O〇00(this)) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        //如果旋转了就全屏
+        if (isVideoPrepared && !isPaused) {
+            // Forwarded only once the player is prepared and while the activity is not paused.
+            // Rotations before the first prepare or while paused are not passed on.
+            getGSYVideoPlayer().onConfigurationChanged(this, newConfig, orientationUtils, isActionBarShown(), isStatusBarShown());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The player is released only after the callback has set isVideoPrepared. A player that
+        // never got that far, or a null player, is left alone.
+        if (isVideoPrepared && getGSYVideoPlayer() != null && getGSYVideoPlayer().getCurrentPlayer() != null) {
+            getGSYVideoPlayer().getCurrentPlayer().release();
+        }
+        if (orientationUtils != null) {
+            orientationUtils.releaseListener();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // There is no null check, so getGSYVideoPlayer must return a player by the time the
+        // activity pauses.
+        getGSYVideoPlayer().getCurrentPlayer().onVideoPause();
+        if (orientationUtils != null) {
+            orientationUtils.setIsPause(true);
+        }
+        // isPaused gates onConfigurationChanged, so rotation is ignored until onResume clears it.
+        isPaused = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getGSYVideoPlayer().getCurrentPlayer().onVideoResume();
+        if (orientationUtils != null) {
+            orientationUtils.setIsPause(false);
+        }
+        isPaused = false;
+    }
+
+    @Override
+    public void oo8o〇O〇00(String url, Object... objects) {
+        // Throws with this message if neither init method ran. Rotation is switched on only here,
+        // when isRotateEnabled is true and isNoAutoRotate is false.
+        Objects.requireNonNull(orientationUtils, "initVideo() or initVideoBuilderMode() first");
+
+        //是否旋转
+        orientationUtils.setEnable(isRotateEnabled() && !isNoAutoRotate());
+        // This flag gates both the rotation handling and the release in onDestroy.
+        isVideoPrepared = true;
+    }
+
+    @Override
+    public void 〇〇(String url, Object... objects) {
+        if (orientationUtils != null) {
+            orientationUtils.backToProtVideo();
+        }
+    }
+
+    @Override
+    public void o0(String url, Object... objects) {
+
+    }
+
+    @Override
+    public void oO8〇(String url, Object... objects) {
+
+    }
+
+    @Override
+    public void OO888o〇(String url, Object... objects) {
+
+    }
+
+    @Override
+    public void o88o0o〇0(String url, Object... objects) {
+
+    }
+
+    @Override
+    public void 〇0O880OO(String url, Object... objects) {
+
+    }
+
+    @Override
+    public void 〇o(String url, Object... objects) {
+
+    }
+
+    @Override
+    public void 〇8〇0O〇0(String url, Object... objects) {
+
+    }
+
+    @Override
+    public void O8〇〇O8OO(String url, Object... objects) {
+
+    }
+
+    @Override
+    public void 〇〇0〇Oo8(String url, Object... objects) {
+
+    }
+
+    @Override
+    public void o〇(String url, Object... objects) {
+
+    }
+
+    @Override
+    public void O〇0(String url, Object... objects) {
+
+    }
+
+    @Override
+    public void oO0o8〇8(String url, Object... objects) {
+
+    }
+
+    @Override
+    public void OO0〇〇OO(String url, Object... objects) {
+
+    }
+
+    @Override
+    public void O8Oo0o080(String url, Object... objects) {
+
+    }
+
+    @Override
+    public void O0O00ooo(String url, Object... objects) {
+
+    }
+
+    @Override
+    public void O0〇888O(String url, Object... objects) {
+
+    }
+
+    @Override
+    public void o0oO0o0(String url, Object... objects) {
+
+    }
+
+    @Override
+    public void o0〇O0(String url, Object... objects) {
+
+    }
+
+    @Override
+    public void o〇0(String url, Object... objects) {
+
+    }
+
+    @Override
+    public void oO8OO0(String url, Object... objects) {
+
+    }
+
+    @Override
+    public void 〇〇O0o0(String url, Object... objects) {
+
+    }
+
+    /**
+     * Rotation stays off from creation until the player callback turns it on. Calling this again
+     * replaces orientationUtils and the button's click listener.
+     */
+    public void initOrientationUtils() {
+        orientationUtils = new OrientationUtils(this, getGSYVideoPlayer(), getOrientationOption());
+        //初始化不打开外部的横屏
+        orientationUtils.setEnable(false);
+
+        //视频全屏按钮
+        if (getGSYVideoPlayer().getFullscreenButton() != null) {
+            // Fullscreen is entered first, then the subclass hook runs.
+            getGSYVideoPlayer().getFullscreenButton().setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startFullscreen();
+                    GSYBaseActivityDetail.this.onFullscreenClick();
+                }
+            });
+        }
+    }
+
+    public abstract void onFullscreenClick();
+
+    /**
+     * 是否启用旋转
+     * @return 是否启用旋转
+     */
+    public abstract boolean isRotateEnabled();
+
+    /**
+     * 是否显示ActionBar
+     * @default true
+     * @return 是否显示ActionBar
+     */
+    public boolean isActionBarShown(){
+        // The default is passed to startWindowFullscreen and onConfigurationChanged. Subclasses
+        // override it to change both.
+        return true;
+    }
+
+    /**
+     * 是否显示StatusBar
+     * @default true
+     * @return 是否显示StatusBar
+     */
+    public boolean isStatusBarShown(){
+        return true;
+    }
+
+    /**
+     * 是否关闭自动旋转
+     * @return 是否关闭自动旋转
+     */
+    public boolean isNoAutoRotate(){
+        return false;
+    }
+
+
+    @NonNull
+    public RequestOptions getOptionBuilder() {
+        // Built on the first call, with the same instance returned afterwards. Glide's frame takes
+        // microseconds, so 1 * 1000 * 1000 picks the frame at 1 second.
+        if(optionBuilder == null){
+            // Lazy initialize
+            optionBuilder = new RequestOptions()
+            .frame(1 * 1000 * 1000L).o0oO0o0();
+        }
+        return optionBuilder;
+    }
+
+    /**
+     * 旋转配置，默认为空
+     */
+    public OrientationOption getOrientationOption() {
+        // This null is passed straight to the OrientationUtils constructor in
+        // initOrientationUtils.
+        return null;
+    }
+
+
+
+    public abstract GSYVideoOptionBuilder getVideoBuilder();
+    public abstract T getGSYVideoPlayer();
+}
