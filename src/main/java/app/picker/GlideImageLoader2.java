@@ -21,14 +21,14 @@ class GlideImageLoader2 implements ImageLoader {
         // override(size, size) requests a square bitmap, e.g. size 200 decodes to 200x200 pixels
         // whatever the view's size.
         com.bumptech.glide.Glide.with(context)
-                .o0oO0o0()
+                .asBitmap()
                 .load(sourceUri)
                 .apply(
                         new RequestOptions()
                                 .override(size, size)
-                                .O0(loadingDrawable) //一开始占位符,显示的图片
-                                .〇〇〇o8oo8O(errorDrawable) //出错的占位符,显示的图片
-                                .o0oO0o0()
+                                .placeholder(loadingDrawable) //一开始占位符,显示的图片
+                                .error(errorDrawable) //出错的占位符,显示的图片
+                                .centerCrop()
                 )
                 .into(imageView);
     }
@@ -37,13 +37,13 @@ class GlideImageLoader2 implements ImageLoader {
     public void loadUriPlaceholder(@NonNull Context context, @NonNull ImageView imageView, @NonNull Uri sourceUri, int loadingDrawable, int errorDrawable) {
         // With no override, Glide sizes the load from the ImageView's measured dimensions.
         com.bumptech.glide.Glide.with(context)
-                .o0oO0o0()
+                .asBitmap()
                 .load(sourceUri)
                 .apply(
                         new RequestOptions()
-                                .O0(loadingDrawable)
-                                .〇〇〇o8oo8O(errorDrawable)
-                                .o0oO0o0()
+                                .placeholder(loadingDrawable)
+                                .error(errorDrawable)
+                                .centerCrop()
                 )
                 .into(imageView);
     }
@@ -51,14 +51,14 @@ class GlideImageLoader2 implements ImageLoader {
     @Override
     public void loadUriSizedPlaceholder(@NonNull Context context, @NonNull ImageView imageView, @NonNull Uri sourceUri, int size, @DrawableRes int loadingDrawable, @DrawableRes int errorDrawable) {
         com.bumptech.glide.Glide.with(context)
-                .o0oO0o0()
+                .asBitmap()
                 .load(sourceUri)
                 .apply(
                         new RequestOptions()
                                 .override(size, size)
-                                .O0(loadingDrawable)
-                                .〇〇〇o8oo8O(errorDrawable)
-                                .o0oO0o0()
+                                .placeholder(loadingDrawable)
+                                .error(errorDrawable)
+                                .centerCrop()
                 )
                 .into(imageView);
     }
@@ -72,7 +72,7 @@ class GlideImageLoader2 implements ImageLoader {
                         new RequestOptions()
                                 .override(resize, maxSize)
                                 .priority(com.bumptech.glide.Priority.HIGH)
-                                .O8()
+                                .dontAnimate()
                 )
                 .into(imageView);
     }
@@ -81,13 +81,13 @@ class GlideImageLoader2 implements ImageLoader {
     public void loadUriResized(@NonNull Context context, int resizeX, int resizeY, @NonNull ImageView imageView, @NonNull Uri sourceUri) {
         // resizeX is the target width and resizeY the height.
         com.bumptech.glide.Glide.with(context)
-                .oO0()
+                .asDrawable()
                 .load(sourceUri)
                 .apply(
                         new RequestOptions()
                                 .override(resizeX, resizeY)
                                 .priority(com.bumptech.glide.Priority.HIGH)
-                                .O8()
+                                .dontAnimate()
                 )
                 .into(imageView);
     }

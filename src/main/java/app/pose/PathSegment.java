@@ -15,7 +15,7 @@ public class PathSegment {
     public int type;
 
 
-    public float[] values;
+    public float[] data;
 
     /**
      * Reads keys 0..size-1 with get(i), so keys must run contiguously from zero; a missing key
@@ -51,8 +51,8 @@ public class PathSegment {
         segment.height = height;
         segment.radius = radius;
         segment.type = type;
-        // Copies never share values; a null values array throws here.
-        segment.values = values.clone();
+        // Copies never share values; a null data array throws here.
+        segment.data = data.clone();
         return segment;
     }
 

@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class DialogDatabaseHelper private constructor() : SQLiteOpenHelper(APP.instance, DATABASE_NAME, null, DATABASE_VERSION) {
+class DialogDatabaseHelper private constructor() : SQLiteOpenHelper(APP.getInstance(), DATABASE_NAME, null, DATABASE_VERSION) {
 
     companion object {
         @Volatile

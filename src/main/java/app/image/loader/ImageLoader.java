@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.OO88u3007Ooo;
+import androidx.annotation.DrawableRes;
 
 /**
  * Interface for image loaders.
@@ -16,8 +16,8 @@ public interface ImageLoader {
                       @NonNull ImageView image,
                       @NonNull Uri uri,
                       int placeholderResourceId,
-                      @OO88u3007Ooo int width,
-                      @OO88u3007Ooo int height);
+                      @DrawableRes int width,
+                      @DrawableRes int height);
 
     /**
      * Takes two resource ids and no size. Both are ints and easy to swap.
@@ -25,8 +25,8 @@ public interface ImageLoader {
     void loadUriPlaceholder(@NonNull Context context,
                             @NonNull ImageView image,
                             @NonNull Uri uri,
-                            @OO88u3007Ooo int placeholderResourceId,
-                            @OO88u3007Ooo int placeholderResourceErrorId);
+                            @DrawableRes int placeholderResourceId,
+                            @DrawableRes int placeholderResourceErrorId);
 
     /**
      * Same parameter list as loadUriSized, so only the method name tells the two apart.
@@ -35,8 +35,8 @@ public interface ImageLoader {
                                  @NonNull ImageView image,
                                  @NonNull Uri uri,
                                  int placeholderResourceId,
-                                 @OO88u3007Ooo int width,
-                                 @OO88u3007Ooo int height);
+                                 @DrawableRes int width,
+                                 @DrawableRes int height);
 
     /**
      * Unlike the Uri methods above, the requested size comes before the view here and in

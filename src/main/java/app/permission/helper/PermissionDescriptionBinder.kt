@@ -15,7 +15,7 @@ import com.kongzue.dialogx.interfaces.OnBindView
  */
 class PermissionDescriptionBinder(
     private val desc: String,
-    private val permissions: List<PermissionHelper.PermissionInfo>,
+    private val permissions: List<PermissionInfo>,
     private val fragment: Fragment,
     private val grantedCallback: () -> Unit,
     private val deniedCallback: () -> Unit,

@@ -58,19 +58,19 @@ public class NormalSticker extends StickerGroup {
   }
 
   private void applyTouch(AnchorSticker stickers, PathSegment frame) {
-    if (frame == null || frame.values == null) {
+    if (frame == null || frame.data == null) {
       return;
     }
 
     // Landmark i sits at values[2i], values[2i+1] in -1..1, mapped to pixels: -1 gives 0, 1 gives
     // viewWidth.
-    float centerAX = frame.values[stickers.anchorIndex * 2] * 0.5f + 0.5f;
-    float centerAY = frame.values[stickers.anchorIndex * 2 + 1] * 0.5f + 0.5f;
+    float centerAX = frame.data[stickers.anchorIndex * 2] * 0.5f + 0.5f;
+    float centerAY = frame.data[stickers.anchorIndex * 2 + 1] * 0.5f + 0.5f;
     centerAX *= viewWidth;
     centerAY *= viewHeight;
 
-    float centerBX = frame.values[stickers.targetIndex * 2] * 0.5f + 0.5f;
-    float centerBY = frame.values[stickers.targetIndex * 2 + 1] * 0.5f + 0.5f;
+    float centerBX = frame.data[stickers.targetIndex * 2] * 0.5f + 0.5f;
+    float centerBY = frame.data[stickers.targetIndex * 2 + 1] * 0.5f + 0.5f;
     centerBX *= viewWidth;
     centerBY *= viewHeight;
 
@@ -81,8 +81,8 @@ public class NormalSticker extends StickerGroup {
     float dstAX = 0;
     float dstAY = 0;
     for (int j = 0; j < stickers.pointIndices.length; j++) {
-      dstAX += (frame.values[stickers.pointIndices[j] * 2] * 0.5f + 0.5f) * viewWidth;
-      dstAY += (frame.values[stickers.pointIndices[j] * 2 + 1] * 0.5f + 0.5f) * viewHeight;
+      dstAX += (frame.data[stickers.pointIndices[j] * 2] * 0.5f + 0.5f) * viewWidth;
+      dstAY += (frame.data[stickers.pointIndices[j] * 2 + 1] * 0.5f + 0.5f) * viewHeight;
     }
     // pointIndices must be non-empty; an empty array gives 0/0, which is NaN.
     dstAX /= stickers.pointIndices.length;

@@ -7,7 +7,7 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.u300788OO800;
+import androidx.annotation.VisibleForTesting;
 
 import java.lang.ref.WeakReference;
 import java.util.Objects;
@@ -24,7 +24,7 @@ public class RunnableHandler {
     private Lock lock = new ReentrantLock();
 
     // 头结点，所有待执行的 Runnable 以双向链表形式挂在其后
-    @u300788OO800
+    @VisibleForTesting
     final RunnableNode head = new RunnableNode(lock, null);
     private final CallbackHandler handler;
 

@@ -64,13 +64,13 @@ public final class ActivityCameraV2Binding implements ViewBinding {
     // Each lookup sets id first, so a break leaves id naming the first view that was not found.
     // Later views are not searched.
     missingId: {
-      id = R.id_2.fragment_container;
+      id = R.id.fragment_container;
       FrameLayout fragmentContainer = rootView.findViewById(id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
-      id = R.id_2.view_safety_area;
+      id = R.id.view_safety_area;
       View viewSafetyArea = rootView.findViewById(id);
       if (viewSafetyArea == null) {
         break missingId;

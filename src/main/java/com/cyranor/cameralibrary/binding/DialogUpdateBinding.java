@@ -93,25 +93,25 @@ public final class DialogUpdateBinding implements ViewBinding {
       // ClassCastException before any child is searched.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = R.id_2.etContent;
+      id = R.id.etContent;
       EditText etContent = rootView.findViewById(id);
       if (etContent == null) {
         break missingId;
       }
 
-      id = R.id_2.ivBack;
+      id = R.id.ivBack;
       ImageView ivBack = rootView.findViewById(id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.id_2.llComplete;
+      id = R.id.llComplete;
       LinearLayout llComplete = rootView.findViewById(id);
       if (llComplete == null) {
         break missingId;
       }
 
-      id = R.id_2.scrollView;
+      id = R.id.scrollView;
       // Despite its name, this field is held as a FrameLayout. The view with this ID must be a
       // FrameLayout or subclass, or the assignment throws ClassCastException.
       FrameLayout scrollView = rootView.findViewById(id);
@@ -119,13 +119,13 @@ public final class DialogUpdateBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.titleBar;
+      id = R.id.titleBar;
       FrameLayout titleBar = rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = R.id_2.tvBtnText;
+      id = R.id.tvBtnText;
       TextView tvBtnText = rootView.findViewById(id);
       if (tvBtnText == null) {
         break missingId;

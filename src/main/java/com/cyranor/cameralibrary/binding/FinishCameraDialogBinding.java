@@ -63,13 +63,13 @@ public final class FinishCameraDialogBinding implements ViewBinding {
     // id always holds the ID just searched. A break reports the first missing view, and rvList is
     // not searched if btComplete is missing.
     missingId: {
-      id = R.id_2.btComplete;
+      id = R.id.btComplete;
       Button btComplete = rootView.findViewById(id);
       if (btComplete == null) {
         break missingId;
       }
 
-      id = R.id_2.rvList;
+      id = R.id.rvList;
       RecyclerView rvList = rootView.findViewById(id);
       if (rvList == null) {
         break missingId;

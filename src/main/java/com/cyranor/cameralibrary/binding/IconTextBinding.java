@@ -62,13 +62,13 @@ public final class IconTextBinding implements ViewBinding {
     // On a break, id names the first view not found. txtIcon is not searched when imgIcon is
     // missing.
     missingId: {
-      id = R.id_2.imgIcon;
+      id = R.id.imgIcon;
       ImageView imgIcon = rootView.findViewById(id);
       if (imgIcon == null) {
         break missingId;
       }
 
-      id = R.id_2.txtIcon;
+      id = R.id.txtIcon;
       TextView txtIcon = rootView.findViewById(id);
       if (txtIcon == null) {
         break missingId;

@@ -67,13 +67,13 @@ public final class PreviewBeautyItemBinding implements ViewBinding {
     // Lookups run in field order. The first null ends the block with id set to that view's ID for
     // the error message.
     missingId: {
-      id = R.id_2.item_beauty_name;
+      id = R.id.item_beauty_name;
       TextView beautyName = rootView.findViewById(id);
       if (beautyName == null) {
         break missingId;
       }
 
-      id = R.id_2.item_beauty_panel;
+      id = R.id.item_beauty_panel;
       ImageView beautyPanel = rootView.findViewById(id);
       if (beautyPanel == null) {
         break missingId;

@@ -99,55 +99,55 @@ public final class PreviewTopbarBinding implements ViewBinding {
     // Each lookup sets id before searching. On the first null, the block exits and the error names
     // that view.
     missingId: {
-      id = R.id_2.btn_close;
+      id = R.id.btn_close;
       Button btnClose = rootView.findViewById(id);
       if (btnClose == null) {
         break missingId;
       }
 
-      id = R.id_2.btn_effect;
+      id = R.id.btn_effect;
       LinearLayout btnEffect = rootView.findViewById(id);
       if (btnEffect == null) {
         break missingId;
       }
 
-      id = R.id_2.btn_select_music;
+      id = R.id.btn_select_music;
       LinearLayout btnSelectMusic = rootView.findViewById(id);
       if (btnSelectMusic == null) {
         break missingId;
       }
 
-      id = R.id_2.btn_setting;
+      id = R.id.btn_setting;
       LinearLayout btnSetting = rootView.findViewById(id);
       if (btnSetting == null) {
         break missingId;
       }
 
-      id = R.id_2.btn_speed;
+      id = R.id.btn_speed;
       LinearLayout btnSpeed = rootView.findViewById(id);
       if (btnSpeed == null) {
         break missingId;
       }
 
-      id = R.id_2.btn_switch;
+      id = R.id.btn_switch;
       LinearLayout btnSwitch = rootView.findViewById(id);
       if (btnSwitch == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_switch;
+      id = R.id.iv_switch;
       ImageView ivSwitch = rootView.findViewById(id);
       if (ivSwitch == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_music_name;
+      id = R.id.tv_music_name;
       TextView tvMusicName = rootView.findViewById(id);
       if (tvMusicName == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_speed_text;
+      id = R.id.tv_speed_text;
       TextView tvSpeedText = rootView.findViewById(id);
       if (tvSpeedText == null) {
         break missingId;
