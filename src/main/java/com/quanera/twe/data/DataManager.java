@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
 import com.quanera.twe.BaseApplication;
-import com.quanera.twe.base.ActionCallbacks;
+import com.quanera.twe.contract.ActionCallbacks;
 import com.quanera.twe.http.HttpClient;
 import com.quanera.twe.http.callback.DataCallback;
 import com.quanera.twe.http.callback.NetCallback;

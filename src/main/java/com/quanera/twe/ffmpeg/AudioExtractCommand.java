@@ -1,6 +1,6 @@
 package com.quanera.twe.ffmpeg;
 
-import com.quanera.twe.net.callback.NetCallback;
+import com.quanera.twe.http.callback.NetCallback;
 
 public class AudioExtractCommand extends FFmpegCommand {
     public AudioExtractCommand(String inPath, String outPath, NetCallback callback) {

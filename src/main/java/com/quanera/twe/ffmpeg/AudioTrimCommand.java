@@ -1,9 +1,9 @@
 package com.quanera.twe.ffmpeg;
 
-import com.quanera.twe.net.callback.NetCallback;
+import com.quanera.twe.http.callback.NetCallback;
 import com.quanera.twe.utils.CommonConfig;
 
-import logging.util.log.LogUtil;
+import common.util.log.LogUtil;
 
 public class AudioTrimCommand extends FFmpegCommand {
     public AudioTrimCommand(String inPath, String startTime, String trimmingTime, final NetCallback callback) {

@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.text.TextUtils;
 
 import com.arthenica.ffmpegkit.FFmpegKit;
-import com.quanera.twe.net.callback.NetCallback;
+import com.quanera.twe.http.callback.NetCallback;
 import com.quanera.twe.ffmpeg.ConvertCallback;
 
 import java.io.IOException;

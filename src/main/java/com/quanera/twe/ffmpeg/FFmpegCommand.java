@@ -9,12 +9,12 @@ import com.arthenica.ffmpegkit.ReturnCode;
 import com.arthenica.ffmpegkit.SessionState;
 import com.arthenica.ffmpegkit.Statistics;
 import com.arthenica.ffmpegkit.StatisticsCallback;
-import com.quanera.twe.base.ActionCallbacks;
-import com.quanera.twe.base.BaseView;
+import com.quanera.twe.contract.ActionCallbacks;
+import com.quanera.twe.contract.BaseView;
 import com.quanera.twe.ffmpeg.ConvertCallback;
 import com.quanera.twe.utils.GsonUtils;
 
-import logging.util.log.LogUtil;
+import common.util.log.LogUtil;
 
 public class FFmpegCommand implements ActionCallbacks, BaseView {
     protected FFmpegSession session;
@@ -31,7 +31,7 @@ public class FFmpegCommand implements ActionCallbacks, BaseView {
             if (mSessionState == SessionState.COMPLETED) {
                 callback.onSuccess(returnCode.getValue(), mSession.getOutput());
             } else if (mSessionState == SessionState.FAILED) {
-                callback.onError(returnCode.getValue(), mSession.o〇0());
+                callback.onError(returnCode.getValue(), mSession.getFailStackTrace());
             }
         }
         this.session = mSession;
@@ -47,12 +47,12 @@ public class FFmpegCommand implements ActionCallbacks, BaseView {
                             SessionState mSessionState = session.getState();
                             ReturnCode returnCode = session.getReturnCode();
                             LogUtil.log(GsonUtils.beanToJson(session));
-                            LogUtil.log(String.format("FFmpeg process exited with state %s and rc %s %s cmd::%s", mSessionState, returnCode, session.o〇0(), cmd));
+                            LogUtil.log(String.format("FFmpeg process exited with state %s and rc %s %s cmd::%s", mSessionState, returnCode, session.getFailStackTrace(), cmd));
                             if (callback != null) {
                                 if (mSessionState == SessionState.COMPLETED) {
                                     callback.onSuccess(returnCode.getValue(), session.getOutput());
                                 } else if (mSessionState == SessionState.FAILED) {
-                                    callback.onError(returnCode.getValue(), session.o〇0());
+                                    callback.onError(returnCode.getValue(), session.getFailStackTrace());
                                 }
                             }
                         });

@@ -6,7 +6,7 @@ import com.quanera.twe.utils.FileUtil;
 
 import java.util.List;
 
-import logging.util.log.LogUtil;
+import common.util.log.LogUtil;
 
 public class VideoConcatCommand extends FFmpegCommand {
     String listFilePath = CommonConfig.getTmpPath2() + "joint_video.txt";

@@ -8,7 +8,7 @@ import com.quanera.twe.BaseApplication;
 import java.io.File;
 import java.util.UUID;
 
-import common.utils.log.LogUtil;
+import common.util.log.LogUtil;
 
 /**
  * Builds file paths under two roots. mRootPath is "aitwe" on external storage and can be moved to

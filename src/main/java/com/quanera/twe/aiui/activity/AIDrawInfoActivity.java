@@ -31,7 +31,7 @@ import com.quanera.twe.utils.PermissionUtils;
 import com.quanera.twe.utils.StringUtil;
 import com.quanera.twe.utils.UmengUtil;
 import com.quanera.twe.utils.Utils;
-import logging.core.util.LogUtil;
+import common.util.log.LogUtil;
 
 import java.util.ArrayList;
 
@@ -82,7 +82,7 @@ public class AIDrawInfoActivity extends BaseActivity {
         String name =  TimeUtil.generateFileName()+ "." + FileUtil.getExtensionNameFromUrl(imagePath);
         downloadManager.download(imagePath, path, name, new DownloadCallbacks.DownloadListener() {
             @Override
-            public void onSuccess() {
+            public void onSuccess(String savedPath) {
                 // path and name are joined with no separator, so the works path must already end
                 // with one.
                 LogUtil.logInfo(path + name);

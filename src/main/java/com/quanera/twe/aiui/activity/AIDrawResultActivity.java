@@ -26,7 +26,7 @@ import com.quanera.twe.utils.FileUtil;
 import com.quanera.twe.utils.GsonUtils;
 import com.quanera.twe.utils.PermissionUtils;
 import com.quanera.twe.utils.Utils;
-import logging.core.util.LogUtil;
+import common.util.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -133,7 +133,7 @@ public class AIDrawResultActivity extends BaseActivity {
         String name =  TimeUtil.generateFileName()+ "." + FileUtil.getExtensionNameFromUrl(url);
         downloadManager.download(url, path, name, new DownloadCallbacks.DownloadListener() {
             @Override
-            public void onSuccess() {
+            public void onSuccess(String savedPath) {
                 LogUtil.logInfo(path + name);
                 // 写入媒体库
                 FileUtil.saveToMediaStore(AIDrawResultActivity.this,path + name, "image/*");

@@ -99,12 +99,12 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     protected void applyImmersionBar(View view, boolean fitsSystemWindows, boolean isDarkFont) {
         ImmersionBar.with(this)
-                .〇OO80o(view)
-                .O0O80088(fitsSystemWindows)
-                .〇〇o(fitsSystemWindows)
-                .OoOo〇(isDarkFont)
-                .o8Oo(16)
-                .O00OO88();
+                .titleBar(view)
+                .fitsSystemWindows(fitsSystemWindows)
+                .keyboardEnable(fitsSystemWindows)
+                .statusBarDarkFont(isDarkFont)
+                .keyboardMode(16)
+                .init();
     }
 
     protected void applyImmersionBarWithoutFade(View view) {
@@ -217,11 +217,11 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     protected void applyImmersionBarToView(View view, boolean setStatusBarColor, boolean autoDarkModeEnable) {
         ImmersionBar.with(this)
-                .O〇OO(view)
-                .O0O80088(setStatusBarColor)
-                .〇〇o(setStatusBarColor)
-                .OoOo〇(autoDarkModeEnable)
-                .o8Oo(16)
-                .O00OO88();
+                .titleBarMarginTop(view)
+                .fitsSystemWindows(setStatusBarColor)
+                .keyboardEnable(setStatusBarColor)
+                .statusBarDarkFont(autoDarkModeEnable)
+                .keyboardMode(16)
+                .init();
     }
 }

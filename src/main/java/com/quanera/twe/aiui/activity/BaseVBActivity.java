@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewbinding.ViewBinding;
 
-import com.dylanc.viewbinding.Oo_2;
+import com.dylanc.viewbinding.base.ViewBindingUtil;
 import com.gyf.immersionbar.ImmersionBar;
 import com.fenvero.common.SessionHolder;
 import com.quanera.twe.BaseApplication;
@@ -26,7 +26,7 @@ import com.quanera.twe.R;
 import com.quanera.twe.aiui.dialog.LoadingDialog;
 import com.quanera.twe.utils.Utils;
 
-import common.log.util.LogUtil;
+import common.util.log.LogUtil;
 import me.jessyan.autosize.AutoSize;
 import me.jessyan.autosize.AutoSizeCompat;
 
@@ -45,6 +45,14 @@ public abstract class BaseVBActivity<VB extends ViewBinding> extends AppCompatAc
      * Returns null once onDestroy has run, or when binding creation failed.
      */
     public VB getBinding2(){
+        return binding;
+    }
+
+    public VB getBinding() {
+        return binding;
+    }
+
+    public VB getViewBinding() {
         return binding;
     }
 
@@ -72,7 +80,7 @@ public abstract class BaseVBActivity<VB extends ViewBinding> extends AppCompatAc
         // If creating the binding throws, the error is only logged: binding stays null, no content
         // view is set, and init still runs.
         try {
-            binding = Oo_2.〇〇ooO80(this, getLayoutInflater());
+            binding = ViewBindingUtil.inflateWithGeneric(this, getLayoutInflater());
             setContentView(binding.getRoot());
         } catch (Exception e) {
             LogUtil.e(e.getMessage());
@@ -137,12 +145,12 @@ public abstract class BaseVBActivity<VB extends ViewBinding> extends AppCompatAc
 
     protected void applyImmersionBar(View view, boolean fitsSystemWindows, boolean darkFont) {
         ImmersionBar.with(this)
-                .〇OO80o(view)
-                .O0O80088(fitsSystemWindows)
-                .〇〇o(fitsSystemWindows)
-                .OoOo〇(darkFont)
-                .o8Oo(16)
-                .O00OO88();
+                .titleBar(view)
+                .fitsSystemWindows(fitsSystemWindows)
+                .keyboardEnable(fitsSystemWindows)
+                .statusBarDarkFont(darkFont)
+                .keyboardMode(16)
+                .init();
     }
 
     protected void applyImmersionBarWithoutFade(View view) {
@@ -159,12 +167,12 @@ public abstract class BaseVBActivity<VB extends ViewBinding> extends AppCompatAc
 
     protected void applyImmersionBarOnView(View view, boolean fitsSystemWindows, boolean fadeOnKeyboard) {
         ImmersionBar.with(this)
-                .O〇OO(view)
-                .O0O80088(fitsSystemWindows)
-                .〇〇o(fitsSystemWindows)
-                .OoOo〇(fadeOnKeyboard)
-                .o8Oo(16)
-                .O00OO88();
+                .titleBarMarginTop(view)
+                .fitsSystemWindows(fitsSystemWindows)
+                .keyboardEnable(fitsSystemWindows)
+                .statusBarDarkFont(fadeOnKeyboard)
+                .keyboardMode(16)
+                .init();
     }
 
 

@@ -8,7 +8,7 @@ import com.quanera.twe.contract.BaseView;
 import com.quanera.twe.aiui.dialog.LoadingDialog;
 import com.quanera.twe.ffmpeg.FfmpegTask;
 
-import common.log.util.LogUtil;
+import common.util.log.LogUtil;
 
 /**
  * Adds cancellation of a running ffmpeg task when the loading dialog is cancelled.

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import applog.util.core.LogUtil;
+import common.util.log.LogUtil;
 
 import butterknife.BindView;
 import butterknife.OnClick;

@@ -115,11 +115,11 @@ public class HistoryRecordsActivity extends BaseActivity {
     protected void initView() {
         mTitle.setText("历史记录");
         // 配置状态栏
-        ImmersionBar.with(this).〇OO80o(mRootLl)
-                .O0O80088(true)
-                .〇〇o(true)
-                .OoOo〇(true)
-                .o8Oo(16)
+        ImmersionBar.with(this).titleBar(mRootLl)
+                .fitsSystemWindows(true)
+                .keyboardEnable(true)
+                .statusBarDarkFont(true)
+                .keyboardMode(16)
                 .init();
 
         // 初始化历史记录

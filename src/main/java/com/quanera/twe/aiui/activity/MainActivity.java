@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.oOOoo8;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -37,7 +37,7 @@ import com.quanera.twe.data.ActivationManager;
 import com.quanera.twe.data.UserManager;
 import com.quanera.twe.data.VersionChecker;
 import com.quanera.twe.event.RefreshEvent;
-import com.quanera.twe.manager.AnchorManager;
+import com.quanera.twe.anchor.AnchorManager;
 import com.quanera.twe.service.BackgroundService;
 import com.quanera.twe.utils.CommonConfig;
 import com.quanera.twe.utils.CommonSetting;
@@ -53,7 +53,7 @@ import com.xiaomi.gamecenter.appjoint.OnAlertListener;
 import com.xiaomi.gamecenter.appjoint.OnInitProcessListener;
 import com.xiaomi.gamecenter.appjoint.entry.MiAppInfo;
 
-import app.util.log.LogUtil;
+import common.util.log.LogUtil;
 
 import java.util.ArrayList;
 
@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity implements OnAlertListener {
 
         MiCommplatform.Init(this, appInfo, new OnInitProcessListener() {
             @Override
-            public void finishInitProcess(int result, @oOOoo8 String message) {
+            public void finishInitProcess(int result, @Nullable String message) {
                 // -2001 means init succeeded
                 if (result != -2001) {
                     LogUtil.log("初始化失败(请检查是否已配计费):" + message);
@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity implements OnAlertListener {
      * Logs the alert. ext is appended after "|" only when it is non-empty.
      */
     @Override
-    public void onAlert(int code, @oOOoo8 String val, @oOOoo8 String ext) {
+    public void onAlert(int code, @Nullable String val, @Nullable String ext) {
         LogUtil.log("返回代码:" + code + "\n返回信息:" + val + (TextUtils.isEmpty(ext) ? "" : ("|" + ext)));
     }
 

@@ -26,7 +26,7 @@ public class PCActivity extends BaseActivity {
 
     private void onCopyLinkClicked(View view) {
         // Copies whatever linkTv currently shows, not a fresh value from ServerConfig.
-        ClipboardHelper.getInstance().copy(this, linkTv.getText().toString());
+        ClipboardHelper.getInstance().copyText(this, linkTv.getText().toString());
     }
 
     private void onBackClicked(View view) {

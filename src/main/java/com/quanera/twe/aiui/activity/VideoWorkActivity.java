@@ -20,7 +20,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.dmcbig.mediapicker.PickerActivity;
 import com.dmcbig.mediapicker.entity.Media;
 import com.quanera.baseutils.image.ImageLoadHelper;
-import com.quanera.twe.common.callback.NetCallback;
+import com.quanera.twe.http.callback.NetCallback;
 import com.quanera.twe.R;
 import com.quanera.twe.db.DBManager;
 import com.quanera.twe.ffmpeg.ConvertCallback;
@@ -35,7 +35,7 @@ import com.quanera.twe.utils.Utils;
 import com.quanera.twe.video.SampleCoverVideo;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
-import appkit.util.log.LogUtil;
+import common.util.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +108,7 @@ public class VideoWorkActivity extends GSYBaseActivityDetail<SampleCoverVideo> {
                                     mVideoPlayer.release();
                                     selectedMedia = mResultList2.get(0);
                                     ((RequestBuilder) Glide.with(VideoWorkActivity.this)
-                                            .load(selectedMedia.oO〇0〇888)
+                                            .load(selectedMedia.path)
                                             .O0(android.R.color.darker_gray))
                                             .into(thumbImageView);
                                 }
@@ -190,7 +190,7 @@ public class VideoWorkActivity extends GSYBaseActivityDetail<SampleCoverVideo> {
         super.onDestroy();
         // Restores the global show type on leaving this screen.
         GSYVideoType.setShowType(0);
-        com.shuyu.gsyvideoplayer.o8u30070u3007_2.oO8OO0();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
     }
 
     @Override

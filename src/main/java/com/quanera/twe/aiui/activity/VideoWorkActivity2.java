@@ -108,7 +108,7 @@ public class VideoWorkActivity2 extends GSYBaseActivityDetail<SampleCoverVideo> 
                                     mVideoPlayer.release();
                                     selectedMedia = mediaList.get(0);
                                     Glide.with(VideoWorkActivity2.this)
-                                            .load(selectedMedia.oO〇0〇888)
+                                            .load(selectedMedia.path)
                                             .O0(android.R.color.darker_gray)
                                             .into(coverView);
                                 }
@@ -336,7 +336,7 @@ public class VideoWorkActivity2 extends GSYBaseActivityDetail<SampleCoverVideo> 
         // The show type is a global setting, so it is reset here rather than carried into other
         // players.
         GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_DEFAULT);
-        com.shuyu.gsyvideoplayer.o8u30070u3007_2.oO8OO0();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
     }
 
     @Override

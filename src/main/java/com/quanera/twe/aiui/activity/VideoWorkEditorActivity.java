@@ -38,7 +38,7 @@ import com.quanera.twe.network.bean.DBWorkInfo;
 import com.quanera.twe.network.bean.PaintingStyleBean;
 import com.quanera.twe.network.bean.StoryboardBean;
 import com.quanera.twe.network.bean.TextBean;
-import com.quanera.twe.prompt.PromptFilter;
+import com.quanera.twe.anchor.PromptFilter;
 import com.quanera.twe.utils.FileUtil;
 import com.quanera.twe.utils.GsonUtils;
 import com.quanera.twe.utils.PermissionUtils;
@@ -48,7 +48,7 @@ import com.quanera.twe.utils.Utils;
 import com.quanera.twe.video.SampleCoverVideo;
 import com.quanera.twe.widget.ChineseNumberEditText;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
-import logging.util.core.LogUtil;
+import common.util.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -185,7 +185,7 @@ public class VideoWorkEditorActivity extends GSYBaseActivityDetail<SampleCoverVi
                 StoryboardBean bean = data.getData().get(0);
                 DownloadManager.getInstance().download(bean.getPicUrl(), workInfo.getSaveImagePath(), index + "", new DownloadCallbacks.DownloadListener() {
                     @Override
-                    public void onSuccess(String path, String message) {
+                    public void onSuccess(String path) {
                         List<String> imgList = workInfo.getImages();
                         // The slot is replaced by index, so getImages() must be at least as long
                         // as the thumbnail list built from getSaveImagePathAsList(); otherwise
@@ -414,6 +414,6 @@ public class VideoWorkEditorActivity extends GSYBaseActivityDetail<SampleCoverVi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.shuyu.gsyvideoplayer.o8u30070u3007_2.oO8OO0();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
     }
 }

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import Oo.Oo0.o8O.o8u30070u3007.Oo0u30078_2;
 import com.chad.library.u30070u3007oO08.Oo0.oO8u3007;
 import com.dmcbig.mediapicker.entity.Media;
 import com.google.gson.Gson;
@@ -68,7 +67,7 @@ public class VideoWorkEditorActivity2 extends GSYBaseActivityDetail<SampleCoverV
     ArrayList<StoryboardBean> storyboards;
     private Media selectedMedia;
 
-    Oo0u30078_2 netCall;
+    HttpClient.Call netCall;
     private final String umengPageName = "修改视频-制作";
 
     private void onStoryboardClick(oO8u3007 adapter, View view, int position) {
@@ -273,7 +272,7 @@ public class VideoWorkEditorActivity2 extends GSYBaseActivityDetail<SampleCoverV
         super.onDestroy();
         // Cancels any request still pending so its callback does not touch a destroyed screen.
         HttpClient.cancel(netCall);
-        com.shuyu.gsyvideoplayer.o8u30070u3007_2.oO8OO0();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
     }
 
     /**

@@ -21,7 +21,7 @@ import com.quanera.twe.aiui.fragment.OnlineMusicFragment;
 import com.quanera.twe.network.bean.BgMusicItem;
 import com.quanera.twe.network.bean.BgMusicItems;
 import com.quanera.twe.data.UserManager;
-import com.quanera.twe.download.DownloadManager;
+import com.quanera.twe.data.DownloadManager;
 import com.quanera.twe.download.DownloadTask;
 import com.quanera.twe.player.MusicPlayer;
 import com.quanera.twe.utils.CommonConfig;
@@ -30,7 +30,7 @@ import com.quanera.twe.utils.SPUtils;
 import com.quanera.twe.utils.StringUtil;
 import com.quanera.twe.utils.Utils;
 
-import logger.core.log.LogUtil;
+import common.util.log.LogUtil;
 
 /**
  * Adapter for the online background-music list. Each instance owns one MusicPlayer and, in its

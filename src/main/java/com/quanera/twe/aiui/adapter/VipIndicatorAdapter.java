@@ -28,24 +28,24 @@ public class VipIndicatorAdapter extends IndicatorAdapter {
 		final TextView imageView = (TextView) commonPagerTitleView.findViewById(R.id.indicator_ima);
 		commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
 			@Override
-			public void o8〇0〇(int index, int totalCount) {
+			public void onSelected(int index, int totalCount) {
 				imageView.setVisibility(View.VISIBLE);
 				textView.setVisibility(View.GONE);
 			}
 			
 			@Override
-			public void Oo0(int index, int totalCount) {
+			public void onDeselected(int index, int totalCount) {
 				imageView.setVisibility(View.GONE);
 				textView.setVisibility(View.VISIBLE);
 			}
 			
 			@Override
-			public void Oo(int index, int totalCount, float fraction, boolean leftToRight) {
+			public void onLeave(int index, int totalCount, float fraction, boolean leftToRight) {
 			
 			}
 			
 			@Override
-			public void 〇0〇oO08(int index, int totalCount, float fraction, boolean leftToRight) {
+			public void onEnter(int index, int totalCount, float fraction, boolean leftToRight) {
 			
 			}
 		});

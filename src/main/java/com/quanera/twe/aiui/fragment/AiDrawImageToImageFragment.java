@@ -36,7 +36,7 @@ import com.quanera.baseutils.image.ImageLoadHelper;
 import com.quanera.twe.http.HttpClient;
 import com.quanera.twe.http.TaskReporter;
 import com.quanera.twe.http.callback.DataCallback;
-import com.quanera.twe.http.callback.FloxboxItemListener;
+import com.quanera.twe.common.listener.FloxboxItemListener;
 import com.quanera.twe.http.callback.NetCallback;
 import com.quanera.twe.R;
 import com.quanera.twe.aiui.activity.AIDrawInfoActivity;
@@ -67,7 +67,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import app.log.util.LogUtil;
+import common.util.log.LogUtil;
 
 public class AiDrawImageToImageFragment extends BaseFragment {
     @BindView(R.id.nested_scrollview)
@@ -161,7 +161,7 @@ public class AiDrawImageToImageFragment extends BaseFragment {
                 if (s.length()>maxInputLength){
                     s= s.substring(0, maxInputLength);
                     mInputEt.setText(s);
-                    AgreementDialogs.show(requireActivity(),null,"您输入的字数超过最大支持字数" + maxInputLength + "字，已经为您截短！");
+                    AgreementDialogs.showDialog(requireActivity(),null,"您输入的字数超过最大支持字数" + maxInputLength + "字，已经为您截短！");
                 }
                 mNumberTv.setText(s.length() + "/" + maxInputLength);
             }
@@ -246,7 +246,7 @@ public class AiDrawImageToImageFragment extends BaseFragment {
         // adapter.
         if (styleDialog == null) {
             (styleDialog = new BottomDialog.Builder<>(context))
-                    .setLayout(R.layout.dialog_select_ai_style)
+                    .setContentView(R.layout.dialog_select_ai_style)
                     .setGravity(Gravity.BOTTOM)
                     .setAnimStyle(R.style.BottomAnimStyle)
                     .setCancelable(true)
@@ -325,7 +325,7 @@ public class AiDrawImageToImageFragment extends BaseFragment {
             showLoading("生成中...");
             // Each submission uploads the image under a fresh random name.
             UUID uuid = UUID.randomUUID();
-            UploadManager.getInstance(requireActivity()).uploadFile(requireActivity(),selectedMedia.get(0).path, uuid.toString(), new NetCallback() {
+            UploadManager.getInstance(requireActivity()).upload(requireActivity(),selectedMedia.get(0).path, uuid.toString(), new NetCallback() {
                 @Override
                 public void onFailed(String s) {
                     LogUtil.logDebug(s);
@@ -396,7 +396,7 @@ public class AiDrawImageToImageFragment extends BaseFragment {
             @Tag("refresh")
     })
     public void onRefresh(RefreshEvent event) {
-        event.tag.equals("userinfo");
+        event.type.equals("userinfo");
     }
 
     @OnClick({R.id.up_image_iv, R.id.submit_gv,R.id.clear_tv})

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.quanera.twe.core.base.NetCallback;
-import com.quanera.twe.core.HttpClient;
+import com.quanera.twe.http.callback.NetCallback;
+import com.quanera.twe.http.HttpClient;
 import com.quanera.twe.viewbinding.AiDrawListBinding;
 import com.quanera.twe.aiui.activity.AIDrawInfoActivity;
 import com.quanera.twe.aiui.adapter.rv.AiDrawAdapter;
@@ -22,14 +22,14 @@ import com.quanera.twe.network.bean.AiDrawInfo2;
 import com.quanera.twe.network.bean.BaseNetListBean;
 import com.quanera.twe.utils.GsonUtils;
 import com.quanera.twe.utils.Utils;
-import com.scwang.smartrefresh.layout.Oo.Oo0u30078_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.u30070u3007oO08.u3007oOOo8;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.util.core.LogUtil;
+import common.util.log.LogUtil;
 
 /**
  * Two-column staggered list of draw items for one type id, ten per page; views and the first
@@ -61,15 +61,15 @@ public class AiDrawListFragment extends BaseBindingFragment<AiDrawListBinding> {
      * One callback advances to the next page, the other resets to page 1; both go through
      * loadData.
      */
-    private final Oo0u30078_2 refreshListener = new Oo0u30078_2() {
+    private final OnRefreshLoadMoreListener refreshListener = new OnRefreshLoadMoreListener() {
         @Override
-        public void 〇o0008(@NonNull u3007oOOo8 refreshLayout) {
+        public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             currentPage++;
             loadData(currentPage);
         }
 
         @Override
-        public void 〇o08〇8888(@NonNull u3007oOOo8 refreshLayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             currentPage = 1;
             loadData(currentPage);
         }
@@ -95,14 +95,14 @@ public class AiDrawListFragment extends BaseBindingFragment<AiDrawListBinding> {
                 if (listBean != null && listBean.getData() != null) {
                     if (i == 1) {
                         adapter.setData(listBean.getData().getList());
-                        smartRefreshLayout.oO0();
+                        smartRefreshLayout.finishRefresh();
                     } else {
                         if (!listBean.getData().getList().isEmpty()) {
                             adapter.addData(listBean.getData().getList());
-                            smartRefreshLayout.〇o8();
+                            smartRefreshLayout.finishLoadMore();
                         } else {
                             currentPage--;
-                            smartRefreshLayout.OO0〇〇OO();
+                            smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
                 } else {
@@ -110,7 +110,7 @@ public class AiDrawListFragment extends BaseBindingFragment<AiDrawListBinding> {
                     // page-1 load leaves the list as it was.
                     if (i != 1) {
                         currentPage--;
-                        smartRefreshLayout.OO0〇〇OO();
+                        smartRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
             }
@@ -131,7 +131,7 @@ public class AiDrawListFragment extends BaseBindingFragment<AiDrawListBinding> {
 
         recyclerView = binding.recyclerView;
         smartRefreshLayout = binding.smartRefreshLayout;
-        smartRefreshLayout.o8〇0〇(true);
+        smartRefreshLayout.setEnableLoadMore(true);
 
         adapter = new AiDrawAdapter(requireContext());
         adapter.setOnItemClickListener(new ItemClickListeners.OnItemClickListener
@@ -163,9 +163,9 @@ public class AiDrawListFragment extends BaseBindingFragment<AiDrawListBinding> {
             }
         });
 
-        smartRefreshLayout.o8〇0〇(true);
-        smartRefreshLayout.OO8O(refreshListener);
-        smartRefreshLayout.O8O0O8〇();
+        smartRefreshLayout.setEnableLoadMore(true);
+        smartRefreshLayout.setOnRefreshLoadMoreListener(refreshListener);
+        smartRefreshLayout.autoRefresh();
     }
 
     @Override

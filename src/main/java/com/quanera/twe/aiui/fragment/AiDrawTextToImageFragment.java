@@ -30,11 +30,11 @@ import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
-import com.quanera.twe.net.EventReporter;
-import com.quanera.twe.net.callback.DataCallback;
-import com.quanera.twe.net.callback.FloxboxItemListener;
-import com.quanera.twe.net.callback.NetCallback;
-import com.quanera.twe.net.ApiRequest;
+import com.quanera.twe.http.TaskReporter;
+import com.quanera.twe.http.callback.DataCallback;
+import com.quanera.twe.common.listener.FloxboxItemListener;
+import com.quanera.twe.http.callback.NetCallback;
+import com.quanera.twe.http.HttpClient;
 import com.quanera.twe.R;
 import com.quanera.twe.aiui.activity.AIDrawCursesActivity;
 import com.quanera.twe.aiui.activity.AIDrawInfoActivity;
@@ -63,7 +63,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import logging.util.core.LogUtil;
+import common.util.log.LogUtil;
 
 /**
  * Text-to-image screen. It holds a prompt of up to 200 characters, a style grid with a full-list
@@ -157,7 +157,7 @@ public class AiDrawTextToImageFragment extends BaseFragment {
         if (s.length()>200){
             s=s.substring(0,200);
             mInputEt.setText(s);
-            AgreementDialogs.showMessage(requireActivity(),null,"您输入的字数超过最大支持字数"+maxTextLength+"字，已经为您截短！");
+            AgreementDialogs.showDialog(requireActivity(),null,"您输入的字数超过最大支持字数"+maxTextLength+"字，已经为您截短！");
         }
         mNumberTv.setText(s.length() + "/"+maxTextLength);
     }
@@ -260,7 +260,7 @@ public class AiDrawTextToImageFragment extends BaseFragment {
             params.put("resolution", ratioAdapter.getSelected().getPixel());
 
             showLoading("生成中");
-            ApiRequest.request(requireContext(), "1083", params, new NetCallback() {
+            HttpClient.request(requireContext(), "1083", params, new NetCallback() {
                 @Override
                 public void onSuccess(String data) {
                     dismissLoading();
@@ -268,7 +268,7 @@ public class AiDrawTextToImageFragment extends BaseFragment {
                     // Code 200 reports event 4 and opens the result screen with id "-999". Code
                     // 406 shows the VIP dialog. Any other code shows the server's message.
                     if (temp.getCode() == 200) {
-                        EventReporter reporter = new EventReporter(requireActivity());
+                        TaskReporter reporter = new TaskReporter(requireActivity());
                         reporter.report(4);
                         AiDrawInfo2 info = new AiDrawInfo2();
                         info.setPic_url(temp.getData().getResults());
@@ -324,7 +324,7 @@ public class AiDrawTextToImageFragment extends BaseFragment {
             view.setLayoutManager(new GridLayoutManager(getContext(), 4));
             view.setItemAnimator(null);
 
-            styleDialog.setOnClick(R.id.iv_close, (dialog, view2) -> {
+            styleDialog.setOnClickListener(R.id.iv_close, (dialog, view2) -> {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -532,7 +532,7 @@ public class AiDrawTextToImageFragment extends BaseFragment {
     public void onRefresh(RefreshEvent event){
         // Only the "draw_desc_generator" tag opens the description generator. Its text comes back
         // through onActivityResult.
-        if (event.tag.equals("draw_desc_generator")) {
+        if (event.type.equals("draw_desc_generator")) {
             Intent intent = new Intent(requireActivity(), AIDrawCursesActivity.class);
             startActivityForResult(intent,1);
         }

@@ -37,11 +37,11 @@ import com.quanera.twe.aiui.adapter.rv.CartoonTweetStyleAdapter;
 import com.quanera.twe.aiui.adapter.rv.TextSamplesRVAdapter;
 import com.quanera.twe.aiui.dialog.AgreementDialogs;
 import com.quanera.twe.aiui.dialog.BottomDialog;
-import com.quanera.twe.api.HttpClient;
-import com.quanera.twe.api.TaskReporter;
-import com.quanera.twe.api.callback.DataCallback;
-import com.quanera.twe.api.callback.FloxboxItemListener;
-import com.quanera.twe.api.callback.HttpCallback;
+import com.quanera.twe.http.HttpClient;
+import com.quanera.twe.http.TaskReporter;
+import com.quanera.twe.http.callback.DataCallback;
+import com.quanera.twe.common.listener.FloxboxItemListener;
+import com.quanera.twe.http.callback.HttpCallback;
 import com.quanera.twe.network.bean.AICopyWritingStyleScaleExample;
 import com.quanera.twe.network.bean.AIDrawBean;
 import com.quanera.twe.network.bean.AiDrawInfo2;
@@ -62,7 +62,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import logging.util.log.LogUtil;
+import common.util.log.LogUtil;
 
 /**
  * Text-to-image screen: prompt input capped at MAX_LENGTH characters, sample prompts, a style grid
@@ -356,7 +356,7 @@ public class AiDrawTextToImageYearEndFragment extends BaseFragment {
         if (styleDialog == null) {
             //底部弹出框
             styleDialog = new BottomDialog.Builder<>(activity);
-            styleDialog.setLayout(R.layout.dialog_select_ai_style)
+            styleDialog.setContentView(R.layout.dialog_select_ai_style)
                     .setGravity(Gravity.BOTTOM)
                     .setAnimStyle(R.style.BottomAnimStyle)
                     .setCancelable(true)
@@ -513,7 +513,7 @@ public class AiDrawTextToImageYearEndFragment extends BaseFragment {
     public void onRefresh(RefreshEvent event) {
         // Only the "draw_desc_generator" tag opens the prompt helper; its text returns through
         // onActivityResult with request code 1.
-        if (event.tag.equals("draw_desc_generator")) {
+        if (event.type.equals("draw_desc_generator")) {
             Intent intent = new Intent(requireActivity(), AIDrawCursesActivity.class);
             startActivityForResult(intent, 1);
         }

@@ -48,7 +48,7 @@ import com.quanera.twe.utils.SPUtils;
 import com.quanera.twe.utils.StringUtil;
 import com.quanera.twe.utils.Utils;
 import com.quanera.twe.viewbinding.VideoCreateBinding;
-import debug.log.util.LogUtil;
+import common.util.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -727,7 +727,7 @@ public class AiVideoCreateFragment extends BaseBindingFragment<VideoCreateBindin
         // Files larger than the configured maximum are refused before any upload starts, with the
         // limit shown in the toast.
         if (size > value) {
-            showToast("文件不能超过" + com.dmcbig.mediapicker.utils.u30070u3007oO08_2.〇0〇oO08(value) + "M");
+            showToast("文件不能超过" + com.dmcbig.mediapicker.utils.FileUtils.formatSizeMB(value) + "M");
             return;
         }
         // A random UUID names the remote file, so two uploads of the same local path do not

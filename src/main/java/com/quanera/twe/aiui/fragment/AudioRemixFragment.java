@@ -45,7 +45,7 @@ import com.quanera.twe.data.MaterialRepository;
 import com.quanera.twe.data.UserManager;
 import com.quanera.twe.data.DataManager;
 import com.quanera.twe.data.AppConfig;
-import com.quanera.twe.upload.FileUploader;
+import com.quanera.twe.upload.UploadManager;
 import com.quanera.twe.upload.UploadCallback;
 import com.quanera.twe.utils.CommonSetting;
 import com.quanera.twe.utils.FileUtil;
@@ -548,7 +548,7 @@ public class AudioRemixFragment extends BaseBindingFragment<FragmentAudioRemixBi
             if (StringUtil.isEmpty(uploadedVideoUrl)) {
                 showUploadProgress();
                 UUID uuid = UUID.randomUUID();
-                FileUploader.getInstance().upload(filePath, "generate_video", uuid.toString(), "mp4", null, new UploadCallback() {
+                UploadManager.getInstance().upload(filePath, "generate_video", uuid.toString(), "mp4", null, new UploadCallback() {
                     @Override
                     public void onProgress(float progress) {
                         // Progress is forwarded through post and dropped once the view is gone.
@@ -690,7 +690,7 @@ public class AudioRemixFragment extends BaseBindingFragment<FragmentAudioRemixBi
 
     private void uploadImageMaterial(String audioId, DBMaterialBean bean, int index) {
         UUID uuid = UUID.randomUUID();
-        FileUploader.getInstance().upload(bean.getLocalPath(), "generate_video", uuid.toString(), "png", null, new UploadCallback() {
+        UploadManager.getInstance().upload(bean.getLocalPath(), "generate_video", uuid.toString(), "png", null, new UploadCallback() {
 
             @Override
             public void onProgress(float progress) {
@@ -738,7 +738,7 @@ public class AudioRemixFragment extends BaseBindingFragment<FragmentAudioRemixBi
     public void hideLoading() {
         super.hideLoading();
         if (!isViewDestroyed() && progressDialog != null) {
-            progressDialog.close();
+            progressDialog.dismiss();
         }
     }
 
@@ -756,11 +756,11 @@ public class AudioRemixFragment extends BaseBindingFragment<FragmentAudioRemixBi
         long len = FileUtil.getFileSize(requireActivity(), bean.getLocalUrl());
         long ee = AppConfig.getInstance().getMaxVideoSize();
         if (len > ee) {
-            showToast("文件不能超过" + com.dmcbig.mediapicker.utils.u30070u3007oO08_2.〇0〇oO08(ee) + "M");
+            showToast("文件不能超过" + com.dmcbig.mediapicker.utils.FileUtils.formatSizeMB(ee) + "M");
             return;
         }
         UUID uuid = UUID.randomUUID();
-        FileUploader.getInstance().upload(bean.getLocalUrl(), "video_second_creation", uuid.toString(), "mp4", null, new UploadCallback() {
+        UploadManager.getInstance().upload(bean.getLocalUrl(), "video_second_creation", uuid.toString(), "mp4", null, new UploadCallback() {
 
             @Override
             public void onProgress(float progress) {

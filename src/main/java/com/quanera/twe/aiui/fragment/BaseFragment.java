@@ -42,13 +42,13 @@ public class BaseFragment extends Fragment implements BaseView, ResultCallbacks,
     }
 
     protected void applyImmersionBar(View view, boolean darkFont, boolean navigationBarDarkFont) {
-        ImmersionBar.〇O8〇o〇(this)
-                .〇OO80o(view)
-                .O0O80088(darkFont)
-                .〇〇o(darkFont)
-                .OoOo〇(navigationBarDarkFont)
-                .o8Oo(16)
-                .O00OO88();
+        ImmersionBar.with(this)
+                .titleBar(view)
+                .fitsSystemWindows(darkFont)
+                .keyboardEnable(darkFont)
+                .statusBarDarkFont(navigationBarDarkFont)
+                .keyboardMode(16)
+                .init();
     }
 
     /**
@@ -66,7 +66,7 @@ public class BaseFragment extends Fragment implements BaseView, ResultCallbacks,
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onCancel2() {
                         }
                     });
                 } else {
@@ -79,13 +79,13 @@ public class BaseFragment extends Fragment implements BaseView, ResultCallbacks,
     }
 
     protected void applyAltImmersionBar(View view, boolean darkFont, boolean navigationBarDarkFont) {
-        ImmersionBar.〇O8〇o〇(this)
-                .O〇OO(view)
-                .O0O80088(darkFont)
-                .〇〇o(darkFont)
-                .OoOo〇(navigationBarDarkFont)
-                .o8Oo(16)
-                .O00OO88();
+        ImmersionBar.with(this)
+                .titleBarMarginTop(view)
+                .fitsSystemWindows(darkFont)
+                .keyboardEnable(darkFont)
+                .statusBarDarkFont(navigationBarDarkFont)
+                .keyboardMode(16)
+                .init();
     }
 
     /**

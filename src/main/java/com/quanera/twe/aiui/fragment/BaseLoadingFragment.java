@@ -1,7 +1,7 @@
 package com.quanera.twe.aiui.fragment;
 
-import com.quanera.twe.listener.ActionCallbacks;
-import com.quanera.twe.listener.LoadingListener;
+import com.quanera.twe.contract.ActionCallbacks;
+import com.quanera.twe.contract.LoadingListener;
 import com.quanera.twe.aiui.dialog.LoadingDialog2;
 
 public abstract class BaseLoadingFragment extends BaseFragment
@@ -35,7 +35,7 @@ public abstract class BaseLoadingFragment extends BaseFragment
                 if (loadingDialog == null) {
                     loadingDialog = new LoadingDialog2(requireActivity());
                 }
-                loadingDialog.setProgressValue(0);
+                loadingDialog.setProgress(0);
                 loadingDialog.show();
             }
         });

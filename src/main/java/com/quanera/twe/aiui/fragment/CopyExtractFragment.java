@@ -73,7 +73,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import lib.logger.core.LogUtil;
+import common.util.log.LogUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -1046,7 +1046,7 @@ public class CopyExtractFragment extends BaseBindingFragment<FragmentVideoSecond
         long maxSize = AppConfig.getInstance().getMaxVideoSize();
 
         if (fileSize > maxSize) {
-            showToast("文件不能超过" + com.dmcbig.mediapicker.utils.u30070u3007oO08_2.〇0〇oO08(maxSize) + "M");
+            showToast("文件不能超过" + com.dmcbig.mediapicker.utils.FileUtils.formatSizeMB(maxSize) + "M");
             return;
         }
 

@@ -140,8 +140,8 @@ public class HomeJaneFragment extends BaseFragment {
                 return R.layout.item_banner;
             }
         }, banners).setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
-                .O0Oo0(true)
-                .oo(true)
+                .setPointViewVisible(true)
+                .setCanLoop(true)
                 .startTurning(3000L);
         //轮播条目点击
         mBannerView.setOnItemClickListener(new OnItemClickListener() {
@@ -219,7 +219,7 @@ public class HomeJaneFragment extends BaseFragment {
                 titleAdapter.setTitles(titles);
                 navigator.setAdapter(titleAdapter);
                 mExampleMi.setNavigator(navigator);
-                mExampleMi.o8〇0〇(0);
+                mExampleMi.onPageSelected(0);
                 navigator.setSkimOver(true);
                 // Links pager scrolling to the indicator. Without this the tabs do not follow
                 // swipes.

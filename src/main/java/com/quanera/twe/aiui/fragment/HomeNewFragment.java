@@ -24,8 +24,8 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.google.gson.reflect.TypeToken;
 import com.hwangjr.rxbus.RxBus;
 import com.quanera.twe.BaseApplication;
-import com.quanera.twe.net.callback.NetCallback;
-import com.quanera.twe.net.HttpClient;
+import com.quanera.twe.http.callback.NetCallback;
+import com.quanera.twe.http.HttpClient;
 import com.quanera.twe.R;
 import com.quanera.twe.aiui.activity.main.AllVideoActivity;
 import com.quanera.twe.aiui.activity.main.Create2Activity;
@@ -61,7 +61,7 @@ import java.util.Map;
 
 import me.relex.circleindicator.CircleIndicator2;
 
-import log.util.core.LogUtil;
+import common.util.log.LogUtil;
 
 /**
  * 首页

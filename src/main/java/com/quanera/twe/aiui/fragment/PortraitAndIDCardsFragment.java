@@ -104,7 +104,7 @@ public class PortraitAndIDCardsFragment extends BaseFragment {
                 indicatorAdapter.setTitles(categories);
                 commonNavigator.setAdapter(indicatorAdapter);
                 mExampleMi.setNavigator(commonNavigator);
-                mExampleMi.o8〇0〇(0);
+                mExampleMi.onPageSelected(0);
 
                 commonNavigator.setSkimOver(true);
 
@@ -165,7 +165,7 @@ public class PortraitAndIDCardsFragment extends BaseFragment {
                 indicatorAdapter.setTitles(categories);
                 commonNavigator.setAdapter(indicatorAdapter);
                 mExampleMi.setNavigator(commonNavigator);
-                mExampleMi.o8〇0〇(0);
+                mExampleMi.onPageSelected(0);
 
                 commonNavigator.setSkimOver(true);
 

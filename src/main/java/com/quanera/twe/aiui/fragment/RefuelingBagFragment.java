@@ -19,9 +19,9 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.hwangjr.rxbus.RxBus;
 import com.quanera.baseutils.widget.GradientView;
-import com.quanera.twe.http.listener.FloxboxItemListener;
-import com.quanera.twe.http.listener.NetCallback;
-import com.quanera.twe.http.listener.ToolUseCallback;
+import com.quanera.twe.common.listener.FloxboxItemListener;
+import com.quanera.twe.http.callback.NetCallback;
+import com.quanera.twe.tool.callback.ToolUseCallback;
 import com.quanera.twe.http.HttpClient;
 import com.quanera.twe.AppConfig;
 import com.quanera.twe.viewbinding.FragmentRefuelingBagBinding;
@@ -113,7 +113,7 @@ public class RefuelingBagFragment extends BaseBindingFragment<FragmentRefuelingB
         public void onClick(View widget) {
             ConsumerRightsDialog consumerRightsDialog = new ConsumerRightsDialog(requireActivity());
             consumerRightsDialog.setTitleText("消费者权益保护法");
-            consumerRightsDialog.setContentText("第二十五条 经营者采用网络、电视、电话、邮购等方式销售商品，消费者有权自收到商品之日起七日内退货，且无需说明理由，但下列商品除外：\n（一）消费者定作的；\n（二）鲜活易腐的；\n（三）在线下载或者消费者拆封的音像制品、计算机软件等数字化商品；\n（四）交付的报纸、期刊。");
+            consumerRightsDialog.setContent("第二十五条 经营者采用网络、电视、电话、邮购等方式销售商品，消费者有权自收到商品之日起七日内退货，且无需说明理由，但下列商品除外：\n（一）消费者定作的；\n（二）鲜活易腐的；\n（三）在线下载或者消费者拆封的音像制品、计算机软件等数字化商品；\n（四）交付的报纸、期刊。");
             consumerRightsDialog.setButton("知道了", R.drawable.bg_tip, R.color.white, null);
             consumerRightsDialog.show();
 
@@ -162,7 +162,7 @@ public class RefuelingBagFragment extends BaseBindingFragment<FragmentRefuelingB
                 ShowVipXieyiDialog showVipXieyiDialog = new ShowVipXieyiDialog(requireContext());
                 // Agreeing in the dialog ticks the checkbox and goes straight on to payment, so no
                 // second tap is needed.
-                showVipXieyiDialog.setCallback(new ToolUseCallback() {
+                showVipXieyiDialog.setOnAgreeListener(new ToolUseCallback() {
                     @Override
                     public void onAgree() {
                         agreeCheckImage.setImageResource(R.mipmap.icon_choose);

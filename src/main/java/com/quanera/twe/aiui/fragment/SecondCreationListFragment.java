@@ -142,13 +142,13 @@ public class SecondCreationListFragment extends BaseBindingFragment<FragmentSeco
                 outRect.set(0, 0, 0, Utils.dip2px(requireContext(), 10));
             }
         });
-        refreshLayout.O〇O8o(layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             onRefresh(layout);
         });
-        refreshLayout.〇0〇8o〇o(layout -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
             onLoadMore(layout);
         });
-        refreshLayout.O8O0O8〇();//auto refresh
+        refreshLayout.autoRefresh();//auto refresh
     }
 
     private void onItemChildClick(BaseQuickAdapter oadapter, View view, int position) {
@@ -266,7 +266,7 @@ public class SecondCreationListFragment extends BaseBindingFragment<FragmentSeco
         try {
             if (progressDialog == null) {
                 progressDialog = new LoadingDialog3(requireActivity());
-                progressDialog.setProgressText("下载中:0%");
+                progressDialog.setMessage("下载中:0%");
             }
 
             // A millisecond timestamp plus ".mp4" names the file in the temp directory, and the
@@ -304,7 +304,7 @@ public class SecondCreationListFragment extends BaseBindingFragment<FragmentSeco
                             }
 
                             if (progressDialog != null) {
-                                progressDialog.setProgressText("下载中:" + progress + "%");
+                                progressDialog.setMessage("下载中:" + progress + "%");
                             }
                         }
                     });
@@ -399,14 +399,14 @@ public class SecondCreationListFragment extends BaseBindingFragment<FragmentSeco
                     adapter.O0Oo0(dataBean.getData().getRecords());
 
                     if (dataBean.getData() == null || dataBean.getData().getRecords().isEmpty()) {
-                        refreshLayout.OO0〇〇OO();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        refreshLayout.〇〇0〇Oo8(true);
+                        refreshLayout.finishLoadMore(true);
                     }
 
                 } else {
                     adapter.O00O0O(dataBean.getData().getRecords());
-                    refreshLayout.o88o0o〇0(true);
+                    refreshLayout.finishRefresh(true);
                 }
 
                 if (isFromLoading) {
@@ -418,8 +418,8 @@ public class SecondCreationListFragment extends BaseBindingFragment<FragmentSeco
             // a refresh or a load-more started the request.
             @Override
             public void onFailed(String msg) {
-                refreshLayout.o88o0o〇0(false);
-                refreshLayout.〇〇0〇Oo8(false);
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
                 if (isFromLoading) {
                     dismissLoading();
                 }
@@ -433,7 +433,7 @@ public class SecondCreationListFragment extends BaseBindingFragment<FragmentSeco
         super.dismissLoading();
         try {
             if (getActivity() != null && !getActivity().isFinishing() && progressDialog != null)
-                progressDialog.close();
+                progressDialog.dismiss();
         } catch (Exception e) {
             LogUtil.d(e.getMessage());
         }

@@ -27,7 +27,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import baselib.utils.log.LogUtil;
+import common.util.log.LogUtil;
 
 /**
  * Shows the right-hand category list as a two-column grid. Each first-level category becomes a

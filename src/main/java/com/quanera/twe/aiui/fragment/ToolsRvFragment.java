@@ -55,7 +55,7 @@ public class ToolsRvFragment extends BaseFragment implements OnSortChangeListene
 
 
     private void initSortTabs() {
-        ImmersionBar.with(this).O0O80088(false).O00OO88();
+        ImmersionBar.with(this).fitsSystemWindows(false).init();
         // The asset must load and parse. If it doesn't, loadSortBean can return null, and the next
         // line dereferences the result.
         sortBean = loadSortBean(requireContext(), "sort_tools_simple.json");

@@ -92,8 +92,8 @@ public class TutorialOnTweetsFragment extends BaseFragment {
         });
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 1));
-        mSmartRefreshLayout.O〇O8o(this::onRefresh);
-        mSmartRefreshLayout.〇0〇8o〇o(this::onLoadMore);
+        mSmartRefreshLayout.setOnRefreshListener(this::onRefresh);
+        mSmartRefreshLayout.setOnLoadMoreListener(this::onLoadMore);
     }
 
     private void requestTutorials(int pageNo) {
@@ -109,9 +109,9 @@ public class TutorialOnTweetsFragment extends BaseFragment {
                 // Page 1 and later pages make different calls on the refresh layout. They pass
                 // false here and true on success.
                 if (pageNo == 1) {
-                    mSmartRefreshLayout.o88o0o〇0(false);
+                    mSmartRefreshLayout.finishRefresh(false);
                 } else {
-                    mSmartRefreshLayout.〇〇0〇Oo8(false);
+                    mSmartRefreshLayout.finishLoadMore(false);
                 }
             }
 
@@ -128,15 +128,15 @@ public class TutorialOnTweetsFragment extends BaseFragment {
                 if (pageNo == 1){
                     tutorialList.clear();
                     adapter.notifyDataSetChanged();
-                    mSmartRefreshLayout.o88o0o〇0(true);
+                    mSmartRefreshLayout.finishRefresh(true);
                 }else {
-                    mSmartRefreshLayout.〇〇0〇Oo8(true);
+                    mSmartRefreshLayout.finishLoadMore(true);
                 }
                 // A null bean or null data leaves the list unchanged. Later pages make one more
                 // call on the refresh layout before returning.
                 if (bean == null || bean.getData() == null) {
                     if (pageNo != 1){
-                        mSmartRefreshLayout.OO0〇〇OO();
+                        mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
                     return;
                 }
@@ -150,9 +150,9 @@ public class TutorialOnTweetsFragment extends BaseFragment {
             @Override
             public void onFailed(String reason, String errjson) {
                 if (pageNo == 1) {
-                    mSmartRefreshLayout.o88o0o〇0(false);
+                    mSmartRefreshLayout.finishRefresh(false);
                 } else {
-                    mSmartRefreshLayout.〇〇0〇Oo8(false);
+                    mSmartRefreshLayout.finishLoadMore(false);
                 }
             }
         });

@@ -29,9 +29,9 @@ import com.hwangjr.rxbus.RxBus;
 import com.quanera.baseutils.widget.GradientView;
 import com.quanera.baseutils.widget.GridViewForScrollView;
 import com.quanera.twe.http.HttpClient;
-import com.quanera.twe.http.callback.FloxboxItemListener;
+import com.quanera.twe.common.listener.FloxboxItemListener;
 import com.quanera.twe.http.callback.NetCallback;
-import com.quanera.twe.http.callback.ToolUseCallback;
+import com.quanera.twe.tool.callback.ToolUseCallback;
 import com.quanera.twe.AppConfig;
 import com.quanera.twe.aiui.fragment.FragmentVipPayBinding;
 import com.quanera.twe.R;
@@ -324,7 +324,7 @@ public class VipPayFragment extends BaseBindingFragment<FragmentVipPayBinding> i
     private void showPayChannelDialog() {
 
         PayChannelDialog dialog = new PayChannelDialog(requireContext());
-        dialog.setOnPayTypeListener(payType -> {
+        dialog.setOnPayTypeSelectedListener(payType -> {
             showPayChannel(payType);
         });
         dialog.show();

@@ -47,7 +47,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
-import util.log.core.LogUtil;
+import common.util.log.LogUtil;
 
 /**
  * Shows the user's works from the local database. It loads the 10 most recent works, then pages 4
@@ -135,7 +135,7 @@ public class WorkFragment extends BaseFragment {
                         showToast("删除成功!");
                         // The first item is the one currently being processed
                         if (position == 0) {
-                            com.arthenica.ffmpegkit.ou30070o_2.Oo0();
+                            com.arthenica.ffmpegkit.FFmpegKit.cancel();
                             GenerationTaskManager.getInstance().setCurrentWork(null);
                         }
                     }
@@ -176,7 +176,7 @@ public class WorkFragment extends BaseFragment {
         mSmartRefreshLayout.setOnLoadMoreListener((refreshLayout) -> {
             loadNextPage(appendObserver, refreshLayout);
         });
-        mSmartRefreshLayout.O8O0O8〇();
+        mSmartRefreshLayout.autoRefresh();
     }
 
     private void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
@@ -244,10 +244,10 @@ public class WorkFragment extends BaseFragment {
         // An empty page appends nothing. Only a non-empty page is added after the rows already
         // shown.
         if (list.isEmpty()) {
-            mSmartRefreshLayout.OO0〇〇OO();
+            mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             workAdapter.addData(list);
-            mSmartRefreshLayout.〇〇0〇Oo8(false);
+            mSmartRefreshLayout.finishLoadMore(false);
         }
     }
 
@@ -327,7 +327,7 @@ public class WorkFragment extends BaseFragment {
     }
 
     private void onWorksLoaded(List<DBWorkInfo> list) {
-        mSmartRefreshLayout.oO0();
+        mSmartRefreshLayout.finishRefresh();
         // A null or empty result clears every row, so the empty view appears instead of stale
         // works.
         if (list == null || list.isEmpty()) {
@@ -357,7 +357,7 @@ public class WorkFragment extends BaseFragment {
 
     @Subscribe(tags = {@Tag("refresh")}, thread = EventThread.MAIN_THREAD)
     public void onRefresh(RefreshEvent model) {
-        if ("REFRESH_LIST".equals(model.action)) {
+        if ("REFRESH_LIST".equals(model.type)) {
             if (workAdapter == null) {
                 return;
             }

@@ -28,7 +28,7 @@ import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
 import com.quanera.baseutils.arouter.ToastUtils;
 import com.quanera.twe.http.callback.HttpCallback;
-import com.quanera.twe.http.HttpManager;
+import com.quanera.twe.http.HttpClient;
 import com.quanera.twe.R;
 import com.quanera.twe.aiui.activity.VideoWorkActivity2;
 import com.quanera.twe.aiui.adapter.rv.WorkAdapter;
@@ -46,7 +46,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.util.HashMap;
 import java.util.Timer;
 
-import applog.util.base.Logger;
+import common.util.log.LogUtil;
 
 /**
  * Lists the user's works page by page, with pull-to-refresh and load-more. While the first work
@@ -182,7 +182,7 @@ public class WorkFragment2 extends BaseFragment {
         // The request uses the page argument, not currentPage, with a fixed size of 20 per page.
         param.put("currentPage", page);
         param.put("pageSize", 20);
-        HttpManager.request(requireActivity(), "1031", param, new HttpCallback() {
+        HttpClient.request(requireActivity(), "1031", param, new HttpCallback() {
             @Override
             public void onFailed(String message) {
                 // The reply can arrive after the view is gone, so return before touching any view.
@@ -190,8 +190,8 @@ public class WorkFragment2 extends BaseFragment {
                     return;
                 }
                 hideLoading();
-                mSmartRefreshLayout.o88o0o〇0(false);
-                mSmartRefreshLayout.〇〇0〇Oo8(false);
+                mSmartRefreshLayout.finishRefresh(false);
+                mSmartRefreshLayout.finishLoadMore(false);
             }
 
             @Override
@@ -202,8 +202,8 @@ public class WorkFragment2 extends BaseFragment {
                     return;
                 }
                 hideLoading();
-                mSmartRefreshLayout.o88o0o〇0(false);
-                mSmartRefreshLayout.〇〇0〇Oo8(false);
+                mSmartRefreshLayout.finishRefresh(false);
+                mSmartRefreshLayout.finishLoadMore(false);
             }
 
             @Override
@@ -215,8 +215,8 @@ public class WorkFragment2 extends BaseFragment {
                 if (result == null) {
                     showToast("获取作品列表失败");
                     if (!isViewDestroyed() && mSmartRefreshLayout != null) {
-                        mSmartRefreshLayout.o88o0o〇0(false);
-                        mSmartRefreshLayout.〇〇0〇Oo8(false);
+                        mSmartRefreshLayout.finishRefresh(false);
+                        mSmartRefreshLayout.finishLoadMore(false);
                     }
                     return;
                 }
@@ -238,7 +238,7 @@ public class WorkFragment2 extends BaseFragment {
                         // A full refresh replaces the whole list. Polling starts if the newest
                         // record still reports isNotGenerating().
                         workAdapter.O00O0O(result.getData().getRecords());
-                        mSmartRefreshLayout.o88o0o〇0(true);
+                        mSmartRefreshLayout.finishRefresh(true);
                         if (result.getData().getRecords() != null && !result.getData().getRecords().isEmpty()
                                 && result.getData().getRecords().get(0).isNotGenerating()) {
                             startPolling();
@@ -249,12 +249,12 @@ public class WorkFragment2 extends BaseFragment {
                     // load-more asks for the same page again: if page 3 is empty, currentPage goes
                     // to 2 and the next load-more requests 3.
                     if (result.getData().getRecords() == null || result.getData().getRecords().isEmpty()) {
-                        mSmartRefreshLayout.OO0〇〇OO();
+                        mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
                         currentPage--;
                     } else {
                         // Non-empty later pages are appended below the rows already shown.
                         workAdapter.O0Oo0(result.getData().getRecords());
-                        mSmartRefreshLayout.〇〇0〇Oo8(false);
+                        mSmartRefreshLayout.finishLoadMore(false);
                     }
                 }
                 if (getActivity() == null || isDetached() || mSmartRefreshLayout == null) {
@@ -277,8 +277,8 @@ public class WorkFragment2 extends BaseFragment {
     }
 
     private void enableRefreshAndLoad() {
-        mSmartRefreshLayout.o88o0o〇0(true);
-        mSmartRefreshLayout.〇〇0〇Oo8(true);
+        mSmartRefreshLayout.finishRefresh(true);
+        mSmartRefreshLayout.finishLoadMore(true);
     }
 
     /**
@@ -292,7 +292,7 @@ public class WorkFragment2 extends BaseFragment {
         HashMap<String, Object> param = new HashMap<String, Object>();
         param.put("id", task.getId());
         param.put("taskName", name);
-        HttpManager.request(requireActivity(), "1037", param, new HttpCallback() {
+        HttpClient.request(requireActivity(), "1037", param, new HttpCallback() {
             @Override
             public void onFailed(String message) {
                 showToast("重命名失败!");
@@ -317,7 +317,7 @@ public class WorkFragment2 extends BaseFragment {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 WorkTaskBean3 task = workAdapter.o〇8(position);
-                Logger.d(GsonUtils.beanToJson(task));
+                LogUtil.d(GsonUtils.beanToJson(task));
                 if (task.isNotGenerating()) {
                     showToast("生成中，请耐心等待");
                     return;
@@ -351,9 +351,9 @@ public class WorkFragment2 extends BaseFragment {
             }
         });
 
-        mSmartRefreshLayout.O〇O8o(refreshLayout -> refreshList(refreshLayout));
-        mSmartRefreshLayout.〇0〇8o〇o(refreshLayout -> loadMoreWork(refreshLayout));
-        mSmartRefreshLayout.O8O0O8〇();
+        mSmartRefreshLayout.setOnRefreshListener(refreshLayout -> refreshList(refreshLayout));
+        mSmartRefreshLayout.setOnLoadMoreListener(refreshLayout -> loadMoreWork(refreshLayout));
+        mSmartRefreshLayout.autoRefresh();
     }
 
     /**
@@ -424,7 +424,7 @@ public class WorkFragment2 extends BaseFragment {
      */
     @Subscribe(tags = {@Tag("refresh")}, thread = EventThread.MAIN_THREAD)
     public void onRefresh(RefreshEvent event) {
-        String eventName = event.action;
+        String eventName = event.type;
         if ("REFRESH_LIST".equals(eventName)) {
             if (workAdapter != null) {
                 if (event.position >= 0 && event.position < workAdapter.getItemCount()) {
@@ -447,7 +447,7 @@ public class WorkFragment2 extends BaseFragment {
         param.put("id", task.getId());
         param.put("taskName", task.getTaskName());
 
-        HttpManager.request(requireActivity(), "1038", param, new HttpCallback() {
+        HttpClient.request(requireActivity(), "1038", param, new HttpCallback() {
 
             @Override
             public void onFailed(String message) {

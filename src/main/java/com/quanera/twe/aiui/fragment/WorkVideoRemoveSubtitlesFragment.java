@@ -52,7 +52,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import tools.log.core.LogUtil;
+import common.util.log.LogUtil;
 
 /**
  * Lists video subtitle-removal tasks page by page. Pull to refresh reloads page 1, load more

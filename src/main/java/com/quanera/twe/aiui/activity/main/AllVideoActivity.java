@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
-import base.util.log.LogUtil;
+import common.util.log.LogUtil;
 
 import com.google.gson.reflect.TypeToken;
 import com.quanera.twe.BaseApplication;
@@ -106,7 +106,7 @@ public class AllVideoActivity extends BaseActivity {
                 titleAdapter.setTitles(typeNames);
                 navigator.setAdapter(titleAdapter);
                 mExampleMi.setNavigator(navigator);
-                mExampleMi.o8〇0〇(0);
+                mExampleMi.onPageSelected(0);
                 navigator.setSkimOver(true);
                 // Binding comes last, once the indicator already has its navigator and titles, so
                 // page swipes and tab taps stay in step from the first event.

@@ -24,7 +24,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dmcbig.mediapicker.PickerActivity;
 import com.dmcbig.mediapicker.entity.Media;
 import com.google.gson.reflect.TypeToken;
-import com.hjq.toast.u3007o08u30078888;
+import com.hjq.toast.Toaster;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
@@ -68,11 +68,11 @@ import com.quanera.twe.utils.SensitivityCheckUtils;
 import com.quanera.twe.utils.StringUtil;
 import com.quanera.twe.utils.UmengUtil;
 import com.quanera.twe.utils.Utils;
-import com.quanera.twe.voice.AnchorData;
-import com.quanera.twe.voice.AnchorManager;
-import com.quanera.twe.voice.PromptFilter;
+import com.quanera.twe.anchor.AnchorData;
+import com.quanera.twe.anchor.AnchorManager;
+import com.quanera.twe.anchor.PromptFilter;
 import com.quanera.twe.widget.ChineseNumberEditText;
-import logging.util.core.LogUtil;
+import common.util.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -152,11 +152,11 @@ public class GalleryFilmActivity2 extends BaseActivity {
     private void goToConfirmation() {
         String content = mInputEt.getText().toString();
         if (StringUtil.isEmpty(content)) {
-            u3007o08u30078888.O8("请输入文本");
+            Toaster.show("请输入文本");
             return;
         }
         if (GenerationTaskManager.getInstance().hasRunningTask()) {
-            u3007o08u30078888.O8("已有正在执行的任务");
+            Toaster.show("已有正在执行的任务");
             return;
         }
         if (!UserManager.getInstance().isLoggedIn()) {
@@ -573,9 +573,9 @@ public class GalleryFilmActivity2 extends BaseActivity {
                                 if (!mediaList.isEmpty()) {
                                     Media media = mediaList.get(0);
                                     DBMaterialBean _info = new DBMaterialBean();
-                                    _info.setVideourl(media.oO〇0〇888);
-                                    _info.setLocalPath(media.oO〇0〇888);
-                                    _info.setTitle(media.〇O〇);
+                                    _info.setVideourl(media.path);
+                                    _info.setLocalPath(media.path);
+                                    _info.setTitle(media.name);
                                     // With fewer than 2 entries, only the '选择视频' entry is present.
                                     // Otherwise position 0 already holds a picked video, and a
                                     // different adapter call is used.
@@ -605,9 +605,9 @@ public class GalleryFilmActivity2 extends BaseActivity {
                                         // 在这里处理选中的媒体数据
                                         Media media = mediaList.get(i);
                                         DBMaterialBean _info = new DBMaterialBean();
-                                        _info.setCorverurl(media.oO〇0〇888);
-                                        _info.setLocalPath(media.oO〇0〇888);
-                                        _info.setTitle(media.〇O〇);
+                                        _info.setCorverurl(media.path);
+                                        _info.setLocalPath(media.path);
+                                        _info.setTitle(media.name);
                                         // Each picked image is passed with position getItemCount()
                                         // - 1, the index of the current last entry. At first that
                                         // entry is '选择图片'.
@@ -688,7 +688,7 @@ public class GalleryFilmActivity2 extends BaseActivity {
 
     @Subscribe(thread = EventThread.MAIN_THREAD, tags = {@Tag(value = "refresh")})
     public void onRefresh(RefreshEvent event) {
-        String action = event.action;
+        String action = event.type;
         // Only these four actions are handled. Any other action on the "refresh" tag is ignored.
         if (action.equals("anchor")) {
             refreshAnchor();
@@ -1028,7 +1028,7 @@ public class GalleryFilmActivity2 extends BaseActivity {
         super.dismissLoading();
         if (!isAlive()) {
             if (progressDialog != null) {
-                progressDialog.dismissDialog();
+                progressDialog.dismiss();
             }
         }
     }

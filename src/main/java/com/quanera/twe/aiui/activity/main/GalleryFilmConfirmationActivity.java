@@ -371,7 +371,7 @@ public class GalleryFilmConfirmationActivity extends BaseVBActivity<GalleryFilmC
             @Tag("refresh")
     }, thread = EventThread.MAIN_THREAD)
     public void onRefresh(RefreshEvent value) {
-        String data = value.data;
+        String data = value.type;
     }
 
 
@@ -480,7 +480,7 @@ public class GalleryFilmConfirmationActivity extends BaseVBActivity<GalleryFilmC
             startActivity(intent);
         } else {
             if (GenerationTaskManager.getInstance().hasRunningTask()) {
-                com.hjq.toast.u3007o08u30078888.O8("已有正在执行的任务");
+                com.hjq.toast.Toaster.show("已有正在执行的任务");
                 return;
             }
         }

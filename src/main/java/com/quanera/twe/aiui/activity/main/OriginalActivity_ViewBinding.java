@@ -57,12 +57,12 @@ public class OriginalActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRootLl = Utils.O〇Oo〇0O00(source, R.id.m_root_ll, "field 'mRootLl'", LinearLayout.class);
-    target.mTitleTv = Utils.O〇Oo〇0O00(source, R.id.m_title_tv, "field 'mTitleTv'", TextView.class);
+    target.mRootLl = Utils.findRequiredViewAsType(source, R.id.m_root_ll, "field 'mRootLl'", LinearLayout.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.m_title_tv, "field 'mTitleTv'", TextView.class);
     // The description names both the field and the handler, and is passed to the lookup with the
     // id.
     view = Utils.findRequiredView(source, R.id.m_right_tv, "field 'rightTv' and method 'onViewClicked'");
-    target.rightTv = Utils.o8〇0〇(view, R.id.m_right_tv, "field 'rightTv'", TextView.class);
+    target.rightTv = Utils.castView(view, R.id.m_right_tv, "field 'rightTv'", TextView.class);
     // The raw view is held separately so unbind() can detach its listener after the target's field
     // has been nulled.
     rightTvView = view;
@@ -75,10 +75,10 @@ public class OriginalActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.originalExtraFunction = Utils.O〇Oo〇0O00(source, R.id.original_extra_function, "field 'originalExtraFunction'", RecyclerView.class);
-    target.originalExtraFunction2 = Utils.O〇Oo〇0O00(source, R.id.original_extra_function2, "field 'originalExtraFunction2'", RecyclerView.class);
+    target.originalExtraFunction = Utils.findRequiredViewAsType(source, R.id.original_extra_function, "field 'originalExtraFunction'", RecyclerView.class);
+    target.originalExtraFunction2 = Utils.findRequiredViewAsType(source, R.id.original_extra_function2, "field 'originalExtraFunction2'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.original_extra_del, "field 'mOriginalExtraDel' and method 'onViewClicked'");
-    target.mOriginalExtraDel = Utils.o8〇0〇(view, R.id.original_extra_del, "field 'mOriginalExtraDel'", ImageView.class);
+    target.mOriginalExtraDel = Utils.castView(view, R.id.original_extra_del, "field 'mOriginalExtraDel'", ImageView.class);
     deleteExtraView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,12 +86,12 @@ public class OriginalActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.rewriteIntensitySeekBar = Utils.O〇Oo〇0O00(source, R.id.rewrite_intensity_seek_bar, "field 'rewriteIntensitySeekBar'", AppCompatSeekBar.class);
-    target.showRewriteIntensity = Utils.O〇Oo〇0O00(source, R.id.show_rewrite_intensity, "field 'showRewriteIntensity'", TextView.class);
-    target.mSizeTv = Utils.O〇Oo〇0O00(source, R.id.m_size_tv, "field 'mSizeTv'", TextView.class);
-    target.mInputEt = Utils.O〇Oo〇0O00(source, R.id.m_input_et, "field 'mInputEt'", ChineseNumberEditText.class);
+    target.rewriteIntensitySeekBar = Utils.findRequiredViewAsType(source, R.id.rewrite_intensity_seek_bar, "field 'rewriteIntensitySeekBar'", AppCompatSeekBar.class);
+    target.showRewriteIntensity = Utils.findRequiredViewAsType(source, R.id.show_rewrite_intensity, "field 'showRewriteIntensity'", TextView.class);
+    target.mSizeTv = Utils.findRequiredViewAsType(source, R.id.m_size_tv, "field 'mSizeTv'", TextView.class);
+    target.mInputEt = Utils.findRequiredViewAsType(source, R.id.m_input_et, "field 'mInputEt'", ChineseNumberEditText.class);
     view = Utils.findRequiredView(source, R.id.m_hign_original_ll, "field 'mUnoriginalLl' and method 'onViewClicked'");
-    target.mUnoriginalLl = Utils.o8〇0〇(view, R.id.m_hign_original_ll, "field 'mUnoriginalLl'", FrameLayout.class);
+    target.mUnoriginalLl = Utils.castView(view, R.id.m_hign_original_ll, "field 'mUnoriginalLl'", FrameLayout.class);
     unoriginalView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,7 +99,7 @@ public class OriginalActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.mExampleRv = Utils.O〇Oo〇0O00(source, R.id.m_example_rv, "field 'mExampleRv'", RecyclerView.class);
+    target.mExampleRv = Utils.findRequiredViewAsType(source, R.id.m_example_rv, "field 'mExampleRv'", RecyclerView.class);
     // Views without a field are referenced only here, for unbinding. The target gets no handle to
     // them.
     view = Utils.findRequiredView(source, R.id.m_back_iv, "method 'onViewClicked'");

@@ -11,7 +11,7 @@ import android.webkit.MimeTypeMap;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import applog.util.log.LogUtil;
+import common.util.log.LogUtil;
 
 import com.quanera.twe.R;
 import com.quanera.twe.aiui.activity.BaseVBActivity;
@@ -226,7 +226,7 @@ public class TutorialDetailsActivity extends BaseVBActivity<TutorialDetailsBindi
             return;
         }
         if (loadingDialog != null) {
-            loadingDialog.dismissDialog();
+            loadingDialog.dismiss();
         }
     }
 

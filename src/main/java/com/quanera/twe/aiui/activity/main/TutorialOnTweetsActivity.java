@@ -3,7 +3,7 @@ package com.quanera.twe.aiui.activity.main;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import applog.util.log.LogUtil;
+import common.util.log.LogUtil;
 
 import com.google.gson.reflect.TypeToken;
 import com.quanera.twe.BaseApplication;
@@ -73,7 +73,7 @@ public class TutorialOnTweetsActivity extends BaseVBActivity<TutorialOnTweetsBin
                 titleAdapter.setTitles(titles);
                 navigator.setAdapter(titleAdapter);
                 getBinding().magicIndicator.setNavigator(navigator);
-                getBinding().magicIndicator.o8〇0〇(0);
+                getBinding().magicIndicator.onPageSelected(0);
                 navigator.setSkimOver(true);
                 // Makes the indicator follow the pager's scrolling and page selection.
                 ViewPagerHelper.bind(getBinding().magicIndicator, getBinding().viewPager);

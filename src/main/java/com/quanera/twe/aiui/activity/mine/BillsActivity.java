@@ -22,8 +22,8 @@ import com.google.gson.reflect.TypeToken;
 import com.quanera.baseutils.arouter.ToastUtils;
 import com.quanera.baseutils.widget.ListViewForScrollView;
 import com.quanera.twe.api.BillsLoader;
-import com.quanera.twe.api.callback.NetCallback;
-import com.quanera.twe.api.HttpClient;
+import com.quanera.twe.http.callback.NetCallback;
+import com.quanera.twe.http.HttpClient;
 import com.quanera.twe.R;
 import com.quanera.twe.aiui.activity.BaseActivity;
 import com.quanera.twe.aiui.adapter.BillAdapter;
@@ -161,7 +161,7 @@ public class BillsActivity extends BaseActivity {
      */
     public void showInvoiceDialog(Activity context, Bills.HistoryBean billInfo) {
         BottomDialog.Builder builder = new BottomDialog.Builder<>(context);
-        builder.setLayout(R.layout.dialog_invoice)
+        builder.setContentView(R.layout.dialog_invoice)
                 .setGravity(Gravity.BOTTOM)
                 .setAnimStyle(R.style.BottomAnimStyle)
                 .setFullScreen(true)

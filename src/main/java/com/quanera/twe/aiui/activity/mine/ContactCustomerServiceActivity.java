@@ -7,13 +7,13 @@ import android.view.View;
 
 import androidx.annotation.o88o0ou30070;
 
-import applog.core.util.LogUtil;
+import common.util.log.LogUtil;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.reflect.TypeToken;
 import com.quanera.twe.BaseApplication;
-import com.quanera.twe.net.HttpClient;
-import com.quanera.twe.net.callback.NetCallback;
+import com.quanera.twe.http.HttpClient;
+import com.quanera.twe.http.callback.NetCallback;
 import com.quanera.twe.viewbinding.ContactCustomerServiceBinding;
 import com.quanera.twe.aiui.activity.BaseVBActivity;
 import com.quanera.twe.network.bean.BaseNetBean;

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 import com.quanera.baseutils.arouter.ToastUtils;
 import com.quanera.twe.net.SatisfactionDialog;
-import com.quanera.twe.net.callback.NetCallback;
+import com.quanera.twe.http.callback.NetCallback;
 import com.quanera.twe.R;
 import com.quanera.twe.aiui.activity.BaseActivity;
 import com.quanera.twe.data.UserManager;

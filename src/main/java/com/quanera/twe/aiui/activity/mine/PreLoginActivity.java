@@ -103,7 +103,7 @@ public class PreLoginActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     AgreementDialogs.showAgreement(this, new BottomDialog.OnConfirmListener() {
                         @Override
-                        public void onConfirm(BottomDialog dialog, View view) {
+                        public void onClick(BottomDialog dialog, View view) {
                             checked = true;
                             choiceIv.setImageResource(R.mipmap.icon_choice_blue);
                             shareApi.getPlatformInfo(PreLoginActivity.this, SHARE_MEDIA.WEIXIN, authListener);

@@ -12,8 +12,8 @@ import com.quanera.baseutils.arouter.ToastUtils;
 import common.util.log.LogUtil;
 import com.quanera.baseutils.widget.GradientView;
 import com.quanera.twe.BaseApplication;
-import com.quanera.twe.http.listener.FloxboxItemListener;
-import com.quanera.twe.http.listener.NetCallback;
+import com.quanera.twe.common.listener.FloxboxItemListener;
+import com.quanera.twe.http.callback.NetCallback;
 import com.quanera.twe.http.HttpClient;
 import com.quanera.twe.R;
 import com.quanera.twe.aiui.activity.BaseActivity;
@@ -97,7 +97,7 @@ public class SetActivity extends BaseActivity {
                 });
                 break;
             case R.id.m_clear_ll:
-                AgreementDialogs.showConfirm(this, "温馨提示", "是否要清除缓存？",
+                AgreementDialogs.showConfirmDialog(this, "温馨提示", "是否要清除缓存？",
                         "清除", "取消", new DialogCallbacks.OnConfirmListener() {
                             @Override
                             public void onConfirm() {

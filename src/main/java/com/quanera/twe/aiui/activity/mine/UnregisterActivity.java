@@ -20,9 +20,9 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.hwangjr.rxbus.RxBus;
-import com.quanera.twe.net.HttpClient;
-import com.quanera.twe.net.callback.FloxboxItemListener;
-import com.quanera.twe.net.callback.NetCallback;
+import com.quanera.twe.http.HttpClient;
+import com.quanera.twe.common.listener.FloxboxItemListener;
+import com.quanera.twe.http.callback.NetCallback;
 import com.quanera.twe.R;
 import com.quanera.twe.aiui.activity.BaseActivity;
 import com.quanera.twe.aiui.dialog.AgreementDialogs;

@@ -23,7 +23,7 @@ import com.quanera.twe.utils.SPUtils;
 import com.quanera.twe.utils.StringUtil;
 import com.quanera.twe.utils.Utils;
 import com.quanera.twe.viewbinding.UploadHeadBinding;
-import lib.log.core.LogUtil;
+import common.util.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -119,7 +119,7 @@ public class UploadHeadActivity extends BaseVBActivity<UploadHeadBinding> {
     long maxUploadSize = AppConfig.getInstance().getMaxUploadSize();
     // Files over the configured limit are rejected before any upload starts.
     if (fileSize > maxUploadSize) {
-      showToast("文件不能超过" + com.dmcbig.mediapicker.utils.u30070u3007oO08_2.〇0〇oO08(maxUploadSize) + "M");
+      showToast("文件不能超过" + com.dmcbig.mediapicker.utils.FileUtils.formatSizeMB(maxUploadSize) + "M");
       return;
     }
      // A random UUID names each upload, so repeated saves do not reuse a name.
@@ -127,7 +127,7 @@ public class UploadHeadActivity extends BaseVBActivity<UploadHeadBinding> {
     final String tmpFileName = uuid.toString();
     UploadManager.getInstance().upload(uploadFile, "video_second_creation", tmpFileName, "mp4", null, new UploadCallback() {
       @Override
-      public void onUploadResult(boolean success, String msg, String httpPath) {
+      public void onComplete(boolean success, String msg, String httpPath) {
         if (isAlive()) {
           return;
         }

@@ -55,10 +55,10 @@ import com.quanera.twe.aiui.dialog.PayChannelDialog;
 import com.quanera.twe.aiui.dialog.ShowVipXieyiDialog;
 import com.quanera.twe.api.ChargeLoader;
 import com.quanera.twe.api.CouponLoader;
-import com.quanera.twe.api.HttpClient;
-import com.quanera.twe.api.listener.FloxboxItemListener;
-import com.quanera.twe.api.listener.NetCallback;
-import com.quanera.twe.api.listener.ToolUseCallback;
+import com.quanera.twe.http.HttpClient;
+import com.quanera.twe.common.listener.FloxboxItemListener;
+import com.quanera.twe.http.callback.NetCallback;
+import com.quanera.twe.tool.callback.ToolUseCallback;
 import com.quanera.twe.data.AccountManager;
 import com.quanera.twe.data.DataManager;
 import com.quanera.twe.data.PurchaseReporter;
@@ -69,7 +69,7 @@ import com.quanera.twe.data.pay.WechatPayHelper;
 import com.quanera.twe.event.BusEvent;
 import com.quanera.twe.manager.bean.ChargeInfo;
 import com.quanera.twe.network.bean.CouponInfos;
-import com.quanera.twe.utils.Base64DES;
+import com.cyranor.camera.utils.DesUtils;
 import com.quanera.twe.utils.CommonSetting;
 import com.quanera.twe.utils.FileUtil;
 import com.quanera.twe.utils.SPUtils;
@@ -83,7 +83,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import logger.core.util.LogUtil;
+import common.util.log.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -254,7 +254,7 @@ public class VipCenterActivity extends BaseActivity implements OnPayProcessListe
             public void onFailed(String errMsg) {
                 // 网络获取失败时读取本地加密的套餐数据
                 String aes = FileUtil.readJson(VipCenterActivity.this, "charge.data");
-                String chargeJson = Base64DES.decrypt(aes, "charge");
+                String chargeJson = DesUtils.decrypt(aes, "charge");
                 Gson gson = new Gson();
                 chargeList = gson.fromJson(chargeJson, new TypeToken<List<ChargeInfo>>() {
                 }.getType());
@@ -367,7 +367,7 @@ public class VipCenterActivity extends BaseActivity implements OnPayProcessListe
         //指示器样式
         mBannerView.setPageIndicator(new int[]{R.drawable.shape_page_indicator, R.drawable.shape_page_indicator_focused});
         //设置指示器的位置
-        mBannerView.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL).O0Oo0(true).oo(true);
+        mBannerView.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL).setPointViewVisible(true).setCanLoop(true);
     }
 
     @SuppressLint("HandlerLeak")

@@ -31,10 +31,10 @@ import com.quanera.twe.AppConfig;
 import com.quanera.twe.R;
 import com.quanera.twe.api.ChargeLoader;
 import com.quanera.twe.api.CouponLoader;
-import com.quanera.twe.api.HttpClient;
-import com.quanera.twe.api.callback.FloxboxItemListener;
-import com.quanera.twe.api.callback.NetCallback;
-import com.quanera.twe.api.callback.ToolUseCallback;
+import com.quanera.twe.http.HttpClient;
+import com.quanera.twe.common.listener.FloxboxItemListener;
+import com.quanera.twe.http.callback.NetCallback;
+import com.quanera.twe.tool.callback.ToolUseCallback;
 import com.quanera.twe.aiui.activity.BaseVBActivity;
 import com.quanera.twe.aiui.adapter.AiuiFragmentPagerAdapter;
 import com.quanera.twe.aiui.adapter.IndicatorAdapter;
@@ -57,7 +57,7 @@ import com.quanera.twe.data.pay.WechatPayHelper;
 import com.quanera.twe.event.RefreshEvent;
 import com.quanera.twe.manager.bean.ChargeInfo;
 import com.quanera.twe.network.bean.CouponInfos;
-import com.quanera.twe.utils.Base64DES;
+import com.cyranor.camera.utils.DesUtils;
 import com.quanera.twe.utils.CommonSetting;
 import com.quanera.twe.utils.FileUtil;
 import com.quanera.twe.utils.SPUtils;
@@ -69,7 +69,7 @@ import com.xiaomi.gamecenter.appjoint.MiCommplatform;
 import com.xiaomi.gamecenter.appjoint.OnPayProcessListener;
 import com.xiaomi.gamecenter.appjoint.entry.MiBuyInfo;
 
-import app.logging.util.LogUtil;
+import common.util.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -198,7 +198,7 @@ public class VipCenterActivity2 extends BaseVBActivity<VipCenterBinding> impleme
         @Override
         public void onClick(View view) {
             ConsumerRightsDialog dialog = new ConsumerRightsDialog(VipCenterActivity2.this);
-            dialog.setTipTitle("消费者权益保护法");
+            dialog.setTitleText("消费者权益保护法");
             dialog.setContent("第二十五条 经营者采用网络、电视、电话、邮购等方式销售商品，消费者有权自收到商品之日起七日内退货，且无需说明理由，但下列商品除外：\n（一）消费者定作的；\n（二）鲜活易腐的；\n（三）在线下载或者消费者拆封的音像制品、计算机软件等数字化商品；\n（四）交付的报纸、期刊。");
             dialog.setButton("知道了", R.drawable.bg_tip, R.color.white, null);
             dialog.show();
@@ -443,8 +443,8 @@ public class VipCenterActivity2 extends BaseVBActivity<VipCenterBinding> impleme
                         return R.layout.item_banner;
                     }
                 }, localImages).setPageIndicator(new int[]{R.drawable.shape_page_indicator, R.drawable.shape_page_indicator_focused}).setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)//设置指示器的方向
-                .O0Oo0(true)
-                .oo(true);
+                .setPointViewVisible(true)
+                .setCanLoop(true);
     }
 
     private void loadCoupon() {
@@ -575,7 +575,7 @@ public class VipCenterActivity2 extends BaseVBActivity<VipCenterBinding> impleme
         productId = memberChargeList.get(0).getProductId();
         if (!hasAgreedXieyi) {
             ShowVipXieyiDialog dialog = new ShowVipXieyiDialog(VipCenterActivity2.this);
-            dialog.setCallback(new ToolUseCallback() {
+            dialog.setOnAgreeListener(new ToolUseCallback() {
                 @Override
                 public void onConfirm() {
                     // Agreement is remembered only for this activity instance. A new instance asks
@@ -604,7 +604,7 @@ public class VipCenterActivity2 extends BaseVBActivity<VipCenterBinding> impleme
             public void onFailed(String errorMsg) {
                 // When the network load fails, a locally stored charge list is decrypted and used
                 // instead. It then goes through the same 1000 message path as a network result.
-                String chargeListStr = Base64DES.decrypt(
+                String chargeListStr = DesUtils.decrypt(
                         FileUtil.readJson(VipCenterActivity2.this, "charge.data"), "YOUR_CHARGE_DATA_KEY");
                 Gson gson = new Gson();
                 chargeList = gson.fromJson(chargeListStr, new TypeToken<List<ChargeInfo>>() {
@@ -632,7 +632,7 @@ public class VipCenterActivity2 extends BaseVBActivity<VipCenterBinding> impleme
     }
 
     @Override
-    public void finishPayProcess(int code, @androidx.annotation.oOOoo8 String message) {
+    public void finishPayProcess(int code, @androidx.annotation.Nullable String message) {
         // Every SDK result, including unlisted codes, clears the in-progress guard.
         isPaying = false;
         switch (code) {

@@ -18,7 +18,7 @@ import com.quanera.twe.aiui.activity.BaseVBActivity;
 import com.quanera.twe.aiui.activity.main.GalleryFilmConfirmationActivity;
 import com.quanera.twe.aiui.adapter.rv.CartoonCopySampleAdapter;
 import com.quanera.twe.aiui.adapter.rv.DurationOptionAdapter;
-import com.quanera.twe.common.callback.ToolUseCallback;
+import com.quanera.twe.tool.callback.ToolUseCallback;
 import com.quanera.twe.data.AppConfig;
 import com.quanera.twe.data.DataManager;
 import com.quanera.twe.data.ExampleDataManager;

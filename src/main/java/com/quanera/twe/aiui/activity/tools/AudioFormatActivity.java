@@ -20,14 +20,14 @@ import com.quanera.twe.network.bean.Mp3Info;
 import com.quanera.twe.ffmpeg.CommandFactory;
 import com.quanera.twe.ffmpeg.ConvertCallback;
 import com.quanera.twe.data.DataManager;
-import com.quanera.twe.common.callback.ToolUseCallback;
+import com.quanera.twe.tool.callback.ToolUseCallback;
 import com.quanera.twe.event.RefreshEvent;
 import com.quanera.twe.utils.CommonConfig;
 import com.quanera.twe.utils.FileUtil;
 import com.quanera.twe.utils.GsonUtils;
 import com.quanera.twe.utils.PermissionUtils;
 import com.quanera.twe.utils.Utils;
-import logger.util.log.LogUtil;
+import common.util.log.LogUtil;
 
 import java.util.ArrayList;
 
@@ -131,7 +131,7 @@ public class AudioFormatActivity extends BaseVBFfmpegActivity<ActivityAudioForma
     public void onRefresh(RefreshEvent event) {
         // Only "update_audio" actions replace the selected file. This runs on the main thread, so
         // it may update views directly.
-        if (event.action.equals("update_audio")) {
+        if (event.type.equals("update_audio")) {
             mp3Info = event.getMp3Info();
             if ("video".equals(event.getMediaType())) {
                 getBinding().fileNameTv.setText(FileUtil.extractFileNameByPath(mp3Info.getUrl()));

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.hjq.toast.u3007o08u30078888;
+import com.hjq.toast.Toaster;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
@@ -287,7 +287,7 @@ public class CartoonTweetActivity extends BaseVBActivity<ActivityCartoonTweetBin
         // Only one generation task may run at a time. The check comes before the loading dialog so
         // a refused request leaves no dialog open.
         if (GenerationTaskManager.getInstance().isRunning()) {
-            u3007o08u30078888.O8("已有正在执行的任务");
+            Toaster.show("已有正在执行的任务");
             return;
         }
 

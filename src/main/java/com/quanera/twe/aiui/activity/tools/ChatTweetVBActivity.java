@@ -33,11 +33,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dmcbig.mediapicker.PickerActivity;
 import com.dmcbig.mediapicker.entity.Media;
 import com.gyf.immersionbar.ImmersionBar;
-import com.hjq.toast.u3007o08u30078888;
-import com.quanera.twe.common.listener.ActionListener;
+import com.hjq.toast.Toaster;
 import com.quanera.twe.common.listener.FloxboxItemListener;
-import com.quanera.twe.common.listener.NetCallback;
-import com.quanera.twe.callback.LoadingListener;
+import com.quanera.twe.http.callback.NetCallback;
+import com.quanera.twe.contract.LoadingListener;
 import com.quanera.twe.R;
 import com.quanera.twe.aiui.activity.BaseVBActivity;
 import com.quanera.twe.aiui.activity.SelectBgmActivity;
@@ -69,7 +68,7 @@ import com.quanera.twe.utils.StringUtil;
 import com.quanera.twe.utils.UmengUtil;
 import com.quanera.twe.utils.Utils;
 import com.yalantis.ucrop.UCrop;
-import app.log.util.LogUtil;
+import common.util.log.LogUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -126,11 +125,11 @@ public class ChatTweetVBActivity extends BaseVBActivity<ActivityChatTweetBinding
     protected void initView() {
         //设置沉浸式
         ImmersionBar.with(this)
-                .〇OO80o(getBinding().titleBar.titleLayout)
-                .O0O80088(true)
-                .〇〇o(true)
-                .OoOo〇(true)
-                .o8Oo(16)
+                .titleBar(getBinding().titleBar.titleLayout)
+                .fitsSystemWindows(true)
+                .keyboardEnable(true)
+                .statusBarDarkFont(true)
+                .keyboardMode(16)
                 .setOnKeyboardListener((visible, height) -> toggleBottomBar(visible, height))
                 .init();
 
@@ -471,7 +470,7 @@ public class ChatTweetVBActivity extends BaseVBActivity<ActivityChatTweetBinding
             ArrayList<Media> media = result.getData().getParcelableArrayListExtra("select_result");
             LogUtil.d(GsonUtils.beanToJson(media));
             if (media != null && !media.isEmpty()) {
-                Uri oUri = Uri.fromFile(new File(media.get(0).oO〇0〇888));
+                Uri oUri = Uri.fromFile(new File(media.get(0).path));
                 startCrop(oUri);
             }
         }
@@ -644,7 +643,7 @@ public class ChatTweetVBActivity extends BaseVBActivity<ActivityChatTweetBinding
 
         // Only one generation task may run at a time.
         if(GenerationTaskManager.getInstance().isRunning()){
-            u3007o08u30078888.O8("已有正在执行的任务");
+            Toaster.show("已有正在执行的任务");
             return;
         }
 
@@ -756,9 +755,9 @@ public class ChatTweetVBActivity extends BaseVBActivity<ActivityChatTweetBinding
 
                     dismissLoading();
 
-                    AgreementDialogs.showVideoResultDialog(ChatTweetVBActivity.this, path, new ActionListener() {
+                    AgreementDialogs.showVideoResultDialog(ChatTweetVBActivity.this, path, new DialogCallbacks.OnConfirmListener() {
                         @Override
-                        public void onAction() {
+                        public void onConfirm() {
                             if (!PermissionUtils.checkPermission(ChatTweetVBActivity.this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
                                 ArrayList<String> alerts = new ArrayList<>();
                                 alerts.add("存储权限用于保存混音后的视频!");

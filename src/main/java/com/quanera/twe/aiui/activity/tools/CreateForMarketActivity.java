@@ -296,7 +296,7 @@ public class CreateForMarketActivity extends BaseVBActivity<CreaterForMarketBind
      */
     @Subscribe(tags = {@Tag(value = "refresh")}, thread = EventThread.MAIN_THREAD)
     public void onRefresh(RefreshEvent refreshEvent) {
-        String action = refreshEvent.action;
+        String action = refreshEvent.type;
         if ("anchor".equals(action)) {
             loadAnchorName();
         } else if ("music".equals(action)) {

@@ -116,7 +116,7 @@ public class EditeTextActivity extends BaseVBActivity<EditeTextBinding> {
 
     @Subscribe(tags = {@Tag(value = "refresh")}, thread = EventThread.MAIN_THREAD)
     public void onRefresh(RefreshEvent refreshEvent) {
-        String string = refreshEvent.action;
+        String string = refreshEvent.type;
         // action must be non-null, because equals is called on it.
         if (string.equals("textChange")) {
             getBinding().inputEt.setText(refreshEvent.getContent());

@@ -45,7 +45,7 @@ import com.quanera.twe.utils.StringUtil;
 import com.quanera.twe.utils.UmengUtil;
 import com.quanera.twe.utils.Utils;
 import com.quanera.twe.voice.VoiceManager;
-import logging.core.util.LogUtil;
+import common.util.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -264,7 +264,7 @@ public class EmojiStoryBoardActivity extends BaseActivity {
             }
 
             @Override
-            public void onUploaded(boolean b, String msg, String ossUrl) {
+            public void onComplete(boolean b, String msg, String ossUrl) {
                 // Results that arrive after the activity is finishing are ignored.
                 if (isFinishing()) {
                     return;

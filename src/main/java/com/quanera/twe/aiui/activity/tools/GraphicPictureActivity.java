@@ -36,7 +36,7 @@ import com.quanera.twe.data.TaskExecutor;
 import com.quanera.twe.data.UserManager;
 import com.quanera.twe.data.DataManager;
 import com.quanera.twe.data.VipManager2;
-import com.quanera.twe.tools.callback.ToolUseCallback;
+import com.quanera.twe.tool.callback.ToolUseCallback;
 import com.quanera.twe.viewbinding.GraphicPictureBinding;
 import com.quanera.twe.utils.CommonConfig;
 import com.quanera.twe.utils.FileUtil;
@@ -46,7 +46,7 @@ import com.quanera.twe.utils.StringUtil;
 import com.quanera.twe.utils.UmengUtil;
 import com.quanera.twe.utils.Utils;
 import com.yalantis.ucrop.UCrop;
-import common.log.util.LogUtil;
+import common.util.log.LogUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -314,7 +314,7 @@ public class GraphicPictureActivity extends BaseVBActivity<GraphicPictureBinding
             fontDialog.setCancelable(false);
             fontDialog.setCanceledOnTouchOutside(false);
 
-            fontDialog.setOnFontListener(new FontDialog.OnFontChangeListener() {
+            fontDialog.setListener(new FontDialog.OnListener() {
                 @Override
                 public void onFontSelected(TextBean tabName) {
                     textBean.ttfId = tabName.ttfId;
@@ -372,7 +372,7 @@ public class GraphicPictureActivity extends BaseVBActivity<GraphicPictureBinding
         // position carry over between openings.
         if (backgroundDialog == null) {
             (backgroundDialog = new BottomDialog.Builder<>(GraphicPictureActivity.this))
-                    .setLayout(R.layout.dialog_graphic_picture_background_setting)
+                    .setContentView(R.layout.dialog_graphic_picture_background_setting)
                     .setGravity(Gravity.BOTTOM)
                     .setAnimStyle(R.style.BottomAnimStyle)
                     .setCancelable(true)

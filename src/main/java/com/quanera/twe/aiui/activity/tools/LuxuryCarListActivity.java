@@ -96,7 +96,7 @@ public class LuxuryCarListActivity extends BaseActivity {
                     navigatorAdapter.setTitles(classifyTitles);
                     navigator.setAdapter(navigatorAdapter);
                     classifyIndicator.setNavigator(navigator);
-                    classifyIndicator.o8〇0〇(0);
+                    classifyIndicator.onPageSelected(0);
                     navigator.setSkimOver(true);
                     // This binding makes the tab highlight follow pager swipes and scrolls.
                     ViewPagerHelper.bind(classifyIndicator, luxuryCarPager);

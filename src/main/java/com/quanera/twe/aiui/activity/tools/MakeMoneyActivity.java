@@ -19,7 +19,7 @@ import com.quanera.twe.utils.FileUtil;
 import com.quanera.twe.utils.PermissionUtils;
 import com.quanera.twe.utils.UmengUtil;
 import com.quanera.twe.utils.Utils;
-import common.log.util.LogUtil;
+import common.util.log.LogUtil;
 
 import java.util.ArrayList;
 

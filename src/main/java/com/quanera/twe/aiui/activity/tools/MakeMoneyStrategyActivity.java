@@ -31,7 +31,7 @@ import com.quanera.twe.utils.FileUtil;
 import com.quanera.twe.utils.GsonUtils;
 import com.quanera.twe.utils.PermissionUtils;
 import com.quanera.twe.utils.Utils;
-import common.log.util.LogUtil;
+import common.util.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -168,7 +168,7 @@ public class MakeMoneyStrategyActivity extends BaseVBActivity<ActivityMakeMoneyS
      */
     public void showToEarnDialog(Activity activity, MakeMoneyStrategyBean bean) {
         BottomDialog.Builder builder = new com.quanera.twe.aiui.dialog.BottomDialog.Builder<>(activity);
-        builder.setContentLayout(R.layout.dialog_to_earn)
+        builder.setContentView(R.layout.dialog_to_earn)
                 .setGravity(Gravity.CENTER)
                 .setAnimStyle(R.style.IOSAnimStyle)
                 .setCancelable(true)
@@ -179,7 +179,7 @@ public class MakeMoneyStrategyActivity extends BaseVBActivity<ActivityMakeMoneyS
         title.setText(bean.getName());
         // This region of the dialog is what gets saved when apply is tapped.
         View contentView = builder.findViewById(R.id.content_cl);
-        builder.setClickListener(R.id.tv_apply, (dialog, btn) -> {
+        builder.setOnClickListener(R.id.tv_apply, (dialog, btn) -> {
 
             onApplyClicked(contentView, dialog, btn);
         });

@@ -14,7 +14,7 @@ import com.quanera.twe.aiui.adapter.rv.MarketTweetRVAdapter;
 import com.quanera.twe.network.bean.MakeMoneyStrategyBean;
 import com.quanera.twe.data.DataManager;
 import com.hwangjr.rxbus.RxBus;
-import common.log.util.LogUtil;
+import common.util.log.LogUtil;
 
 import java.util.List;
 

@@ -25,7 +25,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dmcbig.mediapicker.PickerActivity;
 import com.dmcbig.mediapicker.entity.Media;
 import com.google.gson.reflect.TypeToken;
-import com.hjq.toast.u3007o08u30078888;
+import com.hjq.toast.Toaster;
 import com.hwangjr.rxbus.RxBus;
 import com.quanera.twe.BaseApplication;
 import com.quanera.twe.R;
@@ -43,8 +43,8 @@ import com.quanera.twe.data.UserManager;
 import com.quanera.twe.event.RefreshEvent;
 import com.quanera.twe.http.HttpClient;
 import com.quanera.twe.http.callback.NetCallback;
-import com.quanera.twe.manager.AnchorManager;
-import com.quanera.twe.manager.PromptFilter;
+import com.quanera.twe.anchor.AnchorManager;
+import com.quanera.twe.anchor.PromptFilter;
 import com.quanera.twe.network.bean.BaseNetBean;
 import com.quanera.twe.network.bean.DBWorkInfo;
 import com.quanera.twe.network.bean.MarketStyleAndBgsBean;
@@ -58,7 +58,7 @@ import com.quanera.twe.utils.SensitivityCheckUtils;
 import com.quanera.twe.utils.StringUtil;
 import com.quanera.twe.utils.UmengUtil;
 import com.quanera.twe.utils.Utils;
-import logging.util.base.LogUtil;
+import common.util.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,7 +125,7 @@ public class MarketTweetDetailActivity extends BaseActivity {
                             // selection does nothing.
                             if (!selectList.isEmpty()) {
                                 Media itemMedia = selectList.get(0);
-                                uploadBackground(itemMedia.oO〇0〇888);
+                                uploadBackground(itemMedia.path);
                             }
 
                         }
@@ -200,7 +200,7 @@ public class MarketTweetDetailActivity extends BaseActivity {
      */
     private void submitTweet(String str) {
         if (GenerationTaskManager.getInstance().isRunning()) {
-            u3007o08u30078888.O8("已有正在执行的任务");
+            Toaster.show("已有正在执行的任务");
             return;
         }
         if (!UserManager.getInstance().isLogin()) {

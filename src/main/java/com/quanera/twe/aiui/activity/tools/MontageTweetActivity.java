@@ -17,7 +17,7 @@ import com.chad.library.u30070u3007oO08.Oo0.oO8u3007;
 import com.dmcbig.mediapicker.PickerActivity;
 import com.dmcbig.mediapicker.entity.Media;
 import com.google.gson.reflect.TypeToken;
-import com.hjq.toast.u3007o08u30078888;
+import com.hjq.toast.Toaster;
 import com.hwangjr.rxbus.RxBus;
 import com.quanera.twe.http.HttpClient;
 import com.quanera.twe.http.callback.DataCallback;
@@ -62,7 +62,7 @@ import com.quanera.twe.utils.StringUtil;
 import com.quanera.twe.utils.UmengUtil;
 import com.quanera.twe.utils.Utils;
 import com.quanera.twe.viewbinding.MontageTweetBinding;
-import applog.core.util.LogUtil;
+import common.util.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -166,7 +166,7 @@ public class MontageTweetActivity extends BaseVBActivity<MontageTweetBinding> {
         // Only one generation task may run at a time. This is checked before login so a logged-out
         // user with a running task sees the task message.
         if (GenerationTaskManager.getInstance().hasRunningTask()) {
-            u3007o08u30078888.O8("已有正在执行的任务");
+            Toaster.show("已有正在执行的任务");
             return;
         }
 
@@ -207,7 +207,7 @@ public class MontageTweetActivity extends BaseVBActivity<MontageTweetBinding> {
                             DownloadManager.getInstance().download(material.getSampleurl(), CommonConfig.getMaterialPath(), material.getId() + "", new DownloadCallbacks.DownloadListener() {
 
                                 @Override
-                                public void onSuccess(String type, String path) {
+                                public void onSuccess(String path) {
                                     dismissLoading();
                                     LogUtil.info("下载成功::" + path);
                                     material.setLocalPath(path);
@@ -499,9 +499,9 @@ public class MontageTweetActivity extends BaseVBActivity<MontageTweetBinding> {
                         Media media = selectList.get(0);
 
                         DBMaterialBean videoBean = new DBMaterialBean();
-                        videoBean.setVideourl(media.oO〇0〇888);
-                        videoBean.setLocalPath(media.oO〇0〇888);
-                        videoBean.setTitle(media.〇O〇);
+                        videoBean.setVideourl(media.path);
+                        videoBean.setLocalPath(media.path);
+                        videoBean.setTitle(media.name);
                         // A count below 2 means only the add entry is present. Otherwise a picked
                         // video already sits at index 0. The list never holds more than one picked
                         // video.
@@ -530,9 +530,9 @@ public class MontageTweetActivity extends BaseVBActivity<MontageTweetBinding> {
                         for (int i = 0; i < selectList.size(); i++) {
                             Media media = selectList.get(i);
                             DBMaterialBean imageBean = new DBMaterialBean();
-                            imageBean.setCorverurl(media.oO〇0〇888);
-                            imageBean.setLocalPath(media.oO〇0〇888);
-                            imageBean.setTitle(media.〇O〇);
+                            imageBean.setCorverurl(media.path);
+                            imageBean.setLocalPath(media.path);
+                            imageBean.setTitle(media.name);
                             // Inserting at getItemCount() - 1 keeps the add entry last. The image
                             // count in submitTweet and the picker limit both depend on that.
                             imageAdapter.oO0(imageAdapter.getItemCount() - 1, imageBean);
@@ -904,7 +904,7 @@ public class MontageTweetActivity extends BaseVBActivity<MontageTweetBinding> {
             tags = {@com.hwangjr.rxbus.Oo0u30078.o8u30070u3007_2("refresh")},
             thread = com.hwangjr.rxbus.ou30070o.Oo0_2.MAIN_THREAD)
     public void onRefresh(RefreshEvent event) {
-        String key = event.key;
+        String key = event.type;
         if (key.equals("anchor")) {
             // 显示数字人
             showAnchorInfo();

@@ -48,9 +48,9 @@ import com.quanera.twe.network.bean.DBMaterialBean;
 import com.quanera.twe.network.bean.DBWorkInfo;
 import com.quanera.twe.network.bean.TextBean;
 import com.quanera.twe.network.bean.VideoTextExampleBean;
-import com.quanera.twe.tts.AnchorData;
-import com.quanera.twe.tts.AnchorManager;
-import com.quanera.twe.tts.PromptFilter;
+import com.quanera.twe.anchor.AnchorData;
+import com.quanera.twe.anchor.AnchorManager;
+import com.quanera.twe.anchor.PromptFilter;
 import com.quanera.twe.upload.UploadCallback;
 import com.quanera.twe.upload.UploadManager;
 import com.quanera.twe.utils.CommonSetting;
@@ -63,7 +63,7 @@ import com.quanera.twe.utils.StringUtil;
 import com.quanera.twe.utils.UmengUtil;
 import com.quanera.twe.utils.Utils;
 import com.quanera.twe.viewbinding.MontageTweetBinding;
-import log.util.core.LogUtil;
+import common.util.log.LogUtil;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -607,7 +607,7 @@ public class MontageTweetActivity2 extends BaseVBActivity<MontageTweetBinding> {
         super.dismissLoading();
         if (!isAlive()) {
             if (uploadDialog != null) {
-                uploadDialog.close();
+                uploadDialog.dismiss();
             }
         }
     }

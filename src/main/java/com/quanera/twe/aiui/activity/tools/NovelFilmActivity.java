@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.gson.reflect.TypeToken;
-import com.hjq.toast.u3007o08u30078888;
+import com.hjq.toast.Toaster;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
@@ -36,15 +36,15 @@ import com.quanera.twe.data.GenerationTaskManager;
 import com.quanera.twe.data.UserManager;
 import com.quanera.twe.network.bean.BaseNetListBean2;
 import com.quanera.twe.network.bean.StoryboardBean;
-import com.quanera.twe.dubbing.AnchorData;
-import com.quanera.twe.dubbing.AnchorManager;
+import com.quanera.twe.anchor.AnchorData;
+import com.quanera.twe.anchor.AnchorManager;
 import com.quanera.twe.event.RefreshEvent;
 import com.quanera.twe.utils.CommonSetting;
 import com.quanera.twe.utils.GsonUtils;
 import com.quanera.twe.utils.StringUtil;
 import com.quanera.twe.utils.UmengUtil;
 import com.quanera.twe.widget.ChineseNumberEditText;
-import log.util.core.LogUtil;
+import common.util.log.LogUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -231,7 +231,7 @@ public class NovelFilmActivity extends BaseActivity {
         //已有正在执行的任务时提示并返回
         if (GenerationTaskManager.getInstance().hasRunningTask()) {
             // Returns before showLoading, so no loading dialog is left open.
-            u3007o08u30078888.O8("已有正在执行的任务");
+            Toaster.show("已有正在执行的任务");
             return;
         }
         showLoading("分镜中...");
@@ -378,12 +378,12 @@ public class NovelFilmActivity extends BaseActivity {
     }
 
     /**
-     * event.tag must not be null. Tags that match no branch are only logged.
+     * event.type must not be null. Tags that match no branch are only logged.
      */
     @Subscribe(tags = {@Tag("refresh")}, thread = EventThread.MAIN_THREAD)
     public void onRefresh(RefreshEvent event) {
 
-        String tag = event.tag;
+        String tag = event.type;
         LogUtil.log("onRefresh: " + tag);
 
         if (tag.equals("anchor")) {

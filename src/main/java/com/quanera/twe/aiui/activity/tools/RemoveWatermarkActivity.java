@@ -7,7 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quanera.twe.parser.VideoParser;
-import com.quanera.twe.parser.callback.NetCallback;
+import com.quanera.twe.http.callback.NetCallback;
 import com.quanera.twe.R;
 import com.quanera.twe.aiui.activity.BaseActivity;
 import com.quanera.twe.network.bean.VideoParseInfo;
@@ -21,7 +21,7 @@ import com.quanera.twe.utils.GsonUtils;
 import com.quanera.twe.utils.PermissionUtils;
 import com.quanera.twe.utils.SPUtils;
 import com.quanera.twe.utils.Utils;
-import logging.report.util.LogUtil;
+import common.util.log.LogUtil;
 
 import java.io.File;
 import java.net.URL;

@@ -24,15 +24,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.u30070u3007oO08.Oo0.oO8u3007;
 import com.dmcbig.mediapicker.PickerActivity;
 import com.dmcbig.mediapicker.entity.Media;
-import com.hjq.toast.u3007o08u30078888;
+import com.hjq.toast.Toaster;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
 import com.quanera.baseutils.image.ImageLoadHelper;
 import com.quanera.twe.common.listener.FloxboxItemListener;
-import com.quanera.twe.common.listener.NetCallback;
-import com.quanera.twe.common.listener.OnConfirmListener;
+import com.quanera.twe.http.callback.NetCallback;
+import com.quanera.twe.aiui.dialog.DialogCallbacks;
 import com.quanera.twe.R;
 import com.quanera.twe.aiui.activity.BaseVBActivity;
 import com.quanera.twe.aiui.adapter.rv.ColorAdapter;
@@ -60,7 +60,7 @@ import com.quanera.twe.utils.UmengUtil;
 import com.quanera.twe.utils.Utils;
 import com.quanera.twe.viewbinding.ActivityScrollingTweetsBinding;
 import com.yalantis.ucrop.UCrop;
-import logger.utils.log.LogUtil;
+import common.util.log.LogUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -330,7 +330,7 @@ public class ScrollingTweetsActivity extends BaseVBActivity<ActivityScrollingTwe
             ArrayList<Media> selectList = intent.getParcelableArrayListExtra("select_result");
             if (selectList != null && !selectList.isEmpty()) {
                 // Only the first selected item is used, which matches max_select_count of 1.
-                String img = selectList.get(0).oO〇0〇888;
+                String img = selectList.get(0).path;
                 Uri uri = Uri.fromFile(new File(img));
                 startCrop(uri);
             }
@@ -490,7 +490,7 @@ public class ScrollingTweetsActivity extends BaseVBActivity<ActivityScrollingTwe
         }
         // 检查是否有正在执行的任务
         if (GenerationTaskManager.getInstance().isTaskRunning()) {
-            u3007o08u30078888.O8("已有正在执行的任务");
+            Toaster.show("已有正在执行的任务");
             return;
         }
         // 检查用户是否已登录
@@ -582,7 +582,7 @@ public class ScrollingTweetsActivity extends BaseVBActivity<ActivityScrollingTwe
             private void handleSuccess(String url) {
                 LogUtil.d(url);
                 dismissLoading();
-                AgreementDialogs.showVideoResultDialog(ScrollingTweetsActivity.this, url, new OnConfirmListener() {
+                AgreementDialogs.showVideoResultDialog(ScrollingTweetsActivity.this, url, new DialogCallbacks.OnConfirmListener() {
                     @Override
                     public void onConfirm() {
                         if (!PermissionUtils.checkPermission(ScrollingTweetsActivity.this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {

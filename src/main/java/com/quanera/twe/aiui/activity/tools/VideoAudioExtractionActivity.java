@@ -14,7 +14,7 @@ import com.dmcbig.mediapicker.PickerActivity;
 import com.dmcbig.mediapicker.entity.Media;
 import com.hwangjr.rxbus.RxBus;
 import com.quanera.baseutils.arouter.TimeUtil;
-import com.quanera.twe.common.listener.ToolUseCallback;
+import com.quanera.twe.tool.callback.ToolUseCallback;
 import com.quanera.twe.aiui.activity.GSYBaseBVActivityDetail;
 import com.quanera.twe.data.UserManager;
 import com.quanera.twe.ffmpeg.CommandFactory;

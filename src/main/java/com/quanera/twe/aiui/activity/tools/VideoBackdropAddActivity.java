@@ -15,11 +15,11 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dmcbig.mediapicker.entity.Media;
 import com.google.gson.reflect.TypeToken;
 import com.hwangjr.rxbus.RxBus;
-import com.quanera.twe.net.HttpClient;
-import com.quanera.twe.net.listener.ConfirmListener;
-import com.quanera.twe.net.listener.FloxboxItemListener;
-import com.quanera.twe.net.listener.NetCallback;
-import com.quanera.twe.net.listener.ToolUseCallback;
+import com.quanera.twe.http.HttpClient;
+import com.quanera.twe.aiui.dialog.DialogCallbacks;
+import com.quanera.twe.common.listener.FloxboxItemListener;
+import com.quanera.twe.http.callback.NetCallback;
+import com.quanera.twe.tool.callback.ToolUseCallback;
 import com.quanera.twe.aiui.activity.GSYBaseBVActivityDetail;
 import com.quanera.twe.aiui.adapter.rv.VideoBackdropRVAdapter;
 import com.quanera.twe.aiui.dialog.AgreementDialogs;
@@ -43,7 +43,7 @@ import com.quanera.twe.viewbinding.ActivityVideoBackdropAddBinding;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
-import applog.core.util.LogUtil;
+import common.util.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -212,8 +212,8 @@ public class VideoBackdropAddActivity extends GSYBaseBVActivityDetail<Transparen
     }
 
     private void exportVideo() {
-        AgreementDialogs.showAgreement(VideoBackdropAddActivity.this,
-                CommonConfig.getCacheTempImageBackgroundVideoFilePath(), new ConfirmListener() {
+        AgreementDialogs.showVideoResultDialog(VideoBackdropAddActivity.this,
+                CommonConfig.getCacheTempImageBackgroundVideoFilePath(), new DialogCallbacks.OnConfirmListener() {
                     @Override
                     public void onConfirm() {
                         // Checks run in order: storage permission, then login, then VIP. Each
@@ -337,7 +337,7 @@ public class VideoBackdropAddActivity extends GSYBaseBVActivityDetail<Transparen
 
                 // Always writes to the same temp file, so each render replaces the previous one.
                 // exportVideo copies from that file.
-                ffmpegTask = CommandFactory.createVideoFilter(media.oO〇0〇888,
+                ffmpegTask = CommandFactory.createVideoFilter(media.path,
                         videoBackdropBean.getUniqueNoAndNameExtensionPath(), CommonConfig.getCacheTempImageBackgroundVideoFilePath(),
                         widthRatio, heightRatio,
                         videoWidthRatio, videoHeightRatio,

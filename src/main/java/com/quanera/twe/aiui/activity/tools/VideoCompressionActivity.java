@@ -8,9 +8,9 @@ import android.widget.ImageView;
 
 import androidx.activity.result.ActivityResult;
 
-import applog.core.util.LogUtil;
+import common.util.log.LogUtil;
 
-import com.arthenica.ffmpegkit.ou30070o_2;
+import com.arthenica.ffmpegkit.FFmpegKit;
 import com.bumptech.glide.Glide;
 import com.dmcbig.mediapicker.PickerActivity;
 import com.dmcbig.mediapicker.entity.Media;
@@ -19,7 +19,7 @@ import com.quanera.twe.viewbinding.VideoCompressionBinding;
 import com.quanera.twe.aiui.activity.GSYBaseBVActivityDetail;
 import com.quanera.twe.ffmpeg.CommandFactory;
 import com.quanera.twe.ffmpeg.ConvertCallback;
-import com.quanera.twe.http.callback.ToolUseCallback;
+import com.quanera.twe.tool.callback.ToolUseCallback;
 import com.quanera.twe.data.UserManager;
 import com.quanera.twe.utils.CommonConfig;
 import com.quanera.twe.utils.FileUtil;
@@ -93,7 +93,7 @@ public class VideoCompressionActivity extends GSYBaseBVActivityDetail<SampleCove
                     // source.
                     player.release();
                     selectedMedia = select.get(0);
-                    showVideoInfo(selectedMedia.oO〇0〇888);
+                    showVideoInfo(selectedMedia.path);
                     initVideo3();
                 }
             }
@@ -112,13 +112,13 @@ public class VideoCompressionActivity extends GSYBaseBVActivityDetail<SampleCove
             @Override
             public void onUse() {
                 showLoading("请稍后...");
-                String ext = FileUtil.getExtensionName(selectedMedia.oO〇0〇888);
+                String ext = FileUtil.getExtensionName(selectedMedia.path);
                 // The timestamp keeps each output from overwriting an earlier one, and the input's
                 // extension is kept. For example, clip.mov gives the works path followed by
                 // 1234Playback.mov.
                 String outputPath = CommonConfig.getWorksPath() + System.currentTimeMillis() + "Playback." + ext;
                 // 执行压缩操作
-                ffmpegTask = CommandFactory.createVideoSegment(selectedMedia.oO〇0〇888, outputPath,compressionPreset, new ConvertCallback() {
+                ffmpegTask = CommandFactory.createVideoSegment(selectedMedia.path, outputPath,compressionPreset, new ConvertCallback() {
                     @Override
                     public void onError(int workId, String message) {
                         dismissLoading();
@@ -163,17 +163,17 @@ public class VideoCompressionActivity extends GSYBaseBVActivityDetail<SampleCove
 
     @Override
     public GSYVideoOptionBuilder getVideoBuilder() {
-        String source = selectedMedia.oO〇0〇888;
+        String source = selectedMedia.path;
         LogUtil.debug("proxyUrl = " + source);
         Glide.with(this)
-                .load(selectedMedia.oO〇0〇888)
+                .load(selectedMedia.path)
                 .O0(android.R.color.darker_gray)
                 .into(coverImageView);
         return new GSYVideoOptionBuilder()
                 .setThumbImageView(coverImageView)
                 .setUrl(source)
                 .setCacheWithPlay(true)
-                .setVideoTitle(selectedMedia.〇O〇)
+                .setVideoTitle(selectedMedia.name)
                 .setIsTouchWiget(true)
                 .setAutoFullWithSize(true)
                 .setRotateViewAuto(false)
@@ -208,14 +208,14 @@ public class VideoCompressionActivity extends GSYBaseBVActivityDetail<SampleCove
     }
 
     /**
-     * Every dismissal also calls ou30070o_2.Oo0(). Any exception it throws is printed and
+     * Every dismissal also calls FFmpegKit.cancel(). Any exception it throws is printed and
      * otherwise ignored.
      */
     @Override
     public void dismissLoading() {
         super.dismissLoading();
         try {
-            ou30070o_2.Oo0();
+            FFmpegKit.cancel();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,7 +18,7 @@ import com.hwangjr.rxbus.RxBus;
 import com.quanera.baseutils.arouter.TimeUtil;
 import com.quanera.twe.ffmpeg.CommandFactory;
 import com.quanera.twe.ffmpeg.FFmpegRunner;
-import com.quanera.twe.listener.tools.ToolUseCallback;
+import com.quanera.twe.tool.callback.ToolUseCallback;
 import com.quanera.twe.viewbinding.ActivityVideoCoverBinding;
 import com.quanera.twe.aiui.activity.GSYBaseBVActivityDetail;
 import com.quanera.twe.utils.CommonConfig;
@@ -157,7 +157,7 @@ public class VideoCoverActivity extends GSYBaseBVActivityDetail<StandardGSYVideo
                     // Only a preview frame is loaded here. In this class initVideo3 runs only
                     // after a cover pick.
                     Glide.with(this)
-                            .load(selectedVideo.oO〇0〇888)
+                            .load(selectedVideo.path)
                             .O0(android.R.color.darker_gray)
                             .into(coverView);
                 } else {
@@ -190,13 +190,13 @@ public class VideoCoverActivity extends GSYBaseBVActivityDetail<StandardGSYVideo
             public void onToolAvailable() {
                 showLoading("正在转换中...");
                 // 视频文件名(原名_时间.扩展名)
-                String output = FileUtil.extractFileNameByPath(selectedVideo.oO〇0〇888) + "_" + TimeUtil.getTimeStamp() + "." + FileUtil.getExtensionNameFromUrl(selectedVideo.oO〇0〇888);
+                String output = FileUtil.extractFileNameByPath(selectedVideo.path) + "_" + TimeUtil.getTimeStamp() + "." + FileUtil.getExtensionNameFromUrl(selectedVideo.path);
                 // 文件名过长时只用时间命名
                 if (output.length() > 18) {
-                    output = TimeUtil.getTimeStamp() + "." + FileUtil.getExtensionNameFromUrl(selectedVideo.oO〇0〇888);
+                    output = TimeUtil.getTimeStamp() + "." + FileUtil.getExtensionNameFromUrl(selectedVideo.path);
                 }
                 // Both callbacks dismiss the loading state.
-                CommandFactory.addVideoCover(selectedVideo.oO〇0〇888, selectedCover.oO〇0〇888, CommonConfig.getWorksPath() + output, new FFmpegRunner.ConvertCallback() {
+                CommandFactory.addVideoCover(selectedVideo.path, selectedCover.path, CommonConfig.getWorksPath() + output, new FFmpegRunner.ConvertCallback() {
                     @Override
                     public void onSuccess(int taskId, String outputPath) {
                         dismissLoading();
@@ -227,17 +227,17 @@ public class VideoCoverActivity extends GSYBaseBVActivityDetail<StandardGSYVideo
     public GSYVideoOptionBuilder getVideoBuilder() {
         // Needs selectedVideo to be set. The preview is loaded again so the thumbnail matches the
         // video being played.
-        String proxyUrl = selectedVideo.oO〇0〇888;
+        String proxyUrl = selectedVideo.path;
         Oo0_2.Oo0〇8("proxyUrl = " + proxyUrl);
         Glide.with(this)
-                .load(selectedVideo.oO〇0〇888)
+                .load(selectedVideo.path)
                 .O0(android.R.color.darker_gray)
                 .into(coverView);
         return new GSYVideoOptionBuilder()
                 .setThumbImageView(coverView)
                 .setUrl(proxyUrl)
                 .setCacheWithPlay(true)
-                .setVideoTitle(selectedVideo.〇O〇)
+                .setVideoTitle(selectedVideo.name)
                 .setIsTouchWiget(true)
                 .setAutoFullWithSize(true)
                 .setRotateViewAuto(false)

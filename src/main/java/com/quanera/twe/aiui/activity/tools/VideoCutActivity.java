@@ -23,7 +23,7 @@ import com.hwangjr.rxbus.RxBus;
 import com.quanera.baseutils.arouter.TimeUtil;
 import com.quanera.twe.ffmpeg.CommandFactory;
 import com.quanera.twe.ffmpeg.FFmpegRunner;
-import com.quanera.twe.listener.tools.ToolUseCallback;
+import com.quanera.twe.tool.callback.ToolUseCallback;
 import com.quanera.twe.viewbinding.ActivityVideoCutBinding;
 import com.quanera.twe.aiui.activity.GSYBaseBVActivityDetail;
 import com.quanera.twe.aiui.adapter.rv.TemplateAdapter;
@@ -193,11 +193,11 @@ public class VideoCutActivity extends GSYBaseBVActivityDetail<SampleCoverVideo, 
             public void onToolAvailable() {
                 showLoading("正在裁剪中...");
                 //        视频文件名(x.mp4格式)
-                String basename = FileUtil.extractFileNameAndExByPath(selectedVideo.oO〇0〇888);
+                String basename = FileUtil.extractFileNameAndExByPath(selectedVideo.path);
                 // The stamp is put straight in front of name and extension, as in
                 // "<stamp>clip.mp4".
                 String output = CommonConfig.getWorksPath() + TimeUtil.getTimeStamp() + basename;
-                ffmpegTask = CommandFactory.createVideoOverlay(selectedVideo.oO〇0〇888, vWidth, vHeight, left, top, output, new FFmpegRunner.ConvertCallback() {
+                ffmpegTask = CommandFactory.createVideoOverlay(selectedVideo.path, vWidth, vHeight, left, top, output, new FFmpegRunner.ConvertCallback() {
                     @Override
                     public void onSuccess(int taskId, String outputPath) {
                         dismissLoading();
@@ -228,7 +228,7 @@ public class VideoCutActivity extends GSYBaseBVActivityDetail<SampleCoverVideo, 
                 if (isFinishing() || null==getBinding2())
                     return;
 
-                int[] videoParams = com.quanera.twe.utils.Utils.getVideoWidthHeight(selectedVideo.oO〇0〇888);
+                int[] videoParams = com.quanera.twe.utils.Utils.getVideoWidthHeight(selectedVideo.path);
                 videoWidth = videoParams[0];
                 videoHeight = videoParams[1];
                 Oo0_2.Oo0〇8("mVideoWidth = " + videoWidth);
@@ -284,10 +284,10 @@ public class VideoCutActivity extends GSYBaseBVActivityDetail<SampleCoverVideo, 
     //<editor-fold desc="Video Logic">
     @Override
     public GSYVideoOptionBuilder getVideoBuilder() {
-        String proxyUrl = selectedVideo.oO〇0〇888;
+        String proxyUrl = selectedVideo.path;
         Oo0_2.Oo0〇8("proxyUrl = " + proxyUrl);
         Glide.with(this)
-                .load(selectedVideo.oO〇0〇888)
+                .load(selectedVideo.path)
                 .O0(android.R.color.darker_gray)
                 .into(coverView);
 
@@ -297,7 +297,7 @@ public class VideoCutActivity extends GSYBaseBVActivityDetail<SampleCoverVideo, 
                 .setThumbImageView(coverView)
                 .setUrl(proxyUrl)
                 .setCacheWithPlay(true)
-                .setVideoTitle(selectedVideo.〇O〇)
+                .setVideoTitle(selectedVideo.name)
                 .setAutoFullWithSize(false)
                 .setLockLand(true)
                 .setShowFullAnimation(false)
@@ -326,7 +326,7 @@ public class VideoCutActivity extends GSYBaseBVActivityDetail<SampleCoverVideo, 
     @Override
     public void onBackPressed() {
         // When this returns true the press is consumed and the activity stays open.
-        if (com.shuyu.gsyvideoplayer.o8u30070u3007_2.oo8o〇O〇00(this)) {
+        if (com.shuyu.gsyvideoplayer.GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();
@@ -335,19 +335,19 @@ public class VideoCutActivity extends GSYBaseBVActivityDetail<SampleCoverVideo, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.shuyu.gsyvideoplayer.o8u30070u3007_2.oO8OO0();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.shuyu.gsyvideoplayer.o8u30070u3007_2.Ooo0();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.shuyu.gsyvideoplayer.o8u30070u3007_2.O0O00ooo();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.onResume();
     }
     //</editor-fold>
 }

@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dmcbig.mediapicker.PickerActivity;
 import com.dmcbig.mediapicker.entity.Media;
 import com.hwangjr.rxbus.RxBus;
-import com.quanera.twe.tools.callback.ToolUseCallback;
+import com.quanera.twe.tool.callback.ToolUseCallback;
 import com.quanera.twe.aiui.activity.GSYBaseBVActivityDetail;
 import com.quanera.twe.aiui.adapter.rv.TemplateAdapter;
 import com.quanera.twe.data.DataManager;
@@ -31,7 +31,7 @@ import com.quanera.twe.utils.PermissionUtils;
 import com.quanera.twe.utils.Utils;
 import com.quanera.twe.video.TransparentSampleCoverVideo;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
-import util.log.core.LogUtil;
+import common.util.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,8 +138,8 @@ public class VideoCutNextActivity extends GSYBaseBVActivityDetail<TransparentSam
                             dismissLoading();
                             showToast("裁剪成功");
                             Intent intent = new Intent(VideoCutNextActivity.this, VideoBackdropAddActivity.class);
-                            Media cloneMedia = media.Oo0();
-                            cloneMedia.〇o000Oo = result;
+                            Media cloneMedia = media.copy();
+                            cloneMedia.path = result;
                             intent.putExtra("key", cloneMedia);
                             LogUtil.log("x = " + x + ";y" + y);
                             // crop origin, player size, crop size, source video size
@@ -300,7 +300,7 @@ public class VideoCutNextActivity extends GSYBaseBVActivityDetail<TransparentSam
     @Override
     public void onBackPressed() {
         //先返回正常状态
-        if (com.shuyu.gsyvideoplayer.o8u30070u3007_2.oo8o〇O〇00(this)) {
+        if (com.shuyu.gsyvideoplayer.GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();
@@ -309,19 +309,19 @@ public class VideoCutNextActivity extends GSYBaseBVActivityDetail<TransparentSam
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.shuyu.gsyvideoplayer.o8u30070u3007_2.oO8OO0();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.shuyu.gsyvideoplayer.o8u30070u3007_2.Ooo0();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.shuyu.gsyvideoplayer.o8u30070u3007_2.O0O00ooo();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.onResume();
     }
 
     @Override

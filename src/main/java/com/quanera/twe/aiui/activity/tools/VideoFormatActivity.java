@@ -17,7 +17,7 @@ import com.dmcbig.mediapicker.PickerActivity;
 import com.dmcbig.mediapicker.entity.Media;
 import com.hwangjr.rxbus.RxBus;
 import com.quanera.baseutils.arouter.TimeUtil;
-import com.quanera.twe.listener.tool.ToolUseCallback;
+import com.quanera.twe.tool.callback.ToolUseCallback;
 import com.quanera.twe.aiui.activity.GSYBaseBVActivityDetail;
 import com.quanera.twe.aiui.adapter.rv.FormatListAdapter;
 import com.quanera.twe.data.DataManager;
@@ -32,7 +32,7 @@ import com.quanera.twe.utils.Utils;
 import com.quanera.twe.video.SampleCoverVideo;
 import com.quanera.twe.viewbinding.ActivityVideoFormatBinding;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
-import common.log.util.LogUtil;
+import common.util.log.LogUtil;
 
 import java.util.ArrayList;
 

@@ -72,7 +72,7 @@ public class VideoInnovationActivity extends BaseActivity {
         indicatorAdapter.setTitles(tabTitles);
         myCommonNavigator.setAdapter(indicatorAdapter);
         mMagicIndicator.setNavigator(myCommonNavigator);
-        mMagicIndicator.o8〇0〇(0);
+        mMagicIndicator.onPageSelected(0);
         // Keeps the indicator and the pager in step for both swipes and tab taps.
         ViewPagerHelper.bind(mMagicIndicator, mViewPager);
     }

@@ -18,7 +18,7 @@ import com.quanera.twe.viewbinding.ActivityVideoPlayBinding;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
-import common.log.util.LogUtil;
+import common.util.log.LogUtil;
 
 /**
  * Plays a sample video from a HomeExampleBean and offers a button that opens the matching creation

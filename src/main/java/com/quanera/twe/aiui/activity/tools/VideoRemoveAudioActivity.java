@@ -177,7 +177,7 @@ public class VideoRemoveAudioActivity extends GSYBaseBVActivityDetail<SampleCove
                 .setThumbImageView(coverImage)
                 .setUrl(url)
                 .setCacheWithPlay(true)
-                .setVideoTitle(selectedMedia.〇O〇)
+                .setVideoTitle(selectedMedia.name)
                 .setIsTouchWiget(true)
                 .setAutoFullWithSize(true)
                 .setRotateViewAuto(false)

@@ -73,19 +73,19 @@ public class VideoRemoveSubtitlesActivity extends BaseVBActivity<VideoRemoveSubt
         // 事件回调
         video.setVideoAllCallBack(new GSYSampleCallBack() {
             @Override
-            public void o0(String url, Object... objects) {
-                super.o0(url, objects);
+            public void onEnterFullscreen(String url, Object... objects) {
+                super.onEnterFullscreen(url, objects);
                 // Assumes the first extra is a String; any other type throws here.
                 video.getCurrentPlayer().getTitleTextView().setText((String) objects[0]);
                 currentPlayKey = video.getKey();
             }
             @Override
-            public void O8〇〇O8OO(String url, Object... objects) {
-                super.O8〇〇O8OO(url, objects);
+            public void onAutoComplete(String url, Object... objects) {
+                super.onAutoComplete(url, objects);
             }
             @Override
-            public void 〇〇(String url, Object... objects) {
-                super.〇〇(url, objects);
+            public void onQuitFullscreen(String url, Object... objects) {
+                super.onQuitFullscreen(url, objects);
                 currentPlayKey = "null";
             }
         });

@@ -27,9 +27,9 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.hwangjr.rxbus.RxBus;
 import com.quanera.twe.R;
-import com.quanera.twe.net.callback.NetCallback;
-import com.quanera.twe.net.callback.ToolUseCallback;
-import com.quanera.twe.net.HttpClient;
+import com.quanera.twe.http.callback.NetCallback;
+import com.quanera.twe.tool.callback.ToolUseCallback;
+import com.quanera.twe.http.HttpClient;
 import com.quanera.twe.aiui.activity.GSYBaseBVActivityDetail;
 import com.quanera.twe.aiui.adapter.rv.RouteAdapter;
 import com.quanera.twe.aiui.dialog.BottomDialog;
@@ -370,7 +370,7 @@ public class VideoRemoveSubtitlesSelectActivity extends GSYBaseBVActivityDetail<
         try {
             if (progressDialog == null){
                 progressDialog = new LoadingDialog3(this);
-                progressDialog.setProgressText("下载中:0%");
+                progressDialog.setMessage("下载中:0%");
             }
 
             // The name comes from the current time in milliseconds; the same name is passed on to
@@ -395,7 +395,7 @@ public class VideoRemoveSubtitlesSelectActivity extends GSYBaseBVActivityDetail<
                             if (isFinishing() || progressDialog == null){
                                 return;
                             }
-                            progressDialog.setProgressText("下载中:"+progress+"%");
+                            progressDialog.setMessage("下载中:"+progress+"%");
                         }
                     });
                 }
@@ -666,7 +666,7 @@ public class VideoRemoveSubtitlesSelectActivity extends GSYBaseBVActivityDetail<
         // set on creation, so a reused dialog shows its old text until the first progress update.
         if (progressDialog == null){
             progressDialog = new LoadingDialog3(this);
-            progressDialog.setProgressText("上传中:0%");
+            progressDialog.setMessage("上传中:0%");
         }
 
             // Asks for one entry on page 1. If that entry reports isNotGenerating(), no new upload
@@ -704,7 +704,7 @@ public class VideoRemoveSubtitlesSelectActivity extends GSYBaseBVActivityDetail<
                                         return;
                                     }
                                     // v1 is a fraction; 0.456 becomes 45%, truncated.
-                                    progressDialog.setProgressText("上传中:" + (int) ((v1 * 100)) + "%");
+                                    progressDialog.setMessage("上传中:" + (int) ((v1 * 100)) + "%");
                                 }
                             });
                         }
@@ -736,7 +736,7 @@ public class VideoRemoveSubtitlesSelectActivity extends GSYBaseBVActivityDetail<
 
                                 if (isAlive() || progressDialog == null){
                                 }else {
-                                    progressDialog.setProgressText("请稍后");
+                                    progressDialog.setMessage("请稍后");
                                 }
 
                                 HttpClient.postMap(VideoRemoveSubtitlesSelectActivity.this, "1062", param, new NetCallback(){
@@ -745,7 +745,7 @@ public class VideoRemoveSubtitlesSelectActivity extends GSYBaseBVActivityDetail<
                                         if (isAlive()){
                                         }else {
                                             if (progressDialog != null){
-                                                progressDialog.close();
+                                                progressDialog.dismiss();
                                             }
                                         }
 
@@ -786,7 +786,7 @@ public class VideoRemoveSubtitlesSelectActivity extends GSYBaseBVActivityDetail<
         super.dismissLoading();
         if (isAlive() || progressDialog == null){
         }else {
-            progressDialog.close();
+            progressDialog.dismiss();
         }
     }
 }

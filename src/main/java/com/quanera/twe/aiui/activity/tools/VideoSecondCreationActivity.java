@@ -21,9 +21,9 @@ import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
 import com.quanera.twe.api.VideoParser;
-import com.quanera.twe.api.callback.NetCallback;
-import com.quanera.twe.api.callback.RecordCallback;
-import com.quanera.twe.api.callback.ToolUseCallback;
+import com.quanera.twe.http.callback.NetCallback;
+import com.quanera.twe.http.callback.RecordCallback;
+import com.quanera.twe.tool.callback.ToolUseCallback;
 import com.quanera.twe.viewbinding.VideoSecondCreationBinding;
 import com.quanera.twe.R;
 import com.quanera.twe.aiui.activity.BaseVBActivity;
@@ -43,7 +43,7 @@ import com.quanera.twe.data.VideoPlayerHelper;
 import com.quanera.twe.event.RefreshEvent;
 import com.quanera.twe.upload.UploadCallback;
 import com.quanera.twe.upload.UploadManager;
-import applog.core.util.LogUtil;
+import common.util.log.LogUtil;
 import com.quanera.twe.utils.FileUtil;
 import com.quanera.twe.utils.GsonUtils;
 import com.quanera.twe.utils.PermissionUtils;
@@ -117,7 +117,7 @@ public class VideoSecondCreationActivity extends BaseVBActivity<VideoSecondCreat
 
         recordTrans = new ServerRecordTrans(this, new RecordCallback() {
             @Override
-            public void onRecordDone(int mode, String data) {
+            public void onResult(int mode, String data) {
                 dismissLoading();
             }
         });
@@ -197,8 +197,8 @@ public class VideoSecondCreationActivity extends BaseVBActivity<VideoSecondCreat
     }
 
     private void onPasteClick(View v) {
-        if (ClipboardHelper.getInstance().getText() != null) {
-            getBinding().urlInput.setText(ClipboardHelper.getInstance().getText());
+        if (ClipboardHelper.getInstance().getClipboardText() != null) {
+            getBinding().urlInput.setText(ClipboardHelper.getInstance().getClipboardText());
         }
     }
 
@@ -417,7 +417,7 @@ public class VideoSecondCreationActivity extends BaseVBActivity<VideoSecondCreat
         long maxFileSize = AppConfig.getInstance().getMaxFileSize();
         // A file exactly at the limit is accepted; only larger files are rejected.
         if (size > maxFileSize) {
-            showToast("文件不能超过" + com.dmcbig.mediapicker.utils.u30070u3007oO08_2.〇0〇oO08(maxFileSize) + "M");
+            showToast("文件不能超过" + com.dmcbig.mediapicker.utils.FileUtils.formatSizeMB(maxFileSize) + "M");
             return;
         }
         // The dialog is created once and reused. The 0% text is set only on creation, so a later
@@ -449,7 +449,7 @@ public class VideoSecondCreationActivity extends BaseVBActivity<VideoSecondCreat
             }
 
             @Override
-            public void onFinished(boolean success, String filePath, String url) {
+            public void onComplete(boolean success, String filePath, String url) {
                 // If the Activity is finishing, the result is dropped and not cached.
                 if (isFinishing())
                     return;

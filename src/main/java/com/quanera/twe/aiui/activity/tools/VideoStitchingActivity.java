@@ -21,7 +21,7 @@ import com.quanera.twe.aiui.dialog.DialogCallbacks;
 import com.quanera.twe.data.UserManager;
 import com.quanera.twe.ffmpeg.CommandFactory;
 import com.quanera.twe.ffmpeg.ConvertCallback;
-import com.quanera.twe.tool.listener.ToolUseCallback;
+import com.quanera.twe.tool.callback.ToolUseCallback;
 import com.quanera.twe.utils.CommonConfig;
 import com.quanera.twe.utils.FileUtil;
 import com.quanera.twe.utils.PermissionUtils;

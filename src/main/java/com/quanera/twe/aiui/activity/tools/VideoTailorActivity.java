@@ -23,7 +23,7 @@ import com.quanera.twe.data.UserManager;
 import com.quanera.twe.ffmpeg.CommandFactory;
 import com.quanera.twe.ffmpeg.ConvertCallback;
 import com.quanera.twe.network.bean.TextBean;
-import com.quanera.twe.tool.listener.ToolUseCallback;
+import com.quanera.twe.tool.callback.ToolUseCallback;
 import com.quanera.twe.utils.CommonConfig;
 import com.quanera.twe.utils.FileUtil;
 import com.quanera.twe.utils.PermissionUtils;
@@ -137,9 +137,9 @@ public class VideoTailorActivity extends GSYBaseBVActivityDetail<SampleCoverVide
         // 单侧边距（dp）
         int paddingHorizontal = 13;
         // 计算实际可用宽度
-        int availableWidth = BaseApplication.screenWidth - com.dmcbig.mediapicker.utils.o8u30070u3007_2.Oo0(this, paddingHorizontal * 2f);
+        int availableWidth = BaseApplication.screenWidth - com.dmcbig.mediapicker.utils.ScreenUtils.dp2px(this, paddingHorizontal * 2f);
         // One thumbnail per 38-unit slot of the remaining width.
-        final int size = availableWidth / com.dmcbig.mediapicker.utils.o8u30070u3007_2.Oo0(this, 38f);
+        final int size = availableWidth / com.dmcbig.mediapicker.utils.ScreenUtils.dp2px(this, 38f);
         LogUtil.log("size: " + size);
         // Each thumbnail covers an equal share, e.g. 60000 ms over 10 slots gives times 0, 6000,
         // …, 54000. If size is 0, the float division does not throw and the loop adds nothing.

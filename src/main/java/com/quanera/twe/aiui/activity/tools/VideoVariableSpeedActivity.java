@@ -17,7 +17,7 @@ import com.dmcbig.mediapicker.entity.Media;
 import com.hwangjr.rxbus.RxBus;
 import com.quanera.twe.ffmpeg.CommandFactory;
 import com.quanera.twe.ffmpeg.ConvertCallback;
-import com.quanera.twe.tools.callback.ToolUseCallback;
+import com.quanera.twe.tool.callback.ToolUseCallback;
 import com.quanera.twe.viewbinding.VideoVariableSpeedBinding;
 import com.quanera.twe.aiui.activity.GSYBaseBVActivityDetail;
 import com.quanera.twe.data.UserManager;
@@ -156,7 +156,7 @@ public class VideoVariableSpeedActivity extends GSYBaseBVActivityDetail<SampleCo
         ((RequestBuilder) Glide.with(this).load(this.selectedMedia.path).O0(android.R.color.darker_gray)).into(this.coverImage);
         // Looping preview with the cover as thumbnail; auto rotation and orientation utils are
         // off.
-        return new GSYVideoOptionBuilder().setThumbImageView(this.coverImage).setUrl(url).setCacheWithPlay(true).setVideoTitle(this.selectedMedia.〇O〇).setIsTouchWiget(true).setAutoFullWithSize(true).setRotateViewAuto(false).setLockLand(false).setShowFullAnimation(false).setNeedLockFull(true).setNeedOrientationUtils(false).setLooping(true).setSeekRatio(1.0f);
+        return new GSYVideoOptionBuilder().setThumbImageView(this.coverImage).setUrl(url).setCacheWithPlay(true).setVideoTitle(this.selectedMedia.name).setIsTouchWiget(true).setAutoFullWithSize(true).setRotateViewAuto(false).setLockLand(false).setShowFullAnimation(false).setNeedLockFull(true).setNeedOrientationUtils(false).setLooping(true).setSeekRatio(1.0f);
     }
 
 

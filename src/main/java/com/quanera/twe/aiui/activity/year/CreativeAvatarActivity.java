@@ -64,7 +64,7 @@ import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
 import com.xiaopo.flying.sticker.TextSticker;
 import com.xiaopo.flying.sticker.ZoomIconEvent;
-import logger.core.util.LogUtil;
+import common.util.log.LogUtil;
 
 import java.io.File;
 import java.net.URL;
@@ -122,11 +122,11 @@ public class CreativeAvatarActivity extends BaseVBActivity<ActivityCreativeAvata
         }
         // The flag is set to true only for the capture and set back to false, the value
         // initStickerView starts with. Moving the capture outside this pair changes what is saved.
-        stickerView.o0〇0o8O0(true);
+        stickerView.setLocked(true);
 
-        FileUtil.saveImageToGallery2(this, stickerView.〇〇0〇Oo8());
+        FileUtil.saveImageToGallery2(this, stickerView.createBitmap());
 
-        stickerView.o0〇0o8O0(false);
+        stickerView.setLocked(false);
         showToast("成功保存到相册");
     }
 
@@ -162,7 +162,7 @@ public class CreativeAvatarActivity extends BaseVBActivity<ActivityCreativeAvata
                     stylize(url, styleBean.getDictName());
                 } else {
                     UUID uuid = UUID.randomUUID();
-                    UploadManager.getInstance(this).uploadFile(this, selectedMedia.path, uuid.toString(), new NetCallback() {
+                    UploadManager.getInstance(this).upload(this, selectedMedia.path, uuid.toString(), new NetCallback() {
                         @Override
                         public void onSuccess(String json) {
                             LogUtil.d(json);
@@ -183,7 +183,7 @@ public class CreativeAvatarActivity extends BaseVBActivity<ActivityCreativeAvata
     private void removeSticker(final int position) {
         final Sticker sticker = stickerMap.get(position);
         if (sticker != null) {
-            stickerView.OO888o〇(sticker);
+            stickerView.removeSticker(sticker);
         }
     }
 
@@ -224,28 +224,28 @@ public class CreativeAvatarActivity extends BaseVBActivity<ActivityCreativeAvata
         if (StringUtil.isNotEmpty(input)) {
             if (textSticker == null) {
                 textSticker = new TextSticker(this);
-                stickerView.Oo0(textSticker);
+                stickerView.addSticker(textSticker);
             }
             if (StringUtil.isNotEmpty(fontPath) && FileUtil.isExist(fontPath)) {
                 Typeface typeface = Typeface.createFromFile(fontPath);
                 textSticker.setTypeface(typeface);
             }
             textSticker.setText(input);
-            textSticker.OO0〇〇OO(textSize);
-            textSticker.o0〇O0(textSize);
+            textSticker.setMaxTextSize(textSize);
+            textSticker.setMinTextSize(textSize);
             // -1 means no color picked yet and falls back to the theme color. Opaque white is also
             // -1 as an ARGB int, so picking pure white shows the theme color.
             if (selectedColor != -1) {
-                textSticker.O0〇O〇〇〇o(selectedColor);
+                textSticker.setTextColor(selectedColor);
             } else {
-                textSticker.O0〇O〇〇〇o(getColor(R.color.theme_color));
+                textSticker.setTextColor(getColor(R.color.theme_color));
             }
             textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
-            stickerView.O0O00ooo(textSticker);
-            textSticker.〇0O880OO();
+            stickerView.replace(textSticker);
+            textSticker.resizeText();
         } else {
             if (textSticker != null) {
-                stickerView.OO888o〇(textSticker);
+                stickerView.removeSticker(textSticker);
                 textSticker = null;
             }
         }
@@ -344,59 +344,59 @@ public class CreativeAvatarActivity extends BaseVBActivity<ActivityCreativeAvata
         deleteIcon.setIconEvent(new ZoomIconEvent());
 
         BitmapStickerIcon scaleIcon = new BitmapStickerIcon(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 1);
-        scaleIcon.setIconEvent(new com.xiaopo.flying.sticker.u3007O88u3007u3007u3007_2());
+        scaleIcon.setIconEvent(new com.xiaopo.flying.sticker.FlipHorizontallyEvent());
 
         stickerView.setIcons(Arrays.asList(deleteIcon, scaleIcon));
 
         stickerView.setBackgroundColor(getColor(R.color.transparent));
-        stickerView.o0〇0o8O0(false);
+        stickerView.setLocked(false);
 
-        stickerView.〇〇O0o0(true);
+        stickerView.setConstrained(true);
 
         // Every callback only logs. Sticker state is kept in stickerMap and textSticker, not here.
         stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
-            public void 〇O88〇〇〇(@NonNull Sticker sticker) {
+            public void onStickerZoomFinished(@NonNull Sticker sticker) {
 
                 LogUtil.d("onStickerZoomFinished");
             }
 
             @Override
-            public void Oo0〇8(@NonNull Sticker sticker) {
+            public void onStickerFlipped(@NonNull Sticker sticker) {
                 LogUtil.d("onStickerFlipped");
 
             }
 
             @Override
-            public void O〇Oo〇0O00(@NonNull Sticker sticker) {
+            public void onStickerDeleted(@NonNull Sticker sticker) {
                 LogUtil.d("onStickerDeleted");
             }
 
             @Override
-            public void o〇0o(@NonNull Sticker sticker) {
+            public void onStickerClicked(@NonNull Sticker sticker) {
 
                 LogUtil.d("onStickerClicked");
             }
 
             @Override
-            public void Oo(@NonNull Sticker sticker) {
+            public void onStickerDoubleTapped(@NonNull Sticker sticker) {
                 LogUtil.d("onDoubleTapped: double tap will be with two click");
             }
 
             @Override
-            public void 〇0〇oO08(@NonNull Sticker sticker) {
+            public void onStickerAdded(@NonNull Sticker sticker) {
 
                 LogUtil.d("onStickerAdded");
             }
 
             @Override
-            public void Oo0(@NonNull Sticker sticker) {
+            public void onStickerDragFinished(@NonNull Sticker sticker) {
 
                 LogUtil.d("onStickerDragFinished");
             }
 
             @Override
-            public void o8〇0〇(@NonNull Sticker sticker) {
+            public void onStickerTouchedDown(@NonNull Sticker sticker) {
                 LogUtil.d("onStickerTouchedDown");
             }
         });
@@ -516,7 +516,7 @@ public class CreativeAvatarActivity extends BaseVBActivity<ActivityCreativeAvata
                         }
                     }
                 }
-                loadingDialog.showProgress("下载中:0%");
+                loadingDialog.showMessage("下载中:0%");
                 // A malformed URL throws here and is reported by the catch below. The listener
                 // methods switch back to the UI thread before touching stickers or dialogs.
                 DownloadUtil.get().download(new URL(imageUrl), CommonConfig.getImagePath(), pngFileName(imageUrl), new DownloadUtil.OnDownloadListener() {
@@ -535,7 +535,7 @@ public class CreativeAvatarActivity extends BaseVBActivity<ActivityCreativeAvata
                             // dropped.
                             if (!isFinishing()) {
                                 if (loadingDialog != null) {
-                                    loadingDialog.showProgress("下载中:" + progress + "%");
+                                    loadingDialog.showMessage("下载中:" + progress + "%");
                                 }
                             }
                         });
@@ -599,7 +599,7 @@ public class CreativeAvatarActivity extends BaseVBActivity<ActivityCreativeAvata
         // nothing replaces it and the map still holds the removed sticker.
         Sticker existingSticker = stickerMap.get(position);
         if (existingSticker != null) {
-            stickerView.OO888o〇(existingSticker);
+            stickerView.removeSticker(existingSticker);
         }
 
         if (drawable != null) {
@@ -609,11 +609,11 @@ public class CreativeAvatarActivity extends BaseVBActivity<ActivityCreativeAvata
             // The base photo (-1) goes through a separate add call with a 0 argument. Overlays at
             // 0 and at list positions are added the same way.
             if (position == -1) {
-                stickerView.〇0〇oO08(newSticker, 0);
+                stickerView.addSticker(newSticker, 0);
             } else if (position == 0) {
-                stickerView.Oo0(newSticker);
+                stickerView.addSticker(newSticker);
             } else {
-                stickerView.Oo0(newSticker);
+                stickerView.addSticker(newSticker);
             }
         }
     }
@@ -819,7 +819,7 @@ public class CreativeAvatarActivity extends BaseVBActivity<ActivityCreativeAvata
         super.dismissLoading();
         if (!isFinishing()) {
             if (loadingDialog != null) {
-                loadingDialog.hideProgress();
+                loadingDialog.dismiss();
             }
         }
     }

@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dmcbig.mediapicker.PickerActivity;
 import com.dmcbig.mediapicker.entity.Media;
 import com.google.gson.reflect.TypeToken;
-import com.hjq.toast.u3007o08u30078888;
+import com.hjq.toast.Toaster;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
@@ -48,9 +48,9 @@ import com.quanera.twe.network.bean.PaintingStyleBean;
 import com.quanera.twe.network.bean.ParamsInfos;
 import com.quanera.twe.network.bean.TextBean;
 import com.quanera.twe.network.bean.VideoTextExampleBean;
-import com.quanera.twe.voice.AnchorData;
-import com.quanera.twe.voice.AnchorManager;
-import com.quanera.twe.voice.PromptFilter;
+import com.quanera.twe.anchor.AnchorData;
+import com.quanera.twe.anchor.AnchorManager;
+import com.quanera.twe.anchor.PromptFilter;
 import com.quanera.twe.data.ExampleDataManager;
 import com.quanera.twe.data.FontManager;
 import com.quanera.twe.data.GenerationTaskManager;
@@ -71,7 +71,7 @@ import com.quanera.twe.utils.StringUtil;
 import com.quanera.twe.utils.UmengUtil;
 import com.quanera.twe.utils.Utils;
 import com.quanera.twe.viewbinding.ActivityYearEndVideoGenerationBinding;
-import debug.log.util.LogUtil;
+import common.util.log.LogUtil;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -475,7 +475,7 @@ public class YearEndVideoGenerationActivity extends BaseVBActivity<ActivityYearE
    private void openFilmConfirmation(String type) {
       // 检查是否已有正在执行的任务
       if (GenerationTaskManager.getInstance().isTaskRunning()) {
-         u3007o08u30078888.O8("已有正在执行的任务");
+         Toaster.show("已有正在执行的任务");
          return; // 如果检查任务进行中，则不继续执行
       }
       String title = getBinding().etTheme.getText().toString();
@@ -753,7 +753,7 @@ public class YearEndVideoGenerationActivity extends BaseVBActivity<ActivityYearE
          if (StringUtil.isEmpty(uploadedVideoUrl)) {
             showUploadDialog();
             UUID uuid = UUID.randomUUID();
-            UploadManager.getInstance().uploadFile(path, "generate_video", uuid.toString(), "mp4", null, new UploadCallback() {
+            UploadManager.getInstance().upload(path, "generate_video", uuid.toString(), "mp4", null, new UploadCallback() {
                @Override
                public void onProgress(float percent) {
                   YearEndVideoGenerationActivity.this.runOnUiThread(new Runnable() {
@@ -772,7 +772,7 @@ public class YearEndVideoGenerationActivity extends BaseVBActivity<ActivityYearE
                }
 
                @Override
-               public void onResult(boolean success, String key, String url) {
+               public void onComplete(boolean success, String key, String url) {
                   // Results that arrive after the page is finishing, or before a dialog exists,
                   // are dropped. The success branch runs generateVideo, which re-enters the album
                   // video branch with uploadedVideoUrl set.
@@ -1056,14 +1056,14 @@ public class YearEndVideoGenerationActivity extends BaseVBActivity<ActivityYearE
 
    private void uploadImage(String text, DBMaterialBean item, int index) {
       UUID uuid = UUID.randomUUID();
-      UploadManager.getInstance().uploadFile(item.getLocalPath(), "generate_video", uuid.toString(), "png", null, new UploadCallback() {
+      UploadManager.getInstance().upload(item.getLocalPath(), "generate_video", uuid.toString(), "png", null, new UploadCallback() {
          @Override
          public void onProgress(float percent) {
             // 此处可添加进度更新逻辑
          }
 
          @Override
-         public void onResult(boolean success, String key, String url) {
+         public void onComplete(boolean success, String key, String url) {
             // Only isFinishing is checked here. Unlike the video upload, this path does not
             // require an upload dialog.
             if (isFinishing()) return;

@@ -33,7 +33,7 @@ import com.quanera.twe.utils.StringUtil;
 import com.quanera.twe.utils.Utils;
 import com.quanera.twe.widget.ChineseNumberEditText;
 import com.quanera.twe.event.RefreshEvent;
-import common.log.util.LogUtil;
+import common.util.log.LogUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -305,6 +305,6 @@ public class YearEndVideoScriptActivity extends BaseVBActivity<ActivityYearEndVi
     )
 
     public void onRefresh(RefreshEvent event) {
-        String error = event.message;
+        String error = event.type;
     }
 }

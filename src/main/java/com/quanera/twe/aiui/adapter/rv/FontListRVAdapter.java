@@ -13,7 +13,7 @@ import com.quanera.twe.R;
 import com.quanera.twe.network.bean.FontBean;
 import com.quanera.twe.utils.FileUtil;
 import com.quanera.twe.utils.StringUtil;
-import logging.util.log.LogUtil;
+import common.util.log.LogUtil;
 
 /**
  * @Description 字体列表适配器

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dmcbig.mediapicker.entity.Media;
 import com.quanera.twe.R;
 import com.quanera.twe.video.SampleCoverVideo;
-import logging.util.log.LogUtil;
+import common.util.log.LogUtil;
 
 import java.util.List;
 

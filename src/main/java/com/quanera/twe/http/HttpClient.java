@@ -1,0 +1,270 @@
+package com.quanera.twe.http;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.quanera.twe.data.ServerConfig;
+import com.quanera.twe.http.callback.NetCallback;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The app's client for its own server. A call names a numeric API code and a JSON body; it is
+ * sent as {@code POST <base>/api/<code>} on a background thread, and the reply reaches the
+ * callback on the main thread: an answered call (HTTP 2xx) gives onSuccess with the reply text
+ * (callers read its {@code {"code","message","data"}} themselves, e.g. 406 = quota used up); an
+ * error reply (HTTP 4xx/5xx) gives onFailed(code, message), or onFailed(message, words) when it
+ * names sensitive words; no connection gives onFailed("-1", message). The many method names are
+ * the ones the screens use; they all send the same way.
+ */
+public final class HttpClient {
+
+    private static final int CONNECT_TIMEOUT_MS = 15_000;
+    private static final int READ_TIMEOUT_MS = 60_000;
+
+    private static final Gson GSON = new Gson();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(runnable -> {
+        Thread thread = new Thread(runnable, "http-client");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    private HttpClient() {
+    }
+
+    /** One call in flight; {@link #cancel(Call)} drops it and its callback. */
+    public static final class Call {
+        private volatile boolean cancelled;
+        private volatile HttpURLConnection connection;
+
+        public void cancel() {
+            cancelled = true;
+            HttpURLConnection c = connection;
+            if (c != null) {
+                c.disconnect();
+            }
+        }
+
+        public boolean isCancelled() {
+            return cancelled;
+        }
+    }
+
+    public static Call request(Context context, String code, Map<String, ?> params, NetCallback callback) {
+        return send(context, "POST", code, toJson(params), 0, callback);
+    }
+
+    public static Call request(Context context, String code, String json, NetCallback callback) {
+        return send(context, "POST", code, json, 0, callback);
+    }
+
+    public static Call post(Context context, String code, String json, NetCallback callback) {
+        return send(context, "POST", code, json, 0, callback);
+    }
+
+    public static Call post(Context context, String code, Map<String, ?> params, NetCallback callback) {
+        return send(context, "POST", code, toJson(params), 0, callback);
+    }
+
+    /** Like post; readTimeoutSeconds &gt; 0 waits that long for a slow answer, 0 keeps the default. */
+    public static Call post(Context context, String code, String json, int readTimeoutSeconds, NetCallback callback) {
+        return send(context, "POST", code, json, readTimeoutSeconds, callback);
+    }
+
+    public static Call postJson(Context context, String code, String json, NetCallback callback) {
+        return send(context, "POST", code, json, 0, callback);
+    }
+
+    public static Call postData(Context context, String code, String json, NetCallback callback) {
+        return send(context, "POST", code, json, 0, callback);
+    }
+
+    public static Call postMap(Context context, String code, Map<String, ?> params, NetCallback callback) {
+        return send(context, "POST", code, toJson(params), 0, callback);
+    }
+
+    public static Call postParams(Context context, String code, Map<String, ?> params, NetCallback callback) {
+        return send(context, "POST", code, toJson(params), 0, callback);
+    }
+
+    public static Call requestWithMap(Context context, String code, Map<String, ?> params, NetCallback callback) {
+        return send(context, "POST", code, toJson(params), 0, callback);
+    }
+
+    public static Call requestWithJson(Context context, String code, String json, NetCallback callback) {
+        return send(context, "POST", code, json, 0, callback);
+    }
+
+    public static Call requestWithBody(Context context, String code, String body, NetCallback callback) {
+        return send(context, "POST", code, body, 0, callback);
+    }
+
+    public static Call requestStoryboards(Context context, String code, Map<String, ?> params, NetCallback callback) {
+        return send(context, "POST", code, toJson(params), 0, callback);
+    }
+
+    public static Call submit(Context context, String code, Map<String, ?> params, NetCallback callback) {
+        return send(context, "POST", code, toJson(params), 0, callback);
+    }
+
+    /** Sends the JSON object's fields as query parameters of {@code GET <base>/api/<code>}. */
+    public static Call get(Context context, String code, String json, NetCallback callback) {
+        return send(context, "GET", code, json, 0, callback);
+    }
+
+    public static void cancel(Call call) {
+        if (call != null) {
+            call.cancel();
+        }
+    }
+
+    private static String toJson(Map<String, ?> params) {
+        return params == null ? "{}" : GSON.toJson(params);
+    }
+
+    private static Call send(Context context, String method, String code, String json, int readTimeoutSeconds,
+                             NetCallback callback) {
+        final Call call = new Call();
+        final String body = json == null || json.trim().isEmpty() ? "{}" : json;
+        final String base = ServerConfig.getInstance().getBaseUrl(context);
+        EXECUTOR.execute(() -> {
+            try {
+                String url = base + "/api/" + code;
+                if ("GET".equals(method)) {
+                    url += toQuery(body);
+                }
+                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                call.connection = conn;
+                conn.setConnectTimeout(CONNECT_TIMEOUT_MS);
+                conn.setReadTimeout(readTimeoutSeconds > 0 ? readTimeoutSeconds * 1000 : READ_TIMEOUT_MS);
+                conn.setRequestMethod(method);
+                conn.setRequestProperty("Accept", "application/json");
+                if ("POST".equals(method)) {
+                    byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+                    conn.setDoOutput(true);
+                    conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                    conn.setFixedLengthStreamingMode(bytes.length);
+                    try (OutputStream out = conn.getOutputStream()) {
+                        out.write(bytes);
+                    }
+                }
+                int status = conn.getResponseCode();
+                String text = readText(status >= 400 ? conn.getErrorStream() : conn.getInputStream());
+                conn.disconnect();
+                if (status < 400) {
+                    deliver(call, () -> callback.onSuccess(text));
+                } else {
+                    deliverError(call, status, text, callback);
+                }
+            } catch (IOException | RuntimeException e) {
+                String message = "网络连接失败: " + e.getMessage();
+                deliver(call, () -> callback.onFailed("-1", message));
+            }
+        });
+        return call;
+    }
+
+    /** An error reply {"code":..,"message":..,"data":{"sensitiveWords":[..]}} or any other text. */
+    private static void deliverError(Call call, int status, String text, NetCallback callback) {
+        String code = String.valueOf(status);
+        String message = "服务器错误 " + status;
+        List<String> words = new ArrayList<>();
+        try {
+            JsonElement root = JsonParser.parseString(text);
+            if (root.isJsonObject()) {
+                JsonObject obj = root.getAsJsonObject();
+                if (obj.has("code") && obj.get("code").isJsonPrimitive()) {
+                    code = obj.get("code").getAsString();
+                }
+                if (obj.has("message") && obj.get("message").isJsonPrimitive()) {
+                    message = obj.get("message").getAsString();
+                }
+                JsonElement data = obj.get("data");
+                if (data != null && data.isJsonObject() && data.getAsJsonObject().has("sensitiveWords")) {
+                    JsonArray array = data.getAsJsonObject().getAsJsonArray("sensitiveWords");
+                    for (JsonElement word : array) {
+                        words.add(word.getAsString());
+                    }
+                }
+            }
+        } catch (RuntimeException ignored) {
+            // Not JSON: keep the HTTP status as the reason.
+        }
+        final String finalCode = code;
+        final String finalMessage = message;
+        if (words.isEmpty()) {
+            deliver(call, () -> callback.onFailed(finalCode, finalMessage));
+        } else {
+            deliver(call, () -> callback.onFailed(finalMessage, words));
+        }
+    }
+
+    private static void deliver(Call call, Runnable action) {
+        if (call.cancelled) {
+            return;
+        }
+        MAIN.post(() -> {
+            if (!call.cancelled) {
+                action.run();
+            }
+        });
+    }
+
+    private static String toQuery(String json) throws IOException {
+        StringBuilder query = new StringBuilder();
+        JsonElement root;
+        try {
+            root = JsonParser.parseString(json);
+        } catch (RuntimeException e) {
+            throw new IOException("request is not JSON: " + json);
+        }
+        if (root.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : root.getAsJsonObject().entrySet()) {
+                JsonElement value = entry.getValue();
+                if (value.isJsonNull()) {
+                    continue;
+                }
+                String text = value.isJsonPrimitive() ? value.getAsString() : value.toString();
+                query.append(query.length() == 0 ? '?' : '&')
+                        .append(URLEncoder.encode(entry.getKey(), "UTF-8"))
+                        .append('=')
+                        .append(URLEncoder.encode(text, "UTF-8"));
+            }
+        }
+        return query.toString();
+    }
+
+    private static String readText(InputStream in) throws IOException {
+        if (in == null) {
+            return "";
+        }
+        try (InputStream stream = in) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = stream.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.quanera.twe.network.bean;
+
+/**
+ * The user's free uses.
+ */
+public class FreeNumBean {
+}

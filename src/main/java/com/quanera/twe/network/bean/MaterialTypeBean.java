@@ -1,0 +1,7 @@
+package com.quanera.twe.network.bean;
+
+/**
+ * A material category.
+ */
+public class MaterialTypeBean {
+}
