@@ -160,61 +160,61 @@ public final class ActivityCartoonTweetBinding implements ViewBinding {
         // Views are checked in this order, so when several are missing only the first one reached
         // is named in the exception.
         missingId: {
-            id = R.ViewIds.ai_generate_tv;
+            id = R.id.ai_generate_tv;
             TextView aiGenerateTv = rootView.findViewById(id);
             if (aiGenerateTv == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.anchor_ll;
+            id = R.id.anchor_ll;
             LinearLayout anchorLl = rootView.findViewById(id);
             if (anchorLl == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.audio_ll;
+            id = R.id.audio_ll;
             LinearLayout audioLl = rootView.findViewById(id);
             if (audioLl == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.audio_tv;
+            id = R.id.audio_tv;
             TextView audioTv = rootView.findViewById(id);
             if (audioTv == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.audio_video_ll;
+            id = R.id.audio_video_ll;
             LinearLayout audioVideoLl = rootView.findViewById(id);
             if (audioVideoLl == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.del_tv;
+            id = R.id.del_tv;
             TextView delTv = rootView.findViewById(id);
             if (delTv == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.dubbing_pace_ll;
+            id = R.id.dubbing_pace_ll;
             LinearLayout dubbingPaceLl = rootView.findViewById(id);
             if (dubbingPaceLl == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.dubbing_tv;
+            id = R.id.dubbing_tv;
             TextView dubbingTv = rootView.findViewById(id);
             if (dubbingTv == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.example_rv;
+            id = R.id.example_rv;
             RecyclerView exampleRv = rootView.findViewById(id);
             if (exampleRv == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.example_tv;
+            id = R.id.example_tv;
             TextView exampleTv = rootView.findViewById(id);
             if (exampleTv == null) {
                 break missingId;
@@ -222,68 +222,68 @@ public final class ActivityCartoonTweetBinding implements ViewBinding {
 
             // This matches the id set on the include tag, which the included root carries. The
             // view is then bound as an IncludeTitleBinding before the remaining lookups run.
-            id = R.ViewIds.include_title;
+            id = R.id.include_title;
             View includeTitle = rootView.findViewById(id);
             if (includeTitle == null) {
                 break missingId;
             }
             IncludeTitleBinding binding_includeTitle = IncludeTitleBinding.bind(includeTitle);
 
-            id = R.ViewIds.input_cl;
+            id = R.id.input_cl;
             ConstraintLayout inputCl = rootView.findViewById(id);
             if (inputCl == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.input_et;
+            id = R.id.input_et;
             ChineseNumberEditText inputEt = rootView.findViewById(id);
             if (inputEt == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.pace_tv;
+            id = R.id.pace_tv;
             TextView paceTv = rootView.findViewById(id);
             if (paceTv == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.select_dubbing_ll;
+            id = R.id.select_dubbing_ll;
             LinearLayout selectDubbingLl = rootView.findViewById(id);
             if (selectDubbingLl == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.style_rv;
+            id = R.id.style_rv;
             RecyclerView styleRv = rootView.findViewById(id);
             if (styleRv == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.text_num_tv;
+            id = R.id.text_num_tv;
             TextView textNumTv = rootView.findViewById(id);
             if (textNumTv == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.title_style_tv;
+            id = R.id.title_style_tv;
             TextView titleStyleTv = rootView.findViewById(id);
             if (titleStyleTv == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_apply;
+            id = R.id.tv_apply;
             TextView tvApply = rootView.findViewById(id);
             if (tvApply == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.video_ll;
+            id = R.id.video_ll;
             LinearLayout videoLl = rootView.findViewById(id);
             if (videoLl == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.video_tv;
+            id = R.id.video_tv;
             TextView videoTv = rootView.findViewById(id);
             if (videoTv == null) {
                 break missingId;

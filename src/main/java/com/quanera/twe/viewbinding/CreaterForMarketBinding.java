@@ -107,53 +107,53 @@ public final class CreaterForMarketBinding implements ViewBinding {
    @NonNull
    public static CreaterForMarketBinding bind(@NonNull View view) {
       // id of the view currently looked up, reported if it is missing
-      int missingId = R.ViewIds.ai_generate_tv;
-      TextView aiGenerateTv = (TextView)view.findViewById(R.ViewIds.ai_generate_tv);
+      int missingId = R.id.ai_generate_tv;
+      TextView aiGenerateTv = (TextView)view.findViewById(R.id.ai_generate_tv);
       if (aiGenerateTv != null) {
-         missingId = R.ViewIds.audio_ll;
-         LinearLayout audioLl = (LinearLayout)view.findViewById(R.ViewIds.audio_ll);
+         missingId = R.id.audio_ll;
+         LinearLayout audioLl = (LinearLayout)view.findViewById(R.id.audio_ll);
          if (audioLl != null) {
-            missingId = R.ViewIds.audio_tv;
-            TextView audioTv = (TextView)view.findViewById(R.ViewIds.audio_tv);
+            missingId = R.id.audio_tv;
+            TextView audioTv = (TextView)view.findViewById(R.id.audio_tv);
             if (audioTv != null) {
-               missingId = R.ViewIds.bg_iv;
-               ImageView bgIv = (ImageView)view.findViewById(R.ViewIds.bg_iv);
+               missingId = R.id.bg_iv;
+               ImageView bgIv = (ImageView)view.findViewById(R.id.bg_iv);
                if (bgIv != null) {
-                  missingId = R.ViewIds.del_tv;
-                  TextView delTv = (TextView)view.findViewById(R.ViewIds.del_tv);
+                  missingId = R.id.del_tv;
+                  TextView delTv = (TextView)view.findViewById(R.id.del_tv);
                   if (delTv != null) {
-                     missingId = R.ViewIds.dubbing_tv;
-                     TextView dubbingTv = (TextView)view.findViewById(R.ViewIds.dubbing_tv);
+                     missingId = R.id.dubbing_tv;
+                     TextView dubbingTv = (TextView)view.findViewById(R.id.dubbing_tv);
                      if (dubbingTv != null) {
-                        missingId = R.ViewIds.include_title;
-                        View includeTitleView = view.findViewById(R.ViewIds.include_title);
+                        missingId = R.id.include_title;
+                        View includeTitleView = view.findViewById(R.id.include_title);
                         if (includeTitleView != null) {
                            // The include is bound through its own binding before missingId moves
                            // on, so a failure inside that call is not reported under input_cl.
                            TitleIncludeBinding includeTitle = TitleIncludeBinding.bind(includeTitleView);
-                           missingId = R.ViewIds.input_cl;
-                           ConstraintLayout inputCl = (ConstraintLayout)view.findViewById(R.ViewIds.input_cl);
+                           missingId = R.id.input_cl;
+                           ConstraintLayout inputCl = (ConstraintLayout)view.findViewById(R.id.input_cl);
                            if (inputCl != null) {
-                              missingId = R.ViewIds.input_et;
+                              missingId = R.id.input_et;
                               // The cast requires the layout's input field to be a
                               // ChineseNumberEditText. A plain EditText under this id would fail
                               // here.
-                              ChineseNumberEditText inputEt = (ChineseNumberEditText)view.findViewById(R.ViewIds.input_et);
+                              ChineseNumberEditText inputEt = (ChineseNumberEditText)view.findViewById(R.id.input_et);
                               if (inputEt != null) {
-                                 missingId = R.ViewIds.select_dubbing_ll;
-                                 LinearLayout selectDubbingLl = (LinearLayout)view.findViewById(R.ViewIds.select_dubbing_ll);
+                                 missingId = R.id.select_dubbing_ll;
+                                 LinearLayout selectDubbingLl = (LinearLayout)view.findViewById(R.id.select_dubbing_ll);
                                  if (selectDubbingLl != null) {
-                                    missingId = R.ViewIds.text_num_tv;
-                                    TextView textNumTv = (TextView)view.findViewById(R.ViewIds.text_num_tv);
+                                    missingId = R.id.text_num_tv;
+                                    TextView textNumTv = (TextView)view.findViewById(R.id.text_num_tv);
                                     if (textNumTv != null) {
-                                       missingId = R.ViewIds.tv_apply;
-                                       TextView tvApply = (TextView)view.findViewById(R.ViewIds.tv_apply);
+                                       missingId = R.id.tv_apply;
+                                       TextView tvApply = (TextView)view.findViewById(R.id.tv_apply);
                                        if (tvApply != null) {
-                                          missingId = R.ViewIds.video_ll;
-                                          LinearLayout videoLl = (LinearLayout)view.findViewById(R.ViewIds.video_ll);
+                                          missingId = R.id.video_ll;
+                                          LinearLayout videoLl = (LinearLayout)view.findViewById(R.id.video_ll);
                                           if (videoLl != null) {
-                                             missingId = R.ViewIds.video_tv;
-                                             TextView videoTv = (TextView)view.findViewById(R.ViewIds.video_tv);
+                                             missingId = R.id.video_tv;
+                                             TextView videoTv = (TextView)view.findViewById(R.id.video_tv);
                                              if (videoTv != null) {
                                                 // The root itself is cast, so the view passed in
                                                 // must be a ConstraintLayout.

@@ -82,37 +82,37 @@ public final class DialogToEarnBinding implements ViewBinding {
         // Any missing view breaks out with its id, which is reported below.
         int id;
         missingId: {
-            id = R.ViewIds.content_cl;
+            id = R.id.content_cl;
             ConstraintLayout contentCl = rootView.findViewById(id);
             if (contentCl == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv;
+            id = R.id.iv;
             ImageView image = rootView.findViewById(id);
             if (image == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.name_tv;
+            id = R.id.name_tv;
             TextView nameTv = rootView.findViewById(id);
             if (nameTv == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.qr_code_iv;
+            id = R.id.qr_code_iv;
             ImageView qrCodeIv = rootView.findViewById(id);
             if (qrCodeIv == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.sweep_tv;
+            id = R.id.sweep_tv;
             TextView sweepTv = rootView.findViewById(id);
             if (sweepTv == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_apply;
+            id = R.id.tv_apply;
             TextView tvApply = rootView.findViewById(id);
             if (tvApply == null) {
                 break missingId;

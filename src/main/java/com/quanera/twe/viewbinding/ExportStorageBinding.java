@@ -51,17 +51,17 @@ public final class ExportStorageBinding implements ViewBinding {
    @NonNull
    public static ExportStorageBinding bind(@NonNull View view) {
       // id of the view currently looked up, reported if it is missing
-      int missingId = R.ViewIds.close;
-      ImageButton closeBtn = (ImageButton)view.findViewById(R.ViewIds.close);
+      int missingId = R.id.close;
+      ImageButton closeBtn = (ImageButton)view.findViewById(R.id.close);
       if (closeBtn != null) {
          // The root is cast as soon as close is found, so a non-LinearLayout root fails here,
          // before scan and step2 are looked up.
          LinearLayout rootLayout = (LinearLayout)view;
-         missingId = R.ViewIds.scan;
-         Button scanBtn = (Button)view.findViewById(R.ViewIds.scan);
+         missingId = R.id.scan;
+         Button scanBtn = (Button)view.findViewById(R.id.scan);
          if (scanBtn != null) {
-            missingId = R.ViewIds.step2;
-            TextView step2Tv = (TextView)view.findViewById(R.ViewIds.step2);
+            missingId = R.id.step2;
+            TextView step2Tv = (TextView)view.findViewById(R.id.step2);
             if (step2Tv != null) {
                // containerLayout has no lookup of its own. It is the root view itself, passed in
                // twice.

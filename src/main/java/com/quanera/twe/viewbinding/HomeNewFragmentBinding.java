@@ -121,62 +121,62 @@ public final class HomeNewFragmentBinding implements ViewBinding {
    @NonNull
    public static HomeNewFragmentBinding bind(@NonNull View view) {
       // id of the view currently looked up, reported if it is missing
-      int missingId = R.ViewIds.bg_iv;
-      ImageView bgIv = (ImageView)view.findViewById(R.ViewIds.bg_iv);
+      int missingId = R.id.bg_iv;
+      ImageView bgIv = (ImageView)view.findViewById(R.id.bg_iv);
       if (bgIv != null) {
-         missingId = R.ViewIds.cartoon_tweet_tv;
-         TextView cartoonTweetTv = (TextView)view.findViewById(R.ViewIds.cartoon_tweet_tv);
+         missingId = R.id.cartoon_tweet_tv;
+         TextView cartoonTweetTv = (TextView)view.findViewById(R.id.cartoon_tweet_tv);
          if (cartoonTweetTv != null) {
-            missingId = R.ViewIds.circle_indicator;
+            missingId = R.id.circle_indicator;
             // CircleIndicator2 comes from the circleindicator library, and the layout must use
             // that class under this id for the cast to pass.
-            CircleIndicator2 circleIndicator = (CircleIndicator2)view.findViewById(R.ViewIds.circle_indicator);
+            CircleIndicator2 circleIndicator = (CircleIndicator2)view.findViewById(R.id.circle_indicator);
             if (circleIndicator != null) {
-               missingId = R.ViewIds.content_cl;
-               CoordinatorLayout contentCl = (CoordinatorLayout)view.findViewById(R.ViewIds.content_cl);
+               missingId = R.id.content_cl;
+               CoordinatorLayout contentCl = (CoordinatorLayout)view.findViewById(R.id.content_cl);
                if (contentCl != null) {
-                  missingId = R.ViewIds.home_menu_ll;
+                  missingId = R.id.home_menu_ll;
                   // home_menu_ll and home_menu_ll1 are separate ids, and both must be present.
-                  LinearLayout homeMenuLl = (LinearLayout)view.findViewById(R.ViewIds.home_menu_ll);
+                  LinearLayout homeMenuLl = (LinearLayout)view.findViewById(R.id.home_menu_ll);
                   if (homeMenuLl != null) {
-                     missingId = R.ViewIds.home_menu_ll1;
-                     LinearLayout homeMenuLl1 = (LinearLayout)view.findViewById(R.ViewIds.home_menu_ll1);
+                     missingId = R.id.home_menu_ll1;
+                     LinearLayout homeMenuLl1 = (LinearLayout)view.findViewById(R.id.home_menu_ll1);
                      if (homeMenuLl1 != null) {
-                        missingId = R.ViewIds.home_tool_bar;
+                        missingId = R.id.home_tool_bar;
                         // This is the androidx.appcompat Toolbar. A framework
                         // android.widget.Toolbar under this id would fail the cast.
-                        Toolbar homeToolBar = (Toolbar)view.findViewById(R.ViewIds.home_tool_bar);
+                        Toolbar homeToolBar = (Toolbar)view.findViewById(R.id.home_tool_bar);
                         if (homeToolBar != null) {
-                           missingId = R.ViewIds.hot_menu_ll;
-                           LinearLayout hotMenuLl = (LinearLayout)view.findViewById(R.ViewIds.hot_menu_ll);
+                           missingId = R.id.hot_menu_ll;
+                           LinearLayout hotMenuLl = (LinearLayout)view.findViewById(R.id.hot_menu_ll);
                            if (hotMenuLl != null) {
-                              missingId = R.ViewIds.hot_menu_rv;
-                              RecyclerView hotMenuRv = (RecyclerView)view.findViewById(R.ViewIds.hot_menu_rv);
+                              missingId = R.id.hot_menu_rv;
+                              RecyclerView hotMenuRv = (RecyclerView)view.findViewById(R.id.hot_menu_rv);
                               if (hotMenuRv != null) {
-                                 missingId = R.ViewIds.mixed_cutting_tweet_tv;
-                                 TextView mixedCuttingTweetTv = (TextView)view.findViewById(R.ViewIds.mixed_cutting_tweet_tv);
+                                 missingId = R.id.mixed_cutting_tweet_tv;
+                                 TextView mixedCuttingTweetTv = (TextView)view.findViewById(R.id.mixed_cutting_tweet_tv);
                                  if (mixedCuttingTweetTv != null) {
-                                    missingId = R.ViewIds.pic_text_tweet_tv;
-                                    TextView picTextTweetTv = (TextView)view.findViewById(R.ViewIds.pic_text_tweet_tv);
+                                    missingId = R.id.pic_text_tweet_tv;
+                                    TextView picTextTweetTv = (TextView)view.findViewById(R.id.pic_text_tweet_tv);
                                     if (picTextTweetTv != null) {
-                                       missingId = R.ViewIds.recycler_view_all;
-                                       RecyclerView recyclerViewAll = (RecyclerView)view.findViewById(R.ViewIds.recycler_view_all);
+                                       missingId = R.id.recycler_view_all;
+                                       RecyclerView recyclerViewAll = (RecyclerView)view.findViewById(R.id.recycler_view_all);
                                        if (recyclerViewAll != null) {
-                                          missingId = R.ViewIds.second_creation_iv;
+                                          missingId = R.id.second_creation_iv;
                                           // Despite the Iv suffix, this id is cast to TextView, so
                                           // the layout must declare a TextView or a subclass here.
-                                          TextView secondCreationIv = (TextView)view.findViewById(R.ViewIds.second_creation_iv);
+                                          TextView secondCreationIv = (TextView)view.findViewById(R.id.second_creation_iv);
                                           if (secondCreationIv != null) {
-                                             missingId = R.ViewIds.title_view;
+                                             missingId = R.id.title_view;
                                              // This view is kept as a plain View with no cast, so
                                              // any view type under title_view is accepted.
-                                             View titleView = view.findViewById(R.ViewIds.title_view);
+                                             View titleView = view.findViewById(R.id.title_view);
                                              if (titleView != null) {
-                                                missingId = R.ViewIds.tv_more;
-                                                TextView tvMore = (TextView)view.findViewById(R.ViewIds.tv_more);
+                                                missingId = R.id.tv_more;
+                                                TextView tvMore = (TextView)view.findViewById(R.id.tv_more);
                                                 if (tvMore != null) {
-                                                   missingId = R.ViewIds.tv_try;
-                                                   TextView tvTry = (TextView)view.findViewById(R.ViewIds.tv_try);
+                                                   missingId = R.id.tv_try;
+                                                   TextView tvTry = (TextView)view.findViewById(R.id.tv_try);
                                                    if (tvTry != null) {
                                                       // The root is cast to FrameLayout, so bind must be
                                                       // given the layout's own root and not a child or

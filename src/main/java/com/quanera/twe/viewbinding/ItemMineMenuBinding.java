@@ -67,19 +67,19 @@ public final class ItemMineMenuBinding implements ViewBinding {
         missingId: {
             // The short ids iv and tv are also used in other layouts. findViewById searches only
             // beneath this root, so a match elsewhere is not picked up.
-            id = R.ViewIds.iv;
+            id = R.id.iv;
             ImageView iv = rootView.findViewById(id);
             if (iv == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv;
+            id = R.id.tv;
             TextView tv = rootView.findViewById(id);
             if (tv == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_tip;
+            id = R.id.tv_tip;
             TextView tvTip = rootView.findViewById(id);
             if (tvTip == null) {
                 break missingId;

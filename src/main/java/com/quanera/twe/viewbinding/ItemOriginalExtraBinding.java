@@ -65,19 +65,19 @@ public final class ItemOriginalExtraBinding implements ViewBinding {
         // Any missing view breaks out with its id, which is reported below.
         int id;
         missingId: {
-            id = R.ViewIds.content_tv;
+            id = R.id.content_tv;
             TextView contentTv = rootView.findViewById(id);
             if (contentTv == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.item_ll;
+            id = R.id.item_ll;
             LinearLayout itemLl = rootView.findViewById(id);
             if (itemLl == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv;
+            id = R.id.iv;
             ImageView iv = rootView.findViewById(id);
             if (iv == null) {
                 break missingId;

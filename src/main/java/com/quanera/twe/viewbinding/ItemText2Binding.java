@@ -30,11 +30,11 @@ public final class ItemText2Binding implements ViewBinding {
 
    @NonNull
    public static ItemText2Binding bind(@NonNull View view) {
-      TextView contentTv = (TextView)view.findViewById(R.ViewIds.content_tv);
+      TextView contentTv = (TextView)view.findViewById(R.id.content_tv);
       // With one required view the id to report is known directly, so no running missingId is
       // needed.
       if (contentTv == null) {
-         int missingId = R.ViewIds.content_tv;
+         int missingId = R.id.content_tv;
          String resourceName = view.getResources().getResourceName(missingId);
          throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       } else {

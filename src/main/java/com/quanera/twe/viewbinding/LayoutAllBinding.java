@@ -59,19 +59,19 @@ public final class LayoutAllBinding implements ViewBinding {
         // Any missing view breaks out with its id, which is reported below.
         int id;
         missingId: {
-            id = R.ViewIds.vs_end;
+            id = R.id.vs_end;
             ViewStub vsEnd = rootView.findViewById(id);
             if (vsEnd == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.vs_error;
+            id = R.id.vs_error;
             ViewStub vsError = rootView.findViewById(id);
             if (vsError == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.vs_loading;
+            id = R.id.vs_loading;
             ViewStub vsLoading = rootView.findViewById(id);
             if (vsLoading == null) {
                 break missingId;

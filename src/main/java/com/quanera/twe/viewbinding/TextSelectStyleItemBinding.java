@@ -30,11 +30,11 @@ public final class TextSelectStyleItemBinding implements ViewBinding {
 
    @NonNull
    public static TextSelectStyleItemBinding bind(@NonNull View view) {
-      TextView contentTv = (TextView)view.findViewById(R.ViewIds.content_tv);
+      TextView contentTv = (TextView)view.findViewById(R.id.content_tv);
       // A missing content_tv throws NullPointerException naming the id instead of returning a
       // binding with a null field.
       if (contentTv == null) {
-         int missingId = R.ViewIds.content_tv;
+         int missingId = R.id.content_tv;
          String resourceName = view.getResources().getResourceName(missingId);
          throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       } else {

@@ -25,15 +25,15 @@ import java.util.List;
 
 public class AdvancedSetupActivity extends BaseActivity {
 
-    @BindView(R.ViewIds.article_type_rv)
+    @BindView(R.id.article_type_rv)
     RecyclerView mArticleTypeRv;
-    @BindView(R.ViewIds.article_type_rv2)
+    @BindView(R.id.article_type_rv2)
     RecyclerView mArticleTypeRv2;
-    @BindView(R.ViewIds.reader_rv)
+    @BindView(R.id.reader_rv)
     RecyclerView mReaderRv;
-    @BindView(R.ViewIds.style_rv)
+    @BindView(R.id.style_rv)
     RecyclerView mStyleRv;
-    @BindView(R.ViewIds.modification_range_rv)
+    @BindView(R.id.modification_range_rv)
     RecyclerView mModificationRangeRv;
 
     private ArrayList<String> readerList = null;
@@ -112,7 +112,7 @@ public class AdvancedSetupActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        applyImmersionBarForView(findViewById(R.ViewIds.m_root_ll));
+        applyImmersionBarForView(findViewById(R.id.m_root_ll));
         setTitleText("高级设置");
         Intent intent = getIntent();
         styleList = intent.getStringArrayListExtra("styLe");
@@ -159,8 +159,8 @@ public class AdvancedSetupActivity extends BaseActivity {
         readerAdapter.setData(buildReaderTexts());
         // ll and ll2 are the two halves of one paired item; the 1 or 2 passed to selectItem picks
         // which half.
-        readerAdapter.setOnChildClickListener(R.ViewIds.ll, (parent, view, position) -> onReaderFirstClick(parent, view, position));
-        readerAdapter.setOnChildClickListener(R.ViewIds.ll2, (parent, view, position) -> onReaderSecondClick(parent, view, position));
+        readerAdapter.setOnChildClickListener(R.id.ll, (parent, view, position) -> onReaderFirstClick(parent, view, position));
+        readerAdapter.setOnChildClickListener(R.id.ll2, (parent, view, position) -> onReaderSecondClick(parent, view, position));
         // Reader starts on paired item 1, so at least two items (three or more entries) are
         // assumed; the style row gets no preselection.
         readerAdapter.setSelectedPosition(1);
@@ -169,8 +169,8 @@ public class AdvancedSetupActivity extends BaseActivity {
 
         styleAdapter = new TextChoiceAdapter(this);
         styleAdapter.setData(buildStyleTexts());
-        styleAdapter.setOnChildClickListener(R.ViewIds.ll, (parent, view, position) -> onStyleFirstClick(parent, view, position));
-        styleAdapter.setOnChildClickListener(R.ViewIds.ll2, (parent, view, position) -> onStyleSecondClick(parent, view, position));
+        styleAdapter.setOnChildClickListener(R.id.ll, (parent, view, position) -> onStyleFirstClick(parent, view, position));
+        styleAdapter.setOnChildClickListener(R.id.ll2, (parent, view, position) -> onStyleSecondClick(parent, view, position));
         mStyleRv.setAdapter(styleAdapter);
         mStyleRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
@@ -188,15 +188,15 @@ public class AdvancedSetupActivity extends BaseActivity {
         mModificationRangeRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
     }
 
-    @OnClick({R.ViewIds.m_back_iv, R.ViewIds.cancel_tv, R.ViewIds.ok_tv})
+    @OnClick({R.id.m_back_iv, R.id.cancel_tv, R.id.ok_tv})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             // Neither path sets a result, so the caller receives RESULT_CANCELED.
-            case R.ViewIds.m_back_iv:
-            case R.ViewIds.cancel_tv:
+            case R.id.m_back_iv:
+            case R.id.cancel_tv:
                 finish();
                 break;
-            case R.ViewIds.ok_tv:
+            case R.id.ok_tv:
                 // Result order is fixed: index 0 subtype, 1 reader, 2 style.
                 ArrayList<String> list = new ArrayList<>();
                 list.add(subtypeAdapter.getSelectedText());

@@ -33,13 +33,13 @@ public class AdvancedSetupActivity_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is absent or the view is not a RecyclerView, so the layout must
     // contain all five.
-    target.mArticleTypeRv = Utils.findRequiredViewAsType(source, R.ViewIds.article_type_rv, "field 'mArticleTypeRv'", RecyclerView.class);
-    target.mArticleTypeRv2 = Utils.findRequiredViewAsType(source, R.ViewIds.article_type_rv2, "field 'mArticleTypeRv2'", RecyclerView.class);
-    target.mReaderRv = Utils.findRequiredViewAsType(source, R.ViewIds.reader_rv, "field 'mReaderRv'", RecyclerView.class);
-    target.mStyleRv = Utils.findRequiredViewAsType(source, R.ViewIds.style_rv, "field 'mStyleRv'", RecyclerView.class);
-    target.mModificationRangeRv = Utils.findRequiredViewAsType(source, R.ViewIds.modification_range_rv, "field 'mModificationRangeRv'", RecyclerView.class);
+    target.mArticleTypeRv = Utils.findRequiredViewAsType(source, R.id.article_type_rv, "field 'mArticleTypeRv'", RecyclerView.class);
+    target.mArticleTypeRv2 = Utils.findRequiredViewAsType(source, R.id.article_type_rv2, "field 'mArticleTypeRv2'", RecyclerView.class);
+    target.mReaderRv = Utils.findRequiredViewAsType(source, R.id.reader_rv, "field 'mReaderRv'", RecyclerView.class);
+    target.mStyleRv = Utils.findRequiredViewAsType(source, R.id.style_rv, "field 'mStyleRv'", RecyclerView.class);
+    target.mModificationRangeRv = Utils.findRequiredViewAsType(source, R.id.modification_range_rv, "field 'mModificationRangeRv'", RecyclerView.class);
     View view;
-    view = Utils.findRequiredView(source, R.ViewIds.m_back_iv, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.m_back_iv, "method 'onViewClicked'");
     // Kept only so unbind can detach the listener later.
     backButton = view;
     // The debouncing listener drops a repeat tap that arrives before the first is handled, so
@@ -50,7 +50,7 @@ public class AdvancedSetupActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.cancel_tv, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.cancel_tv, "method 'onViewClicked'");
     cancelButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class AdvancedSetupActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.ok_tv, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ok_tv, "method 'onViewClicked'");
     okButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -41,10 +41,10 @@ public class PersonalActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRootLl = Utils.findRequiredViewAsType(source, R.ViewIds.m_root_ll, "field 'mRootLl'", LinearLayout.class);
-    target.mTitleTv = Utils.findRequiredViewAsType(source, R.ViewIds.m_title_tv, "field 'mTitleTv'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.m_personal_lv, "field 'mPersonalLv' and method 'OnPersonalItemClick'");
-    target.mPersonalLv = Utils.castView(view, R.ViewIds.m_personal_lv, "field 'mPersonalLv'", ListView.class);
+    target.mRootLl = Utils.findRequiredViewAsType(source, R.id.m_root_ll, "field 'mRootLl'", LinearLayout.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.m_title_tv, "field 'mTitleTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.m_personal_lv, "field 'mPersonalLv' and method 'OnPersonalItemClick'");
+    target.mPersonalLv = Utils.castView(view, R.id.m_personal_lv, "field 'mPersonalLv'", ListView.class);
     // Kept so unbind() can detach the listener after the target's fields are cleared.
     personalLvView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -53,8 +53,8 @@ public class PersonalActivity_ViewBinding implements Unbinder {
         target.OnPersonalItemClick(position);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.m_use_lv, "field 'mUseLv' and method 'OnUseItemClick'");
-    target.mUseLv = Utils.castView(view, R.ViewIds.m_use_lv, "field 'mUseLv'", ListView.class);
+    view = Utils.findRequiredView(source, R.id.m_use_lv, "field 'mUseLv' and method 'OnUseItemClick'");
+    target.mUseLv = Utils.castView(view, R.id.m_use_lv, "field 'mUseLv'", ListView.class);
     useLvView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -62,8 +62,8 @@ public class PersonalActivity_ViewBinding implements Unbinder {
         target.OnUseItemClick(position);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.m_device_lv, "field 'mDeviceLv' and method 'OnDeviceItemClick'");
-    target.mDeviceLv = Utils.castView(view, R.ViewIds.m_device_lv, "field 'mDeviceLv'", ListView.class);
+    view = Utils.findRequiredView(source, R.id.m_device_lv, "field 'mDeviceLv' and method 'OnDeviceItemClick'");
+    target.mDeviceLv = Utils.castView(view, R.id.m_device_lv, "field 'mDeviceLv'", ListView.class);
     deviceLvView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -71,7 +71,7 @@ public class PersonalActivity_ViewBinding implements Unbinder {
         target.OnDeviceItemClick(position);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.m_back_iv, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.m_back_iv, "method 'onViewClicked'");
     backIvView = view;
     // The debouncing listener drops clicks that follow in quick succession, so one tap on back
     // calls onViewClicked once.

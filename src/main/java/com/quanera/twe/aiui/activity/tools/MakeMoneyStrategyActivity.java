@@ -164,7 +164,7 @@ public class MakeMoneyStrategyActivity extends BaseVBActivity<ActivityMakeMoneyS
     }
 
     /**
-     * setContentLayout comes before the findViewById calls that read views from dialog_to_earn.
+     * setContentView comes before the findViewById calls that read views from dialog_to_earn.
      */
     public void showToEarnDialog(Activity activity, MakeMoneyStrategyBean bean) {
         BottomDialog.Builder builder = new com.quanera.twe.aiui.dialog.BottomDialog.Builder<>(activity);

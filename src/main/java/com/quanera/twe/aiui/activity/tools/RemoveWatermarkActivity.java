@@ -80,15 +80,15 @@ public class RemoveWatermarkActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        TextView title = findViewById(R.ViewIds.m_title_tv);
+        TextView title = findViewById(R.id.m_title_tv);
         title.setText("去水印");
-        applyImmersionBarToView(findViewById(R.ViewIds.m_root_ll), true, true);
+        applyImmersionBarToView(findViewById(R.id.m_root_ll), true, true);
 
-        findViewById(R.ViewIds.m_back_iv).setOnClickListener(this::onBackClick2);
-        urlView = findViewById(R.ViewIds.tv_copy_url);
-        findViewById(R.ViewIds.play_layout).setOnClickListener(this::onPlayLayoutClick);
+        findViewById(R.id.m_back_iv).setOnClickListener(this::onBackClick2);
+        urlView = findViewById(R.id.tv_copy_url);
+        findViewById(R.id.play_layout).setOnClickListener(this::onPlayLayoutClick);
         urlView.setOnClickListener(this::onPasteClick);
-        findViewById(R.ViewIds.m_delete_ll).setOnClickListener(this::onClearClick);
+        findViewById(R.id.m_delete_ll).setOnClickListener(this::onClearClick);
         loadRemoveCount();
     }
 

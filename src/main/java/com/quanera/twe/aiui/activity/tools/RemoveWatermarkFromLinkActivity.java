@@ -14,10 +14,10 @@ import com.quanera.twe.aiui.extract.AudioBaseActivity;
 import com.quanera.twe.aiui.extract.ExtractCopyLinkFragment;
 
 public class RemoveWatermarkFromLinkActivity extends AudioBaseActivity {
-    @BindView(R.ViewIds.m_root_ll)
+    @BindView(R.id.m_root_ll)
     LinearLayout mRootLl;
 
-    @BindView(R.ViewIds.m_title_tv)
+    @BindView(R.id.m_title_tv)
     TextView mTitleTv;
     private ExtractCopyLinkFragment linkFragment;
 
@@ -42,7 +42,7 @@ public class RemoveWatermarkFromLinkActivity extends AudioBaseActivity {
             linkFragment = ExtractCopyLinkFragment.newInstance("去水印-链接");
         }
         FragmentTransaction transac = fragmentManager.O8〇〇O8OO();
-        transac.OO888o〇(R.ViewIds.content_fl, linkFragment, "ExtractCopyLinkFragment");
+        transac.OO888o〇(R.id.content_fl, linkFragment, "ExtractCopyLinkFragment");
         transac.〇o08〇8888();
     }
 

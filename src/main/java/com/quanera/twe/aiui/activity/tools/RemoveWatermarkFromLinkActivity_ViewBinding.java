@@ -29,8 +29,8 @@ public class RemoveWatermarkFromLinkActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mRootLl = Utils.O〇Oo〇0O00(source, R.ViewIds.m_root_ll, "field 'mRootLl'", LinearLayout.class);
-    target.mTitleTv = Utils.O〇Oo〇0O00(source, R.ViewIds.m_title_tv, "field 'mTitleTv'", TextView.class);
+    target.mRootLl = Utils.O〇Oo〇0O00(source, R.id.m_root_ll, "field 'mRootLl'", LinearLayout.class);
+    target.mTitleTv = Utils.O〇Oo〇0O00(source, R.id.m_title_tv, "field 'mTitleTv'", TextView.class);
   }
 
   @Override
