@@ -59,19 +59,155 @@ final class Media {
         return true;
     }
 
-    /** A two-second mp4 showing the picture, by the local ffmpeg; false when that is not possible. */
-    static boolean video(Path picture, Path out) {
+    /**
+     * An mp4 of width x height by the local ffmpeg: each input in turn (a picture for a second, or
+     * two when it is the only one; a video for up to three seconds), letterboxed, with a tone whose
+     * pitch follows the text as the voice. False when ffmpeg fails.
+     */
+    static boolean render(List<Path> inputs, String text, int width, int height, Path out) {
+        List<String> cmd = new ArrayList<>(List.of("ffmpeg", "-y", "-loglevel", "error"));
+        StringBuilder filter = new StringBuilder();
+        StringBuilder concat = new StringBuilder();
+        for (int i = 0; i < inputs.size(); i++) {
+            Path input = inputs.get(i);
+            if (isPicture(input)) {
+                cmd.addAll(List.of("-loop", "1", "-t", inputs.size() == 1 ? "2" : "1", "-i", input.toString()));
+            } else {
+                cmd.addAll(List.of("-t", "3", "-i", input.toString()));
+            }
+            filter.append(String.format("[%d:v]scale=%d:%d:force_original_aspect_ratio=decrease,"
+                    + "pad=%d:%d:(ow-iw)/2:(oh-ih)/2,setsar=1,fps=15,format=yuv420p[v%d];",
+                    i, width, height, width, height, i));
+            concat.append("[v").append(i).append(']');
+        }
+        int pitch = 220 + Math.floorMod(colourOf(text), 440);
+        cmd.addAll(List.of("-f", "lavfi", "-t", "60", "-i", "sine=frequency=" + pitch + ":sample_rate=22050"));
+        filter.append(concat).append("concat=n=").append(inputs.size()).append(":v=1:a=0[v]");
+        cmd.addAll(List.of("-filter_complex", filter.toString(), "-map", "[v]", "-map", inputs.size() + ":a",
+                "-shortest", "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p",
+                "-c:a", "aac", "-b:a", "32k", out.toString()));
+        return !inputs.isEmpty() && run(cmd, 120) && exists(out);
+    }
+
+    /** The video with the box x,y,w,h (video pixels, clamped to the frame) blurred away. */
+    static boolean blurBox(Path video, int x, int y, int w, int h, Path out) {
+        int[] size = size(video);
+        if (size == null) {
+            return false;
+        }
+        if (w < 8 || h < 8) {
+            x = 0;
+            w = size[0];
+            h = Math.max(8, size[1] / 5);
+            y = size[1] - h;
+        }
+        w = Math.min(w, size[0]) & ~1;
+        h = Math.min(h, size[1]) & ~1;
+        x = Math.max(0, Math.min(x, size[0] - w));
+        y = Math.max(0, Math.min(y, size[1] - h));
+        int radius = Math.max(1, Math.min(10, Math.min(w, h) / 4));
+        String filter = String.format("[0:v]crop=%d:%d:%d:%d,boxblur=%d:2[b];[0:v][b]overlay=%d:%d[v]",
+                w, h, x, y, radius, x, y);
+        return run(List.of("ffmpeg", "-y", "-loglevel", "error", "-i", video.toString(), "-filter_complex", filter,
+                "-map", "[v]", "-map", "0:a?", "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p",
+                "-c:a", "copy", out.toString()), 120) && exists(out);
+    }
+
+    /** The video's first frame as a PNG. */
+    static boolean frame(Path video, Path out) {
+        return run(List.of("ffmpeg", "-y", "-loglevel", "error", "-i", video.toString(), "-frames:v", "1",
+                out.toString()), 30) && exists(out);
+    }
+
+    /** Seconds of media in the file, 0 when ffprobe cannot tell. */
+    static double duration(Path file) {
+        String text = probe(file, "format=duration");
         try {
-            Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-loop", "1", "-t", "2",
-                    "-i", picture.toString(), "-pix_fmt", "yuv420p", "-r", "10", out.toString())
+            return text == null ? 0 : Double.parseDouble(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Width and height of the first video stream, or null. */
+    static int[] size(Path video) {
+        String text = probe(video, "stream=width,height");
+        if (text == null || !text.trim().matches("\\d+x\\d+")) {
+            return null;
+        }
+        String[] parts = text.trim().split("x");
+        return new int[]{Integer.parseInt(parts[0]), Integer.parseInt(parts[1])};
+    }
+
+    /** What a speech recogniser would hand back, made from what is known of the media. */
+    static String transcript(String name, double seconds) {
+        String length = seconds > 0 ? String.format("时长%.0f秒", Math.max(1, seconds)) : "来自链接";
+        return "这段视频" + length + "，名为“" + name + "”。开头交代了背景。中间讲述了经过。结尾给出了结论，值得一看。";
+    }
+
+    /** Subtitles for the text: one sentence every two seconds. */
+    static String srt(String text) {
+        StringBuilder sb = new StringBuilder();
+        int i = 0;
+        for (String sentence : sentences(text)) {
+            sb.append(i + 1).append('\n').append(time(i * 2)).append(" --> ").append(time(i * 2 + 2)).append('\n')
+                    .append(sentence).append("\n\n");
+            i++;
+        }
+        return sb.toString();
+    }
+
+    private static String time(int seconds) {
+        return String.format("%02d:%02d:%02d,000", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
+
+    private static boolean isPicture(Path file) {
+        String name = file.getFileName().toString().toLowerCase();
+        return name.endsWith(".png") || name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".bmp")
+                || name.endsWith(".webp");
+    }
+
+    private static boolean exists(Path out) {
+        try {
+            return Files.size(out) > 0;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    private static String probe(Path file, String entries) {
+        try {
+            List<String> cmd = new ArrayList<>(List.of("ffprobe", "-v", "error"));
+            if (entries.startsWith("stream")) {
+                cmd.addAll(List.of("-select_streams", "v:0"));
+            }
+            cmd.addAll(List.of("-show_entries", entries, "-of", "csv=p=0:s=x", file.toString()));
+            Process p = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            String text = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            if (!p.waitFor(30, TimeUnit.SECONDS) || p.exitValue() != 0) {
+                p.destroyForcibly();
+                return null;
+            }
+            return text.trim().split("\\R")[0];
+        } catch (IOException e) {
+            return null;
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return null;
+        }
+    }
+
+    private static boolean run(List<String> cmd, int timeoutSeconds) {
+        try {
+            Process p = new ProcessBuilder(cmd)
                     .redirectErrorStream(true)
                     .redirectOutput(ProcessBuilder.Redirect.DISCARD)
                     .start();
-            if (!p.waitFor(60, TimeUnit.SECONDS)) {
+            if (!p.waitFor(timeoutSeconds, TimeUnit.SECONDS)) {
                 p.destroyForcibly();
                 return false;
             }
-            return p.exitValue() == 0 && Files.size(out) > 0;
+            return p.exitValue() == 0;
         } catch (IOException e) {
             return false;
         } catch (InterruptedException e) {
@@ -121,6 +257,7 @@ final class Media {
             case "1012": return "说白了，";
             case "1019": return "展开来讲，";
             case "1020": return "换个说法，";
+            case "chat": return "关于你的问题：";
             default: return "";
         }
     }

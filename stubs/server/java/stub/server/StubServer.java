@@ -17,7 +17,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -30,16 +29,19 @@ import java.util.concurrent.Executors;
  * unknown id) is HTTP 4xx with the same envelope, and sensitive words are HTTP 422 with
  * {@code "data":{"sensitiveWords":[...]}}. Business answers such as 406 (quota used up) stay
  * HTTP 200 with that code in the envelope.</li>
+ * <li>Header {@code token}: the user signed in with sms/login or thirdLogin; without it the guest user.</li>
  * <li>{@code POST /upload?dir=<dir>&name=<file>} with the raw bytes: {@code data:{key,url}}.</li>
  * <li>{@code GET /files/<dir>/<file>}: a stored upload or a generated file.</li>
  * <li>{@code POST /stream/<code>} with a JSON object: {@code text/event-stream}, see {@link Api#stream}.</li>
  * </ul>
+ * Codes and their answers: stubs/server/README.md.
  * Run: {@code java -cp <classes> stub.server.StubServer [port]} (default 8765); data files are read
  * from {@code stubs/server/data} or the directory in system property {@code twe.server.data}.
  */
 public final class StubServer {
 
     public static final int DEFAULT_PORT = 8765;
+    private static final long STREAM_PAUSE_MS = 15;
 
     private static HttpServer server;
     private static ExecutorService pool;
@@ -51,6 +53,7 @@ public final class StubServer {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         start(port);
+        Runtime.getRuntime().addShutdownHook(new Thread(StubServer::stop));
         System.out.println("twe stub server on " + baseUrl() + " (data: " + dataDir().toAbsolutePath() + ")");
     }
 
@@ -102,20 +105,26 @@ public final class StubServer {
             String path = ex.getRequestURI().getPath();
             String method = ex.getRequestMethod();
             String base = "http://" + ex.getRequestHeaders().getFirst("Host");
+            String token = ex.getRequestHeaders().getFirst("token");
             Map<String, String> query = query(ex.getRequestURI().getRawQuery());
             if (path.startsWith("/api/")) {
                 Map<String, Object> params = "GET".equals(method) ? new LinkedHashMap<>(query) : body(ex);
-                Api.Reply reply = current.call(path.substring(5), params, base);
+                Api.Reply reply = current.call(path.substring(5), params, base, token);
                 sendJson(ex, reply.status, reply.envelope);
             } else if (path.startsWith("/stream/") && "POST".equals(method)) {
-                List<String> events = current.stream(path.substring(8), body(ex));
+                Api.Reply reply = current.stream(path.substring(8), body(ex), base, token);
+                if (reply.events == null) {
+                    sendJson(ex, reply.status, reply.envelope);
+                    return;
+                }
                 ex.getResponseHeaders().set("Content-Type", "text/event-stream; charset=utf-8");
                 ex.getResponseHeaders().set("Cache-Control", "no-cache");
                 ex.sendResponseHeaders(200, 0);
                 try (OutputStream out = ex.getResponseBody()) {
-                    for (String event : events) {
+                    for (String event : reply.events) {
                         out.write(("data: " + event + "\n\n").getBytes(StandardCharsets.UTF_8));
                         out.flush();
+                        pause(STREAM_PAUSE_MS);
                     }
                 }
             } else if (path.equals("/upload") && "POST".equals(method)) {
@@ -144,6 +153,14 @@ public final class StubServer {
             sendJson(ex, 500, Api.envelope(500, String.valueOf(e), null));
         } finally {
             ex.close();
+        }
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -1090,6 +1090,35 @@ public class DataManager implements ActionCallbacks {
         return list;
     }
 
+    // The names below are other screens' names for loaders and lists above.
 
+    /** Same as {@link #loadHomeExamplesByType(String, DataCallback)}. */
+    public void getHomeExamples(String typeId, final DataCallback<List<HomeExampleResult>> callback) {
+        loadHomeExamplesByType(typeId, callback);
+    }
 
+    /** Same as {@link #loadPaintingStyles(DataCallback)}. */
+    public void getPaintingStyles(final DataCallback<List<PaintingStyleBean>> callback) {
+        loadPaintingStyles(callback);
+    }
+
+    /** Same as {@link #loadCreativeAvatarStyles(Context, DataCallback)}. */
+    public void loadAvatarStyles(Context context, final DataCallback<BaseNetBean<List<CreativeAvatarStyleBean>>> callback) {
+        loadCreativeAvatarStyles(context, callback);
+    }
+
+    /** Same as {@link #loadMakeMoneyStrategies(DataCallback)}. */
+    public void fetchMakeMoneyStrategies(final DataCallback<List<MakeMoneyStrategyBean>> callback) {
+        loadMakeMoneyStrategies(callback);
+    }
+
+    /** The material kinds of a montage tweet (ids 1-3); same as {@link #getVideoMaterialSources()}. */
+    public List<TextBean> getTweetTypes() {
+        return getVideoMaterialSources();
+    }
+
+    /** The material tabs of a picture film (ids 0-3); same as {@link #getCreationModes()}. */
+    public List<TextBean> getMaterialTabs() {
+        return getCreationModes();
+    }
 }

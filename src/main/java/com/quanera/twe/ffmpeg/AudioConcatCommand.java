@@ -4,6 +4,7 @@ import com.quanera.twe.ffmpeg.ConvertCallback;
 
 public class AudioConcatCommand extends FFmpegCommand {
     public AudioConcatCommand(String inPaths, String outPaths, ConvertCallback callback) {
+        outPath = outPaths;
         String[] segments = inPaths.split("\\|");
         int i = 0;
         for (; i < segments.length; i++) {

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 
 public class AudioListConcatCommand extends FFmpegCommand {
     public AudioListConcatCommand(ArrayList<String> inPaths, String outPaths, ConvertCallback callback) {
+        outPath = outPaths;
         int i = 0;
         for (; i < inPaths.size(); i++) {
             command += " -i " + inPaths.get(i);

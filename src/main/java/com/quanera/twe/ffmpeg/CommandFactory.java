@@ -19,12 +19,25 @@ public class CommandFactory {
         return new MediaCommand(speType, inPath, speed, outPath, type, callback);
     }
 
-    public static VideoEffectCommand createVideoOverlay(String path, float overlayStartTime, float overlayEndTime, float startX, float startY, String outPath, ConvertCallback callback) {
-        return new VideoEffectCommand(path, overlayStartTime, overlayEndTime, startX, startY, outPath, callback);
+    /**
+     * Keeps the width x height rectangle of the picture at (x, y).
+     */
+    /**
+     * Plays picture and sound speed times as fast (speed as text, e.g. "1.5").
+     */
+    public static MediaCommand changeVideoSpeed(String inPath, String outPath, String speed, ConvertCallback callback) {
+        return new MediaCommand(MediaCommand.SPEED_ALL, inPath, Double.parseDouble(speed), outPath, null, callback);
     }
 
-    public static VideoEffectCommand createVideoVolume(String path, String outPath, float progress, String volume, ConvertCallback callback) {
-        return new VideoEffectCommand(path, outPath, progress, volume, callback);
+    public static VideoEffectCommand createVideoOverlay(String path, float width, float height, float x, float y, String outPath, ConvertCallback callback) {
+        return new VideoEffectCommand(path, width, height, x, y, outPath, callback);
+    }
+
+    /**
+     * Keeps duration seconds from startTime (seconds) on.
+     */
+    public static VideoEffectCommand createVideoVolume(String path, String startTime, float duration, String outPath, ConvertCallback callback) {
+        return new VideoEffectCommand(path, startTime, duration, outPath, callback);
     }
 
     public static MediaCommand createVideoCrop(String path, String outPath, String cPosition, int cSize, ConvertCallback callback) {
@@ -35,12 +48,22 @@ public class CommandFactory {
         return new VideoRotateCommand(path, option, callback);
     }
 
+    /**
+     * Plays the video backwards, its sound reversed, kept or left out.
+     */
+    public static VideoReverseCommand createVideoReverse(String inPath, String outPath, boolean keepAudio, boolean reverseAudio, ConvertCallback callback) {
+        return new VideoReverseCommand(inPath, outPath, keepAudio, reverseAudio, callback);
+    }
+
     public static VideoMuteCommand createVideoMute(String inPath, String outPath, boolean muteVideo, boolean muteA, ConvertCallback callback) {
         return new VideoMuteCommand(inPath, muteVideo, muteA, outPath, callback);
     }
 
-    public static VideoFilterCommand createVideoFilter(String inPath, String outPath, String filterName, float levelBright, float levelContrast, float levelSaturation, float levelGammar, float levelRed, float levelGreen, float levelBlue, float levelAlpha, int vFrameRate, ConvertCallback callback) {
-        return new VideoFilterCommand(inPath, outPath, filterName, levelBright, levelContrast, levelSaturation, levelGammar, levelRed, levelGreen, levelBlue, levelAlpha, vFrameRate, callback);
+    /**
+     * Lays the video on the backdrop picture; see {@link VideoFilterCommand}.
+     */
+    public static VideoFilterCommand createVideoFilter(String inPath, String backdropPath, String outPath, float xRatio, float yRatio, float videoXRatio, float videoYRatio, float width, float height, float srcWidth, float srcHeight, int vFrameRate, ConvertCallback callback) {
+        return new VideoFilterCommand(inPath, backdropPath, outPath, xRatio, yRatio, videoXRatio, videoYRatio, width, height, srcWidth, srcHeight, vFrameRate, callback);
     }
 
     public static VideoFilterCommand createVideoFrameRate(String inPath, String outPath, String type, int vFrameRate, ConvertCallback callback) {
@@ -75,8 +98,11 @@ public class CommandFactory {
         return new VideoConvertCommand(inPath, outPaths, callback);
     }
 
-    public static VideoSegmentCommand createVideoSegment(String inPath, String outPaths, String deleteSegment, ConvertCallback callback) {
-        return new VideoSegmentCommand(inPath, deleteSegment, outPaths, callback);
+    /**
+     * Compresses the video with the x264 preset.
+     */
+    public static VideoSegmentCommand createVideoSegment(String inPath, String outPaths, String preset, ConvertCallback callback) {
+        return new VideoSegmentCommand(inPath, preset, outPaths, callback);
     }
 
     public static VideoTrimCommand createVideoTrim(String inPath, String outPaths, String deleteSegment, ConvertCallback callback) {
@@ -107,8 +133,11 @@ public class CommandFactory {
         return new AudioListConcatCommand(inPaths, outPath, callback);
     }
 
-    public static AudioEncodeCommand createAudioEncode(String ffmpegAudioCodec, String There, ConvertCallback callback) {
-        return new AudioEncodeCommand(ffmpegAudioCodec, There, callback);
+    /**
+     * Extracts the video's sound as mp3.
+     */
+    public static AudioEncodeCommand createAudioEncode(String inPath, String outPath, ConvertCallback callback) {
+        return new AudioEncodeCommand(inPath, outPath, callback);
     }
 
     public static void cancelAllSessions() {

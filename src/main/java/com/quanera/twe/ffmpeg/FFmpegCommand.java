@@ -16,9 +16,17 @@ import com.quanera.twe.utils.GsonUtils;
 
 import common.util.log.LogUtil;
 
-public class FFmpegCommand implements ActionCallbacks, BaseView {
+/**
+ * Runs one ffmpeg command line; the subclasses build it. The callback hears onSuccess(0, outPath)
+ * when ffmpeg ends with code 0 and onError(code, log) otherwise.
+ */
+public class FFmpegCommand implements FfmpegTask, ActionCallbacks, BaseView {
     protected FFmpegSession session;
     protected String command = "";
+    /**
+     * The file the command writes; reported to onSuccess (ffmpeg's output when unset).
+     */
+    protected String outPath;
     protected String[] segments;
     public static final boolean DEBUG_FLAG = false;
     public static final int CANCEL_CODE = -1001;
@@ -26,13 +34,7 @@ public class FFmpegCommand implements ActionCallbacks, BaseView {
     public FFmpegSession execute(ConvertCallback callback, String cmd) {
         FFmpegSession mSession = FFmpegKit.execute(cmd);
         if (callback != null) {
-            SessionState mSessionState = mSession.getState();
-            ReturnCode returnCode = mSession.getReturnCode();
-            if (mSessionState == SessionState.COMPLETED) {
-                callback.onSuccess(returnCode.getValue(), mSession.getOutput());
-            } else if (mSessionState == SessionState.FAILED) {
-                callback.onError(returnCode.getValue(), mSession.getFailStackTrace());
-            }
+            report(callback, mSession);
         }
         this.session = mSession;
         return mSession;
@@ -49,11 +51,7 @@ public class FFmpegCommand implements ActionCallbacks, BaseView {
                             LogUtil.log(GsonUtils.beanToJson(session));
                             LogUtil.log(String.format("FFmpeg process exited with state %s and rc %s %s cmd::%s", mSessionState, returnCode, session.getFailStackTrace(), cmd));
                             if (callback != null) {
-                                if (mSessionState == SessionState.COMPLETED) {
-                                    callback.onSuccess(returnCode.getValue(), session.getOutput());
-                                } else if (mSessionState == SessionState.FAILED) {
-                                    callback.onError(returnCode.getValue(), session.getFailStackTrace());
-                                }
+                                report(callback, session);
                             }
                         });
                     }
@@ -72,6 +70,50 @@ public class FFmpegCommand implements ActionCallbacks, BaseView {
                 });
     }
 
+    /**
+     * Runs the built command: on this thread when there is no callback, else in the background.
+     */
+    protected void start(ConvertCallback callback) {
+        LogUtil.log("command :: " + command);
+        if (callback == null) {
+            execute(null, command);
+        } else {
+            executeAsync(callback, command);
+        }
+    }
+
+    /**
+     * The path in double quotes, as one argument of the command line.
+     */
+    protected static String quote(String path) {
+        return "\"" + path + "\"";
+    }
+
+    /**
+     * A pixel size rounded down to an even number (H.264 needs even frame sizes).
+     */
+    protected static int even(float size) {
+        int value = (int) size;
+        return Math.max(2, value - value % 2);
+    }
+
+    /**
+     * A run that completed with code 0 is a success; a non-zero code (ffmpeg's own error, or 255
+     * when cancelled) or a run that could not start is an error.
+     */
+    private void report(ConvertCallback callback, FFmpegSession session) {
+        ReturnCode returnCode = session.getReturnCode();
+        int code = returnCode == null ? CANCEL_CODE : returnCode.getValue();
+        if (session.getState() == SessionState.COMPLETED && ReturnCode.isSuccess(returnCode)) {
+            callback.onSuccess(code, outPath != null ? outPath : session.getOutput());
+        } else if (session.getState() == SessionState.FAILED) {
+            callback.onError(code, session.getFailStackTrace());
+        } else {
+            callback.onError(code, session.getOutput());
+        }
+    }
+
+    @Override
     public void cancel() {
         FFmpegKit.cancel();
     }

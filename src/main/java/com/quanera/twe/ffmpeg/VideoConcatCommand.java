@@ -13,6 +13,7 @@ public class VideoConcatCommand extends FFmpegCommand {
     String listLineFormat = "file '%s'\n";
 
     public VideoConcatCommand(List<String> inPaths, String outPaths, ConvertCallback callback) {
+        outPath = outPaths;
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < inPaths.size(); i++) {
             sb.append(String.format(listLineFormat, inPaths.get(i)));
@@ -22,7 +23,7 @@ public class VideoConcatCommand extends FFmpegCommand {
         FileUtil.delFile(listFilePath);
         FileUtil.saveFileFromInternalStorage(listFilePath, sb.toString(), false);
 
-        command = String.format("-f concat -safe 0 -i \"%s\" -c:v libx264 -preset veryfast -crf 23 -c:a aac -b:a 128k -fflags +genpts -map 0:v:0? -map 0 -threads 8 -vsync vfr -movflags +faststart -y \"%s\"", listFilePath, outPaths);
+        command = String.format("-f concat -safe 0 -i \"%s\" -c:v libx264 -preset veryfast -crf 23 -c:a aac -b:a 128k -fflags +genpts -map 0:v:0? -map 0:a? -threads 8 -vsync vfr -movflags +faststart -y \"%s\"", listFilePath, outPaths);
         LogUtil.log("command :: " + command);
         if (callback == null) {
             execute(null, command);

@@ -10,14 +10,18 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quanera.twe.data.ServerConfig;
+import com.quanera.twe.data.UserManager;
 import com.quanera.twe.http.callback.NetCallback;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -33,7 +37,8 @@ import java.util.concurrent.Executors;
  * (callers read its {@code {"code","message","data"}} themselves, e.g. 406 = quota used up); an
  * error reply (HTTP 4xx/5xx) gives onFailed(code, message), or onFailed(message, words) when it
  * names sensitive words; no connection gives onFailed("-1", message). The many method names are
- * the ones the screens use; they all send the same way.
+ * the ones the screens use; they all send the same way. Every request names the signed-in user in
+ * header {@code token}. {@link #stream} reads a streamed answer (server-sent events) instead.
  */
 public final class HttpClient {
 
@@ -137,6 +142,132 @@ public final class HttpClient {
         }
     }
 
+    /** Names the signed-in user to the server: header {@code token}, when there is one. */
+    public static void addToken(URLConnection conn) {
+        String token = UserManager.getInstance().token;
+        if (token != null && !token.isEmpty()) {
+            conn.setRequestProperty("token", token);
+        }
+    }
+
+    /**
+     * What a streamed answer ({@code POST <base>/stream/<code>}, server-sent events) reports, on the
+     * main thread. A cancelled call reports nothing more.
+     */
+    public interface StreamListener {
+        /** The server accepted the request; events follow. */
+        void onOpen(Call call);
+
+        /** One event: its id and type (null when the server sends none) and its data line(s). */
+        void onEvent(Call call, String id, String type, String data);
+
+        /** The server ended the stream. */
+        void onClosed(Call call);
+
+        /** The server refused the text: code, message and the sensitive words it found (may be empty). */
+        void onRefused(Call call, String code, String message, List<String> sensitiveWords);
+
+        /** No connection, or an error reply. */
+        void onFailure(Call call, String message);
+    }
+
+    /** Sends json to {@code <base>/stream/<code>} and reports the events as they arrive. */
+    public static Call stream(String code, String json, StreamListener listener) {
+        final Call call = new Call();
+        final String body = json == null || json.trim().isEmpty() ? "{}" : json;
+        final String base = ServerConfig.getInstance().getBaseUrl();
+        EXECUTOR.execute(() -> {
+            try {
+                HttpURLConnection conn = (HttpURLConnection) new URL(base + "/stream/" + code).openConnection();
+                call.connection = conn;
+                conn.setConnectTimeout(CONNECT_TIMEOUT_MS);
+                conn.setReadTimeout(READ_TIMEOUT_MS);
+                conn.setRequestMethod("POST");
+                conn.setRequestProperty("Accept", "text/event-stream");
+                conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                addToken(conn);
+                byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+                conn.setDoOutput(true);
+                conn.setFixedLengthStreamingMode(bytes.length);
+                try (OutputStream out = conn.getOutputStream()) {
+                    out.write(bytes);
+                }
+                int status = conn.getResponseCode();
+                if (status >= 400) {
+                    String text = readText(conn.getErrorStream());
+                    conn.disconnect();
+                    deliverError(call, status, text, new NetCallback() {
+                        @Override
+                        public void onSuccess(String result) {
+                        }
+
+                        @Override
+                        public void onFailed(String message, List<String> words) {
+                            listener.onRefused(call, String.valueOf(status), message, words);
+                        }
+
+                        @Override
+                        public void onFailed(String errorCode, String message) {
+                            if (status == 422) {
+                                listener.onRefused(call, errorCode, message, new ArrayList<>());
+                            } else {
+                                listener.onFailure(call, message);
+                            }
+                        }
+                    });
+                    return;
+                }
+                deliver(call, () -> listener.onOpen(call));
+                try (BufferedReader reader = new BufferedReader(
+                        new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8))) {
+                    String id = null;
+                    String type = null;
+                    StringBuilder data = new StringBuilder();
+                    String line;
+                    while (!call.cancelled && (line = reader.readLine()) != null) {
+                        if (line.isEmpty()) {
+                            if (data.length() > 0) {
+                                final String eventId = id;
+                                final String eventType = type;
+                                final String eventData = data.toString();
+                                deliver(call, () -> listener.onEvent(call, eventId, eventType, eventData));
+                            }
+                            id = null;
+                            type = null;
+                            data.setLength(0);
+                        } else if (line.startsWith("data:")) {
+                            if (data.length() > 0) {
+                                data.append('\n');
+                            }
+                            data.append(field(line, 5));
+                        } else if (line.startsWith("event:")) {
+                            type = field(line, 6);
+                        } else if (line.startsWith("id:")) {
+                            id = field(line, 3);
+                        }
+                    }
+                    if (data.length() > 0) {
+                        final String eventData = data.toString();
+                        final String eventId = id;
+                        final String eventType = type;
+                        deliver(call, () -> listener.onEvent(call, eventId, eventType, eventData));
+                    }
+                }
+                conn.disconnect();
+                deliver(call, () -> listener.onClosed(call));
+            } catch (IOException | RuntimeException e) {
+                String message = "网络连接失败: " + e.getMessage();
+                deliver(call, () -> listener.onFailure(call, message));
+            }
+        });
+        return call;
+    }
+
+    private static String field(String line, int start) {
+        String value = line.substring(start);
+        return value.startsWith(" ") ? value.substring(1) : value;
+    }
+
     private static String toJson(Map<String, ?> params) {
         return params == null ? "{}" : GSON.toJson(params);
     }
@@ -158,6 +289,7 @@ public final class HttpClient {
                 conn.setReadTimeout(readTimeoutSeconds > 0 ? readTimeoutSeconds * 1000 : READ_TIMEOUT_MS);
                 conn.setRequestMethod(method);
                 conn.setRequestProperty("Accept", "application/json");
+                addToken(conn);
                 if ("POST".equals(method)) {
                     byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
                     conn.setDoOutput(true);

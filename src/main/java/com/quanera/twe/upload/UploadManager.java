@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quanera.twe.data.ServerConfig;
+import com.quanera.twe.http.HttpClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -67,6 +68,7 @@ public final class UploadManager {
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
                 conn.setRequestProperty("Content-Type", type != null ? type : "application/octet-stream");
+                HttpClient.addToken(conn);
                 long total = file.length();
                 conn.setFixedLengthStreamingMode(total);
                 try (InputStream in = new FileInputStream(file); OutputStream out = conn.getOutputStream()) {

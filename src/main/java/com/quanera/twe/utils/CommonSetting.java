@@ -94,15 +94,34 @@ public final class CommonSetting {
         return getBoolean(IS_BACKGROUND_MUSIC, false);
     }
 
+    public void setIsBackgroundMusic(boolean on) {
+        PreferenceHelper.setValue(IS_BACKGROUND_MUSIC, on);
+    }
+
+    /** The chosen music: its name, its local file and its address on the server. */
+    public void setBackgroundMusic(String name, String path, String serverPath) {
+        PreferenceHelper.setValue(BACKGROUND_MUSIC_NAME, name == null ? "" : name);
+        PreferenceHelper.setValue(BACKGROUND_MUSIC_PATH, path == null ? "" : path);
+        PreferenceHelper.setValue(BACKGROUND_MUSIC_PATH2, serverPath == null ? "" : serverPath);
+    }
+
     // ------------------------------------------------------------------ subtitles and picture
 
     public boolean getIsSrt() {
         return getBoolean(IS_SRT, true);
     }
 
+    public void setIsSrt(boolean on) {
+        PreferenceHelper.setValue(IS_SRT, on);
+    }
+
     /** The subtitle colour as "#RRGGBB". */
     public String getSrtColor() {
         return getString(SRT_COLOR, DEFAULT_SRT_COLOR);
+    }
+
+    public void setSrtColor(String color) {
+        PreferenceHelper.setValue(SRT_COLOR, color == null ? DEFAULT_SRT_COLOR : color);
     }
 
     /** The subtitle font size, as text (the server takes it so). */
@@ -122,6 +141,10 @@ public final class CommonSetting {
     /** The position of the chosen ratio in DataManager.getRatioOptions(). */
     public int getVideoRadioPosition() {
         return getInt(VIDEO_RADIO_POSITION, 0);
+    }
+
+    public void setVideoRadioPosition(int position) {
+        PreferenceHelper.setValue(VIDEO_RADIO_POSITION, position);
     }
 
     public boolean getIsPaintingSettingsLocal() {

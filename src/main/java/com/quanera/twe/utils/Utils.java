@@ -413,13 +413,6 @@ public final class Utils {
         }
     }
 
-    /** The same gate for callers that pass an action to run. */
-    public static void userTools(Activity activity, com.quanera.twe.http.callback.ActionCallbacks callback) {
-        if (canUseTool(activity)) {
-            callback.onAction();
-        }
-    }
-
     private static boolean canUseTool(Activity activity) {
         if (VipStatusManager.getInstance().isVip()) {
             return true;

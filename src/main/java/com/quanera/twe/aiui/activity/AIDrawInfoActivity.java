@@ -151,9 +151,9 @@ public class AIDrawInfoActivity extends BaseActivity {
         Glide.with(mImageView)
                 .asBitmap()
                 .load(picPath)
-                .O0(R.mipmap.icon_defult_pic)
-                .〇〇〇o8oo8O(R.mipmap.icon_defult_pic)
-                .diskCacheStrategy(DiskCacheStrategy.Oo0)
+                .placeholder(R.mipmap.icon_defult_pic)
+                .error(R.mipmap.icon_defult_pic)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                     @Override
                     public void onLoadStarted(@Nullable Drawable placeholder) {

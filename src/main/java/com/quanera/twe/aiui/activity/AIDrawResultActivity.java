@@ -205,7 +205,7 @@ public class AIDrawResultActivity extends BaseActivity {
         showPictureViewPager.setAdapter(pagerAdapter);
         showPictureViewPager.setUserInputEnabled(true);
         showPictureViewPager.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
-        showPictureViewPager.〇o0008(pageChangeCallback);
+        showPictureViewPager.registerOnPageChangeCallback(pageChangeCallback);
         // 设置默认显示第一张图片
         showPictureViewPager.setCurrentItem(0);
     }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -229,6 +230,17 @@ public abstract class BaseVBActivity<VB extends ViewBinding> extends AppCompatAc
         });
     }
 
+
+    /**
+     * Puts the focus, and the keyboard, on a text field.
+     */
+    protected void requestInputFocus(View view) {
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
 
     public boolean isFinishingOrDestroyed() {
         return isFinishing() || isDestroyed();

@@ -53,10 +53,10 @@ public class FavoriteRecordsActivity extends BaseActivity {
 
             loadRecords(start, list -> {
                 if (list.isEmpty()) {
-                    adapter.getLoadMoreModule().o〇(true);
+                    adapter.getLoadMoreModule().loadMoreEnd(true);
                 } else {
                     adapter.addData(list);
-                    adapter.getLoadMoreModule().〇〇〇o8oo8O();
+                    adapter.getLoadMoreModule().loadMoreComplete();
                 }
             });
         }
@@ -74,7 +74,7 @@ public class FavoriteRecordsActivity extends BaseActivity {
 
         adapter = new RecordsAdapter();
 
-        adapter.getLoadMoreModule().oO8OO0(true);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
         adapter.getLoadMoreModule().setOnLoadMoreListener(loadCallback);
 
         // Inflated with a null parent, so the XML root's layout params are not applied.
@@ -173,7 +173,9 @@ public class FavoriteRecordsActivity extends BaseActivity {
                 FavoriteRecordsActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.removeItem(position);
+                        // The query refreshes after the delete too; removing the entity keeps
+                        // the two from dropping a second row.
+                        adapter.remove(entity);
                     }
                 });
             }

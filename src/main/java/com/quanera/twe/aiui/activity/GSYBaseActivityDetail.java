@@ -319,7 +319,7 @@ public abstract class GSYBaseActivityDetail<T extends GSYBaseVideoPlayer> extend
         if(optionBuilder == null){
             // Lazy initialize
             optionBuilder = new RequestOptions()
-            .frame(1 * 1000 * 1000L).o0oO0o0();
+            .frame(1 * 1000 * 1000L).centerCrop();
         }
         return optionBuilder;
     }

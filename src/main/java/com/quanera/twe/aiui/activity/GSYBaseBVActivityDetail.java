@@ -249,6 +249,13 @@ public abstract class GSYBaseBVActivityDetail<T extends GSYBaseVideoPlayer, VB e
         getVideoBuilder().setVideoAllCallBack(this).build(getGSYVideoPlayer());
     }
 
+    /**
+     * Sets the player up for the picked video; screens override it to add their own steps.
+     */
+    public void initVideo3() {
+        initVideoBuilderMode();
+    }
+
     public void initOrientationUtils() {
         // Rotation stays off until the player callback turns it on. Calling this again replaces
         // orientationUtils and the click listener.

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.u30070u3007oO08.Oo0.ou3007.Ou3007Oou30070O00_2;
-import com.chad.library.u30070u3007oO08.Oo0.ou3007.Oo_2;
-import com.chad.library.u30070u3007oO08.Oo0.ou3007.u3007oOOo8;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quanera.twe.R;
 import com.quanera.twe.aiui.adapter.rv.HistoryRecordsRVAdapter;
@@ -42,9 +42,9 @@ public class HistoryRecordsActivity extends BaseActivity {
     RecyclerView recordsList;
     private HistoryRecordsRVAdapter adapter;
 
-    private Oo_2 dbItemClickListener = new Oo_2() {
+    private OnItemChildClickListener dbItemClickListener = new OnItemChildClickListener() {
         @Override
-        public void Oo0(@NonNull BaseQuickAdapter<?, ?> baseAdapter, @NonNull View childView, int childPosition) {
+        public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> baseAdapter, @NonNull View childView, int childPosition) {
             // The cast requires that the adapter holds only AdvancedOriginalEntity items.
             final AdvancedOriginalEntity advancedOriginalEntity = (AdvancedOriginalEntity) baseAdapter.getItem(childPosition);
             // The row is removed only after the delete future completes. Its listener runs on a
@@ -56,7 +56,10 @@ public class HistoryRecordsActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            baseAdapter.〇0〇8〇o(childPosition);
+                            // The first page's query also refreshes after the delete; removing the
+                            // entity (not the row at childPosition) keeps the two from dropping a
+                            // second row, whichever comes first.
+                            adapter.remove(advancedOriginalEntity);
                         }
                     });
                 }
@@ -65,9 +68,9 @@ public class HistoryRecordsActivity extends BaseActivity {
         }
     };
 
-    private Ou3007Oou30070O00_2 itemClickListener = new Ou3007Oou30070O00_2() {
+    private OnItemClickListener itemClickListener = new OnItemClickListener() {
         @Override
-        public void Oo0(@NonNull BaseQuickAdapter<?, ?> baseAdapter, @NonNull View childView, int childPosition) {
+        public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseAdapter, @NonNull View childView, int childPosition) {
             final AdvancedOriginalEntity advancedOriginalEntity = (AdvancedOriginalEntity) baseAdapter.getItem(childPosition);
 
             Intent intent = new Intent(HistoryRecordsActivity.this, ShowHistoryRecordsActivity.class);
@@ -77,20 +80,20 @@ public class HistoryRecordsActivity extends BaseActivity {
         }
     };
 
-    private u3007oOOo8 loadMoreListener =  new u3007oOOo8() {
+    private OnLoadMoreListener loadMoreListener =  new OnLoadMoreListener() {
         @Override
-        public void Oo0() {
+        public void onLoadMore() {
             // The offset is the count of items already held. With 4 shown, the next query starts
             // at offset 4 and asks for 4 more.
-            int last = adapter.oOOoo8().size();
+            int last = adapter.getData().size();
             loadRecordsPage(last, advancedOriginalEntities -> {
                 // Each page is its own LiveData subscription, so this lambda can run again later
                 // if that page's data change.
                 if(advancedOriginalEntities.isEmpty()){
-                    adapter.O〇〇o〇0().o〇(true);
+                    adapter.getLoadMoreModule().loadMoreEnd(true);
                 }else{
-                    adapter.O0Oo0(advancedOriginalEntities);
-                    adapter.O〇〇o〇0().〇〇〇o8oo8O();
+                    adapter.addData(advancedOriginalEntities);
+                    adapter.getLoadMoreModule().loadMoreComplete();
                 }
             });
         }
@@ -126,17 +129,17 @@ public class HistoryRecordsActivity extends BaseActivity {
         adapter = new HistoryRecordsRVAdapter();
 
         // 条目点击事件
-        adapter.〇〇O0(itemClickListener);
+        adapter.setOnItemClickListener(itemClickListener);
 
         // 删除操作回调
-        adapter.Ooo8(dbItemClickListener);
+        adapter.setOnItemChildClickListener(dbItemClickListener);
 
         // 设置加载更多监听
-        adapter.O〇〇o〇0().oO8OO0(true);
-        adapter.O〇〇o〇0().Oo0(loadMoreListener);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(loadMoreListener);
 
         View emptyLayout = LayoutInflater.from(this).inflate(R.layout.item_empty_advanced_original,null);
-        adapter.o〇8〇oO〇(emptyLayout);
+        adapter.setEmptyView(emptyLayout);
 
         recordsList.setAdapter(adapter);
 
@@ -168,7 +171,7 @@ public class HistoryRecordsActivity extends BaseActivity {
             @Override
             public void onChanged(List<AdvancedOriginalEntity> advancedOriginalEntities) {
                 // Runs on every change to the first-page query, including after a delete.
-                adapter.O00O0O(advancedOriginalEntities);
+                adapter.setList(advancedOriginalEntities);
             }
         });
     }

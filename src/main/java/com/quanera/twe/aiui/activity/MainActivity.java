@@ -22,7 +22,7 @@ import com.hwangjr.rxbus.thread.EventThread;
 import com.quanera.baseutils.arouter.TimeUtil;
 import com.quanera.baseutils.arouter.ToastUtils;
 import com.quanera.baseutils.widget.NoSlideViewPager;
-import com.quanera.twe.AppConfig;
+import com.quanera.twe.data.AppConfig;
 import com.quanera.twe.BaseApplication;
 import com.quanera.twe.R;
 import com.quanera.twe.aiui.adapter.AiuiFragmentPagerAdapter;
@@ -243,8 +243,8 @@ public class MainActivity extends BaseActivity implements OnAlertListener {
         // onDestroy unregisters.
         RxBus.get().register(this);
         initMiSdk();
-        // The launch extra is "key", while onNewIntent reads "index". Both default to page 0.
-        currentIndex = getIntent().getIntExtra("key", 0);
+        // The launch extra is "index", as in onNewIntent. It defaults to page 0.
+        currentIndex = getIntent().getIntExtra("index", 0);
         LogUtils.saveLogFile2("initView:: " + currentIndex);
         fragments.add(new HomeNewFragment());
         fragments.add(new ToolsRvFragment());

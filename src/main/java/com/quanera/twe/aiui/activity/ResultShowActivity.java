@@ -30,6 +30,7 @@ import com.quanera.twe.data.ClipboardHelper;
 import com.quanera.twe.data.UserManager;
 import com.quanera.twe.data.VipManager2;
 import com.quanera.twe.db.DBManager;
+import com.quanera.twe.http.HttpClient;
 import com.quanera.twe.network.bean.DBHistoryRecords;
 import com.quanera.twe.network.bean.ParamsInfos;
 import com.quanera.twe.network.bean.StreamChatErrInfo;
@@ -45,11 +46,10 @@ import com.quanera.twe.widget.StreamEditText;
 import java.util.List;
 import java.util.Random;
 
-import o8u30070u3007.u3007o0008.Oo0.Oo0_2;
+import common.util.log.LogUtil;
 
 import org.json.JSONObject;
 
-import ou30070o.o88o0ou30070.u30070u3007oO08_2;
 
 /**
  * 功能：到达结果显示界面
@@ -107,9 +107,9 @@ public class ResultShowActivity extends BaseAILoadActivity implements BaseView, 
         if (mLottieAnimationView != null) {
             mLottieAnimationView.setVisibility(View.VISIBLE);
             mTipLl.setVisibility(View.GONE);
-            if (!mLottieAnimationView.〇〇()) {
+            if (!mLottieAnimationView.isAnimating()) {
                 mLottieAnimationView.setProgress(0f);
-                mLottieAnimationView.O8Oo0o080();
+                mLottieAnimationView.playAnimation();
             }
         }
     }
@@ -121,9 +121,9 @@ public class ResultShowActivity extends BaseAILoadActivity implements BaseView, 
 
     private void hideAnimation() {
         if (mLottieAnimationView != null) {
-            if (mLottieAnimationView.〇〇()) {
-                Oo0_2.Oo0〇8("currentThread = " + Thread.currentThread().getName());
-                mLottieAnimationView.O88();
+            if (mLottieAnimationView.isAnimating()) {
+                LogUtil.d("currentThread = " + Thread.currentThread().getName());
+                mLottieAnimationView.pauseAnimation();
             }
             mLottieAnimationView.setVisibility(View.GONE);
             mTipLl.setVisibility(View.VISIBLE);
@@ -186,7 +186,7 @@ public class ResultShowActivity extends BaseAILoadActivity implements BaseView, 
         if (chatListener == null) {
             chatListener = new StreamChatListener() {
                 @Override
-                public void onStreamChunk(u30070u3007oO08_2 subscription, String category, String sessionId, String message) {
+                public void onStreamChunk(HttpClient.Call subscription, String category, String sessionId, String message) {
                     // All chunk handling is queued with post, and the view is checked again inside
                     // because the activity may be finishing by the time it runs.
                     post(new Runnable() {
@@ -227,7 +227,7 @@ public class ResultShowActivity extends BaseAILoadActivity implements BaseView, 
                                     // Falls back to parsing the chunk as the error bean. The first
                                     // result is shown if there is one, otherwise the bean's
                                     // message.
-                                    Oo0_2.Oo0〇8(e.getMessage());
+                                    LogUtil.d(e.getMessage());
                                     subscription.cancel();
                                     //服务器错误实体类
                                     StreamChatErrInfo errInfo = GsonUtils.jsonToBean(message, StreamChatErrInfo.class);
@@ -290,10 +290,10 @@ public class ResultShowActivity extends BaseAILoadActivity implements BaseView, 
                         if (words != null) {
                             for (String word : words) {
                                 mResultTv.setTypingText(word);
-                                UmengUtil.useEventMapUserUse("-1", UserManager.EVENT_RESULT, "敏感词" + word, from);
+                                UmengUtil.useEventMapUserUse("-1", UserManager.userId, "敏感词" + word, from);
                             }
                         } else {
-                            UmengUtil.useEventMapUserUse(code, UserManager.EVENT_RESULT, content, from);
+                            UmengUtil.useEventMapUserUse(code, UserManager.userId, content, from);
                         }
                         mResultTv.setOnStreamListener(new StreamEditText.OnStreamListener() {
                             @Override
@@ -318,7 +318,7 @@ public class ResultShowActivity extends BaseAILoadActivity implements BaseView, 
 
     private void scrollToBottom() {
         if (mNestedScrollView != null) {
-            mNestedScrollView.O88(View.FOCUS_DOWN);
+            mNestedScrollView.fullScroll(View.FOCUS_DOWN);
         }
     }
 
@@ -418,7 +418,7 @@ public class ResultShowActivity extends BaseAILoadActivity implements BaseView, 
             mSizeTv.setText("共" + result.length() + "字");
         }
         // Loads the Lottie asset "lanse.json" ahead of the loading animation.
-        com.airbnb.lottie.o88o0ou30070.Oo(this, "lanse.json");
+        com.airbnb.lottie.LottieCompositionFactory.fromAsset(this, "lanse.json");
         mResultTv.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -455,7 +455,7 @@ public class ResultShowActivity extends BaseAILoadActivity implements BaseView, 
             onScrollChanged(nestedScrollView, x, y, oldx, oldy);
         });
         if (StringUtil.isEmpty(key) || params == null) {
-            Oo0_2.Oo0〇8("mKey or mParams is null??");
+            LogUtil.d("mKey or mParams is null??");
         } else {
             // Only keys 1019 and 1020 show the original text, level and originality panes.
             if (key.equals("1020") || key.equals("1019")) {
@@ -472,7 +472,7 @@ public class ResultShowActivity extends BaseAILoadActivity implements BaseView, 
             // Generation starts 1000 ms after the view is set up.
             postDelayed(() -> startGeneration(), 1000);
         }
-        UmengUtil.useEventMapUserUse(UserManager.EVENT_RESULT, "成功", from);
+        UmengUtil.useEventMapUserUse(UserManager.userId, "成功", from);
         // In confirm mode the copy button returns the text to the caller instead of copying it.
         if (type == CONFIRM_TYPE) {
             mCopyTv.setText("确认文案");
@@ -498,7 +498,7 @@ public class ResultShowActivity extends BaseAILoadActivity implements BaseView, 
         // instead of at the end of typing.
         super.onBackPressed();
         releaseResources();
-        Oo0_2.Oo0〇8("mResultTv is null " + (mResultTv == null));
+        LogUtil.d("mResultTv is null " + (mResultTv == null));
         if (mResultTv != null && mResultTv.isTyping()) {
             postDelayed(() -> {
                 AccountManager.getInstance(BaseApplication.getInstance2()).updateUsage("", null);

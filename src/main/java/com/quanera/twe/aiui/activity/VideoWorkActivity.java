@@ -86,7 +86,7 @@ public class VideoWorkActivity extends GSYBaseActivityDetail<SampleCoverVideo> {
         //设置为按原始比例显示
         thumbImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         adjustVideoSize();
-        initVideo2();
+        initVideoBuilderMode();
         //注册媒体选择页面的返回结果回调
         pickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
@@ -109,7 +109,7 @@ public class VideoWorkActivity extends GSYBaseActivityDetail<SampleCoverVideo> {
                                     selectedMedia = mResultList2.get(0);
                                     ((RequestBuilder) Glide.with(VideoWorkActivity.this)
                                             .load(selectedMedia.path)
-                                            .O0(android.R.color.darker_gray))
+                                            .placeholder(android.R.color.darker_gray))
                                             .into(thumbImageView);
                                 }
                             }
@@ -267,6 +267,7 @@ public class VideoWorkActivity extends GSYBaseActivityDetail<SampleCoverVideo> {
     private void saveVideo(final String cachePath, String savePath) {
         // Non-VIP users are sent to the VIP center and nothing is copied.
         if (!VipManager2.getInstance().isVip()) {
+            dismissLoading();
             Utils.goVipCenter(this, 0);
             return;
         }
@@ -287,7 +288,7 @@ public class VideoWorkActivity extends GSYBaseActivityDetail<SampleCoverVideo> {
         FileUtil.copyFile(cachePath, savePath, new NetCallback() {
             @Override
             public void onSuccess(String path) {
-                workInfo.mp4ExportPath = workInfo.getWorksPath();
+                workInfo.mp4ExportPath = finalSavePath;
                 DBManager.getInstance().updateWorkInfo(workInfo);
                 // Album insertion and the toast are posted rather than run inside the copy
                 // callback.

@@ -88,7 +88,7 @@ public class VideoWorkActivity2 extends GSYBaseActivityDetail<SampleCoverVideo> 
         GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_DEFAULT);
         coverView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         setupCover();
-        initVideo2();
+        initVideoBuilderMode();
         // registerForActivityResult must be called while the activity is being created.
         // Registering after it has started throws.
         pickerLauncher = registerForActivityResult(
@@ -109,7 +109,7 @@ public class VideoWorkActivity2 extends GSYBaseActivityDetail<SampleCoverVideo> 
                                     selectedMedia = mediaList.get(0);
                                     Glide.with(VideoWorkActivity2.this)
                                             .load(selectedMedia.path)
-                                            .O0(android.R.color.darker_gray)
+                                            .placeholder(android.R.color.darker_gray)
                                             .into(coverView);
                                 }
                             }
@@ -184,12 +184,12 @@ public class VideoWorkActivity2 extends GSYBaseActivityDetail<SampleCoverVideo> 
                     public void run() {
                         if (!isFinishing() && !isDestroyed() && coverView != null) {
                             Glide.with(VideoWorkActivity2.this)
-                                    .o0oO0o0()
+                                    .asBitmap()
                                     .load(workTask.getResult())
-                                    .diskCacheStrategy(DiskCacheStrategy.Oo0)
-                                    .OO〇ooOo(false)
-                                    .〇oOOo8(getOptionBuilder())
-                                    .〇〇〇o8oo8O(R.drawable.default_image)
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .skipMemoryCache(false)
+                                    .apply(getOptionBuilder())
+                                    .placeholder(R.drawable.default_image)
                                     .into(coverView);
                         }
                     }
@@ -256,6 +256,7 @@ public class VideoWorkActivity2 extends GSYBaseActivityDetail<SampleCoverVideo> 
                 progressDialog = new LoadingDialog3(this);
                 progressDialog.setMessage("下载中:0%");
             }
+            progressDialog.show();
             DownloadUtil.get().download(new URL(workTask.getResult()), CommonConfig.getTmpPath(), fileName, new DownloadUtil.OnDownloadListener() {
                 @Override
                 public void onDownloadSuccess(File file) {
@@ -385,6 +386,7 @@ public class VideoWorkActivity2 extends GSYBaseActivityDetail<SampleCoverVideo> 
                 }.getType());
                 // A null parse result stops here, and the editor is not opened.
                 if (baseNetBean == null) {
+                    dismissLoading();
                     showToast("获取数据失败");
                     return;
                 }

@@ -271,7 +271,7 @@ public class VideoWorkEditorActivity extends GSYBaseActivityDetail<SampleCoverVi
             case R.id.redraw_tv:
                 // Regeneration needs no running generation task, non-empty text and a selected
                 // thumbnail (-1 means none).
-                if (GenerationTaskManager.getInstance().isTaskRunning()) {
+                if (GenerationTaskManager.getInstance().isRunning()) {
                     showToast("已有作品正在生成");
                     return;
                 } else if (StringUtil.isEmpty(mInputEt.getText().toString())) {
@@ -289,7 +289,7 @@ public class VideoWorkEditorActivity extends GSYBaseActivityDetail<SampleCoverVi
                 if (hasEdits == false) {
                     return;
                 }
-                if (GenerationTaskManager.getInstance().isTaskRunning()) {
+                if (GenerationTaskManager.getInstance().isRunning()) {
                     showToast("已有作品正在生成");
                     return;
                 } else {
@@ -364,7 +364,7 @@ public class VideoWorkEditorActivity extends GSYBaseActivityDetail<SampleCoverVi
         mVideoPlayer.getTitleTextView().setVisibility(View.GONE);
         mVideoPlayer.getBackButton().setVisibility(View.GONE);
         ImageLoadHelper.with(this).placeholder(R.drawable.default_image).load(workInfo.getCoverUrl()).into(coverImageView);
-        initVideo2();
+        initVideoBuilderMode();
         pickerLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
@@ -381,7 +381,7 @@ public class VideoWorkEditorActivity extends GSYBaseActivityDetail<SampleCoverVi
                                     // item; any further selections are ignored.
                                     mVideoPlayer.release();
                                     selectedMedia = resultList.get(0);
-                                    Glide.with(VideoWorkEditorActivity.this).load(selectedMedia.path).O0(android.R.color.darker_gray).into(coverImageView);
+                                    Glide.with(VideoWorkEditorActivity.this).load(selectedMedia.path).placeholder(android.R.color.darker_gray).into(coverImageView);
                                 }
                             }
                         }
@@ -403,7 +403,7 @@ public class VideoWorkEditorActivity extends GSYBaseActivityDetail<SampleCoverVi
             list.add(textBean);
         }
 
-        thumbnailAdapter.setData(list);
+        thumbnailAdapter.setList(list);
         thumbnailAdapter.setOnItemClickListener((adapter, view, i) -> {
             onThumbnailClick(adapter, view, i);
         });

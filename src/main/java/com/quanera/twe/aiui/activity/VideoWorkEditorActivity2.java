@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chad.library.u30070u3007oO08.Oo0.oO8u3007;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dmcbig.mediapicker.entity.Media;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -36,7 +36,7 @@ import com.quanera.twe.utils.UmengUtil;
 import com.quanera.twe.video.SampleCoverVideo;
 import com.quanera.twe.widget.ChineseNumberEditText;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
-import o8u30070u3007.u3007o0008.Oo0.Oo0_2;
+import common.util.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,8 +70,8 @@ public class VideoWorkEditorActivity2 extends GSYBaseActivityDetail<SampleCoverV
     HttpClient.Call netCall;
     private final String umengPageName = "修改视频-制作";
 
-    private void onStoryboardClick(oO8u3007 adapter, View view, int position) {
-        storyboardAdapter.selectItem(position);
+    private void onStoryboardClick(BaseQuickAdapter adapter, View view, int position) {
+        storyboardAdapter.setSelectedPosition(position);
     }
 
     /**
@@ -106,12 +106,12 @@ public class VideoWorkEditorActivity2 extends GSYBaseActivityDetail<SampleCoverV
                 dismissLoading();
                 // Only the first flagged word is shown and logged.
                 showToast("注意敏感词：" + minganword.get(0));
-                UmengUtil.useEventMapUserUse("-1", UserManager.EVENT_TYPE, "敏感词" + minganword.get(0), umengPageName);
+                UmengUtil.useEventMapUserUse("-1", UserManager.userId, "敏感词" + minganword.get(0), umengPageName);
             }
 
             @Override
             public void onSuccess(String result) {
-                UmengUtil.useEventMapUserUse(UserManager.EVENT_TYPE, "成功", umengPageName);
+                UmengUtil.useEventMapUserUse(UserManager.userId, "成功", umengPageName);
                 Gson gson = GsonUtils.buildGson();
                 BaseNetBean<StoryboardBean> resultBase = gson.fromJson(result, new TypeToken<BaseNetBean<StoryboardBean>>() {
                 }.getType());
@@ -134,7 +134,7 @@ public class VideoWorkEditorActivity2 extends GSYBaseActivityDetail<SampleCoverV
             public void onFailed(String error) {
                 dismissLoading();
                 showToast(error);
-                UmengUtil.useEventMapUserUse("-1", UserManager.EVENT_TYPE, error, umengPageName);
+                UmengUtil.useEventMapUserUse("-1", UserManager.userId, error, umengPageName);
             }
         });
     }
@@ -155,12 +155,12 @@ public class VideoWorkEditorActivity2 extends GSYBaseActivityDetail<SampleCoverV
             public void onFailed(String reason, List<String> minganword) {
                 dismissLoading();
                 showToast("注意敏感词：" + minganword.get(0));
-                UmengUtil.useEventMapUserUse("-1", UserManager.EVENT_TYPE, "敏感词" + minganword.get(0), umengPageName);
+                UmengUtil.useEventMapUserUse("-1", UserManager.userId, "敏感词" + minganword.get(0), umengPageName);
             }
 
             @Override
             public void onSuccess(String result) {
-                UmengUtil.useEventMapUserUse(UserManager.EVENT_TYPE, "成功", umengPageName);
+                UmengUtil.useEventMapUserUse(UserManager.userId, "成功", umengPageName);
                 // The "refresh" tag lets subscribers reload the work list before MainActivity
                 // opens on index 2. This screen is not finished here.
                 RxBus.get().post("refresh", new RefreshEvent("REFRESH_WORK_LIST"));
@@ -174,7 +174,7 @@ public class VideoWorkEditorActivity2 extends GSYBaseActivityDetail<SampleCoverV
             public void onFailed(String error) {
                 dismissLoading();
                 showToast(error);
-                UmengUtil.useEventMapUserUse("-1", UserManager.EVENT_TYPE, error, umengPageName);
+                UmengUtil.useEventMapUserUse("-1", UserManager.userId, error, umengPageName);
             }
         });
     }
@@ -199,7 +199,7 @@ public class VideoWorkEditorActivity2 extends GSYBaseActivityDetail<SampleCoverV
     public GSYVideoOptionBuilder getVideoBuilder() {
         //增加封面
         String proxyUrl = workTask.getResult();
-        Oo0_2.Oo0〇8("proxyUrl = " + proxyUrl);
+        LogUtil.d("proxyUrl = " + proxyUrl);
         return new GSYVideoOptionBuilder()
                 .setThumbImageView(coverImageView)
                 .setUrl(proxyUrl)
@@ -243,7 +243,7 @@ public class VideoWorkEditorActivity2 extends GSYBaseActivityDetail<SampleCoverV
         }
         // Storyboards come from the edit bean; the adapter is filled from this list below.
         storyboards = videoEditBean.getList();
-        Oo0_2.Oo0〇8("mDbWorkInfo.status = " + workTask.getStatus());
+        LogUtil.d("mDbWorkInfo.status = " + workTask.getStatus());
         mTitleTv.setText("编辑视频");
 
         // 设置封面
@@ -253,14 +253,14 @@ public class VideoWorkEditorActivity2 extends GSYBaseActivityDetail<SampleCoverV
         mVideoPlayer.getBackButton().setVisibility(View.GONE);
         ImageLoadHelper.with(this).placeholder(R.drawable.default_image).load(workTask.getCoverUrl()).into(coverImageView);
 
-        initVideo2();
+        initVideoBuilderMode();
 
         // Prompt input is capped at 200 characters.
         mInputEt.setMaxLength(200);
 
         // 设置图片列表
         storyboardAdapter = new StoryboardAdapter();
-        storyboardAdapter.setData(storyboards);
+        storyboardAdapter.setList(storyboards);
         // A tap only selects an item. Regeneration waits for the redraw button.
         storyboardAdapter.setOnItemClickListener((adapter, holder, position) -> onStoryboardClick(adapter, holder, position));
         mImgRv.setAdapter(storyboardAdapter);
@@ -284,7 +284,7 @@ public class VideoWorkEditorActivity2 extends GSYBaseActivityDetail<SampleCoverV
         if (id == R.id.redraw_tv) {
             // Redraw checks run in this order: a generation already running elsewhere, an empty
             // prompt, then no storyboard selected.
-            if (GenerationTaskManager.getInstance().isGenerating()) {
+            if (GenerationTaskManager.getInstance().isRunning()) {
                 showToast("已有作品正在生成");
                 return;
             }
@@ -302,7 +302,7 @@ public class VideoWorkEditorActivity2 extends GSYBaseActivityDetail<SampleCoverV
             if (!hasGeneratedVideo) {
                 return;
             }
-            if (GenerationTaskManager.getInstance().isGenerating()) {
+            if (GenerationTaskManager.getInstance().isRunning()) {
                 showToast("已有作品正在生成");
                 return;
             }

@@ -46,9 +46,9 @@ public class FloxboxAdapter extends RecyclerView.Adapter<FloxboxAdapter.FloxboxV
 		// must refresh it themselves.
 		holder.nameView.setText(titles[position]);
 		if (selectedPosition == position) {
-			holder.nameView.setTextColor(ContextCompat.O〇Oo〇0O00(context, R.color.theme_color));
+			holder.nameView.setTextColor(ContextCompat.getColor(context, R.color.theme_color));
 		} else {
-			holder.nameView.setTextColor(ContextCompat.O〇Oo〇0O00(context, R.color.title_color));
+			holder.nameView.setTextColor(ContextCompat.getColor(context, R.color.title_color));
 		}
 
 		holder.nameView.setOnClickListener(new View.OnClickListener() {

@@ -19,6 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -123,7 +124,11 @@ public class AiDrawImageToImageFragment extends BaseFragment {
     }
 
     private void onResolutionsLoaded(List<AICopyWritingStyleScaleExample.ResolutionsBean> resolutions) {
-
+        ratioAdapter = new AIDrawRatioRVAdapter();
+        ratioAdapter.setList(resolutions);
+        ratioAdapter.setOnItemClickListener((adapter, view, position) -> ratioAdapter.setSelected(position));
+        mPictureScaleRv.setAdapter(ratioAdapter);
+        mPictureScaleRv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
     }
 
     /**
@@ -294,6 +299,11 @@ public class AiDrawImageToImageFragment extends BaseFragment {
         mStyleRv.setAdapter(styleRvAdapter);
         GridLayoutManager gridLayoutManager=new GridLayoutManager(requireContext(),4);
         mStyleRv.setLayoutManager(gridLayoutManager);
+        // The first style starts selected, as the other style grids do.
+        if (displayStyles.size() > 1) {
+            styleRvAdapter.setSelected(0);
+            mStyleTv2.setText(displayStyles.get(0).getStyleName());
+        }
     }
 
 

@@ -121,13 +121,13 @@ public class AiDrawListFragment extends BaseBindingFragment<AiDrawListBinding> {
      * Runs from onLazyLoad, so only once per instance. typeId stays null if no arguments were set;
      * newInstance always sets "key".
      */
-    protected void initView() {
+    protected void setupList() {
         Bundle bundle = getArguments();
         if (bundle != null) {
             typeId = bundle.getString("key");
         }
 
-        LogUtil.log("initView:: " + typeId + ";getUserVisibleHint() = " + getUserVisibleHint());
+        LogUtil.log("setupList:: " + typeId + ";getUserVisibleHint() = " + getUserVisibleHint());
 
         recyclerView = binding.recyclerView;
         smartRefreshLayout = binding.smartRefreshLayout;
@@ -184,6 +184,6 @@ public class AiDrawListFragment extends BaseBindingFragment<AiDrawListBinding> {
     @Override
     public void onLazyLoad() {
         super.onLazyLoad();
-        initView();
+        setupList();
     }
 }

@@ -116,16 +116,21 @@ public class AiDrawTextToImageFragment extends BaseFragment {
         PaintingStyleBean more = new PaintingStyleBean(-999,"更多风格");
         more.setIcon(paintingStyleBean.getIcon());
         displayStyles.set(pos,more);
-        styleAdapter.O00O0O(displayStyles);
+        styleAdapter.setList(displayStyles);
         styleAdapter.setOnItemClickListener((adapter, view, position) -> {
             onStyleItemClick(adapter, view, position);
         });
         mStyleRv.setAdapter(styleAdapter);
         GridLayoutManager layoutManager = new GridLayoutManager(requireContext(), 4);
         mStyleRv.setLayoutManager(layoutManager);
-        // Preselects the style saved in drawInfo, if any.
+        // Preselects the style saved in drawInfo, if any; otherwise the first style, as the
+        // other style grids do.
         if (drawInfo != null && StringUtil.isNotEmpty(drawInfo.getStyle_id())) {
             styleAdapter.findByStyleId(drawInfo.getStyle_id());
+        }
+        if (styleAdapter.getSelectedItem() == null && displayStyles.size() > 1) {
+            styleAdapter.setSelected(0);
+            mStyleTv2.setText(displayStyles.get(0).getStyleName());
         }
     }
 
@@ -252,7 +257,7 @@ public class AiDrawTextToImageFragment extends BaseFragment {
         params.put("prompt", prompt);
         // Once the dialog adapter exists it wins, because it holds the full list and is kept in
         // step with grid clicks. Before the dialog is built, the grid's selection is used.
-        PaintingStyleBean selected = styleAdapterDialog!=null?styleAdapterDialog.getSelected():styleAdapter.getSelected();
+        PaintingStyleBean selected = styleAdapterDialog!=null?styleAdapterDialog.getSelectedItem():styleAdapter.getSelectedItem();
         params.put("styles", selected.getStyleId());
         params.put("styleName", selected.getStyleName());
         // A resolution must be selected. Without one, the request is not sent.
@@ -316,7 +321,7 @@ public class AiDrawTextToImageFragment extends BaseFragment {
             (styleDialog = new BottomDialog.Builder<>(activity)).setContentView(R.layout.dialog_select_ai_style).setGravity(Gravity.BOTTOM).setAnimStyle(R.style.BottomAnimStyle).setCanceledOnTouchOutside(true).setCancelable(true);
             RecyclerView view = styleDialog.findViewById(R.id.recycler_view);
             styleAdapterDialog = new CartoonTweetStyleAdapter();
-            styleAdapterDialog.O00O0O(allStyles);
+            styleAdapterDialog.setList(allStyles);
             styleAdapterDialog.setOnItemClickListener((adapter, view2, position) -> {
                 onDialogStyleItemClick(adapter, view2, position);
             });
@@ -416,7 +421,7 @@ public class AiDrawTextToImageFragment extends BaseFragment {
 
             }
         });
-        textSamplesAdapter.O00O0O(list);
+        textSamplesAdapter.setList(list);
         mExampleRv.setAdapter(textSamplesAdapter);
 
 
@@ -425,7 +430,7 @@ public class AiDrawTextToImageFragment extends BaseFragment {
     private void setupResolutions(List<AICopyWritingStyleScaleExample.ResolutionsBean> resolutions) {
 
         ratioAdapter = new AIDrawRatioRVAdapter();
-        ratioAdapter.O00O0O(resolutions);
+        ratioAdapter.setList(resolutions);
         ratioAdapter.setOnItemClickListener((adapter, view, position) -> {
             onRatioItemClick(adapter, view, position);
         });

@@ -294,7 +294,7 @@ public class AiDrawTextToImageYearEndFragment extends BaseFragment {
         PaintingStyleBean styleBea = displayStyles.get(lastIndex);
         paintingStyleBean.setIcon(styleBea.getIcon());
         displayStyles.set(lastIndex, paintingStyleBean);
-        mRvStyleAdapter.O00O0O(displayStyles);
+        mRvStyleAdapter.setList(displayStyles);
         mRvStyleAdapter.setOnItemClickListener((adapter, view, position) -> onStyleClick(adapter, view, position));
 
         mStyleRv.setAdapter(mRvStyleAdapter);
@@ -309,7 +309,7 @@ public class AiDrawTextToImageYearEndFragment extends BaseFragment {
     }
 
     private void setupRatioList(List<AICopyWritingStyleScaleExample.ResolutionsBean> resolutions) {
-        ratioAdapter.O00O0O(resolutions);
+        ratioAdapter.setList(resolutions);
         ratioAdapter.setOnItemClickListener((adapter, view, position) -> {
             onRatioClick(adapter, view, position);
         });
@@ -363,7 +363,7 @@ public class AiDrawTextToImageYearEndFragment extends BaseFragment {
                     .setCanceledOnTouchOutside(true);
             RecyclerView recyclerView = (RecyclerView) styleDialog.findViewById(R.id.recycler_view);
             dialogStyleAdapter = new CartoonTweetStyleAdapter();
-            dialogStyleAdapter.O00O0O(allStyles);
+            dialogStyleAdapter.setList(allStyles);
 
             dialogStyleAdapter.setOnItemClickListener((adapter, view, position) -> {
                 onDialogStyleClick(adapter, view, position);
@@ -398,22 +398,25 @@ public class AiDrawTextToImageYearEndFragment extends BaseFragment {
         if (resolutions != null && !resolutions.isEmpty()) {
             ratioAdapter = new AIDrawRatioRVAdapter(R.layout.item_ai_draw_img_ratio2);
             setupRatioList(resolutions);
-        } else {
-            DataManager.getInstance().loadCopyWritingStyleScale(new DataCallback<AICopyWritingStyleScaleExample>() {
-                @Override
-                public void onSuccess(AICopyWritingStyleScaleExample data) {
+        }
+        // The styles always come from the server; the resolutions only when none were passed in.
+        DataManager.getInstance().loadCopyWritingStyleScale(new DataCallback<AICopyWritingStyleScaleExample>() {
+            @Override
+            public void onSuccess(AICopyWritingStyleScaleExample data) {
+                setupStyleList(data.getStyles());
+                if (ratioAdapter == null) {
                     List<AICopyWritingStyleScaleExample.ResolutionsBean> resolutions = data.getResolutions();
                     ratioAdapter = new AIDrawRatioRVAdapter();
                     setupRatioList(resolutions);
                 }
+            }
 
-                @Override
-                public void onError(String msg) {
-                    LogUtil.e("获取绘画风格失败：" + msg);
+            @Override
+            public void onError(String msg) {
+                LogUtil.e("获取绘画风格失败：" + msg);
 
-                }
-            });
-        }
+            }
+        });
     }
 
     private void updateTextCount() {
@@ -450,7 +453,7 @@ public class AiDrawTextToImageYearEndFragment extends BaseFragment {
                 // The grid holds at most eight styles, so a missing id only refreshes the grid;
                 // the label is set from the full list in the dialog adapter.
                 if (mRvStyleAdapter != null) {
-                    PaintingStyleBean paintingStyleBean = mRvStyleAdapter.findStyleById(item.getStyleId());
+                    PaintingStyleBean paintingStyleBean = mRvStyleAdapter.findByStyleId(item.getStyleId());
                     if (paintingStyleBean == null) {
                         mRvStyleAdapter.notifyDataSetChanged();
                     }
@@ -460,7 +463,7 @@ public class AiDrawTextToImageYearEndFragment extends BaseFragment {
                 if (dialogStyleAdapter == null) {
                     showStyleDialog(requireActivity(), false);
                 }
-                PaintingStyleBean paintingStyleBean = dialogStyleAdapter.findStyleById(item.getStyleId());
+                PaintingStyleBean paintingStyleBean = dialogStyleAdapter.findByStyleId(item.getStyleId());
                 if (paintingStyleBean != null) {
                     mStyleTv2.setText(paintingStyleBean.getStyleName());
                 }
@@ -481,7 +484,7 @@ public class AiDrawTextToImageYearEndFragment extends BaseFragment {
 
             }
         });
-        textSamplesAdapter.O00O0O(styles);
+        textSamplesAdapter.setList(styles);
         mExampleRv.setAdapter(textSamplesAdapter);
     }
 

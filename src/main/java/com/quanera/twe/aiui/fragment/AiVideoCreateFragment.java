@@ -77,7 +77,7 @@ public class AiVideoCreateFragment extends BaseBindingFragment<VideoCreateBindin
 // 控件初始化
     private void setupEffectList() {
         specialEffectAdapter = new SingleSelectAdapter();
-        specialEffectAdapter.O00O0O(effectList);
+        specialEffectAdapter.setList(effectList);
 
         // The first effect starts out selected because submitCreate reads
         // getSelectedItem().getCode() without a null check.
@@ -141,7 +141,7 @@ public class AiVideoCreateFragment extends BaseBindingFragment<VideoCreateBindin
         });
     }
 
-    private void initData() {
+    private void initCreateData() {
         setupTabs();
         // The two switches are restored from SPUtils, default off. The toggle handlers write them
         // back on every click, so the choice carries over to the next visit.
@@ -223,7 +223,7 @@ public class AiVideoCreateFragment extends BaseBindingFragment<VideoCreateBindin
             attentionAdapter = new VideoMaterialAdapter();
 //            已选择和添加视频样式
             attentionAdapter.setStyleType(1);
-            attentionAdapter.O00O0O(attentionList);
+            attentionAdapter.setList(attentionList);
 
             attentionAdapter.setOnItemChildClickListener( new OnItemChildClickListener() {
             @SuppressLint("NonConstantResourceId")
@@ -243,14 +243,14 @@ public class AiVideoCreateFragment extends BaseBindingFragment<VideoCreateBindin
         }
         // End-side adapters (remote, local, attention) all share the resolutions row, and
         // start-side adapters share the newInstance row. The last one set is the one shown.
-        styleAdapter.resolutions.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
-        styleAdapter.resolutions.setAdapter(attentionAdapter);
+        getBinding().resolutions.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
+        getBinding().resolutions.setAdapter(attentionAdapter);
     }
 
     private void setupStartRemoteAdapter() {
         if (startRemoteAdapter == null) {
             startRemoteAdapter = new VideoMaterialAdapter();
-            startRemoteAdapter.O00O0O(startRemoteList);
+            startRemoteAdapter.setList(startRemoteList);
             startRemoteAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
@@ -261,8 +261,8 @@ public class AiVideoCreateFragment extends BaseBindingFragment<VideoCreateBindin
 
         }
 
-        styleAdapter.newInstance.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
-        styleAdapter.newInstance.setAdapter(startRemoteAdapter);
+        getBinding().newInstance.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
+        getBinding().newInstance.setAdapter(startRemoteAdapter);
     }
 
     private void  onStartTabClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position){
@@ -301,7 +301,7 @@ public class AiVideoCreateFragment extends BaseBindingFragment<VideoCreateBindin
             videoMaterialBean.setId(-99);
             videoMaterialBean.setVideoName("选择视频");
             endLocalList.add(videoMaterialBean);
-            endLocalAdapter.O00O0O(endLocalList);
+            endLocalAdapter.setList(endLocalList);
 
             endLocalAdapter.setOnItemChildClickListener((adapter1, view, position) -> {
                 onEndLocalItemClick(adapter1, view, position);
@@ -311,8 +311,8 @@ public class AiVideoCreateFragment extends BaseBindingFragment<VideoCreateBindin
             });
         }
 
-        styleAdapter.resolutions.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
-        styleAdapter.resolutions.setAdapter(endLocalAdapter);
+        getBinding().resolutions.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
+        getBinding().resolutions.setAdapter(endLocalAdapter);
     }
 
     private void onEndLocalItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
@@ -336,26 +336,26 @@ public class AiVideoCreateFragment extends BaseBindingFragment<VideoCreateBindin
         tabList.add(new TextBean("相册视频", 2, false));
         tabList.add(new TextBean("求关注", 3, false));
 
-        tabAdapter.O00O0O(tabList);
+        tabAdapter.setList(tabList);
         tabAdapter.setOnItemClickListener((adapter, view, position) -> {
             onTabClick(adapter, view, position);
         });
 
-        styleAdapter.styleDialog.setAdapter(tabAdapter);
-        styleAdapter.styleDialog.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
+        getBinding().styleDialog.setAdapter(tabAdapter);
+        getBinding().styleDialog.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
 
         startTabAdapter = new FormatListAdapter(R.layout.item_text_select4);
 
         startTabList.add(new TextBean("视频素材", 1, true));
         startTabList.add(new TextBean("相册视频", 2, false));
 
-        startTabAdapter.O00O0O(startTabList);
+        startTabAdapter.setList(startTabList);
         startTabAdapter.setOnItemClickListener((adapter, view, position) -> {
             onStartTabClick(adapter, view, position);
         });
 
-        styleAdapter.startRemoteAdapter.setAdapter(startTabAdapter);
-        styleAdapter.startRemoteAdapter.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
+        getBinding().startRemoteAdapter.setAdapter(startTabAdapter);
+        getBinding().startRemoteAdapter.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
     }
 
     /**
@@ -439,7 +439,7 @@ public class AiVideoCreateFragment extends BaseBindingFragment<VideoCreateBindin
     private void setupEndRemoteAdapter() {
         if (endRemoteAdapter == null) {
             endRemoteAdapter = new VideoMaterialAdapter();
-            endRemoteAdapter.O00O0O(endRemoteList);
+            endRemoteAdapter.setList(endRemoteList);
             endRemoteAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
@@ -450,8 +450,8 @@ public class AiVideoCreateFragment extends BaseBindingFragment<VideoCreateBindin
             });
 
         }
-        styleAdapter.resolutions.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
-        styleAdapter.resolutions.setAdapter(endRemoteAdapter);
+        getBinding().resolutions.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
+        getBinding().resolutions.setAdapter(endRemoteAdapter);
     }
 
     // 调节列表，默认选中第一项
@@ -464,7 +464,7 @@ public class AiVideoCreateFragment extends BaseBindingFragment<VideoCreateBindin
         firstBean.setRequired(true);
         regulateAdapter = new SingleSelectAdapter();
         regulateAdapter.setDeselectable(false);
-        regulateAdapter.O00O0O(regulateList);
+        regulateAdapter.setList(regulateList);
         regulateAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
@@ -526,7 +526,7 @@ public class AiVideoCreateFragment extends BaseBindingFragment<VideoCreateBindin
             videoMaterialBean.setVideoName("选择视频");
             startLocalList.add(videoMaterialBean);
 
-            startLocalAdapter.O00O0O(startLocalList);
+            startLocalAdapter.setList(startLocalList);
             startLocalAdapter.setOnItemChildClickListener((adapter1, view, position) -> {
                 onStartLocalItemClick(adapter1, view, position);
             });
@@ -535,8 +535,8 @@ public class AiVideoCreateFragment extends BaseBindingFragment<VideoCreateBindin
             });
         }
 
-        styleAdapter.newInstance.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
-        styleAdapter.newInstance.setAdapter(startLocalAdapter);
+        getBinding().newInstance.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
+        getBinding().newInstance.setAdapter(startLocalAdapter);
     }
 
 
@@ -560,7 +560,7 @@ public class AiVideoCreateFragment extends BaseBindingFragment<VideoCreateBindin
     }
 
     /**
-     * Each click flips the selected state and saves it under the same key that initData reads.
+     * Each click flips the selected state and saves it under the same key that initCreateData reads.
      */
     private void toggleEndSwitch(View v) {
         boolean selected = !getBinding().ratioAdapter.isSelected();
@@ -617,8 +617,8 @@ public class AiVideoCreateFragment extends BaseBindingFragment<VideoCreateBindin
         // The loading view is shown on every pass. The upload path hides it in onComplete just
         // before calling back in, and this line shows it again.
         showLoading("请稍后");
-        boolean isEnd = styleAdapter.ratioAdapter.isSelected();
-        boolean isStart = styleAdapter.textSamples.isSelected();
+        boolean isEnd = getBinding().ratioAdapter.isSelected();
+        boolean isStart = getBinding().textSamples.isSelected();
 
         Map<String, Object> bodyParams = new HashMap<>();
         bodyParams.put("sn", regulateAdapter.getSelectedSn());
@@ -714,7 +714,7 @@ public class AiVideoCreateFragment extends BaseBindingFragment<VideoCreateBindin
 
     @Override
     protected void onInit() {
-        initData();
+        initCreateData();
     }
 /**
  * 最终提交第二部                    

@@ -196,9 +196,9 @@ public class AudioRemixFragment extends BaseBindingFragment<FragmentAudioRemixBi
                 }
         );
 
-        durationOptions = DataManager.getInstance().getDurationOptions();
+        durationOptions = DataManager.getInstance().getCreationModes();
         durationAdapter = new DurationOptionAdapter(R.layout.item_video_duration_select2);
-        durationAdapter.O00O0O(durationOptions);
+        durationAdapter.setList(durationOptions);
         durationAdapter.setOnItemClickListener(this::onDurationSelected);
         durationRecycler.setAdapter(durationAdapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
@@ -212,7 +212,7 @@ public class AudioRemixFragment extends BaseBindingFragment<FragmentAudioRemixBi
      * images. Any other id only moves the selection.
      */
     private void onDurationSelected(BaseQuickAdapter baseQuickAdapter, View view, int pos) {
-        durationAdapter.setSelectedIndex(pos);
+        durationAdapter.setSelectedPosition(pos);
         TextBean bean = durationAdapter.getItem(pos);
         switch (bean.id) {
             case 0:
@@ -246,8 +246,8 @@ public class AudioRemixFragment extends BaseBindingFragment<FragmentAudioRemixBi
             selectVideoAdapter = new MontageTweetMaterialAdapter();
             // NO_POSITION leaves nothing selected at first.
             selectVideoAdapter.setSelectedPosition(RecyclerView.NO_POSITION);
-            selectVideoAdapter.setStyleType(1);
-            selectVideoAdapter.O00O0O(selectVideoList);
+            selectVideoAdapter.setMode(1);
+            selectVideoAdapter.setList(selectVideoList);
             selectVideoAdapter.setOnItemChildClickListener(this::onSelectVideoRemoveClick);
             selectVideoAdapter.setOnItemClickListener(this::onSelectVideoItemClick);
         }
@@ -279,8 +279,8 @@ public class AudioRemixFragment extends BaseBindingFragment<FragmentAudioRemixBi
 
             selectImageAdapter = new MontageTweetMaterialAdapter();
             selectImageAdapter.setSelectedPosition(RecyclerView.NO_POSITION);
-            selectImageAdapter.setStyleType(1);
-            selectImageAdapter.O00O0O(selectImageList);
+            selectImageAdapter.setMode(1);
+            selectImageAdapter.setList(selectImageList);
             selectImageAdapter.setOnItemChildClickListener(this::onSelectImageRemoveClick);
             selectImageAdapter.setOnItemClickListener(this::onSelectImageItemClick);
         }
@@ -370,7 +370,7 @@ public class AudioRemixFragment extends BaseBindingFragment<FragmentAudioRemixBi
         bean.setTitle("更多视频");
 
         commonVideoAdapter = new MontageTweetMaterialAdapter();
-        commonVideoAdapter.O00O0O(commonlyUsedVideos);
+        commonVideoAdapter.setList(commonlyUsedVideos);
         commonVideoAdapter.setOnItemClickListener(this::onCommonVideoClick);
         materialRecycler.setAdapter(commonVideoAdapter);
         if (layoutManager == null) {
@@ -406,14 +406,14 @@ public class AudioRemixFragment extends BaseBindingFragment<FragmentAudioRemixBi
             @Override
             public void onSuccess(List<PaintingStyleBean> data) {
                 styleAdapter = new CartoonTweetStyleAdapter();
-                styleAdapter.O00O0O(data);
+                styleAdapter.setList(data);
                 materialRecycler.setAdapter(styleAdapter);
                 styleAdapter.setOnItemClickListener(AudioRemixFragment.this::onCartoonStyleClick);
                 // Unlike the other tabs, this always replaces the shared layout manager.
                 layoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
                 materialRecycler.setLayoutManager(layoutManager);
 
-                styleAdapter.selectStyle(0);
+                styleAdapter.setSelected(0);
             }
 
             @Override
@@ -424,7 +424,7 @@ public class AudioRemixFragment extends BaseBindingFragment<FragmentAudioRemixBi
     }
 
     private void onCartoonStyleClick(BaseQuickAdapter baseQuickAdapter, View view, int pos) {
-        styleAdapter.selectStyle(pos);
+        styleAdapter.setSelected(pos);
     }
 
     private void openVideoPicker() {
@@ -524,7 +524,7 @@ public class AudioRemixFragment extends BaseBindingFragment<FragmentAudioRemixBi
         int type = 2;
         // The selected option id decides the material: 1 and 2 send video URLs with type 2, 3
         // sends image URLs with type 1, and any other id sends no material with type 3.
-        TextBean bean = durationAdapter.getSelectedOption();
+        TextBean bean = durationAdapter.getSelectedItem();
         if (bean.id == 1) {
             type = 2;
             //视频素材取视频地址
@@ -743,7 +743,7 @@ public class AudioRemixFragment extends BaseBindingFragment<FragmentAudioRemixBi
     }
 
     @Override
-    protected void initData() {
+    protected void onInit() {
         initLaunchers();
     }
 

@@ -29,6 +29,7 @@ public abstract class BaseFlexibleFragment<T extends BasePresenter, V> extends F
     protected TextView rightView;
     protected boolean viewCreated;
     protected boolean dataLoaded;
+    protected int columnCount = 1;
     protected Context context;
     public T presenter;
 
@@ -41,6 +42,8 @@ public abstract class BaseFlexibleFragment<T extends BasePresenter, V> extends F
         // initData runs before flexibleLayout.setup() and before viewCreated becomes true.
         this.initData();
         this.flexibleLayout.setup();
+        // The presenter is built once the content views exist (createPresenter sets up the list).
+        this.presenter = this.createPresenter();
         this.viewCreated = true;
         return content;
     }
@@ -83,16 +86,32 @@ public abstract class BaseFlexibleFragment<T extends BasePresenter, V> extends F
         }
 
         this.topLayout = root.findViewById(R.id.top_layout);
-        this.bindViews(root);
+        this.initViews(root);
+        this.initListeners();
         return root;
     }
 
     protected void onRightClick() {
     }
 
-    protected abstract void reload();
+    /**
+     * A retry with a presenter loads the data again.
+     */
+    protected void reload() {
+        initData();
+    }
 
-    protected abstract void bindViews(View view);
+    protected abstract void initViews(View view);
+
+    protected void initListeners() {
+    }
+
+    /**
+     * Number of columns the page's list is laid out in.
+     */
+    protected void setColumnCount(int columnCount) {
+        this.columnCount = columnCount;
+    }
 
     protected abstract int getLayoutId();
 
@@ -106,7 +125,7 @@ public abstract class BaseFlexibleFragment<T extends BasePresenter, V> extends F
     protected void setTopLayoutColor(int colorId) {
 
         if (topLayout != null) {
-            topLayout.setBackgroundColor(ContextCompat.O〇Oo〇0O00(context, colorId));
+            topLayout.setBackgroundColor(ContextCompat.getColor(context, colorId));
         }
     }
 

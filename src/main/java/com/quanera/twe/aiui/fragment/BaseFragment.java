@@ -2,6 +2,7 @@ package com.quanera.twe.aiui.fragment;
 
 import android.view.View;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.gyf.immersionbar.ImmersionBar;
@@ -101,6 +102,47 @@ public class BaseFragment extends Fragment implements BaseView, ResultCallbacks,
 
     public boolean isDetachedOrDestroyed() {
         return isDetached() || destroyed;
+    }
+
+    /**
+     * True once the fragment's view is gone (or the fragment itself), so late results skip it.
+     */
+    public boolean isViewDestroyed() {
+        return isDetachedOrDestroyed() || getView() == null;
+    }
+
+    public void hideLoading() {
+        dismissLoading();
+    }
+
+    /**
+     * Places a title view or toolbar below the status bar, with dark status bar text.
+     */
+    protected void initTitleBar(View titleView) {
+        applyImmersionBar(titleView, false, true);
+    }
+
+    protected void initTitle(View titleView) {
+        initTitleBar(titleView);
+    }
+
+    protected void applyTitleStyle(View titleView) {
+        initTitleBar(titleView);
+    }
+
+    protected void setupToolbar(Toolbar toolbar) {
+        initTitleBar(toolbar);
+    }
+
+    protected void initToolbar(Toolbar toolbar) {
+        initTitleBar(toolbar);
+    }
+
+    /**
+     * Drops what the fragment holds on to; the same as {@link #release()}.
+     */
+    protected void unbindViews() {
+        release();
     }
 
     // Runs onLazyLoad once, after the fragment is resumed and visible to the user

@@ -54,7 +54,7 @@ public class CategoryExampleFragment extends BaseBindingFragment<FragmentCategor
             LogUtil.d(GsonUtils.beanToJson(categoryId));
         }
 
-        DataManager.getInstance().getHomeExamples(categoryId, new com.quanera.twe.http.callback.DataCallback<List<HomeExampleResult>>() {
+        DataManager.getInstance().loadHomeExamplesByType(categoryId, new com.quanera.twe.http.callback.DataCallback<List<HomeExampleResult>>() {
 
             @Override
             public void onSuccess(List<HomeExampleResult> exampleResults) {
@@ -64,8 +64,8 @@ public class CategoryExampleFragment extends BaseBindingFragment<FragmentCategor
                         category = result;
                         // A new adapter is built on every successful load.
                         exampleAdapter = new HomeExampleAdapter();
-                        exampleAdapter.O00O0O(category.getList());
-                        exampleAdapter.〇〇O0((baseQuickAdapter, view, i) -> {
+                        exampleAdapter.setList(category.getList());
+                        exampleAdapter.setOnItemClickListener((baseQuickAdapter, view, i) -> {
                             onExampleClick(baseQuickAdapter, view, i);
                         });
                         getBinding().recyclerView.setAdapter(exampleAdapter);
@@ -76,7 +76,7 @@ public class CategoryExampleFragment extends BaseBindingFragment<FragmentCategor
             }
 
             private void onExampleClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                HomeExampleBean dataBean = exampleAdapter.o〇8(i);
+                HomeExampleBean dataBean = exampleAdapter.getItem(i);
                 // The category id is copied onto the clicked item before it is passed to the
                 // player.
                 dataBean.setCat_id(category.getCat_id());

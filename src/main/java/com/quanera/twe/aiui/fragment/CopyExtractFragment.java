@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.cyranor.camera.utils.PreferenceHelper;
 import com.dmcbig.mediapicker.PickerActivity;
 import com.dmcbig.mediapicker.entity.Media;
 import com.google.gson.reflect.TypeToken;
@@ -176,13 +177,13 @@ public class CopyExtractFragment extends BaseBindingFragment<FragmentVideoSecond
 
     private void onVideoMaterialRemove(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.tv) {
-            videoMaterialAdapter.〇0〇8〇o(position);
+            videoMaterialAdapter.removeAt(position);
         }
     }
 
     private void onVideoMaterialClick(BaseQuickAdapter adapter, View view, int position) {
         LogUtil.d("initMaterial2");
-        final DBMaterialBean data = videoMaterialAdapter.o〇8(position);
+        final DBMaterialBean data = videoMaterialAdapter.getItem(position);
         // Id -99 marks the placeholder entry. Tapping it opens the picker, and tapping a real
         // video does nothing here.
         if (data.getId() == -99) {
@@ -201,9 +202,9 @@ public class CopyExtractFragment extends BaseBindingFragment<FragmentVideoSecond
             pictureMaterialAdapter = new MontageTweetMaterialAdapter();
             pictureMaterialAdapter.setSelectedPosition(-1);
             pictureMaterialAdapter.setMode(1);
-            pictureMaterialAdapter.O00O0O(pictureMaterials);
-            pictureMaterialAdapter.Ooo8(this::onPictureMaterialRemove);
-            pictureMaterialAdapter.〇〇O0(this::onPictureMaterialClick);
+            pictureMaterialAdapter.setList(pictureMaterials);
+            pictureMaterialAdapter.setOnItemChildClickListener(this::onPictureMaterialRemove);
+            pictureMaterialAdapter.setOnItemClickListener(this::onPictureMaterialClick);
         }
         materialRecycler.setAdapter(pictureMaterialAdapter);
         if (horizontalLayoutManager == null) {
@@ -214,7 +215,7 @@ public class CopyExtractFragment extends BaseBindingFragment<FragmentVideoSecond
 
     private void onPictureMaterialClick(BaseQuickAdapter adapter, View view, int position) {
         LogUtil.d("initMaterial3");
-        final DBMaterialBean data = pictureMaterialAdapter.o〇8(position);
+        final DBMaterialBean data = pictureMaterialAdapter.getItem(position);
         if (data.getId() == -99) {
             pickPictures();
         }
@@ -222,7 +223,7 @@ public class CopyExtractFragment extends BaseBindingFragment<FragmentVideoSecond
 
     private void onCommonMaterialClick(BaseQuickAdapter adapter, View view, int position) {
         LogUtil.d("initMontageTweetBeans");
-        final DBMaterialBean data = commonMaterialAdapter.o〇8(position);
+        final DBMaterialBean data = commonMaterialAdapter.getItem(position);
         // The -99 entry opens the full material list, and its result is handled by
         // localMaterialLauncher. Any other tap only changes the selection.
         if (data.getId() == -99) {
@@ -325,7 +326,7 @@ public class CopyExtractFragment extends BaseBindingFragment<FragmentVideoSecond
         } else if (durationAdapter.getSelectedItem().id == 2) {
             // 相册视频模式
             type = 2;
-            DBMaterialBean material = videoMaterialAdapter.o〇8(0);
+            DBMaterialBean material = videoMaterialAdapter.getItem(0);
             if (material == null || StringUtil.isEmpty(material.getLocalPath())) {
                 showToast("请选择相册视频");
                 return;
@@ -544,8 +545,8 @@ public class CopyExtractFragment extends BaseBindingFragment<FragmentVideoSecond
         dbMaterialBean.setTitle("更多视频");
 
         commonMaterialAdapter = new MontageTweetMaterialAdapter();
-        commonMaterialAdapter.O00O0O(this.commonMaterials);
-        commonMaterialAdapter.〇〇O0(this::onCommonMaterialClick);
+        commonMaterialAdapter.setList(this.commonMaterials);
+        commonMaterialAdapter.setOnItemClickListener(this::onCommonMaterialClick);
         materialRecycler.setAdapter(commonMaterialAdapter);
         if (horizontalLayoutManager == null) {
             horizontalLayoutManager = new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false);
@@ -586,7 +587,7 @@ public class CopyExtractFragment extends BaseBindingFragment<FragmentVideoSecond
         pendingUploads = picCount;
 
         for (int i = 0; i < picCount; i++) {
-            final DBMaterialBean item = pictureMaterialAdapter.o〇8(i);
+            final DBMaterialBean item = pictureMaterialAdapter.getItem(i);
             uploadPicture(text, item, i);
         }
     }
@@ -605,9 +606,9 @@ public class CopyExtractFragment extends BaseBindingFragment<FragmentVideoSecond
             videoMaterialAdapter = new MontageTweetMaterialAdapter();
             videoMaterialAdapter.setSelectedPosition(-1);
             videoMaterialAdapter.setMode(1);
-            videoMaterialAdapter.O00O0O(videoMaterials);
-            videoMaterialAdapter.Ooo8(this::onVideoMaterialRemove);
-            videoMaterialAdapter.〇〇O0(this::onVideoMaterialClick);
+            videoMaterialAdapter.setList(videoMaterials);
+            videoMaterialAdapter.setOnItemChildClickListener(this::onVideoMaterialRemove);
+            videoMaterialAdapter.setOnItemClickListener(this::onVideoMaterialClick);
         }
         materialRecycler.setAdapter(videoMaterialAdapter);
         if (horizontalLayoutManager == null) {
@@ -730,7 +731,7 @@ public class CopyExtractFragment extends BaseBindingFragment<FragmentVideoSecond
     /**
      * 初始化视图组件
      */
-    private void initView() {
+    private void setupViews() {
         // Registered here and unregistered in onDestroy, so onRefresh receives "refresh" events
         // for the fragment's lifetime.
         RxBus.get().register(CopyExtractFragment.this);
@@ -756,7 +757,7 @@ public class CopyExtractFragment extends BaseBindingFragment<FragmentVideoSecond
                             if (materialBean != null) {
                                 // A material that is already in the list is ignored: no reorder,
                                 // no selection change and no cache write.
-                                if (commonMaterialAdapter.〇〇0(materialBean) == -1) {
+                                if (commonMaterialAdapter.getItemPosition(materialBean) == -1) {
                                     // Drops the last real item, the one just before the "更多视频"
                                     // entry, and puts the new material first. For example, [a, b,
                                     // c, more] becomes [new, a, b, more]. This relies on the
@@ -802,9 +803,9 @@ public class CopyExtractFragment extends BaseBindingFragment<FragmentVideoSecond
                                     // holds a video, and the other adapter call is made on
                                     // position 0.
                                     if (videoMaterialAdapter.getItemCount() < 2) {
-                                        videoMaterialAdapter.oO0(0, dbMaterialBean);
+                                        videoMaterialAdapter.addData(0, dbMaterialBean);
                                     } else {
-                                        videoMaterialAdapter.o8〇0O0(0, dbMaterialBean);
+                                        videoMaterialAdapter.setData(0, dbMaterialBean);
                                     }
                                 }
                             }
@@ -832,7 +833,7 @@ public class CopyExtractFragment extends BaseBindingFragment<FragmentVideoSecond
                                         dbMaterialBean.setTitle(media.name);
                                         // Each picture is inserted just before the last item, so
                                         // the "选择图片" placeholder always stays at the end.
-                                        pictureMaterialAdapter.oO0(pictureMaterialAdapter.getItemCount() - 1, dbMaterialBean);
+                                        pictureMaterialAdapter.addData(pictureMaterialAdapter.getItemCount() - 1, dbMaterialBean);
                                     }
                                 }
                             }
@@ -844,8 +845,8 @@ public class CopyExtractFragment extends BaseBindingFragment<FragmentVideoSecond
         // 初始化模式列表
         ratioList = DataManager.getInstance().getCreationModes();
         durationAdapter = new DurationOptionAdapter(R.layout.item_video_duration_select2);
-        durationAdapter.O00O0O(ratioList);
-        durationAdapter.〇〇O0(this::onDurationSelect);
+        durationAdapter.setList(ratioList);
+        durationAdapter.setOnItemClickListener(this::onDurationSelect);
         durationRecycler.setAdapter(durationAdapter);
         durationRecycler.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
     recordTrans = new ServerRecordTrans(getActivity(), new RecordCallback() {
@@ -892,7 +893,7 @@ public class CopyExtractFragment extends BaseBindingFragment<FragmentVideoSecond
 
     private void onPictureMaterialRemove(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.tv) {
-            pictureMaterialAdapter.〇0〇8〇o(position);
+            pictureMaterialAdapter.removeAt(position);
         }
     }
 
@@ -902,10 +903,10 @@ public class CopyExtractFragment extends BaseBindingFragment<FragmentVideoSecond
             @Override
             public void onSuccess(List<PaintingStyleBean> data) {
                 styleAdapter = new CartoonTweetStyleAdapter();
-                styleAdapter.O00O0O(data);
+                styleAdapter.setList(data);
                 materialRecycler.setAdapter(styleAdapter);
 
-                styleAdapter.〇〇O0(this::onPaintingStyleClick);
+                styleAdapter.setOnItemClickListener(this::onPaintingStyleClick);
                 // A new layout manager replaces the shared one each time styles load, and the
                 // other modes reuse it afterwards.
                 horizontalLayoutManager = new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false);
@@ -932,7 +933,7 @@ public class CopyExtractFragment extends BaseBindingFragment<FragmentVideoSecond
      */
     private void onDurationSelect(BaseQuickAdapter adapter, View view, int position) {
         durationAdapter.setSelectedPosition(position);
-        final TextBean dBWordsBeans = durationAdapter.o〇8(position);
+        final TextBean dBWordsBeans = durationAdapter.getItem(position);
         switch (dBWordsBeans.id) {
             case 0:
                 // 风格选择模式
@@ -961,6 +962,8 @@ public class CopyExtractFragment extends BaseBindingFragment<FragmentVideoSecond
      */
     public void extractFromLink(final String link) {
         showLoading("请稍后");
+        linkUrl = link;
+        linkCacheJson = (String) PreferenceHelper.getLinkValue(LINK_DATA_KEY, "[]");
         // 尝试从缓存中获取
         try {
             final JSONArray jsonArray = new JSONArray(linkCacheJson);
@@ -998,7 +1001,7 @@ public class CopyExtractFragment extends BaseBindingFragment<FragmentVideoSecond
 
     @Override
     protected void onInitialize() {
-        initView();
+        setupViews();
     }
 
     @Override

@@ -66,7 +66,7 @@ public class FragmentSwitcher {
 
     public Fragment findFragment(int position) {
         String tag = provider.getTag(position);
-        return fragmentManager.oO〇〇o(tag);
+        return fragmentManager.findFragmentByTag(tag);
     }
 
     public int getCurrentPosition() {
@@ -79,15 +79,15 @@ public class FragmentSwitcher {
      */
     public void showInternal(int position, boolean isCommitNow) {
         currentPosition = position;
-        FragmentTransaction transaction = fragmentManager.O8〇〇O8OO();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         hideAllIn(transaction);
         addFragment(position, transaction);
 
         if (isCommitNow) {
-            transaction.O8〇〇O8OO();
+            transaction.commitNow();
         } else {
-            transaction.〇o08〇8888();
+            transaction.commit();
         }
     }
 
@@ -96,13 +96,13 @@ public class FragmentSwitcher {
     }
 
     public void hideAll(boolean isCommitNow) {
-        FragmentTransaction transaction = fragmentManager.O8〇〇O8OO();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         hideAllIn(transaction);
 
         if (isCommitNow) {
-            transaction.O8〇〇O8OO();
+            transaction.commitNow();
         } else {
-            transaction.〇o08〇8888();
+            transaction.commit();
         }
     }
 
@@ -122,14 +122,14 @@ public class FragmentSwitcher {
         String tag = provider.getTag(position);
 
         transaction
-                .〇O88〇〇〇(containerId, fragment, tag);
+                .add(containerId, fragment, tag);
     }
 
     private void hideIfExists(int position, FragmentTransaction transaction) {
         String tag = provider.getTag(position);
-        Fragment fragment = fragmentManager.oO〇〇o(tag);
+        Fragment fragment = fragmentManager.findFragmentByTag(tag);
         if (fragment != null) {
-            transaction.oo8o〇O〇00(fragment);
+            transaction.hide(fragment);
         }
     }
 
@@ -148,7 +148,7 @@ public class FragmentSwitcher {
      */
     public void switchFragment(int newPosition, boolean isAdd, boolean isCommitNow) {
         currentPosition = newPosition;
-        FragmentTransaction transaction = fragmentManager.O8〇〇O8OO();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         int count = provider.getCount();
 
         for (int i = 0; i < count; i++) {
@@ -165,9 +165,9 @@ public class FragmentSwitcher {
         }
 
         if (isCommitNow) {
-            transaction.O8〇〇O8OO();
+            transaction.commitNow();
         } else {
-            transaction.O8〇〇O8OO();
+            transaction.commitNow();
         }
     }
 
@@ -184,19 +184,19 @@ public class FragmentSwitcher {
 
     private void showOrAdd(int targetPosition, FragmentTransaction transaction) {
         String tag = provider.getTag(targetPosition);
-        Fragment fragment = fragmentManager.oO〇〇o(tag);
+        Fragment fragment = fragmentManager.findFragmentByTag(tag);
         if (fragment == null) {
             addFragment(targetPosition, transaction);
         } else {
-            transaction.oO(fragment);
+            transaction.show(fragment);
         }
     }
 
     private void attachIfExists(int targetPosition, FragmentTransaction transaction) {
         String tag = provider.getTag(targetPosition);
-        Fragment fragment = fragmentManager.oO〇〇o(tag);
+        Fragment fragment = fragmentManager.findFragmentByTag(tag);
         if (fragment != null) {
-            transaction.〇〇〇o8oo8O(fragment);
+            transaction.attach(fragment);
         }
     }
 }

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.SnapHelper;
-import androidx.recyclerview.widget.O8;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -205,7 +205,7 @@ public class HomeJaneFragment extends BaseFragment {
                 // i.
                 for (HomeExampleBean exampleBean : list) {
                     titles.add(exampleBean.getName());
-                    fragments.add(HomeExampleFragment.newInstance(exampleBean.getId()));
+                    fragments.add(CategoryExampleFragment.newInstance(exampleBean.getId()));
                 }
                 pagerAdapter.setFragments(fragments);
                 mExampleVp.setAdapter(pagerAdapter);
@@ -240,7 +240,7 @@ public class HomeJaneFragment extends BaseFragment {
     private void initHotMenu() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
         mHotMenuRv.setLayoutManager(linearLayoutManager);
-        SnapHelper snapHelper = new O8();
+        SnapHelper snapHelper = new PagerSnapHelper();
         snapHelper.attachToRecyclerView(mHotMenuRv);
         HotMenuAdapter hotMenuAdapter = new HotMenuAdapter(DataManager.getInstance().getHotTools());
         mHotMenuRv.setAdapter(hotMenuAdapter);
@@ -312,8 +312,8 @@ public class HomeJaneFragment extends BaseFragment {
      * Menu ids 1–4 open tool screens; other ids are ignored.
      */
     private void onMenuItemClick(BaseQuickAdapter adapter, View view, int position) {
-        LogUtil.log(menuAdapter.o〇8(position).title);
-        int id = menuAdapter.o〇8(position).id;
+        LogUtil.log(menuAdapter.getItem(position).title);
+        int id = menuAdapter.getItem(position).id;
         switch (id) {
             case 1:
                 startActivity(new Intent(requireActivity(), MontageTweetActivity2.class));
@@ -342,7 +342,7 @@ public class HomeJaneFragment extends BaseFragment {
      */
     private void initMenu() {
         menuAdapter = new ImageTextRVAdapter(R.layout.item_home_menu);
-        menuAdapter.〇〇O0(this::onMenuItemClick);
+        menuAdapter.setOnItemClickListener(this::onMenuItemClick);
         mMenuRv.setAdapter(menuAdapter);
         mMenuRv.setLayoutManager(new GridLayoutManager(requireContext(), 4));
     }
@@ -380,7 +380,7 @@ public class HomeJaneFragment extends BaseFragment {
 
         // Binding must happen before setupViews, which uses the bound fields.
         ButterKnife.bind(this, view);
-        RxBus.get().〇〇ooO80(this);
+        RxBus.get().register(this);
         setupViews();
         return view;
     }
@@ -388,10 +388,10 @@ public class HomeJaneFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        com.cyranor.camera.utils.Oo80O.O8〇〇O8OO("onResume", "刷新页面");
+        com.cyranor.camera.utils.ViewExtKt.loge("onResume", "刷新页面");
         // menuAdapter only exists once onCreateView has run.
         if (menuAdapter != null) {
-            menuAdapter.O00O0O(DataManager.getInstance().getHomeMenu());
+            menuAdapter.setList(DataManager.getInstance().getHomeMenu());
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.O8;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SnapHelper;
 
@@ -113,7 +113,7 @@ public class HomeNewFragment extends BaseFragment {
                 // Every successful response creates a new adapter and click listener, replacing
                 // the earlier ones.
                 allVideoAdapter = new HomeAllVideoRVAdapter(R.layout.item_home_all_video);
-                allVideoAdapter.O00O0O(homeExamples);
+                allVideoAdapter.setList(homeExamples);
 
                 allVideoAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
                     @Override
@@ -124,26 +124,26 @@ public class HomeNewFragment extends BaseFragment {
                         // player.
                         switch (view.getId()) {
                             case R.id.ll1:
-                                HomeExampleBean homeExample = allVideoAdapter.o〇8(position).getList().get(0);
-                                homeExample.setCat_id(allVideoAdapter.o〇8(position).getCat_id());
+                                HomeExampleBean homeExample = allVideoAdapter.getItem(position).getList().get(0);
+                                homeExample.setCat_id(allVideoAdapter.getItem(position).getCat_id());
                                 LogUtil.d(GsonUtils.beanToJson(homeExample));
                                 VideoPlayActivity.start(getContext(), homeExample);
                                 break;
                             case R.id.ll2:
-                                HomeExampleBean homeExample1 = allVideoAdapter.o〇8(position).getList().get(1);
-                                homeExample1.setCat_id(allVideoAdapter.o〇8(position).getCat_id());
+                                HomeExampleBean homeExample1 = allVideoAdapter.getItem(position).getList().get(1);
+                                homeExample1.setCat_id(allVideoAdapter.getItem(position).getCat_id());
                                 LogUtil.d(GsonUtils.beanToJson(homeExample1));
                                 VideoPlayActivity.start(getContext(), homeExample1);
                                 break;
                             case R.id.ll3:
-                                HomeExampleBean homeExample2 = allVideoAdapter.o〇8(position).getList().get(2);
-                                homeExample2.setCat_id(allVideoAdapter.o〇8(position).getCat_id());
+                                HomeExampleBean homeExample2 = allVideoAdapter.getItem(position).getList().get(2);
+                                homeExample2.setCat_id(allVideoAdapter.getItem(position).getCat_id());
                                 LogUtil.d(GsonUtils.beanToJson(homeExample2));
                                 VideoPlayActivity.start(getContext(), homeExample2);
                                 break;
                             case R.id.ll4:
-                                HomeExampleBean homeExample3 = allVideoAdapter.o〇8(position).getList().get(3);
-                                homeExample3.setCat_id(allVideoAdapter.o〇8(position).getCat_id());
+                                HomeExampleBean homeExample3 = allVideoAdapter.getItem(position).getList().get(3);
+                                homeExample3.setCat_id(allVideoAdapter.getItem(position).getCat_id());
                                 LogUtil.d(GsonUtils.beanToJson(homeExample3));
                                 VideoPlayActivity.start(getContext(), homeExample3);
                                 break;
@@ -174,7 +174,7 @@ public class HomeNewFragment extends BaseFragment {
     private void initHotMenu() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false);
         mHotMenuRv.setLayoutManager(layoutManager);
-        SnapHelper pagerSnapHelper = new O8();
+        SnapHelper pagerSnapHelper = new PagerSnapHelper();
         pagerSnapHelper.attachToRecyclerView(mHotMenuRv);
         HotMenuAdapter hotMenuAdapter = new HotMenuAdapter(DataManager.getInstance().getHomeHotTools());
         mHotMenuRv.setAdapter(hotMenuAdapter);
@@ -261,7 +261,7 @@ public class HomeNewFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_home_new, null);
         // Must run before initViews, which reads the bound views.
         ButterKnife.bind(this, view);
-        RxBus.get().〇〇ooO80(this);
+        RxBus.get().register(this);
         initViews();
         return view;
     }

@@ -2,8 +2,8 @@ package com.quanera.twe.aiui.fragment;
 
 import android.view.View;
 
-import androidx.annotation.oOO;
-import androidx.annotation.u3007u3007ooO80_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,17 +31,17 @@ public class HomeNewFragment_ViewBinding implements Unbinder {
   private View moreView;
   private View tryView;
 
-  @oOO
+  @UiThread
   public HomeNewFragment_ViewBinding(final HomeNewFragment target, View source) {
     this.fragment = target;
 
     // findRequiredView throws if the id is absent from source, so each of these ids must exist in
     // the inflated layout.
     target.mTitleView = Utils.findRequiredView(source, R.id.title_view, "field 'mTitleView'");
-    target.mHotMenuRv = Utils.O〇Oo〇0O00(source, R.id.hot_menu_rv, "field 'mHotMenuRv'", RecyclerView.class);
-    target.mHomeToolBar = Utils.O〇Oo〇0O00(source, R.id.home_tool_bar, "field 'mHomeToolBar'", Toolbar.class);
-    target.mCircleIndicator = Utils.O〇Oo〇0O00(source, R.id.circle_indicator, "field 'mCircleIndicator'", CircleIndicator2.class);
-    target.recyclerViewAll = Utils.O〇Oo〇0O00(source, R.id.recycler_view_all, "field 'recyclerViewAll'", RecyclerView.class);
+    target.mHotMenuRv = Utils.findRequiredViewAsType(source, R.id.hot_menu_rv, "field 'mHotMenuRv'", RecyclerView.class);
+    target.mHomeToolBar = Utils.findRequiredViewAsType(source, R.id.home_tool_bar, "field 'mHomeToolBar'", Toolbar.class);
+    target.mCircleIndicator = Utils.findRequiredViewAsType(source, R.id.circle_indicator, "field 'mCircleIndicator'", CircleIndicator2.class);
+    target.recyclerViewAll = Utils.findRequiredViewAsType(source, R.id.recycler_view_all, "field 'recyclerViewAll'", RecyclerView.class);
     // Each clickable view forwards to onViewClicked, which switches on the view id.
     // DebouncingOnClickListener suppresses rapid repeat taps, so a double tap does not start a
     // screen twice.
@@ -90,7 +90,7 @@ public class HomeNewFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  @u3007u3007ooO80_2
+  @CallSuper
   public void unbind() {
     HomeNewFragment target = this.fragment;
     // unbind may run only once. A second call throws.

@@ -67,7 +67,7 @@ public class PortraitAndIDCardsFragment extends BaseFragment {
 
     }
     private void loadPortraitCases() {
-        DataManager.getInstance().loadPortraitCases(new DataCallback<List<PortraitAndIDCardsResult>>() {
+        DataManager.getInstance().loadPortraitCards(new DataCallback<List<PortraitAndIDCardsResult>>() {
             @Override
             public void onSuccess(List<PortraitAndIDCardsResult> portraitAndIDCardsResults) {
                 // Titles and pages are filled in the same loop, so tab i always labels page i.
@@ -135,7 +135,7 @@ public class PortraitAndIDCardsFragment extends BaseFragment {
      * Same pager and indicator setup as loadPortraitCases, fed from the ID-card source.
      */
     private void loadIdCards() {
-        DataManager.getInstance().loadIdCardCases(new DataCallback<List<PortraitAndIDCardsResult>>() {
+        DataManager.getInstance().loadIdCards(new DataCallback<List<PortraitAndIDCardsResult>>() {
             @Override
             public void onSuccess(List<PortraitAndIDCardsResult> portraitAndIDCardsResults) {
 
@@ -189,7 +189,7 @@ public class PortraitAndIDCardsFragment extends BaseFragment {
         // mExampleMi.
         View view = inflater.inflate(R.layout.fragment_ai_portrait, null, false);
         ButterKnife.bind(this, view);
-        RxBus.get().〇〇ooO80(this);
+        RxBus.get().register(this);
         initData();
         return view;
     }

@@ -23,8 +23,8 @@ public class PortraitAndIDCardsFragment_ViewBinding implements Unbinder {
   public PortraitAndIDCardsFragment_ViewBinding(PortraitAndIDCardsFragment target, View source) {
     this.target = target;
 
-    target.mExampleMi = Utils.O〇Oo〇0O00(source, R.id.example_mi, "field 'mExampleMi'", MagicIndicator.class);
-    target.mExampleVp = Utils.O〇Oo〇0O00(source, R.id.example_vp, "field 'mExampleVp'", ViewPager.class);
+    target.mExampleMi = Utils.findRequiredViewAsType(source, R.id.example_mi, "field 'mExampleMi'", MagicIndicator.class);
+    target.mExampleVp = Utils.findRequiredViewAsType(source, R.id.example_vp, "field 'mExampleVp'", ViewPager.class);
   }
 
   @Override

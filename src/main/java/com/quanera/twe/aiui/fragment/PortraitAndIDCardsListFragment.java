@@ -19,7 +19,7 @@ import com.hwangjr.rxbus.RxBus;
 import com.quanera.twe.R;
 import com.quanera.twe.aiui.activity.AIDrawResultActivity;
 import com.quanera.twe.aiui.activity.tools.AiPortraitCreateActivity;
-import com.quanera.twe.aiui.adapter.rv.PortraitAndIDCardsRVAdapter;
+import com.quanera.twe.aiui.adapter.rv.PortraitAndIdCardRVAdapter;
 import com.quanera.twe.network.bean.PortraitAndIDCardsBean;
 
 import java.io.Serializable;
@@ -32,7 +32,7 @@ import java.util.List;
 public class PortraitAndIDCardsListFragment extends BaseFragment {
     @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    private PortraitAndIDCardsRVAdapter adapter;
+    private PortraitAndIdCardRVAdapter adapter;
 
     int type;
     private void initData() {
@@ -55,9 +55,9 @@ public class PortraitAndIDCardsListFragment extends BaseFragment {
 
     private void setupPortraitGrid(List<PortraitAndIDCardsBean> lists) {
         // Each type uses its own item layout, and the type is also handed to the adapter.
-        adapter = new PortraitAndIDCardsRVAdapter(R.layout.item_ai_portrait_case, type);
-        adapter.O00O0O(lists);
-        adapter.〇〇O0((helper, view12, position) -> {
+        adapter = new PortraitAndIdCardRVAdapter(R.layout.item_ai_portrait_case, type);
+        adapter.setList(lists);
+        adapter.setOnItemClickListener((helper, view12, position) -> {
             onPortraitItemClick(helper, view12, position);
 
         });
@@ -70,7 +70,7 @@ public class PortraitAndIDCardsListFragment extends BaseFragment {
      */
     private void onIdCardItemClick(BaseQuickAdapter helper, View view12, int position) {
 
-        PortraitAndIDCardsBean bean = adapter.o〇8(position);
+        PortraitAndIDCardsBean bean = adapter.getItem(position);
         Intent intent = new Intent();
         intent.setClass(requireContext(), AiPortraitCreateActivity.class);
         intent.putExtra("key",bean);
@@ -79,9 +79,9 @@ public class PortraitAndIDCardsListFragment extends BaseFragment {
     }
 
     private void setupIdCardGrid(List<PortraitAndIDCardsBean> list) {
-        adapter = new PortraitAndIDCardsRVAdapter(R.layout.item_id_card_case, type);
-        adapter.O00O0O(list);
-        adapter.〇〇O0((helper, view1, position) -> {
+        adapter = new PortraitAndIdCardRVAdapter(R.layout.item_id_card_case, type);
+        adapter.setList(list);
+        adapter.setOnItemClickListener((helper, view1, position) -> {
             onIdCardItemClick(helper, view1, position);
 
         });
@@ -94,7 +94,7 @@ public class PortraitAndIDCardsListFragment extends BaseFragment {
      * Sends the same extras as the ID-card click: the bean under "key" and the type under "key2".
      */
     private void onPortraitItemClick(BaseQuickAdapter helper, View view12, int position){
-        PortraitAndIDCardsBean bean = adapter.o〇8(position);
+        PortraitAndIDCardsBean bean = adapter.getItem(position);
         Intent intent = new Intent();
         intent.setClass(requireContext(), AiPortraitCreateActivity.class);
         intent.putExtra("key",bean);
@@ -125,7 +125,7 @@ public class PortraitAndIDCardsListFragment extends BaseFragment {
         // recyclerView is bound before initData reads it.
         View view = inflater.inflate(R.layout.layout_rv, null, false);
         ButterKnife.bind(this, view);
-        RxBus.get().〇〇ooO80(this);
+        RxBus.get().register(this);
         initData();
         return view;
     }

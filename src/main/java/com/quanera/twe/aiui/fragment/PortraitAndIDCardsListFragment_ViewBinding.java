@@ -23,7 +23,7 @@ public class PortraitAndIDCardsListFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.recyclerView = Utils.O〇Oo〇0O00(source, R.id.recycler_view, "field \'recyclerView\'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field \'recyclerView\'", RecyclerView.class);
   }
 
   @Override

@@ -193,7 +193,7 @@ public class PrivateAssistantFragment extends BaseFragment{
         // The views are bound before setupViews uses them.
         View view = inflater.inflate(R.layout.fragment_private_assistant, null, false);
         ButterKnife.bind(this, view);
-        RxBus.get().〇〇ooO80(this);
+        RxBus.get().register(this);
         setupViews();
 
         return view;

@@ -26,12 +26,12 @@ public class PrivateAssistantFragment_ViewBinding implements Unbinder {
   public PrivateAssistantFragment_ViewBinding(PrivateAssistantFragment target, View source) {
     this.target = target;
 
-    target.mRootLl = Utils.O〇Oo〇0O00(source, R.id.m_root_ll, "field 'mRootLl'", LinearLayout.class);
-    target.mSlideTab = Utils.O〇Oo〇0O00(source, R.id.m_slide_tab, "field 'mSlideTab'", SlidingTabLayout.class);
-    target.mViewPager = Utils.O〇Oo〇0O00(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
-    target.mSearchEt = Utils.O〇Oo〇0O00(source, R.id.search_et, "field 'mSearchEt'", EditText.class);
-    target.mSearchSortRv = Utils.O〇Oo〇0O00(source, R.id.search_sort_rv, "field 'mSearchSortRv'", RecyclerView.class);
-    target.mContentLl = Utils.O〇Oo〇0O00(source, R.id.content_ll, "field 'mContentLl'", LinearLayout.class);
+    target.mRootLl = Utils.findRequiredViewAsType(source, R.id.m_root_ll, "field 'mRootLl'", LinearLayout.class);
+    target.mSlideTab = Utils.findRequiredViewAsType(source, R.id.m_slide_tab, "field 'mSlideTab'", SlidingTabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
+    target.mSearchEt = Utils.findRequiredViewAsType(source, R.id.search_et, "field 'mSearchEt'", EditText.class);
+    target.mSearchSortRv = Utils.findRequiredViewAsType(source, R.id.search_sort_rv, "field 'mSearchSortRv'", RecyclerView.class);
+    target.mContentLl = Utils.findRequiredViewAsType(source, R.id.content_ll, "field 'mContentLl'", LinearLayout.class);
   }
 
   @Override

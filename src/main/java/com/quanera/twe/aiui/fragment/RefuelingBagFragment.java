@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.u30070u3007oO08.Oo0.ou3007.Ou3007Oou30070O00_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.hwangjr.rxbus.RxBus;
@@ -23,7 +23,7 @@ import com.quanera.twe.common.listener.FloxboxItemListener;
 import com.quanera.twe.http.callback.NetCallback;
 import com.quanera.twe.tool.callback.ToolUseCallback;
 import com.quanera.twe.http.HttpClient;
-import com.quanera.twe.AppConfig;
+import com.quanera.twe.data.AppConfig;
 import com.quanera.twe.viewbinding.FragmentRefuelingBagBinding;
 import com.quanera.twe.R;
 import com.quanera.twe.aiui.activity.mine.HelpActivity;
@@ -147,7 +147,7 @@ public class RefuelingBagFragment extends BaseBindingFragment<FragmentRefuelingB
             // promotion price.
             discountAmount="0";
             setupRecyclerView();
-            initData();
+            initPackData();
             setClickListeners();
         } catch (Exception e) {
             showToast("数据异常");
@@ -164,7 +164,7 @@ public class RefuelingBagFragment extends BaseBindingFragment<FragmentRefuelingB
                 // second tap is needed.
                 showVipXieyiDialog.setOnAgreeListener(new ToolUseCallback() {
                     @Override
-                    public void onAgree() {
+                    public void onConfirm() {
                         agreeCheckImage.setImageResource(R.mipmap.icon_choose);
                         agreed = true;
                         startPay();
@@ -209,7 +209,7 @@ public class RefuelingBagFragment extends BaseBindingFragment<FragmentRefuelingB
 
                     // The order is saved before the SDK is launched, so it is recorded even when
                     // launchMiPay swallows an exception.
-                    ActivationManager.getInstance().saveOrder(requireActivity(), fee, outTradeNo, productId);
+                    ActivationManager.getInstance().reportOrder(requireActivity(), fee, outTradeNo, productId);
                     MiBuyInfo miBuyInfo = new MiBuyInfo();
                     miBuyInfo.setProductCode(productId);
                     miBuyInfo.setQuantity(1);
@@ -258,7 +258,7 @@ public class RefuelingBagFragment extends BaseBindingFragment<FragmentRefuelingB
      * Fills price, originalPrice and productId from the first product when the list is non-empty.
      * On a null or empty list they stay unset.
      */
-    private void initData() {
+    private void initPackData() {
         if (chargeInfoList != null && !chargeInfoList.isEmpty()) {
             price = chargeInfoList.get(0).getPromotionPrice();
             payButton.setText("确认协议并支付￥" + price);
@@ -444,7 +444,7 @@ public class RefuelingBagFragment extends BaseBindingFragment<FragmentRefuelingB
                         CommonSetting.instance().setConsumeNums(0);
                         RxBus.get().post("refresh", new RefreshEvent("pay_vip_success"));
 
-                        AccountManager.getInstance(requireActivity()).report("payVip", null);
+                        AccountManager.getInstance(requireActivity()).refresh("payVip", null);
                         showToast("支付成功!");
                     }
                 } catch (JSONException e) {
@@ -469,10 +469,10 @@ public class RefuelingBagFragment extends BaseBindingFragment<FragmentRefuelingB
 
     private void setupRecyclerView() {
         refuelingBagAdapter = new VipCenterRefuelingBagRVAdapter();
-        refuelingBagAdapter.O00O0O(chargeInfoList);
-        refuelingBagAdapter.〇〇O0(new Ou3007Oou30070O00_2() {
+        refuelingBagAdapter.setList(chargeInfoList);
+        refuelingBagAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void Oo0(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 selectProduct(position);
 
             }

@@ -82,7 +82,7 @@ public class SecondCreationListFragment extends BaseBindingFragment<FragmentSeco
      * with the item's current task name.
      */
     private void showRenameDialog(int position) {
-        RecordsVideoSecondCreationBean dataBean = adapter.o〇8(position);
+        RecordsVideoSecondCreationBean dataBean = adapter.getItem(position);
         BottomDialog.Builder builder = new BottomDialog.Builder<>(requireActivity());
         BottomDialog.Builder renameBuilder = builder
                 .setContentView(R.layout.dialog_rename)
@@ -128,10 +128,10 @@ public class SecondCreationListFragment extends BaseBindingFragment<FragmentSeco
 
     private void initRecyclerView() {
         adapter = new SecondCreationRecordAdapter();
-        adapter.〇〇O0((adapter, view, position) -> onItemClick(adapter, view, position));
-        adapter.Ooo8((oadapter, view, position) -> onItemChildClick(oadapter, view, position));
-        adapter.〇0(true);
-        adapter.o〇8〇oO〇(LayoutInflater.from(requireActivity()).inflate(R.layout.item_empty_movie, null));
+        adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
+        adapter.setOnItemChildClickListener((oadapter, view, position) -> onItemChildClick(oadapter, view, position));
+        adapter.setUseEmpty(true);
+        adapter.setEmptyView(LayoutInflater.from(requireActivity()).inflate(R.layout.item_empty_movie, null));
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
         // Adds 10dp below every item, the last one included.
@@ -162,7 +162,7 @@ public class SecondCreationListFragment extends BaseBindingFragment<FragmentSeco
      * item opens with its result value.
      */
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        RecordsVideoSecondCreationBean dataBean = this.adapter.o〇8(position);
+        RecordsVideoSecondCreationBean dataBean = this.adapter.getItem(position);
         LogUtil.d(GsonUtils.beanToJson(dataBean));
         if (dataBean.isNotGenerating()) {
             showToast("生成中，请耐心等待");
@@ -180,7 +180,7 @@ public class SecondCreationListFragment extends BaseBindingFragment<FragmentSeco
      * until it is granted.
      */
     private void showMoreDialog(int position) {
-        RecordsVideoSecondCreationBean dataBean = adapter.o〇8(position);
+        RecordsVideoSecondCreationBean dataBean = adapter.getItem(position);
         if (dataBean.isNotGenerating()) {
             showToast("生成中，请耐心等待");
             return;
@@ -232,7 +232,7 @@ public class SecondCreationListFragment extends BaseBindingFragment<FragmentSeco
 
                     @Override
                     public void onSuccess(String data) {
-                        adapter.〇0〇8〇o(position);
+                        adapter.removeAt(position);
                         showToast("删除成功!");
                     }
                 });
@@ -358,7 +358,7 @@ public class SecondCreationListFragment extends BaseBindingFragment<FragmentSeco
 
             @Override
             public void onSuccess(String data) {
-                adapter.o〇8(position).setTaskName(name);
+                adapter.getItem(position).setTaskName(name);
                 adapter.notifyItemChanged(position);
                 showToast("重命名成功!");
             }
@@ -396,16 +396,16 @@ public class SecondCreationListFragment extends BaseBindingFragment<FragmentSeco
                 // Pages after the first append their records. An empty or missing result on those
                 // pages is handled differently from a non-empty one.
                 if (page > 1) {
-                    adapter.O0Oo0(dataBean.getData().getRecords());
-
-                    if (dataBean.getData() == null || dataBean.getData().getRecords().isEmpty()) {
+                    if (dataBean.getData() == null || dataBean.getData().getRecords() == null
+                            || dataBean.getData().getRecords().isEmpty()) {
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
+                        adapter.addData(dataBean.getData().getRecords());
                         refreshLayout.finishLoadMore(true);
                     }
 
                 } else {
-                    adapter.O00O0O(dataBean.getData().getRecords());
+                    adapter.setList(dataBean.getData().getRecords());
                     refreshLayout.finishRefresh(true);
                 }
 

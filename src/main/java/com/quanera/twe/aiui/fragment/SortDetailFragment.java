@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanera.baseutils.arouter.ToastUtils;
 import com.quanera.twe.mvp.presenter.SortDetailPresenter;
-import com.quanera.twe.mvp.presenter.OnSortChangeListener;
+import com.quanera.twe.common.listener.OnSortChangeListener;
 import com.quanera.twe.R;
 import com.quanera.twe.aiui.activity.main.Create2Activity;
 import com.quanera.twe.aiui.activity.tools.NovelFilmActivity;

@@ -86,7 +86,7 @@ public class ToolsFragment2 extends BaseFragment {
         // Binding must come before initMenus, because every init method dereferences the bound
         // RecyclerView fields and mTitleView.
         ButterKnife.bind(this, view);
-        RxBus.get().〇〇ooO80(this);
+        RxBus.get().register(this);
         initMenus();
 
         return view;
@@ -111,11 +111,11 @@ public class ToolsFragment2 extends BaseFragment {
      */
     private void initTweetMenu() {
         tweetAdapter = new ImageTextRVAdapter(R.layout.item_home_hot_menu);
-        tweetAdapter.O00O0O(DataManager.getInstance().getPostTypes());
+        tweetAdapter.setList(DataManager.getInstance().getPostTypes());
         tweetAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                TextBean textBean = (TextBean) tweetAdapter.o〇8(position);
+                TextBean textBean = (TextBean) tweetAdapter.getItem(position);
                 switch (textBean.id){
                     case 1:
                         Intent intent2 = new Intent(getActivity(), NovelFilmActivity.class);
@@ -147,11 +147,11 @@ public class ToolsFragment2 extends BaseFragment {
      */
     private void initTextMenu() {
         textAdapter = new ImageTextRVAdapter(R.layout.item_home_hot_menu);
-        textAdapter.O00O0O(DataManager.getInstance().getTextTools());
+        textAdapter.setList(DataManager.getInstance().getTextTools());
         textAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                TextBean textBean = (TextBean) textAdapter.o〇8(position);
+                TextBean textBean = (TextBean) textAdapter.getItem(position);
 
                 switch (textBean.id){
                     case 1:
@@ -202,11 +202,11 @@ public class ToolsFragment2 extends BaseFragment {
 
     private void initAudioMenu() {
         audioAdapter = new ImageTextRVAdapter(R.layout.item_home_hot_menu);
-        audioAdapter.O00O0O(DataManager.getInstance().getAudioTools());
+        audioAdapter.setList(DataManager.getInstance().getAudioTools());
         audioAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                TextBean textBean = (TextBean) audioAdapter.o〇8(position);
+                TextBean textBean = (TextBean) audioAdapter.getItem(position);
                 // Only the audio and video grids record the tapped title through TitleRecorder
                 // before navigating. The tweet, text and image grids do not.
                 TitleRecorder.record(textBean.title);
@@ -229,11 +229,11 @@ public class ToolsFragment2 extends BaseFragment {
      */
     private void initImageMenu() {
         imageAdapter = new ImageTextRVAdapter(R.layout.item_home_hot_menu);
-        imageAdapter.O00O0O(DataManager.getInstance().getCoverTools());
+        imageAdapter.setList(DataManager.getInstance().getCoverTools());
         imageAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                TextBean textBean = (TextBean) imageAdapter.o〇8(position);
+                TextBean textBean = (TextBean) imageAdapter.getItem(position);
 
                 switch (textBean.id){
                     case 1:
@@ -254,11 +254,11 @@ public class ToolsFragment2 extends BaseFragment {
      */
     private void initVideoMenu() {
         videoAdapter = new ImageTextRVAdapter(R.layout.item_home_hot_menu);
-        videoAdapter.O00O0O(DataManager.getInstance().getVideoTools());
+        videoAdapter.setList(DataManager.getInstance().getVideoTools());
         videoAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                TextBean textBean = (TextBean) videoAdapter.o〇8(position);
+                TextBean textBean = (TextBean) videoAdapter.getItem(position);
                 TitleRecorder.record(textBean.title);
                 switch (textBean.id){
                     case 1:

@@ -21,11 +21,11 @@ public class ToolsFragment2_ViewBinding implements Unbinder {
         // findRequiredView fails at bind time if the inflated layout lacks title_view. This avoids
         // a null field later.
         target.mTitleView = Utils.findRequiredView(source, R.id.title_view, "field 'mTitleView'");
-        target.mTextToolMenuRv = Utils.O〇Oo〇0O00(source, R.id.text_tool_menu_rv, "field 'mTextToolMenuRv'", RecyclerView.class);
-        target.mImageToolMenuRv = Utils.O〇Oo〇0O00(source, R.id.image_tool_menu_rv, "field 'mImageToolMenuRv'", RecyclerView.class);
-        target.mVideoToolMenuRv = Utils.O〇Oo〇0O00(source, R.id.video_tool_menu_rv, "field 'mVideoToolMenuRv'", RecyclerView.class);
-        target.mAudioToolMenuRv = Utils.O〇Oo〇0O00(source, R.id.audio_tool_menu_rv, "field 'mAudioToolMenuRv'", RecyclerView.class);
-        target.mTweetToolMenuRv = Utils.O〇Oo〇0O00(source, R.id.tweet_tool_menu_rv, "field 'mTweetToolMenuRv'", RecyclerView.class);
+        target.mTextToolMenuRv = Utils.findRequiredViewAsType(source, R.id.text_tool_menu_rv, "field 'mTextToolMenuRv'", RecyclerView.class);
+        target.mImageToolMenuRv = Utils.findRequiredViewAsType(source, R.id.image_tool_menu_rv, "field 'mImageToolMenuRv'", RecyclerView.class);
+        target.mVideoToolMenuRv = Utils.findRequiredViewAsType(source, R.id.video_tool_menu_rv, "field 'mVideoToolMenuRv'", RecyclerView.class);
+        target.mAudioToolMenuRv = Utils.findRequiredViewAsType(source, R.id.audio_tool_menu_rv, "field 'mAudioToolMenuRv'", RecyclerView.class);
+        target.mTweetToolMenuRv = Utils.findRequiredViewAsType(source, R.id.tweet_tool_menu_rv, "field 'mTweetToolMenuRv'", RecyclerView.class);
     }
 
     @Override

@@ -178,14 +178,14 @@ public class ToolsRvFragment extends BaseFragment implements OnSortChangeListene
 
 
     ) {
-        FragmentTransaction ft = getChildFragmentManager().O8〇〇O8OO();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         categoryFragment = new SortDetailFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("right",  sortBean.getCategoryOneArray());
         categoryFragment.setArguments(bundle);
         categoryFragment.setPositionListener(this);
-        ft.O〇Oo〇0O00(R.id.lin_fragment,categoryFragment);
-        ft.〇o08〇8888();
+        ft.replace(R.id.lin_fragment,categoryFragment);
+        ft.commit();
     }
 
 
@@ -202,7 +202,7 @@ public class ToolsRvFragment extends BaseFragment implements OnSortChangeListene
     public @Nullable View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.activity_ganged_rv, null);
         ButterKnife.bind(this, inflate);
-        RxBus.get().〇〇ooO80(this);
+        RxBus.get().register(this);
         // initRecyclerView must run first, because initSortTabs sets the adapter on
         // sortRecyclerView.
         initRecyclerView(inflate);

@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o8u30070u3007.u3007o0008.Oo0.Oo0_2;
+import common.util.log.LogUtil;
 
 /**
  * Paged list of tutorials for one type id, passed in as the "key" argument. Pulling to refresh
@@ -82,9 +82,9 @@ public class TutorialOnTweetsFragment extends BaseFragment {
         }
         requestTutorials(page);
         adapter = new TutorialOnTweetAdapter();
-        adapter.O00O0O(tutorialList);
-        adapter.〇〇O0((adapter1, view, position) -> {
-            TutorialOnTweetBean objectBean = adapter.o〇8(position);
+        adapter.setNewInstance(tutorialList);
+        adapter.setOnItemClickListener((adapter1, view, position) -> {
+            TutorialOnTweetBean objectBean = adapter.getItem(position);
             Intent intent = new Intent(requireContext(), TutorialDetailsActivity.class);
             // The clicked bean goes to the details activity under the same "key" name.
             intent.putExtra("key", objectBean);
@@ -122,7 +122,7 @@ public class TutorialOnTweetsFragment extends BaseFragment {
                 Type listType = new TypeToken<BaseNetListBean<TutorialOnTweetBean>>() {
                 }.getType();
                 BaseNetListBean<TutorialOnTweetBean> bean = GsonUtils.buildGson().fromJson(json, listType);
-                Oo0_2.Oo0〇8(GsonUtils.beanToJson(bean));
+                LogUtil.d(GsonUtils.beanToJson(bean));
                 // A first page replaces everything: the old items are dropped before the new ones
                 // are appended.
                 if (pageNo == 1){
@@ -182,7 +182,7 @@ public class TutorialOnTweetsFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tutorial_on_tweets, null);
         ButterKnife.bind(this, view);
-        RxBus.get().〇〇ooO80(this);
+        RxBus.get().register(this);
         return view;
     }
 

@@ -32,7 +32,7 @@ import com.quanera.twe.http.HttpClient;
 import com.quanera.twe.common.listener.FloxboxItemListener;
 import com.quanera.twe.http.callback.NetCallback;
 import com.quanera.twe.tool.callback.ToolUseCallback;
-import com.quanera.twe.AppConfig;
+import com.quanera.twe.data.AppConfig;
 import com.quanera.twe.aiui.fragment.FragmentVipPayBinding;
 import com.quanera.twe.R;
 import com.quanera.twe.aiui.activity.mine.HelpActivity;
@@ -463,7 +463,7 @@ public class VipPayFragment extends BaseBindingFragment<FragmentVipPayBinding> i
                         //通知刷新vip信息
                         RxBus.get().post("refresh", new RefreshEvent("pay_vip_success"));
                         //刷新
-                        AccountManager.getInstance(requireActivity()).refreshUserInfo("payVip", null);
+                        AccountManager.getInstance(requireActivity()).refresh("payVip", null);
                         showToast("支付成功!");
                     }
                 } catch (JSONException e) {
@@ -554,17 +554,17 @@ public class VipPayFragment extends BaseBindingFragment<FragmentVipPayBinding> i
             long hasTimes = Long.parseLong(coupon.end_time) - Long.parseLong(coupon.start_time);
             DynamicConfig.Builder builder = new DynamicConfig.Builder();
             if (hasTimes < 60 * 60) {//分钟级别
-                builder.oO8OO0(false).〇o(true).〇〇O0o0(true).o0〇0o8O0(true).O〇0(false);
+                builder.setShowDay(false).setShowHour(true).setShowMinute(true).setShowSecond(true).setShowMillisecond(false);
             } else if (hasTimes < 60 * 60 * 24) {//小时级别
-                builder.oO8OO0(false).〇o(true).〇〇O0o0(true).o0〇0o8O0(true).O〇0(false);
+                builder.setShowDay(false).setShowHour(true).setShowMinute(true).setShowSecond(true).setShowMillisecond(false);
             } else {
-                builder.oO8OO0(true).〇o(true).〇〇O0o0(true).o0〇0o8O0(true).O〇0(false);
+                builder.setShowDay(true).setShowHour(true).setShowMinute(true).setShowSecond(true).setShowMillisecond(false);
             }
             DynamicConfig countdownConfig = builder.build();
             countdownView.dynamicShow(countdownConfig);
             // times is in seconds and is multiplied by 1000 to give milliseconds here. With 90
             // seconds left, 90000 is passed.
-            countdownView.〇oOOo8(times * 1000);
+            countdownView.start(times * 1000);
             countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                 @Override
                 public void onEnd(CountdownView cv) {
@@ -631,7 +631,7 @@ public class VipPayFragment extends BaseBindingFragment<FragmentVipPayBinding> i
 
     private void initMenu() {
         menuAdapter = new MenuAdapter(R.layout.item_vip_menu2);
-        menuAdapter.setList(DataManager.getInstance().getMenuList());
+        menuAdapter.setList(DataManager.getInstance().getVipMenu());
         menuRecyclerView.setAdapter(menuAdapter);
         menuRecyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 2));
     }

@@ -71,7 +71,7 @@ public class WorkFragment extends BaseFragment {
     @BindView(R.id.smartRefreshLayout)
     SmartRefreshLayout mSmartRefreshLayout;
 
-    private WorkAdapter workAdapter;
+    private WorkAdapter<DBWorkInfo> workAdapter;
     private Observer<List<DBWorkInfo>> workListObserver;
     private EasyWindow<?> easyWindow;
 
@@ -95,7 +95,7 @@ public class WorkFragment extends BaseFragment {
     }
 
     private void initWorkList() {
-        workAdapter = new WorkAdapter();
+        workAdapter = new WorkAdapter<>();
         workAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
@@ -149,7 +149,7 @@ public class WorkFragment extends BaseFragment {
             }
         });
         workAdapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));
-        workAdapter.〇0(true);
+        workAdapter.setUseEmpty(true);
         View emptyView = LayoutInflater.from(requireActivity()).inflate(R.layout.item_empty_movie, null);
         workAdapter.setEmptyView(emptyView);
         mWorkRv.setAdapter(workAdapter);
@@ -339,7 +339,7 @@ public class WorkFragment extends BaseFragment {
             if (first.isNotGenerating()) {
                 GenerationTaskManager.getInstance().setCurrentWork(first);
             }
-            workAdapter.O00O0O(list);
+            workAdapter.setList(list);
         }
     }
 

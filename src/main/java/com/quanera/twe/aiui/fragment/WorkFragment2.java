@@ -66,7 +66,7 @@ public class WorkFragment2 extends BaseFragment {
     @BindView(R.id.smartRefreshLayout)
     SmartRefreshLayout mSmartRefreshLayout;
 
-    private WorkAdapter workAdapter;
+    private WorkAdapter<WorkTaskBean3> workAdapter;
 
     @BindView(R.id.refresh_iv)
     ImageView mRefreshIv;
@@ -96,7 +96,7 @@ public class WorkFragment2 extends BaseFragment {
      * true for that row.
      */
     private void showWorkMenu(int position) {
-        WorkTaskBean3 task = workAdapter.o〇8(position);
+        WorkTaskBean3 task = workAdapter.getItem(position);
         if (task.isNotGenerating()) {
             showToast("生成中，请耐心等待");
             return;
@@ -145,7 +145,7 @@ public class WorkFragment2 extends BaseFragment {
      * Centre dialog with the current name filled in.
      */
     private void showRenameDialog(int position) {
-        WorkTaskBean3 task = workAdapter.o〇8(position);
+        WorkTaskBean3 task = workAdapter.getItem(position);
         BaseDialog.Builder builder = new BaseDialog.Builder<>(requireActivity());
         builder.setContentView(R.layout.dialog_rename)
                 .setGravity(Gravity.CENTER)
@@ -230,14 +230,14 @@ public class WorkFragment2 extends BaseFragment {
                             if (timer != null) {
                                 timer.cancel();
                                 timer = null;
-                                workAdapter.o8〇0O0(0, item);
+                                workAdapter.setData(0, item);
                                 workAdapter.notifyItemChanged(0);
                             }
                         }
                     } else {
                         // A full refresh replaces the whole list. Polling starts if the newest
                         // record still reports isNotGenerating().
-                        workAdapter.O00O0O(result.getData().getRecords());
+                        workAdapter.setList(result.getData().getRecords());
                         mSmartRefreshLayout.finishRefresh(true);
                         if (result.getData().getRecords() != null && !result.getData().getRecords().isEmpty()
                                 && result.getData().getRecords().get(0).isNotGenerating()) {
@@ -253,7 +253,7 @@ public class WorkFragment2 extends BaseFragment {
                         currentPage--;
                     } else {
                         // Non-empty later pages are appended below the rows already shown.
-                        workAdapter.O0Oo0(result.getData().getRecords());
+                        workAdapter.addData(result.getData().getRecords());
                         mSmartRefreshLayout.finishLoadMore(false);
                     }
                 }
@@ -302,7 +302,7 @@ public class WorkFragment2 extends BaseFragment {
             @Override
             public void onSuccess(String resultStr) {
                 showToast("重命名成功!");
-                WorkTaskBean3 task2 = workAdapter.o〇8(position);
+                WorkTaskBean3 task2 = workAdapter.getItem(position);
                 task2.setTaskName(name);
                 workAdapter.notifyItemChanged(position);
                 hideLoading();
@@ -311,12 +311,12 @@ public class WorkFragment2 extends BaseFragment {
     }
 
     private void setupList() {
-        workAdapter = new WorkAdapter();
-        workAdapter.〇〇O0(new OnItemClickListener() {
+        workAdapter = new WorkAdapter<>();
+        workAdapter.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                WorkTaskBean3 task = workAdapter.o〇8(position);
+                WorkTaskBean3 task = workAdapter.getItem(position);
                 LogUtil.d(GsonUtils.beanToJson(task));
                 if (task.isNotGenerating()) {
                     showToast("生成中，请耐心等待");
@@ -334,12 +334,12 @@ public class WorkFragment2 extends BaseFragment {
                 VideoWorkActivity2.start(requireContext(), task);
             }
         });
-        workAdapter.Ooo8((adapter, view, position) -> {
+        workAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             onItemChildClick(adapter, view, position);
         });
-        workAdapter.〇0(true);
+        workAdapter.setUseEmpty(true);
         // This layout is shown when the list has no items.
-        workAdapter.o〇8〇oO〇(LayoutInflater.from(requireActivity()).inflate(R.layout.item_empty_movie, null));
+        workAdapter.setEmptyView(LayoutInflater.from(requireActivity()).inflate(R.layout.item_empty_movie, null));
         mWorkRv.setAdapter(workAdapter);
         mWorkRv.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
         mWorkRv.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -459,7 +459,7 @@ public class WorkFragment2 extends BaseFragment {
             public void onSuccess(String resultStr) {
                 showToast("删除成功!");
                 hideLoading();
-                workAdapter.oOOoOoOo(task);
+                workAdapter.remove(task);
             }
         });
     }

@@ -124,7 +124,7 @@ public class WorkVideoRemoveSubtitlesFragment extends BaseFragment {
                 new DialogCallbacks.OnConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        showToast("删除成功!");
+                        requestDelete(movie, position);
                     }
 
                     @Override
@@ -135,7 +135,7 @@ public class WorkVideoRemoveSubtitlesFragment extends BaseFragment {
             return false;
         });
         adapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));
-        adapter.〇0(true);
+        adapter.setUseEmpty(true);
         adapter.setEmptyView(LayoutInflater.from(requireActivity()).inflate(R.layout.item_empty_movie, null));
         mWorkRv.setAdapter(adapter);
         mWorkRv.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
@@ -353,23 +353,7 @@ public class WorkVideoRemoveSubtitlesFragment extends BaseFragment {
                 new DialogCallbacks.OnConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        HashMap arg2 = new HashMap();
-                        arg2.put("id", bw.getId());
-                        HttpClient.post(requireActivity(), "1068", arg2, new NetCallback() {
-                            @Override
-                            public void onFailed(String message) {
-                                showToast("删除失败!");
-                            }
-
-                            @Override
-                            public void onSuccess(String result) {
-                                // The row at the captured position is removed locally and the list
-                                // is not reloaded.
-                                adapter.〇0〇8〇o(position);
-                                showToast("删除成功!");
-                            }
-
-                        });
+                        requestDelete(bw, position);
                     }
 
                     @Override
@@ -377,6 +361,26 @@ public class WorkVideoRemoveSubtitlesFragment extends BaseFragment {
 
                     }
                 });
+    }
+
+    private void requestDelete(WorkVideoRemoveSubtitlesBean bw, int position) {
+        HashMap arg2 = new HashMap();
+        arg2.put("id", bw.getId());
+        HttpClient.post(requireActivity(), "1068", arg2, new NetCallback() {
+            @Override
+            public void onFailed(String message) {
+                showToast("删除失败!");
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                // The row at the captured position is removed locally and the list
+                // is not reloaded.
+                adapter.removeAt(position);
+                showToast("删除成功!");
+            }
+
+        });
     }
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -409,15 +413,15 @@ public class WorkVideoRemoveSubtitlesFragment extends BaseFragment {
                 // Pages after the first append to the list. Only an empty or null page ends load
                 // more; a page shorter than 20 does not.
                 if (currentPage > 1) {
-                    adapter.addData(bean.getData());
                     if (bean.getData() == null || bean.getData().isEmpty()) {
                         mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
+                        adapter.addData(bean.getData());
                         mSmartRefreshLayout.finishLoadMore(true);
                     }
                 } else {
                     // Page 1 replaces the whole list.
-                    adapter.O00O0O(bean.getData());
+                    adapter.setList(bean.getData());
                     mSmartRefreshLayout.finishRefresh(true);
                 }
                 if (isDialog) {

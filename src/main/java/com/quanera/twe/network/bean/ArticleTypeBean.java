@@ -10,13 +10,24 @@ import java.util.List;
  */
 public class ArticleTypeBean implements Parcelable {
 
+    private String name;
     private List<String> list;
 
     public ArticleTypeBean() {
     }
 
     protected ArticleTypeBean(Parcel in) {
+        name = in.readString();
         list = in.createStringArrayList();
+    }
+
+    public ArticleTypeBean(String name, List<String> list) {
+        this.name = name;
+        this.list = list;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public List<String> getList() {
@@ -25,6 +36,7 @@ public class ArticleTypeBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(name);
         dest.writeStringList(list);
     }
 

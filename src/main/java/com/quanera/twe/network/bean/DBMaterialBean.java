@@ -55,4 +55,12 @@ public class DBMaterialBean implements Serializable {
     public void setLocalPath(String localPath) {
         this.localPath = localPath;
     }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getCorverurl() {
+        return corverurl;
+    }
 }

@@ -30,12 +30,24 @@ public class RightBean {
         this.title = title;
     }
 
+    public String getTitleName() {
+        return titleName;
+    }
+
     public void setTitleName(String titleName) {
         this.titleName = titleName;
     }
 
+    public String getTag() {
+        return tag;
+    }
+
     public void setTag(String tag) {
         this.tag = tag;
+    }
+
+    public String getImgsrc() {
+        return imgsrc;
     }
 
     public void setImgsrc(String imgsrc) {

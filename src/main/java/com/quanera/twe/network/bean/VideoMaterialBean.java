@@ -38,4 +38,8 @@ public class VideoMaterialBean {
     public void setLocalUrl(String localUrl) {
         this.localUrl = localUrl;
     }
+
+    public String getVideoName() {
+        return videoName;
+    }
 }

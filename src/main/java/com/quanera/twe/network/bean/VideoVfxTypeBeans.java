@@ -38,6 +38,14 @@ public class VideoVfxTypeBeans {
             return sn;
         }
 
+        public boolean isSelected() {
+            return selected;
+        }
+
+        public boolean isRequired() {
+            return required;
+        }
+
         public void setSelected(boolean selected) {
             this.selected = selected;
         }

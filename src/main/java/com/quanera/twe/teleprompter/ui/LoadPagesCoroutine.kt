@@ -9,6 +9,6 @@ class LoadPagesCoroutine(
 ) {
     suspend fun run() {
         // Nothing here switches threads, so the caller chooses where this database read runs.
-        pages.element = DialogDatabaseHelper.getCachedInstance().allDialogsCreatedAt
+        pages.element = DialogDatabaseHelper.getInstance().getAllDialogsCreatedAt()
     }
 }

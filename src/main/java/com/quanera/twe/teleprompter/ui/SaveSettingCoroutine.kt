@@ -7,6 +7,6 @@ class SaveSettingCoroutine(
 ) {
     suspend fun run() {
         // Deletes the dialog with this id on the caller's dispatcher.
-        DialogDatabaseHelper.getCachedInstance().deleteDialog(id)
+        DialogDatabaseHelper.getInstance().deleteDialog(id)
     }
 }

@@ -21,9 +21,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.quanera.baseutils.arouter.ToastUtils;
-import com.quanera.twe.http.callback.ActionCallbacks;
 import com.quanera.twe.http.callback.NetCallback;
 import com.quanera.twe.http.callback.TextCheckListener;
+import com.quanera.twe.tool.callback.ToolUseCallback;
 import com.quanera.twe.R;
 import com.quanera.twe.aiui.activity.BaseActivity;
 import com.quanera.twe.data.UserManager;
@@ -151,11 +151,11 @@ public class CheckWordsActivity extends BaseActivity implements TextCheckListene
                 if (StringUtil.isEmpty(inputText)) {
                     ToastUtils.show(CheckWordsActivity.this,"请输入文案!");
                 } else {
-                    Utils.userTools(this, new ActionCallbacks() {
+                    Utils.userTools(this, new ToolUseCallback() {
                         @Override
-                        public void onAction() {
+                        public void onGranted() {
                             //用户点击敏感词检测按钮
-                            UmengUtil.useEventMapUserUse(UserManager.EVENT_TOOL_USE, "成功", "敏感词检测");
+                            UmengUtil.useEventMapUserUse(UserManager.userId, "成功", "敏感词检测");
                             showLoading("检测中...");
                             SensitivityCheckUtils.tweetSensitivityCheck2(CheckWordsActivity.this,inputText, new NetCallback() {
                                 @Override
@@ -175,7 +175,7 @@ public class CheckWordsActivity extends BaseActivity implements TextCheckListene
                                         try{
                                             showToast("敏感词：" + illegalMessageCode.get(0));
                                             Utils.illegalMessageCode(illegalMessageCode, mInputEt, inputText);
-                                            UmengUtil.useEventMapUserUse("-1", UserManager.EVENT_TOOL_USE, "敏感词"+illegalMessageCode.get(0), "敏感词检测");
+                                            UmengUtil.useEventMapUserUse("-1", UserManager.userId, "敏感词"+illegalMessageCode.get(0), "敏感词检测");
                                         }catch (Exception e)
                                         {
                                             e.printStackTrace();

@@ -130,14 +130,14 @@ public class GalleryFilmActivity2 extends BaseActivity {
     private void refreshAnchor(){
         AnchorData anchorData = AnchorManager.getInstance().getCurrentAnchor();
 
-        if (anchorData == null || anchorData.getInfo() == null || anchorData.getInfo().getAnchor() == null) {
+        if (anchorData == null || anchorData.getData() == null || anchorData.getData().getAnchor() == null) {
             return;
         }
 
-        String oldName = anchorData.getInfo().getAnchor().getName();
+        String oldName = anchorData.getData().getAnchor().getName();
         // 重新获取
         AnchorData newAnchorData = AnchorManager.getInstance().findByName(oldName);
-        mDubbingTv.setText(newAnchorData.getInfo().getAnchor().getName());
+        mDubbingTv.setText(newAnchorData.getData().getAnchor().getName());
 
         mPaceTv.setText(AnchorManager.getInstance().getSpeed()+"");
     }
@@ -155,7 +155,7 @@ public class GalleryFilmActivity2 extends BaseActivity {
             Toaster.show("请输入文本");
             return;
         }
-        if (GenerationTaskManager.getInstance().hasRunningTask()) {
+        if (GenerationTaskManager.getInstance().isRunning()) {
             Toaster.show("已有正在执行的任务");
             return;
         }
@@ -217,8 +217,8 @@ public class GalleryFilmActivity2 extends BaseActivity {
     }
     //region tab适配器
     private void onTabClick(BaseQuickAdapter adapter, View view, int position) {
-        durationTabAdapter.selectTab(position);
-        TextBean info = (TextBean) durationTabAdapter.o〇8(position);
+        durationTabAdapter.setSelectedPosition(position);
+        TextBean info = (TextBean) durationTabAdapter.getItem(position);
         // Tab ids: 0 is painting styles, 1 is commonly used videos, 2 is an album video, and 3 is
         // album images.
         switch (info.id) {
@@ -246,9 +246,9 @@ public class GalleryFilmActivity2 extends BaseActivity {
                 // Each load builds a new style adapter and selects the first style. If the load
                 // fails, the list shows whatever it had before.
                 styleAdapter = new CartoonTweetStyleAdapter();
-                styleAdapter.O00O0O(data);
+                styleAdapter.setList(data);
                 mMaterialRv.setAdapter(styleAdapter);
-                styleAdapter.〇〇O0(GalleryFilmActivity2.this::onStyleItemClick);
+                styleAdapter.setOnItemClickListener(GalleryFilmActivity2.this::onStyleItemClick);
                 layoutManager =new LinearLayoutManager(GalleryFilmActivity2.this, RecyclerView.HORIZONTAL, false);
                 mMaterialRv.setLayoutManager(layoutManager);
                 // 默认选中第一个
@@ -273,7 +273,7 @@ public class GalleryFilmActivity2 extends BaseActivity {
 
     private void onCommonItemClick(BaseQuickAdapter adapter, View view, int position) {
         LogUtil.log("initMontageTweetBeans");
-        DBMaterialBean info = commonMaterialAdapter.o〇8(position);
+        DBMaterialBean info = commonMaterialAdapter.getItem(position);
         // Id -99 marks the '更多视频' entry. Tapping it opens the local material page and does not
         // change the selection.
         if (info.getId() == -99) {
@@ -303,8 +303,8 @@ public class GalleryFilmActivity2 extends BaseActivity {
         uploadBtn.setTitle("更多视频");
 
         commonMaterialAdapter = new MontageTweetMaterialAdapter();
-        commonMaterialAdapter.O00O0O(commonlyUsedVideos);
-        commonMaterialAdapter.〇〇O0(this::onCommonItemClick);
+        commonMaterialAdapter.setList(commonlyUsedVideos);
+        commonMaterialAdapter.setOnItemClickListener(this::onCommonItemClick);
         mMaterialRv.setAdapter(commonMaterialAdapter);
 
         if (layoutManager == null) {
@@ -355,7 +355,7 @@ public class GalleryFilmActivity2 extends BaseActivity {
     }
     private void onVideoItemClick(BaseQuickAdapter adapter, View view, int position) {
         LogUtil.log("initMaterial2");
-        DBMaterialBean info = videoMaterialAdapter.o〇8(position);
+        DBMaterialBean info = videoMaterialAdapter.getItem(position);
         if (info.getId() == -99) {// 上传
             pickVideo();
         }
@@ -382,7 +382,7 @@ public class GalleryFilmActivity2 extends BaseActivity {
     private void onVideoItemRemove(BaseQuickAdapter adapter, View view, int position) {
         // Only a click on the view with id tv removes the item.
         if (view.getId() == R.id.tv) {
-            videoMaterialAdapter.〇0〇8〇o(position);
+            videoMaterialAdapter.removeAt(position);
         }
     }
     private final List<DBMaterialBean> videoMaterialList = new ArrayList<>();
@@ -399,9 +399,9 @@ public class GalleryFilmActivity2 extends BaseActivity {
             // -1 starts the list with nothing selected.
             videoMaterialAdapter.setSelectedPosition(-1);// 默认-1
             videoMaterialAdapter.setMode(1);
-            videoMaterialAdapter.O00O0O(videoMaterialList);
-            videoMaterialAdapter.Ooo8(this::onVideoItemRemove);
-            videoMaterialAdapter.〇〇O0(this::onVideoItemClick);
+            videoMaterialAdapter.setList(videoMaterialList);
+            videoMaterialAdapter.setOnItemChildClickListener(this::onVideoItemRemove);
+            videoMaterialAdapter.setOnItemClickListener(this::onVideoItemClick);
         }
 
         mMaterialRv.setAdapter(videoMaterialAdapter);
@@ -414,7 +414,7 @@ public class GalleryFilmActivity2 extends BaseActivity {
     //region 选择图片
     private void onImageItemClick(BaseQuickAdapter adapter, View view, int position) {
         LogUtil.log("initMaterial3");
-        DBMaterialBean info = imageMaterialAdapter.o〇8(position);
+        DBMaterialBean info = imageMaterialAdapter.getItem(position);
         if (info.getId() == -99) {// 上传
             pickImage();
         }
@@ -440,7 +440,7 @@ public class GalleryFilmActivity2 extends BaseActivity {
     }
     private void onImageItemRemove(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.tv) {
-            imageMaterialAdapter.〇0〇8〇o(position);
+            imageMaterialAdapter.removeAt(position);
         }
     }
     private final List<DBMaterialBean> imageMaterialList = new ArrayList<>();
@@ -457,9 +457,9 @@ public class GalleryFilmActivity2 extends BaseActivity {
             imageMaterialAdapter = new MontageTweetMaterialAdapter();
             imageMaterialAdapter.setSelectedPosition(-1);// 默认-1
             imageMaterialAdapter.setMode(1);
-            imageMaterialAdapter.O00O0O(imageMaterialList);
-            imageMaterialAdapter.Ooo8(this::onImageItemRemove);
-            imageMaterialAdapter.〇〇O0(this::onImageItemClick);
+            imageMaterialAdapter.setList(imageMaterialList);
+            imageMaterialAdapter.setOnItemChildClickListener(this::onImageItemRemove);
+            imageMaterialAdapter.setOnItemClickListener(this::onImageItemClick);
         }
 
         mMaterialRv.setAdapter(imageMaterialAdapter);
@@ -509,7 +509,7 @@ public class GalleryFilmActivity2 extends BaseActivity {
         applyImmersionBarForView(findViewById(R.id.include_title));
         mTitleTv.setText("图文成片");
 
-        RxBus.get().〇〇ooO80(this);
+        RxBus.get().register(this);
         Intent intent = getIntent();
         if (intent != null) {
             inputText = intent.getStringExtra("key");
@@ -533,7 +533,7 @@ public class GalleryFilmActivity2 extends BaseActivity {
                             DBMaterialBean material = (DBMaterialBean) result.getData().getSerializableExtra("key");
                             if (material != null) {
                                 // 检查列表中是否已经存在相同的数据
-                                int isExit = commonMaterialAdapter.findPosition(material);
+                                int isExit = commonMaterialAdapter.getItemPosition(material);
                                 if (isExit == -1) {
                                     // 当已存在2个视频的时候，移除一个
                                     if (commonMaterialAdapter.getItemCount() > 2) {
@@ -580,9 +580,9 @@ public class GalleryFilmActivity2 extends BaseActivity {
                                     // Otherwise position 0 already holds a picked video, and a
                                     // different adapter call is used.
                                     if (videoMaterialAdapter.getItemCount() < 2) {
-                                        videoMaterialAdapter.oO0(0, _info);
+                                        videoMaterialAdapter.addData(0, _info);
                                     }else{
-                                        videoMaterialAdapter.o8〇0O0(0, _info);
+                                        videoMaterialAdapter.setData(0, _info);
                                     }
                                 }
                             }
@@ -611,7 +611,7 @@ public class GalleryFilmActivity2 extends BaseActivity {
                                         // Each picked image is passed with position getItemCount()
                                         // - 1, the index of the current last entry. At first that
                                         // entry is '选择图片'.
-                                        imageMaterialAdapter.oO0(imageMaterialAdapter.getItemCount() - 1, _info);
+                                        imageMaterialAdapter.addData(imageMaterialAdapter.getItemCount() - 1, _info);
                                     }
                                 }
                             }
@@ -664,11 +664,11 @@ public class GalleryFilmActivity2 extends BaseActivity {
         mTvOneClick.setVisibility(View.VISIBLE);
         mTvApply.setVisibility(View.GONE);
 
-        ratioList = DataManager.getInstance().getMaterialTabs();
+        ratioList = DataManager.getInstance().getCreationModes();
 
         durationTabAdapter = new DurationOptionAdapter(R.layout.item_video_duration_select2);
-        durationTabAdapter.O00O0O(ratioList);
-        durationTabAdapter.〇〇O0(this::onTabClick);
+        durationTabAdapter.setList(ratioList);
+        durationTabAdapter.setOnItemClickListener(this::onTabClick);
         mMaterialTabRv.setAdapter(durationTabAdapter);
         mMaterialTabRv.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         loadStyles();
@@ -683,7 +683,7 @@ public class GalleryFilmActivity2 extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        RxBus.get().oo(this);
+        RxBus.get().unregister(this);
     }
 
     @Subscribe(thread = EventThread.MAIN_THREAD, tags = {@Tag(value = "refresh")})
@@ -776,7 +776,7 @@ public class GalleryFilmActivity2 extends BaseActivity {
         pendingUploadCount = count;
 
         for (int i = 0; i < count; i++) {
-            DBMaterialBean model = imageMaterialAdapter.o〇8(i);
+            DBMaterialBean model = imageMaterialAdapter.getItem(i);
             uploadImage(content, model, i);
         }
     }
@@ -796,7 +796,7 @@ public class GalleryFilmActivity2 extends BaseActivity {
         }
 
         List<String> urls = new ArrayList<>();
-        TextBean _info = durationTabAdapter.getSelectedTab();
+        TextBean _info = durationTabAdapter.getSelectedItem();
         // The style tab (id 0) keeps type 3. The two video tabs send type 2 and the image tab
         // sends type 1. The tab ids here match the switch in onTabClick.
         int type = 3;
@@ -809,7 +809,7 @@ public class GalleryFilmActivity2 extends BaseActivity {
             type = 2;
             urls.add(model.getVideourl());
         } else if (_info.id == 2) {// 相册视频
-            DBMaterialBean model = videoMaterialAdapter.o〇8(0);
+            DBMaterialBean model = videoMaterialAdapter.getItem(0);
             // The '选择视频' entry is created without a local path. While it is still at position 0,
             // this check stops the submit.
             if (model == null || StringUtil.isEmpty(model.getLocalPath())) {
@@ -941,7 +941,7 @@ public class GalleryFilmActivity2 extends BaseActivity {
                     srtRequest.put("bgMusic", backgroundMusicId);// 背景音
                 }
 
-                srtRequest.put("anchor", AnchorManager.getInstance().getCurrentAnchor().getInfo().getAnchor().getId());
+                srtRequest.put("anchor", AnchorManager.getInstance().getCurrentAnchor().getData().getAnchor().getId());
                 srtRequest.put("isEmotion", "0");//情绪
                 srtRequest.put("degree", "0");//情绪程度
                 srtRequest.put("style", "0"); // 风格

@@ -39,8 +39,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import o8u30070u3007.u3007o0008.Oo0.Oo0_2;
-import ou30070o.o88o0ou30070.u30070u3007oO08_2;
+import common.util.log.LogUtil;
+import com.quanera.twe.http.HttpClient;
 
 /**
  * Confirmation screen that streams generated copy into an editable field and lets the user
@@ -78,11 +78,12 @@ public class GalleryFilmConfirmationActivity extends BaseVBActivity<GalleryFilmC
     /**
      * The animation is stopped only if it is running, and the view is hidden either way.
      */
-    private void hideLoading() {
+    @Override
+    public void hideLoading() {
         if (loadingAnimation != null) {
-            if (loadingAnimation.〇〇()) {
-                Oo0_2.Oo0〇8("currentThread = " + Thread.currentThread().getName());
-                loadingAnimation.O88();
+            if (loadingAnimation.isAnimating()) {
+                LogUtil.d("currentThread = " + Thread.currentThread().getName());
+                loadingAnimation.cancelAnimation();
             }
             loadingAnimation.setVisibility(View.GONE);
         }
@@ -93,9 +94,9 @@ public class GalleryFilmConfirmationActivity extends BaseVBActivity<GalleryFilmC
             loadingAnimation.setVisibility(View.VISIBLE);
             // Progress is reset so a restarted animation begins from its first frame rather than
             // where it stopped.
-            if (!loadingAnimation.〇〇()) {
+            if (!loadingAnimation.isAnimating()) {
                 loadingAnimation.setProgress(0.0F);
-                loadingAnimation.O8Oo0o080();
+                loadingAnimation.playAnimation();
             }
         }
     }
@@ -114,7 +115,7 @@ public class GalleryFilmConfirmationActivity extends BaseVBActivity<GalleryFilmC
         if (streamCallback == null) {
             streamCallback = new StreamCallback() {
                 @Override
-                public void onStreamData(u30070u3007oO08_2 call, String event, String type,
+                public void onStreamData(HttpClient.Call call, String event, String type,
                                          String data) {
                     // Stream data is handed to the UI thread before touching views. The editor and
                     // finishing checks run there, so late chunks after the screen closes are
@@ -167,7 +168,7 @@ public class GalleryFilmConfirmationActivity extends BaseVBActivity<GalleryFilmC
                                     showToast(streamChatStrInfo.message);
                                 }
                             } catch (Exception e) {
-                                Oo0_2.Oo0〇8(e.getMessage());
+                                LogUtil.d(e.getMessage());
                                 call.cancel();
                                 StreamChatErrInfo streamChatErrInfo = GsonUtils.jsonToBean(data, StreamChatErrInfo.class);
                                 if (streamChatErrInfo != null && streamChatErrInfo.getCode() == 200) {
@@ -269,7 +270,7 @@ public class GalleryFilmConfirmationActivity extends BaseVBActivity<GalleryFilmC
     @Override
     @SuppressLint({"SetTextI18n", "ClickableViewAccessibility"})
     protected void initView() {
-        applyImmersionBarForView(getBinding2().titleBar.root);
+        applyImmersionBarForView(getBinding2().titleBar.getRoot());
         setTitleText("确认文案");
         RxBus.get().register(this);
 
@@ -343,7 +344,7 @@ public class GalleryFilmConfirmationActivity extends BaseVBActivity<GalleryFilmC
 
     private void scrollToBottom() {
         if (scrollView != null) {
-            scrollView.O88(View.FOCUS_DOWN);
+            scrollView.fullScroll(View.FOCUS_DOWN);
         }
     }
 
@@ -479,7 +480,7 @@ public class GalleryFilmConfirmationActivity extends BaseVBActivity<GalleryFilmC
             intent.putExtra("key", editText.getText().toString());
             startActivity(intent);
         } else {
-            if (GenerationTaskManager.getInstance().hasRunningTask()) {
+            if (GenerationTaskManager.getInstance().isRunning()) {
                 com.hjq.toast.Toaster.show("已有正在执行的任务");
                 return;
             }

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.quanera.baseutils.arouter.ToastUtils;
-import com.quanera.twe.AppConfig;
+import com.quanera.twe.data.AppConfig;
 import com.quanera.twe.R;
 import com.quanera.twe.aiui.activity.BaseActivity;
 import com.quanera.twe.aiui.activity.LogActivity;
@@ -238,7 +238,7 @@ public class AboutActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.m_contact_ll:
-                startActivity(new Intent(this, ContactActivity.class));
+                startActivity(new Intent(this, ContactCustomerServiceActivity.class));
                 break;
             case R.id.m_eva_ll:
                 startActivity(new Intent(this, EvaActivity.class));

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import androidx.annotation.o88o0ou30070;
+import androidx.annotation.WorkerThread;
 
 import common.util.log.LogUtil;
 
@@ -66,7 +66,7 @@ public class ContactCustomerServiceActivity extends BaseVBActivity<ContactCustom
      * Bitmap.createBitmap throw, and shareOrSaveImage catches that. This runs on the executor
      * thread.
      */
-    @o88o0ou30070
+    @WorkerThread
     private Bitmap createViewBitmap(View view) {
         LogUtil.log("width2=" + view.getWidth() + ",height2=" + view.getHeight());
         int width = view.getMeasuredWidth();
@@ -199,7 +199,7 @@ public class ContactCustomerServiceActivity extends BaseVBActivity<ContactCustom
         // null list hides it.
         List<String> list = AppConfig.getInstance().getEnabledChannels();
         if (list != null) {
-            if (list.contains(com.quanera.twe.AppInfo.appChannel)) {
+            if (list.contains(com.quanera.twe.data.AppConfig.appChannel)) {
                 getBinding().serviceButton.setVisibility(View.VISIBLE);
             } else {
                 getBinding().serviceButton.setVisibility(View.GONE);
@@ -253,15 +253,18 @@ public class ContactCustomerServiceActivity extends BaseVBActivity<ContactCustom
                     });
                 } else {
                     FileUtil.saveImageToGallery2(this, bitmap);
+                    post(() -> showToast("成功保存到相册"));
                 }
             }
 
             // Posted because this method runs on the executor thread.
             post(() -> dismissLoading());
-            showToast("成功保存到相册");
         } catch (Exception e) {
 
-            showToast("保存失败");
+            post(() -> {
+                dismissLoading();
+                showToast("保存失败");
+            });
 
         }
     }

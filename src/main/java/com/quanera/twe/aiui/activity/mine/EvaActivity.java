@@ -39,12 +39,11 @@ public class EvaActivity extends BaseActivity {
      * gives "4.0".
      */
     String rating;
-    String content;
+    String content = "";
 
     private void submitEvaluation() {
         SatisfactionDialog sd=new SatisfactionDialog(this);
-        // Sends "rating|content", for example "4.0|good". If no text was typed, content is null
-        // and Java concatenation gives "4.0|null".
+        // Sends "rating|content", for example "4.0|good"; with no text typed, "4.0|".
         sd.show("满意度测评","满意度", rating+ "|" + content, "", "",new NetCallback() {
             @Override
             public void onFailed(String errMsg) {

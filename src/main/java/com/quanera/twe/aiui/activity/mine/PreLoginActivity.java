@@ -114,7 +114,7 @@ public class PreLoginActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.sign_other_btn:
-                startActivity(new Intent(this, LoginActivity.class));
+                startActivity(new Intent(this, MobileLoginActivity.class));
                 finish();
                 break;
             default:

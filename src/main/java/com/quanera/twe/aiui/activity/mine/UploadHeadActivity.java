@@ -125,7 +125,7 @@ public class UploadHeadActivity extends BaseVBActivity<UploadHeadBinding> {
      // A random UUID names each upload, so repeated saves do not reuse a name.
      UUID uuid = UUID.randomUUID();
     final String tmpFileName = uuid.toString();
-    UploadManager.getInstance().upload(uploadFile, "video_second_creation", tmpFileName, "mp4", null, new UploadCallback() {
+    UploadManager.getInstance().upload(uploadFile, "avatar", tmpFileName, FileUtil.getExtensionName(uploadFile), null, new UploadCallback() {
       @Override
       public void onComplete(boolean success, String msg, String httpPath) {
         if (isAlive()) {

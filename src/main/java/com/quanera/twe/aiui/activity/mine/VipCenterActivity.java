@@ -43,7 +43,7 @@ import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
 import com.quanera.baseutils.widget.GradientView;
 import com.quanera.baseutils.widget.GridViewForScrollView;
-import com.quanera.twe.AppConfig;
+import com.quanera.twe.data.AppConfig;
 import com.quanera.twe.R;
 import com.quanera.twe.aiui.activity.BaseActivity;
 import com.quanera.twe.aiui.adapter.ChargeInfoAdapter;
@@ -61,7 +61,7 @@ import com.quanera.twe.http.callback.NetCallback;
 import com.quanera.twe.tool.callback.ToolUseCallback;
 import com.quanera.twe.data.AccountManager;
 import com.quanera.twe.data.DataManager;
-import com.quanera.twe.data.PurchaseReporter;
+import com.quanera.twe.data.ActivationManager;
 import com.quanera.twe.data.UserManager;
 import com.quanera.twe.data.VipManager2;
 import com.quanera.twe.data.pay.AliPayHelper;
@@ -242,7 +242,7 @@ public class VipCenterActivity extends BaseActivity implements OnPayProcessListe
 
     private void loadChargeList() {
         final ChargeLoader chargeLoader = new ChargeLoader(this);
-        chargeLoader.load(new ChargeLoader.Callback() {
+        chargeLoader.load(new ChargeLoader.OnChargeListener() {
             @Override
             public void onLoaded(List<ChargeInfo> data) {
                 chargeList = data;
@@ -293,30 +293,30 @@ public class VipCenterActivity extends BaseActivity implements OnPayProcessListe
         DynamicConfig.Builder customizer = new DynamicConfig.Builder();
         DynamicConfig config;
         if (time < 60 * 60) {
-            config = customizer.oO8OO0(false).
-                    〇o(true).
-                    〇〇O0o0(true).
-                    o0〇0o8O0(true).
-                    O〇0(false).
-                    O8Oo0o080();
+            config = customizer.setShowDay(false).
+                    setShowHour(true).
+                    setShowMinute(true).
+                    setShowSecond(true).
+                    setShowMillisecond(false).
+                    build();
         } else if (time < 60 * 60 * 24) {
             config = customizer.
-                    oO8OO0(false).
-                    〇o(true).
-                    〇〇O0o0(true).
-                    o0〇0o8O0(true).
-                    O〇0(false).
-                    O8Oo0o080();
+                    setShowDay(false).
+                    setShowHour(true).
+                    setShowMinute(true).
+                    setShowSecond(true).
+                    setShowMillisecond(false).
+                    build();
         } else {
-            config = customizer.oO8OO0(true).
-                    〇o(true).
-                    〇〇O0o0(true).
-                    o0〇0o8O0(true).
-                    O〇0(false).
-                    O8Oo0o080();
+            config = customizer.setShowDay(true).
+                    setShowHour(true).
+                    setShowMinute(true).
+                    setShowSecond(true).
+                    setShowMillisecond(false).
+                    build();
         }
         mCouponTimeTv.dynamicShow(config);
-        mCouponTimeTv.〇oOOo8(diff * 1000);
+        mCouponTimeTv.start(diff * 1000);
         mCouponTimeTv.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
             @Override
             public void onEnd(CountdownView cv) {
@@ -514,7 +514,7 @@ public class VipCenterActivity extends BaseActivity implements OnPayProcessListe
                 originPrice = chargeList.get(0).promotionPrice;
                 payPrice = (Float.parseFloat(chargeList.get(0).getPromotionPrice()) - (Float.parseFloat(coupon.price))) + "";
                 mPayTv.setText("确认协议并支付￥" + payPrice);
-                chargeAdapter.newInstance = 0;
+                chargeAdapter.selectedPosition = 0;
                 chargeAdapter.notifyDataSetChanged();
                 if (agreed) {
                     payNow();
@@ -559,12 +559,12 @@ public class VipCenterActivity extends BaseActivity implements OnPayProcessListe
 
     @Override
     protected void initView() {
-        RxBus.get().〇〇ooO80(this);
+        RxBus.get().register(this);
         applyImmersionBarForView(mRootLl);
         mTitleTv.setText("会员中心");
         couponPrice = "0";
         loadChargeList();
-        AccountManager.getInstance(this).refreshUserInfo("", null);
+        AccountManager.getInstance(this).refresh("", null);
         String tipStr = new String("1、若开通会员后10分钟内标识仍然没有点亮，请退出账号后重新登录进行尝试,或联系客服。\n" +
                 "2、开通会员后不支持退款，请试用满意后再购买。(虚拟产品不支持退款，详情请查看《消费者权益保护法》。\n" +
                 "3、开通会员则默认您已同意《用户协议》、《隐私协议》及《会员协议》。\n如有其他疑问，请前往意见反馈");
@@ -615,7 +615,7 @@ public class VipCenterActivity extends BaseActivity implements OnPayProcessListe
     protected void onDestroy() {
         super.onDestroy();
         payHandler.removeCallbacksAndMessages(null);
-        RxBus.get().oo(this);
+        RxBus.get().unregister(this);
     }
 
     @Subscribe(
@@ -632,14 +632,14 @@ public class VipCenterActivity extends BaseActivity implements OnPayProcessListe
             if (StringUtil.isEmpty(AppConfig.appChannel)) {
                 AppConfig.appChannel = Utils.getAppChannel();
             }
-            PurchaseReporter.getInstance().onPaySuccess(this, payPrice);
+            ActivationManager.getInstance().reportPaySuccess(this, payPrice);
         } else if (tag.equals("userinfo")) {
         }
     }
 
     private void onChargeSelected(int position) {
         updateSelectedItem(position);
-        if (chargeAdapter.newInstance == (position)) {
+        if (chargeAdapter.selectedPosition == (position)) {
             return;
         }
         selectedIndex = position;
@@ -653,7 +653,7 @@ public class VipCenterActivity extends BaseActivity implements OnPayProcessListe
             usingPromotion = false;
         }
         mPayTv.setText("确认协议并支付￥" + payPrice);
-        chargeAdapter.newInstance = (position);
+        chargeAdapter.selectedPosition = (position);
         chargeAdapter.notifyDataSetChanged();
     }
 
@@ -767,7 +767,7 @@ public class VipCenterActivity extends BaseActivity implements OnPayProcessListe
                                 //消费次数清零
                                 CommonSetting.instance().setConsumeNums(0);
                                 RxBus.get().post("refresh", new BusEvent("pay_vip_success"));
-                                AccountManager.getInstance(VipCenterActivity.this).refreshUserInfo("payVip", null);
+                                AccountManager.getInstance(VipCenterActivity.this).refresh("payVip", null);
                                 showToast("支付成功!");
                             }
                         } catch (JSONException e) {

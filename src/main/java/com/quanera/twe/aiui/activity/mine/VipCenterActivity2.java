@@ -27,7 +27,7 @@ import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
-import com.quanera.twe.AppConfig;
+import com.quanera.twe.data.AppConfig;
 import com.quanera.twe.R;
 import com.quanera.twe.api.ChargeLoader;
 import com.quanera.twe.api.CouponLoader;
@@ -317,7 +317,7 @@ public class VipCenterActivity2 extends BaseVBActivity<VipCenterBinding> impleme
                         // which reports payFee.
                         CommonSetting.instance().setConsumeNums(0);
                         RxBus.get().post("refresh", new RefreshEvent("pay_vip_success"));
-                        AccountManager.getInstance(VipCenterActivity2.this).reportEvent("payVip", null);
+                        AccountManager.getInstance(VipCenterActivity2.this).refresh("payVip", null);
                         showToast("支付成功!");
                     }
                 } catch (JSONException e) {
@@ -505,7 +505,7 @@ public class VipCenterActivity2 extends BaseVBActivity<VipCenterBinding> impleme
 
     private void updateMemberCoupon() {
         if (memberFragment != null) {
-            memberFragment.setCoupon(coupon);
+            memberFragment.showCoupon(coupon);
         }
     }
 
@@ -676,7 +676,7 @@ public class VipCenterActivity2 extends BaseVBActivity<VipCenterBinding> impleme
         // Views are bound above before loading starts, because the load result builds the pager
         // into viewPager.
         loadChargeList();
-        AccountManager.getInstance(this).reportEvent("", null);
+        AccountManager.getInstance(this).refresh("", null);
         setupBanner();
         setupIndicator();
         setupListeners();
@@ -727,7 +727,7 @@ public class VipCenterActivity2 extends BaseVBActivity<VipCenterBinding> impleme
             ActivationManager.getInstance().reportPaySuccess(VipCenterActivity2.this, payFee);
             // topUpFragment is null when the refuel tab is disabled.
             if (topUpFragment != null) {
-                topUpFragment.refresh();
+                topUpFragment.loadUserPolicy();
             }
         } else if (refreshType.equals("userinfo")) {
 

@@ -57,7 +57,7 @@ public class AICopyGenerationActivity extends BaseVBActivity<AICopyGenerationBin
     @Override
     @SuppressLint({"SetTextI18n", "ClickableViewAccessibility"})
     protected void initView() {
-        applyImmersionBarForView(getViewBinding().titleBar.rootView);
+        applyImmersionBarForView(getViewBinding().titleBar.getRoot());
         getViewBinding().titleBar.titleText.setText("AI文案生成");
         getViewBinding().countText.setText("0/" + maxLength);
         getViewBinding().contentEdit.setMaxLength(maxLength);
@@ -96,14 +96,14 @@ public class AICopyGenerationActivity extends BaseVBActivity<AICopyGenerationBin
         getViewBinding().contentEdit.setOnTouchListener(this::onEditTouch);
         exampleList = ExampleDataManager.getInstance().getExampleList();
         sampleAdapter = new CartoonCopySampleAdapter();
-        sampleAdapter.O00O0O(exampleList);
-        sampleAdapter.〇〇O0(this::onExampleItemClick);
+        sampleAdapter.setList(exampleList);
+        sampleAdapter.setOnItemClickListener(this::onExampleItemClick);
         getViewBinding().sampleRecycler.setAdapter(sampleAdapter);
         getViewBinding().sampleRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         textList = DataManager.getInstance().getDurationOptions();
         textAdapter = new DurationOptionAdapter();
-        textAdapter.O00O0O(textList);
-        textAdapter.〇〇O0(this::onSampleItemClick);
+        textAdapter.setList(textList);
+        textAdapter.setOnItemClickListener(this::onSampleItemClick);
         getViewBinding().textSamples.setAdapter(textAdapter);
         getViewBinding().textSamples.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         bindListeners();

@@ -64,7 +64,7 @@ public class AudioFormatActivity extends BaseVBFfmpegActivity<ActivityAudioForma
         openMediaPicker();
     }
     private void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        adapter.setSelectedPosition(position);
+        adapter.setSelectedIndex(position);
     }
     private void onConvertClick(View view) {
         // mp3Info is set only by onRefresh, so it stays null until a file has been picked.
@@ -107,10 +107,10 @@ public class AudioFormatActivity extends BaseVBFfmpegActivity<ActivityAudioForma
     protected void initView() {
         applyImmersionBarForView(getBinding().titleLayout.statusBarView);
         setTitleText("音频格式转换");
-        RxBus.get().〇〇ooO80(this);
+        RxBus.get().register(this);
         adapter = new FormatListAdapter();
-        adapter.O00O0O(DataManager.getInstance().getAudioFormatList());
-        adapter.〇〇O0((baseQuickAdapter, view, i) -> onItemClick(baseQuickAdapter,view,i));
+        adapter.setList(DataManager.getInstance().getAudioFormats());
+        adapter.setOnItemClickListener((baseQuickAdapter, view, i) -> onItemClick(baseQuickAdapter,view,i));
         // Formats are laid out three per row.
         getBinding().formatRv.setLayoutManager(new GridLayoutManager(this, 3));
         getBinding().formatRv.setAdapter(adapter);
@@ -121,7 +121,7 @@ public class AudioFormatActivity extends BaseVBFfmpegActivity<ActivityAudioForma
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RxBus.get().oo(this);
+        RxBus.get().unregister(this);
     }
     @Override
     public void onPause() {
@@ -133,7 +133,7 @@ public class AudioFormatActivity extends BaseVBFfmpegActivity<ActivityAudioForma
         // it may update views directly.
         if (event.type.equals("update_audio")) {
             mp3Info = event.getMp3Info();
-            if ("video".equals(event.getMediaType())) {
+            if ("audio".equals(event.getMediaType())) {
                 getBinding().fileNameTv.setText(FileUtil.extractFileNameByPath(mp3Info.getUrl()));
             }
             LogUtil.d(mp3Info.getUrl());

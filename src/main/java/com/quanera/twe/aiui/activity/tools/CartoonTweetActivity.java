@@ -176,7 +176,7 @@ public class CartoonTweetActivity extends BaseVBActivity<ActivityCartoonTweetBin
                 styleAdapter.setList(list);
                 getBinding().styleRv.setAdapter(styleAdapter);
                 styleAdapter.setOnItemClickListener((adapter, view, position) -> {
-                    styleAdapter.selectStyle(position);
+                    styleAdapter.setSelected(position);
                 });
                 // layoutManager is only set here. scrollToSelectedStyle reads it only after
                 // checking styleAdapter, which this same callback sets just before.
@@ -308,8 +308,8 @@ public class CartoonTweetActivity extends BaseVBActivity<ActivityCartoonTweetBin
 
                 // The storyboard screen gets the original text, the parsed shots, the chosen style
                 // id and the usage label.
-                StoryboardActivity.start(CartoonTweetActivity.this, text, userInfo.getData(), styleAdapter.getSelectedStyleId(), "小说漫画-制作");
-                UmengUtil.useEventMapUserUse(UserManager.EVENT_NAME, "成功", SHARE_EVENT_LABEL);
+                StoryboardActivity.start(CartoonTweetActivity.this, text, userInfo.getData(), styleAdapter.getSelectedStyle(), "小说漫画-制作");
+                UmengUtil.useEventMapUserUse(UserManager.userId, "成功", SHARE_EVENT_LABEL);
             }
 
             @Override
@@ -318,7 +318,7 @@ public class CartoonTweetActivity extends BaseVBActivity<ActivityCartoonTweetBin
 
                 showToast(msg);
 
-                UmengUtil.useEventMapUserUse("-1", UserManager.EVENT_NAME, msg, SHARE_EVENT_LABEL);
+                UmengUtil.useEventMapUserUse("-1", UserManager.userId, msg, SHARE_EVENT_LABEL);
             }
 
             // Sensitive-word rejection. The first word is shown and the flagged words are marked
@@ -332,7 +332,7 @@ public class CartoonTweetActivity extends BaseVBActivity<ActivityCartoonTweetBin
                     try {
                         showToast("敏感词：" + illegalWords.get(0));
                         Utils.illegalMessageCode(illegalWords, getBinding().inputEt, getBinding().inputEt.getText().toString());
-                        UmengUtil.useEventMapUserUse("-1", UserManager.EVENT_NAME, "敏感词" + illegalWords.get(0), SHARE_EVENT_LABEL);
+                        UmengUtil.useEventMapUserUse("-1", UserManager.userId, "敏感词" + illegalWords.get(0), SHARE_EVENT_LABEL);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -402,13 +402,13 @@ public class CartoonTweetActivity extends BaseVBActivity<ActivityCartoonTweetBin
 
         String name = anchorObject.getData().getAnchor().getName();
         // The current anchor is resolved again by name to get the stored entry for display.
-        AnchorData anchor = AnchorManager.getInstance().getAnchorByName(name);
+        AnchorData anchor = AnchorManager.getInstance().findByName(name);
 
         // 设置主播名字显示在界面上
         getBinding().dubbingTv.setText(anchor.getData().getAnchor().getName());
 
         // 配音节奏
-        getBinding().paceTv.setText(AnchorManager.getInstance().getPace() + "");
+        getBinding().paceTv.setText(AnchorManager.getInstance().getSpeed() + "");
     }
 
     private void updateBackgroundMusic() {

@@ -336,7 +336,7 @@ public class ChatTweetVBActivity extends BaseVBActivity<ActivityChatTweetBinding
         roleHeadView = (ImageView)imageSelectDialog.findViewById(R.id.head_iv);
         Glide.with(this)
                 .load(R.mipmap.ic_role_def)
-                .diskCacheStrategy(DiskCacheStrategy.〇0〇oO08)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true) // 跳过内存缓存
                 .into(roleHeadView);
 
@@ -488,7 +488,7 @@ public class ChatTweetVBActivity extends BaseVBActivity<ActivityChatTweetBinding
         // The colour is read from the item's title, which must be a string that Color.parseColor
         // accepts, such as "#RRGGBB"; otherwise parseColor throws. The image fields are cleared so
         // that a later applyBackground does not bring back the previous picture.
-        backgroundBean.colorStr = ((TextBean) adapter.o〇8(position)).title;
+        backgroundBean.colorStr = ((TextBean) adapter.getItem(position)).title;
         backgroundBean.imgId = -1;
         backgroundBean.imgUrl = "";
         LogUtil.d(backgroundBean.colorStr);
@@ -518,8 +518,8 @@ public class ChatTweetVBActivity extends BaseVBActivity<ActivityChatTweetBinding
     @NonNull
     private GraphicPictureBackdropRVAdapter createBackdropAdapter() {
         GraphicPictureBackdropRVAdapter backdropAdapter = new GraphicPictureBackdropRVAdapter();
-        backdropAdapter.O00O0O(DataManager.getInstance().getBackgroundPresets());
-        backdropAdapter.〇〇O0((helper, view, position) -> onBackgroundItemClick(backdropAdapter, helper, view, position));
+        backdropAdapter.setList(DataManager.getInstance().getBackgroundPresets());
+        backdropAdapter.setOnItemClickListener((helper, view, position) -> onBackgroundItemClick(backdropAdapter, helper, view, position));
         return backdropAdapter;
     }
     /**
@@ -528,9 +528,9 @@ public class ChatTweetVBActivity extends BaseVBActivity<ActivityChatTweetBinding
     private void applyBackground(boolean isFromUser) {
         Glide.with(this)
                 .load(backgroundBean.imgUrl)
-                .diskCacheStrategy(DiskCacheStrategy.〇0〇oO08)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true) // 跳过内存缓存
-                .〇〇〇o8oo8O(backgroundBean.imgId)
+                .placeholder(backgroundBean.imgId)
                 .into(getBinding().backgroundImage);
 
         // Alpha is set on the view, so it applies to whatever drawable is shown, whether preset,
@@ -546,7 +546,7 @@ public class ChatTweetVBActivity extends BaseVBActivity<ActivityChatTweetBinding
      * @param position 位置
      */
     private void onBackgroundItemClick(GraphicPictureBackdropRVAdapter adapter, BaseQuickAdapter helper, View view, int position) {
-        TextBean bean = adapter.o〇8(position);
+        TextBean bean = adapter.getItem(position);
         // An entry with id -1 opens the gallery for a custom background instead of applying a
         // preset.
         if (bean.id ==-1) {
@@ -963,8 +963,8 @@ public class ChatTweetVBActivity extends BaseVBActivity<ActivityChatTweetBinding
     @NonNull
     private ColorAdapter createColorAdapter() {
         ColorAdapter colorAdapter = new ColorAdapter();
-        colorAdapter.O00O0O(DataManager.getInstance().getColorOptions());
-        colorAdapter.〇〇O0((helper, view, position) -> onColorSelected(colorAdapter, helper, view, position));
+        colorAdapter.setList(DataManager.getInstance().getColorOptions());
+        colorAdapter.setOnItemClickListener((helper, view, position) -> onColorSelected(colorAdapter, helper, view, position));
         return colorAdapter;
     }
 
@@ -988,9 +988,9 @@ public class ChatTweetVBActivity extends BaseVBActivity<ActivityChatTweetBinding
                 backgroundBean.imgUrl = cropPath;
                 Glide.with(this)
                         .load(backgroundBean.imgUrl)
-                        .diskCacheStrategy(DiskCacheStrategy.〇0〇oO08)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .skipMemoryCache(true) // 跳过内存缓存
-                        .〇〇〇o8oo8O(backgroundBean.imgId)
+                        .placeholder(backgroundBean.imgId)
                         .into(getBinding().backgroundImage);
             } else {
                 // Allows the role dialog's confirm button to apply the crop. roleHeadView is the
@@ -998,9 +998,9 @@ public class ChatTweetVBActivity extends BaseVBActivity<ActivityChatTweetBinding
                 imageSelected = true;
                 Glide.with(this)
                         .load(cropPath)
-                        .diskCacheStrategy(DiskCacheStrategy.〇0〇oO08)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .skipMemoryCache(true) // 跳过内存缓存
-                        .〇〇〇o8oo8O(R.mipmap.ic_role_def)
+                        .placeholder(R.mipmap.ic_role_def)
                         .into(roleHeadView);
             }
         }

@@ -60,12 +60,12 @@ public class CreateForMarketActivity extends BaseVBActivity<CreaterForMarketBind
     private void loadAnchorName() {
         AnchorData anchorData = AnchorManager.getInstance().getCurrentAnchor();
         // If any link in this chain is null, the label keeps whatever text it already had.
-        if (anchorData != null && anchorData.getDetail() != null && anchorData.getDetail().getAnchor() != null) {
-            String name = anchorData.getDetail().getAnchor().getName();
+        if (anchorData != null && anchorData.getData() != null && anchorData.getData().getAnchor() != null) {
+            String name = anchorData.getData().getAnchor().getName();
             // The label shows the name of the entry found by this lookup, not the current anchor
             // object itself.
             AnchorData anchorData2 = AnchorManager.getInstance().findByName(name);
-            getBinding().copywritingType.setText(anchorData2.getDetail().getAnchor().getName());
+            getBinding().dubbingTv.setText(anchorData2.getData().getAnchor().getName());
         }
 
     }

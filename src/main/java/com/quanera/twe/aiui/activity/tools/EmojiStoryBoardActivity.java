@@ -91,7 +91,7 @@ public class EmojiStoryBoardActivity extends BaseActivity {
         storyboards = intent.getParcelableArrayListExtra("key");
         sourceText = intent.getStringExtra("key3");
         adapter = new EmojiStoryboardRVAdapter();
-        adapter.O00O0O(storyboards);
+        adapter.setNewInstance(storyboards);
         adapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));
         mRv.setAdapter(adapter);
         mRv.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
@@ -418,8 +418,8 @@ public class EmojiStoryBoardActivity extends BaseActivity {
      * 统计图片为空的条目数量
      */
     private void countEmptyPics(PendingCountCallback callback) {
-        // The count runs inside the executor task, and onCount is called from that same task
-        // rather than being posted elsewhere.
+        // The count runs inside the executor task; onCount is posted back to the UI thread,
+        // since it shows toasts and dialogs and updates the list.
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -431,7 +431,7 @@ public class EmojiStoryBoardActivity extends BaseActivity {
                     }
                 }
                 final int count = emptyCount;
-                callback.onCount(count);
+                runOnUiThread(() -> callback.onCount(count));
             }
         });
     }

@@ -197,7 +197,7 @@ public class GraphicPictureActivity extends BaseVBActivity<GraphicPictureBinding
             showLoading("请稍后...");
             // The usage event is sent when saving starts, not after it finishes.
             TaskExecutor.getExecutor().execute(()->saveAllImages());
-            UmengUtil.useEventMapUserUse(UserManager.KEY_USER, "成功", defaultTitle);
+            UmengUtil.useEventMapUserUse(UserManager.userId, "成功", defaultTitle);
         } else {
             Utils.goVipCenter(GraphicPictureActivity.this, 0);
         }
@@ -268,7 +268,7 @@ public class GraphicPictureActivity extends BaseVBActivity<GraphicPictureBinding
                         }
                     });
                 } else {
-                    previewAdapter.O00O0O(textBeans);
+                    previewAdapter.setList(textBeans);
                     previewAdapter.notifyDataSetChanged();
                 }
             }
@@ -524,7 +524,7 @@ public class GraphicPictureActivity extends BaseVBActivity<GraphicPictureBinding
     @NonNull
     private GraphicPictureBackdropRVAdapter createBackdropAdapter() {
         GraphicPictureBackdropRVAdapter adapter = new GraphicPictureBackdropRVAdapter();
-        adapter.O00O0O(DataManager.getInstance().getBackgroundPresets());
+        adapter.setList(DataManager.getInstance().getBackgroundPresets());
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             onBackdropItemClick(adapter, adapter1, view, position);
         });
@@ -534,7 +534,7 @@ public class GraphicPictureActivity extends BaseVBActivity<GraphicPictureBinding
     @NonNull
     private ColorAdapter createColorAdapter() {
         ColorAdapter colorAdapter = new ColorAdapter();
-        colorAdapter.O00O0O(DataManager.getInstance().getColorOptions());
+        colorAdapter.setList(DataManager.getInstance().getColorOptions());
         colorAdapter.setOnItemClickListener((adapter, view, position) -> {
             onColorItemClick(colorAdapter, adapter, view, position);
         });

@@ -90,7 +90,7 @@ public class MakeMoneyActivity extends BaseVBActivity<ActivityMakeMoneyBinding> 
         applyImmersionBar(getBinding().titleLayout.titleBar, false, false);
         UmengUtil.enterEvent("首页", "推文赚钱特训营");
         String imageUrl = AppConfig.getInstance().getImageUrl();
-        Glide.with(this).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.〇0〇oO08).OO〇ooOo(true).into(getBinding().posterImage);
+        Glide.with(this).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(getBinding().posterImage);
         bindSaveClick();
         // 创建放大缩小动画
         ScaleAnimation scaleAnimation = new ScaleAnimation(

@@ -93,13 +93,13 @@ public class MakeMoneyStrategyActivity extends BaseVBActivity<ActivityMakeMoneyS
         }
 
         adapter = new MakeMoneyStrategyRVAdapter();
-        adapter.O00O0O(data);
+        adapter.setList(data);
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> baseAdapter, @NonNull View view, int position) {
                 // The item is read by position when the click happens, not when the listener is
                 // set.
-                MakeMoneyStrategyBean bean = adapter.o〇8(position);
+                MakeMoneyStrategyBean bean = adapter.getItem(position);
                 if (view.getId() == R.id.err_tv) {
                     AgreementDialogs.showTips(MakeMoneyStrategyActivity.this, bean.getTips_text());
                 } else if (view.getId() == R.id.go_make_money_tv) {

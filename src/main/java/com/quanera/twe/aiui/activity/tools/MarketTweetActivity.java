@@ -33,20 +33,20 @@ public class MarketTweetActivity extends BaseVBActivity<ActivityMarketTweetBindi
      * appending to it.
      */
     private void loadTweets() {
-        DataManager.getInstance().fetchMakeMoneyStrategies(new DataCallback<List<MakeMoneyStrategyBean>>() {
+        DataManager.getInstance().loadMakeMoneyStrategies(new DataCallback<List<MakeMoneyStrategyBean>>() {
             @Override
             public void onSuccess(List<MakeMoneyStrategyBean> data) {
                 adapter = new MarketTweetRVAdapter();
-                adapter.O00O0O(data);
+                adapter.setList(data);
                 adapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseAdapter, @NonNull View view, int position) {
                         // The item is read by position at click time. The same position is used
                         // for the log, the name and the id.
-                        LogUtil.log(adapter.o〇8(position).getName());
+                        LogUtil.log(adapter.getItem(position).getName());
                         MarketTweetDetailActivity.start(MarketTweetActivity.this,
-                                adapter.o〇8(position).getName(),
-                                adapter.o〇8(position).getId());
+                                adapter.getItem(position).getName(),
+                                adapter.getItem(position).getId());
                     }
                 });
                 getBinding().recyclerView.setAdapter(adapter);
@@ -72,9 +72,9 @@ public class MarketTweetActivity extends BaseVBActivity<ActivityMarketTweetBindi
 
     @Override
     protected void initView() {
-        applyImmersionBarForView(getBinding().titleLayout.titleRoot);
+        applyImmersionBarForView(getBinding().titleLayout.getRoot());
         getBinding().titleLayout.titleText.setText(TITLE);
-        RxBus.get().〇〇ooO80(this);
+        RxBus.get().register(this);
         refresh();
     }
 }

@@ -101,7 +101,7 @@ public class MarketTweetDetailActivity extends BaseActivity {
     @Override
     protected void initView() {
         applyImmersionBarForView(findViewById(R.id.include_title));
-        RxBus.get().〇〇ooO80(this);
+        RxBus.get().register(this);
         mRightTv2.setBackgroundResource(R.drawable.gradient_c4f8be9_275af3_r30);
         mRightTv2.setTextColor(getColor(R.color.white));
         mRightTv2.setText("生成视频");
@@ -160,7 +160,7 @@ public class MarketTweetDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        RxBus.get().oo(this);
+        RxBus.get().unregister(this);
     }
 
     @OnClick({R.id.ll_tts, R.id.ll_text, R.id.ll_draw, R.id.ll_bg, R.id.m_right_tv2})
@@ -238,7 +238,7 @@ public class MarketTweetDetailActivity extends BaseActivity {
                 if (isBackgroundMusic) {
                     synth_request.put("bgMusic", CommonSetting.instance().getBackgroundMusicPath2());
                 }
-                synth_request.put("anchor", AnchorManager.getInstance().getCurrentAnchor().getDetail().getAnchor().getId());
+                synth_request.put("anchor", AnchorManager.getInstance().getCurrentAnchor().getData().getAnchor().getId());
                 synth_request.put("isEmotion", "0");
                 synth_request.put("degree", "0");
                 synth_request.put("style", "0");
@@ -271,7 +271,7 @@ public class MarketTweetDetailActivity extends BaseActivity {
                 params.put("style", buildStyleParams());
                 // The background URL is taken from whichever adapter position is selected. This is
                 // index 1 unless the user picked another item.
-                params.put("appendBgUrl", bgAdapter.o〇8(bgAdapter.getSelectedPosition()).getBg_url());
+                params.put("appendBgUrl", bgAdapter.getItem(bgAdapter.getSelectedPosition()).getBg_url());
                 // The ratio id comes from the option list entry at the stored position, so that
                 // position must stay inside the list returned by getRatioOptions.
                 params.put("ratio", ((TextBean) DataManager.getInstance().getRatioOptions().get(CommonSetting.instance().getVideoRadioPosition())).id);
@@ -336,9 +336,9 @@ public class MarketTweetDetailActivity extends BaseActivity {
                 bgList.add(1, bg);
                 Glide.with(getApplicationContext())
                         .load(bgList.get(1).getBg_url())
-                        .diskCacheStrategy(DiskCacheStrategy.Oo0)
-                        .OO〇ooOo(false)
-                        .〇〇〇o8oo8O(R.drawable.default_image)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .skipMemoryCache(false)
+                        .placeholder(R.drawable.default_image)
                         .into(ivBg);
                 bgAdapter.setSelectedPosition(1);
                 bgAdapter.notifyDataSetChanged();
@@ -380,15 +380,15 @@ public class MarketTweetDetailActivity extends BaseActivity {
      * item becomes the selection and is previewed. The dialog closes in both cases.
      */
     private void onBgItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-        if (bgAdapter.o〇8(position).getId() == "上传背景") {
+        if (bgAdapter.getItem(position).getId() == "上传背景") {
             pickImage();
         } else {
             bgAdapter.setSelectedPosition(position);
             Glide.with(getApplicationContext())
                     .load(bgList.get(position).getBg_url())
-                    .diskCacheStrategy(DiskCacheStrategy.Oo0)
-                    .OO〇ooOo(false)
-                    .〇〇〇o8oo8O(R.drawable.default_image)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(false)
+                    .placeholder(R.drawable.default_image)
                     .into(ivBg);
         }
         if (bgStyleDialog != null) {
@@ -469,9 +469,9 @@ public class MarketTweetDetailActivity extends BaseActivity {
     private void setupAdapters() {
         //draw style adapter
         styleAdapter = new MarketTweetStyleAdapter();
-        styleAdapter.O00O0O(styleList);
+        styleAdapter.setList(styleList);
         styleAdapter.setSelectedPosition(0);
-        styleAdapter.〇〇O0((adapter, view, position) -> onStyleItemClick(adapter, view, position));
+        styleAdapter.setOnItemClickListener((adapter, view, position) -> onStyleItemClick(adapter, view, position));
         //bg adapter
         bgAdapter = new VideoBgRVAdapter();
         MarketStyleAndBgsBean upbg = new MarketStyleAndBgsBean();
@@ -482,13 +482,13 @@ public class MarketTweetDetailActivity extends BaseActivity {
         bgList.add(0, upbg);
         Glide.with(getApplicationContext())
                 .load(bgList.get(1).getBg_url())
-                .diskCacheStrategy(DiskCacheStrategy.Oo0)
-                .OO〇ooOo(false)
-                .〇〇〇o8oo8O(R.drawable.default_image)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .skipMemoryCache(false)
+                .placeholder(R.drawable.default_image)
                 .into(ivBg);
-        bgAdapter.O00O0O(bgList);
+        bgAdapter.setList(bgList);
         bgAdapter.setSelectedPosition(1);
-        bgAdapter.〇〇O0((adapter, view, position) -> onBgItemClick(adapter, view, position));
+        bgAdapter.setOnItemClickListener((adapter, view, position) -> onBgItemClick(adapter, view, position));
     }
 
     /**

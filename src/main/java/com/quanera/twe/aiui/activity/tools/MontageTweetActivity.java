@@ -10,10 +10,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.activity.result.ActivityResult;
-import androidx.lifecycle.oo8ou3007Ou300700;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.chad.library.u30070u3007oO08.Oo0.oO8u3007;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dmcbig.mediapicker.PickerActivity;
 import com.dmcbig.mediapicker.entity.Media;
 import com.google.gson.reflect.TypeToken;
@@ -76,10 +76,10 @@ import java.util.Map;
 @Deprecated
 public class MontageTweetActivity extends BaseVBActivity<MontageTweetBinding> {
 
-    private androidx.activity.result.o8u30070u3007_2<Intent> aiCopyLauncher;
-    private androidx.activity.result.o8u30070u3007_2<Intent> materialLauncher;
-    private androidx.activity.result.o8u30070u3007_2<Intent> videoPickerLauncher;
-    private androidx.activity.result.o8u30070u3007_2<Intent> imagePickerLauncher;
+    private androidx.activity.result.ActivityResultLauncher<Intent> aiCopyLauncher;
+    private androidx.activity.result.ActivityResultLauncher<Intent> materialLauncher;
+    private androidx.activity.result.ActivityResultLauncher<Intent> videoPickerLauncher;
+    private androidx.activity.result.ActivityResultLauncher<Intent> imagePickerLauncher;
 
 
     /**
@@ -123,30 +123,30 @@ public class MontageTweetActivity extends BaseVBActivity<MontageTweetBinding> {
     private void bindClickListeners() {
 
         // 清空输入框
-        getBinding().clearButton.setOnClickListener(this::onClearTextClick);
+        getBinding().ivClear.setOnClickListener(this::onClearTextClick);
 
         // 打开AI文案生成
-        getBinding().aiCopyButton.setOnClickListener(this::openAiCopy);
+        getBinding().tvAiCopy.setOnClickListener(this::openAiCopy);
 
         // 打开配音选择
-        getBinding().dubbingButton.setOnClickListener(this::openDubbingSelect);
+        getBinding().llDubbing.setOnClickListener(this::openDubbingSelect);
 
         // 打开背景音乐列表
-        getBinding().bgmButton.setOnClickListener(this::openBgmSelect);
+        getBinding().llBgm.setOnClickListener(this::openBgmSelect);
 
         // 打开视频设置
-        getBinding().videoSettingButton.setOnClickListener(this::openVideoSetting);
+        getBinding().llVideoSetting.setOnClickListener(this::openVideoSetting);
 
         // 生成视频
-        getBinding().generateButton.setOnClickListener(this::onGenerateClick);
+        getBinding().tvGenerate.setOnClickListener(this::onGenerateClick);
     }
 
     // 生成视频点击事件
     private void onGenerateClick(View v) {
         // 文案
-        String content = getBinding().inputEdit.getText().toString();
+        String content = getBinding().etContent.getText().toString();
         if (StringUtil.isEmpty(content)) {
-            show("请输入文案");
+            showToast("请输入文案");
             return;
         }
         submitTweet(content);
@@ -159,13 +159,13 @@ public class MontageTweetActivity extends BaseVBActivity<MontageTweetBinding> {
         // Reads the limit from AppConfig again instead of using maxTextLength, which was captured
         // once when the activity was created.
         if (content.length() > AppConfig.getInstance().getMaxTextLength()) {
-            show("字符超限了");
+            showToast("字符超限了");
             return;
         }
 
         // Only one generation task may run at a time. This is checked before login so a logged-out
         // user with a running task sees the task message.
-        if (GenerationTaskManager.getInstance().hasRunningTask()) {
+        if (GenerationTaskManager.getInstance().isRunning()) {
             Toaster.show("已有正在执行的任务");
             return;
         }
@@ -177,14 +177,14 @@ public class MontageTweetActivity extends BaseVBActivity<MontageTweetBinding> {
 
         String localPath = null;
         StringBuilder materialPath = new StringBuilder();
-        TextBean textBean = typeAdapter.getSelectedOption();
+        TextBean textBean = typeAdapter.getSelectedItem();
         // Id 1 uses a common material, 2 an album video and 3 album images. Any other id submits
         // with neither a local path nor image paths.
         if (textBean.id == 1) {
             // 1常用素材
-            DBMaterialBean material = commonMaterialAdapter.getSelectedMaterial();
+            DBMaterialBean material = commonMaterialAdapter.getSelectedItem();
             if (material == null) {
-                show("请选择视频素材");
+                showToast("请选择视频素材");
                 return;
             }
             if (!StringUtil.isEmpty(material.getLocalPath()) && FileUtil.isExist(material.getLocalPath())) {
@@ -193,9 +193,9 @@ public class MontageTweetActivity extends BaseVBActivity<MontageTweetBinding> {
                 // The bean's local path is missing or the file is gone, so the stored record is
                 // checked asynchronously. This call returns at the end of the branch. Only the
                 // callback continues.
-                DBManager.getInstance().getMaterialById(material.getId()).oo(this, new oo8ou3007Ou300700<DBMaterialBean>() {
+                DBManager.getInstance().getMaterialById(material.getId()).observe(this, new Observer<DBMaterialBean>() {
                     @Override
-                    public void Oo0(DBMaterialBean dbMaterialBean) {
+                    public void onChanged(DBMaterialBean dbMaterialBean) {
                         LogUtil.info("recordResult::" + GsonUtils.beanToJson(dbMaterialBean));
                         // If the stored record also has no usable file, the material is
                         // downloaded. Success only records the path on the bean and in the
@@ -218,7 +218,7 @@ public class MontageTweetActivity extends BaseVBActivity<MontageTweetBinding> {
                                 public void onError(String message) {
                                     dismissLoading();
                                     LogUtil.info("下载失败::" + message);
-                                    show("下载失败");
+                                    showToast("下载失败");
                                 }
                             });
                         } else {
@@ -234,11 +234,11 @@ public class MontageTweetActivity extends BaseVBActivity<MontageTweetBinding> {
             }
         } else if (textBean.id == 2) {
             // 2相册视频
-            DBMaterialBean bean = videoAdapter.o〇8(0);
+            DBMaterialBean bean = videoAdapter.getItem(0);
             // The add entry is built with only an id and a title. Index 0 holding that entry, with
             // no path, is rejected here like an empty list.
             if (bean == null || StringUtil.isEmpty(bean.getLocalPath())) {
-                show("请选择相册视频");
+                showToast("请选择相册视频");
                 return;
             }
             localPath = bean.getLocalPath();
@@ -246,12 +246,12 @@ public class MontageTweetActivity extends BaseVBActivity<MontageTweetBinding> {
             // 3相册图片
             int size = imageAdapter.getItemCount() - 1;
             if (size < 1) {
-                show("请选择图片");
+                showToast("请选择图片");
                 return;
             }
 
             for (int i = 0; i < size; i++) {
-                materialPath.append(imageAdapter.o〇8(i).getLocalPath());
+                materialPath.append(imageAdapter.getItem(i).getLocalPath());
                 materialPath.append(",");
             }
             // Drops the trailing comma. Size is at least 1 here, so at least one comma was
@@ -270,8 +270,8 @@ public class MontageTweetActivity extends BaseVBActivity<MontageTweetBinding> {
                 dismissLoading();
                 if (words != null && !words.isEmpty()) {
                     try {
-                        show("敏感词：" + words.get(0));
-                        Utils.illegalMessageCode(words, getBinding().inputEdit, content);
+                        showToast("敏感词：" + words.get(0));
+                        Utils.illegalMessageCode(words, getBinding().etContent, content);
 
                         UmengUtil.useEventMapUserUse("-1", UserManager.userId, "敏感词" + words.get(0), MontageTweetActivity.TITLE);
                     } catch (Exception e) {
@@ -307,7 +307,7 @@ public class MontageTweetActivity extends BaseVBActivity<MontageTweetBinding> {
                     @Override
                     public void onFailed(String code, List<String> words) {
                         dismissLoading();
-                        show("注意敏感词：" + words.get(0));
+                        showToast("注意敏感词：" + words.get(0));
                         LogUtils.saveLogFile2("1306 onFailed 注意敏感词:: " + words.get(0));
                         UmengUtil.useEventMapUserUse("-1", UserManager.userId, "敏感词" + words.get(0), TITLE);
                     }
@@ -378,17 +378,17 @@ public class MontageTweetActivity extends BaseVBActivity<MontageTweetBinding> {
                             intent.putExtra("index", 2);
                             startActivity(intent);
 
-                            show("任务创建完成");
+                            showToast("任务创建完成");
                         } else {
                             dismissLoading();
-                            show(baseNetBean.getMessage());
+                            showToast(baseNetBean.getMessage());
                         }
                     }
 
                     @Override
                     public void onFailed(String code) {
                         dismissLoading();
-                        show(code);
+                        showToast(code);
                         LogUtils.saveLogFile2("1306 onFailed 注意敏感词:: " + code);
                         UmengUtil.useEventMapUserUse("-1", UserManager.userId, code, TITLE);
                     }
@@ -399,12 +399,12 @@ public class MontageTweetActivity extends BaseVBActivity<MontageTweetBinding> {
 
     // 清空编辑框文本
     private void onClearTextClick(View v) {
-        getBinding().inputEdit.setText("");
+        getBinding().etContent.setText("");
     }
 
     // 打开ai文案生成
     private void openAiCopy(View v) {
-        aiCopyLauncher.〇0〇oO08(new Intent(this, AICopyGenerationActivity.class));
+        aiCopyLauncher.launch(new Intent(this, AICopyGenerationActivity.class));
     }
 
     // 打开配音选择列表
@@ -420,14 +420,14 @@ public class MontageTweetActivity extends BaseVBActivity<MontageTweetBinding> {
     @Override
     @SuppressLint({"SetTextI18n", "ClickableViewAccessibility"})
     protected void initView() {
-        applyImmersionBarForView(getBinding().titleBar.container);
-        getBinding().titleBar.titleLabel.setText(TITLE);
+        applyImmersionBarForView(getBinding().titleBar.getRoot());
+        getBinding().titleBar.titleText.setText(TITLE);
         // Registers for RxBus events handled by onRefresh. The matching unregister is in
         // onDestroy.
-        RxBus.Oo0().〇〇ooO80(this);
+        RxBus.get().register(this);
 
-        getBinding().counterText.setText("0/" + maxTextLength);
-        getBinding().inputEdit.setMaxLength(maxTextLength);
+        getBinding().tvCount.setText("0/" + maxTextLength);
+        getBinding().etContent.setMaxLength(maxTextLength);
 
         // A missing or empty category key falls back to "0" for loading the text examples.
         categoryKey = getIntent().getStringExtra("key");
@@ -435,29 +435,29 @@ public class MontageTweetActivity extends BaseVBActivity<MontageTweetBinding> {
             categoryKey = "0";
 
         aiCopyLauncher = registerForActivityResult(
-                new androidx.activity.result.Oo0u30078.u30070u3007oO08_2.u3007oOOo8(),
-                new androidx.activity.result.Oo0_2<ActivityResult>() {
+                new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
+                new androidx.activity.result.ActivityResultCallback<ActivityResult>() {
                     @Override
-                    public void Oo0(final ActivityResult result) {
-                        if (result.〇0〇oO08() == Activity.RESULT_OK) {
+                    public void onActivityResult(final ActivityResult result) {
+                        if (result.getResultCode() == Activity.RESULT_OK) {
                             // The generated text arrives in the "key" extra and replaces the whole
                             // input.
-                            final String key = result.Oo0().getStringExtra("key");
+                            final String key = result.getData().getStringExtra("key");
                             // 更新到文本编辑
-                            getBinding().inputEdit.setText(key);
+                            getBinding().etContent.setText(key);
                         }
                     }
                 });
 
         materialLauncher = registerForActivityResult(
-                new androidx.activity.result.Oo0u30078.u30070u3007oO08_2.u3007oOOo8(),
-                new androidx.activity.result.Oo0_2<ActivityResult>() {
+                new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
+                new androidx.activity.result.ActivityResultCallback<ActivityResult>() {
                     @SuppressLint("NotifyDataSetChanged")
                     @Override
-                    public void Oo0(final ActivityResult result) {
-                        if (result.〇0〇oO08() == Activity.RESULT_OK) {
-                            DBMaterialBean bean = (DBMaterialBean) result.Oo0().getSerializableExtra("key");
-                            if (bean != null && commonMaterialAdapter.〇〇0(bean) == -1) {
+                    public void onActivityResult(final ActivityResult result) {
+                        if (result.getResultCode() == Activity.RESULT_OK) {
+                            DBMaterialBean bean = (DBMaterialBean) result.getData().getSerializableExtra("key");
+                            if (bean != null && commonMaterialAdapter.getItemPosition(bean) == -1) {
                                 // The common list holds up to four items, the last being the
                                 // "更多视频" entry. Above 2 items, the last real material before that
                                 // entry is dropped, so [A,B,C,More] becomes [A,B,More] and then
@@ -481,15 +481,15 @@ public class MontageTweetActivity extends BaseVBActivity<MontageTweetBinding> {
                 });
 
         videoPickerLauncher = registerForActivityResult(
-                new androidx.activity.result.Oo0u30078.u30070u3007oO08_2.u3007oOOo8(),
-                new androidx.activity.result.Oo0_2<ActivityResult>() {
+                new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
+                new androidx.activity.result.ActivityResultCallback<ActivityResult>() {
                     @Override
-                    public void Oo0(ActivityResult result) {
+                    public void onActivityResult(ActivityResult result) {
                         // Picker results arrive with this result code instead of RESULT_OK. Any
                         // other code, or missing data, is ignored.
-                        if (result.〇0〇oO08() != 19901026 || result.Oo0() == null)
+                        if (result.getResultCode() != 19901026 || result.getData() == null)
                             return;
-                        ArrayList<Media> selectList = result.Oo0().getParcelableArrayListExtra("select_result");
+                        ArrayList<Media> selectList = result.getData().getParcelableArrayListExtra("select_result");
                         if (selectList == null)
                             return;
                         LogUtil.debug(GsonUtils.beanToJson(selectList));
@@ -506,22 +506,22 @@ public class MontageTweetActivity extends BaseVBActivity<MontageTweetBinding> {
                         // video already sits at index 0. The list never holds more than one picked
                         // video.
                         if (videoAdapter.getItemCount() < 2) {
-                            videoAdapter.oO0(0, videoBean);
+                            videoAdapter.addData(0, videoBean);
                         } else {
-                            videoAdapter.o8〇0O0(0, videoBean);
+                            videoAdapter.setData(0, videoBean);
                         }
 
                     }
                 });
 
         imagePickerLauncher = registerForActivityResult(
-                new androidx.activity.result.Oo0u30078.u30070u3007oO08_2.u3007oOOo8(),
-                new androidx.activity.result.Oo0_2<ActivityResult>() {
+                new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
+                new androidx.activity.result.ActivityResultCallback<ActivityResult>() {
                     @Override
-                    public void Oo0(ActivityResult result) {
-                        if (result.〇0〇oO08() != 19901026 || result.Oo0() == null)
+                    public void onActivityResult(ActivityResult result) {
+                        if (result.getResultCode() != 19901026 || result.getData() == null)
                             return;
-                        ArrayList<Media> selectList = result.Oo0().getParcelableArrayListExtra("select_result");
+                        ArrayList<Media> selectList = result.getData().getParcelableArrayListExtra("select_result");
                         if (selectList == null)
                             return;
                         LogUtil.debug(GsonUtils.beanToJson(selectList));
@@ -535,14 +535,14 @@ public class MontageTweetActivity extends BaseVBActivity<MontageTweetBinding> {
                             imageBean.setTitle(media.name);
                             // Inserting at getItemCount() - 1 keeps the add entry last. The image
                             // count in submitTweet and the picker limit both depend on that.
-                            imageAdapter.oO0(imageAdapter.getItemCount() - 1, imageBean);
+                            imageAdapter.addData(imageAdapter.getItemCount() - 1, imageBean);
                         }
 
                     }
                 });
 
         // 文本输入
-        getBinding().inputEdit.addTextChangedListener(new TextWatcher() {
+        getBinding().etContent.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -552,8 +552,8 @@ public class MontageTweetActivity extends BaseVBActivity<MontageTweetBinding> {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The counter shows the full text length against the same limit passed to
                 // setMaxLength.
-                int size = getBinding().inputEdit.getText().toString().length();
-                getBinding().counterText.setText(size + "/" + maxTextLength);
+                int size = getBinding().etContent.getText().toString().length();
+                getBinding().tvCount.setText(size + "/" + maxTextLength);
             }
 
             @Override
@@ -562,17 +562,17 @@ public class MontageTweetActivity extends BaseVBActivity<MontageTweetBinding> {
             }
         });
 
-        getBinding().inputEdit.setOnTouchListener(this::onInputTouch);
+        getBinding().etContent.setOnTouchListener(this::onInputTouch);
 
         // 文案样本
         DataManager.getInstance().loadVideoTextExamples(categoryKey, new DataCallback<List<VideoTextExampleBean>>() {
             @Override
             public void onSuccess(List<VideoTextExampleBean> data) {
                 sampleAdapter = new CartoonCopySampleAdapter();
-                sampleAdapter.O00O0O(data);
-                sampleAdapter.〇〇O0((adapter, view, position) -> onExampleItemClick(data, adapter, view, position));
-                getBinding().sampleList.setAdapter(sampleAdapter);
-                getBinding().sampleList.setLayoutManager(new LinearLayoutManager(MontageTweetActivity.this, LinearLayoutManager.HORIZONTAL, false));
+                sampleAdapter.setList(data);
+                sampleAdapter.setOnItemClickListener((adapter, view, position) -> onExampleItemClick(data, adapter, view, position));
+                getBinding().rvSample.setAdapter(sampleAdapter);
+                getBinding().rvSample.setLayoutManager(new LinearLayoutManager(MontageTweetActivity.this, LinearLayoutManager.HORIZONTAL, false));
             }
 
             @Override
@@ -584,10 +584,10 @@ public class MontageTweetActivity extends BaseVBActivity<MontageTweetBinding> {
         // 素材类型
         this.textBeans = DataManager.getInstance().getVideoMaterialSources();
         this.typeAdapter = new DurationOptionAdapter();
-        typeAdapter.O00O0O(textBeans);
-        typeAdapter.〇〇O0((adapter, view, position) -> onTypeItemClick(adapter, view, position));
-        getBinding().typeList.setAdapter(typeAdapter);
-        getBinding().typeList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        typeAdapter.setList(textBeans);
+        typeAdapter.setOnItemClickListener((adapter, view, position) -> onTypeItemClick(adapter, view, position));
+        getBinding().rvType.setAdapter(typeAdapter);
+        getBinding().rvType.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         // 加载常用素材
         loadCommonMaterials();
@@ -608,7 +608,7 @@ public class MontageTweetActivity extends BaseVBActivity<MontageTweetBinding> {
     private boolean onInputTouch(View view, MotionEvent motionEvent) {
         // While the input can scroll vertically, the parent is told not to intercept, so drags
         // scroll the text instead of the page. The hold is released on ACTION_UP.
-        if (Utils.canVerticalScroll(getBinding().inputEdit)) {
+        if (Utils.canVerticalScroll(getBinding().etContent)) {
             view.getParent().requestDisallowInterceptTouchEvent(true);//通知父控件不要干扰
             if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 view.getParent().requestDisallowInterceptTouchEvent(false);
@@ -619,9 +619,9 @@ public class MontageTweetActivity extends BaseVBActivity<MontageTweetBinding> {
     }
 
     // 素材类型点击事件
-    private void onTypeItemClick(oO8u3007 adapter, View view, int position) {
-        typeAdapter.selectPosition(position);
-        int id = typeAdapter.o〇8(position).id;
+    private void onTypeItemClick(BaseQuickAdapter adapter, View view, int position) {
+        typeAdapter.setSelectedPosition(position);
+        int id = typeAdapter.getItem(position).id;
         switch (id) {
             case 1:
                 loadCommonMaterials();
@@ -651,17 +651,17 @@ public class MontageTweetActivity extends BaseVBActivity<MontageTweetBinding> {
             imageAdapter = new MontageTweetMaterialAdapter();
             imageAdapter.setSelectedPosition(-1);
             imageAdapter.setMode(1);
-            imageAdapter.O00O0O(imageMaterials);
-            imageAdapter.Ooo8((adapter, view, position) -> onImageRemoveClick(adapter, view, position));
-            imageAdapter.〇〇O0((adapter, view, position) -> onImageAddClick(adapter, view, position));
+            imageAdapter.setList(imageMaterials);
+            imageAdapter.setOnItemChildClickListener((adapter, view, position) -> onImageRemoveClick(adapter, view, position));
+            imageAdapter.setOnItemClickListener((adapter, view, position) -> onImageAddClick(adapter, view, position));
         }
-        getBinding().materialList.setAdapter(imageAdapter);
+        getBinding().rvMaterial.setAdapter(imageAdapter);
         // One layout manager is created lazily and shared by the common, video and image adapters
         // that take turns on materialList.
         if (this.layoutManager == null) {
             this.layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         }
-        getBinding().materialList.setLayoutManager(this.layoutManager);
+        getBinding().rvMaterial.setLayoutManager(this.layoutManager);
     }
 
     // 视频列表
@@ -678,15 +678,15 @@ public class MontageTweetActivity extends BaseVBActivity<MontageTweetBinding> {
             videoAdapter = new MontageTweetMaterialAdapter();
             videoAdapter.setSelectedPosition(-1);
             videoAdapter.setMode(1);
-            videoAdapter.O00O0O(videoMaterials);
-            videoAdapter.Ooo8((adapter, view, position) -> onVideoRemoveClick(adapter, view, position));
-            videoAdapter.〇〇O0((adapter, view, position) -> onVideoItemClick(adapter, view, position));
+            videoAdapter.setList(videoMaterials);
+            videoAdapter.setOnItemChildClickListener((adapter, view, position) -> onVideoRemoveClick(adapter, view, position));
+            videoAdapter.setOnItemClickListener((adapter, view, position) -> onVideoItemClick(adapter, view, position));
         }
-        getBinding().materialList.setAdapter(videoAdapter);
+        getBinding().rvMaterial.setAdapter(videoAdapter);
         if (this.layoutManager == null) {
             this.layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         }
-        getBinding().materialList.setLayoutManager(this.layoutManager);
+        getBinding().rvMaterial.setLayoutManager(this.layoutManager);
     }
 
     // 常用素材列表
@@ -718,11 +718,11 @@ public class MontageTweetActivity extends BaseVBActivity<MontageTweetBinding> {
                 showCommonMaterials(materials);
             }
         } else {
-            getBinding().materialList.setAdapter(commonMaterialAdapter);
+            getBinding().rvMaterial.setAdapter(commonMaterialAdapter);
             if (this.layoutManager == null) {
                 this.layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             }
-            getBinding().materialList.setLayoutManager(this.layoutManager);
+            getBinding().rvMaterial.setLayoutManager(this.layoutManager);
         }
     }
 
@@ -746,13 +746,13 @@ public class MontageTweetActivity extends BaseVBActivity<MontageTweetBinding> {
         b.setId(-99);
         b.setTitle("更多视频");
         commonMaterialAdapter = new MontageTweetMaterialAdapter();
-        commonMaterialAdapter.O00O0O(commonMaterials);
-        commonMaterialAdapter.〇〇O0((adapter, view, position) -> onCommonMaterialClick(adapter, view, position));
-        getBinding().materialList.setAdapter(commonMaterialAdapter);
+        commonMaterialAdapter.setList(commonMaterials);
+        commonMaterialAdapter.setOnItemClickListener((adapter, view, position) -> onCommonMaterialClick(adapter, view, position));
+        getBinding().rvMaterial.setAdapter(commonMaterialAdapter);
         if (this.layoutManager == null) {
             this.layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         }
-        getBinding().materialList.setLayoutManager(this.layoutManager);
+        getBinding().rvMaterial.setLayoutManager(this.layoutManager);
 
         // 保存本地
         SPUtils.put("LIST_OF_COMMONLY_USED_VIDEO_MATERIALS", GsonUtils.beanToJson(commonMaterials));
@@ -763,7 +763,7 @@ public class MontageTweetActivity extends BaseVBActivity<MontageTweetBinding> {
         List<TextBean> textBeans = DataManager.getInstance().getRatioOptions();
         int position = CommonSetting.instance().getVideoRadioPosition();
         String title = textBeans.get(position).title;
-        getBinding().ratioText.setText(title);
+        getBinding().tvRatio.setText(title);
     }
 
     // 显示背景音乐
@@ -771,7 +771,7 @@ public class MontageTweetActivity extends BaseVBActivity<MontageTweetBinding> {
         String title = CommonSetting.instance().getBackgroundMusicName();
         // Shows "无" when no name is stored or background music is switched off.
         String text = StringUtil.isEmpty(title) || !CommonSetting.instance().getIsBackgroundMusic() ? "无" : title;
-        getBinding().bgmNameText.setText(text);
+        getBinding().tvBgm.setText(text);
     }
 
     @SuppressLint("SetTextI18n")
@@ -781,31 +781,31 @@ public class MontageTweetActivity extends BaseVBActivity<MontageTweetBinding> {
             String name = crruAnchor.getData().getAnchor().getName();
             // The anchor is looked up again by name, and the displayed name comes from that
             // lookup.
-            AnchorData data = AnchorManager.getInstance().findAnchor(name);
-            getBinding().anchorName.setText(data.getData().getAnchor().getName());
-            getBinding().anchorSpeedText.setText(AnchorManager.getInstance().getSpeed() + "");
+            AnchorData data = AnchorManager.getInstance().findByName(name);
+            getBinding().tvAnchorName.setText(data.getData().getAnchor().getName());
+            getBinding().tvSpeed.setText(AnchorManager.getInstance().getSpeed() + "");
         }
     }
 
     // 常用素材click
-    private void onCommonMaterialClick(oO8u3007 adapter, View view, int position) {
+    private void onCommonMaterialClick(BaseQuickAdapter adapter, View view, int position) {
         LogUtil.debug("initMontageTweetBeans");
         // Id -99 marks the "更多视频" entry. Tapping it opens the material page instead of selecting
         // it.
-        if (commonMaterialAdapter.o〇8(position).getId() == -99) {
+        if (commonMaterialAdapter.getItem(position).getId() == -99) {
             // 弹出更多视频
             Intent intent = new Intent();
             intent.setClass(this, LocalMaterialActivity.class);
-            materialLauncher.〇0〇oO08(intent);
+            materialLauncher.launch(intent);
         } else {
             commonMaterialAdapter.setSelectedPosition(position);
         }
     }
 
     // 视频列表点击
-    private void onVideoItemClick(oO8u3007 adapter, View view, int position) {
+    private void onVideoItemClick(BaseQuickAdapter adapter, View view, int position) {
         LogUtil.debug("initMaterial2");
-        DBMaterialBean material = videoAdapter.o〇8(position);
+        DBMaterialBean material = videoAdapter.getItem(position);
         // The add entry opens the picker. Tapping a picked video does nothing.
         if (material.getId() == -99) {
             openVideoPicker();
@@ -814,17 +814,17 @@ public class MontageTweetActivity extends BaseVBActivity<MontageTweetBinding> {
     }
 
     // 移除视频
-    private void onVideoRemoveClick(oO8u3007 adapter, View view, int position) {
+    private void onVideoRemoveClick(BaseQuickAdapter adapter, View view, int position) {
         // Removal happens only when the tapped child is R.id.tv.
         if (view.getId() == R.id.tv) {
-            videoAdapter.〇0〇8〇o(position);
+            videoAdapter.removeAt(position);
         }
     }
 
     // 图片选择
-    private void onImageAddClick(oO8u3007 adapter, View view, int position) {
+    private void onImageAddClick(BaseQuickAdapter adapter, View view, int position) {
         LogUtil.debug("initMaterial3");
-        DBMaterialBean material = imageAdapter.o〇8(position);
+        DBMaterialBean material = imageAdapter.getItem(position);
         // The add entry opens the picker. Tapping a picked image does nothing.
         if (material.getId() == -99) {
             openImagePicker();
@@ -833,25 +833,25 @@ public class MontageTweetActivity extends BaseVBActivity<MontageTweetBinding> {
     }
 
     // 移除图片
-    private void onImageRemoveClick(oO8u3007 adapter, View view, int position) {
+    private void onImageRemoveClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.tv) {
-            imageAdapter.〇0〇8〇o(position);
+            imageAdapter.removeAt(position);
         }
     }
 
 
     // 点击例子，选中文案
-    private void onExampleItemClick(List<VideoTextExampleBean> data, oO8u3007 adapter, View view, int position) {
+    private void onExampleItemClick(List<VideoTextExampleBean> data, BaseQuickAdapter adapter, View view, int position) {
         // The chosen example replaces the whole input text.
         final VideoTextExampleBean example = data.get(position);
-        getBinding().inputEdit.setText(example.getExample_text());
+        getBinding().etContent.setText(example.getExample_text());
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // Unregistering here stops refresh events from reaching a destroyed activity.
-        RxBus.Oo0().oo(this);
+        RxBus.get().unregister(this);
     }
 
 
@@ -874,7 +874,7 @@ public class MontageTweetActivity extends BaseVBActivity<MontageTweetBinding> {
         intent.setClass(this, PickerActivity.class);
         intent.putExtra("select_mode", 102);
         intent.putExtra("max_select_count", 1);
-        videoPickerLauncher.〇0〇oO08(intent);
+        videoPickerLauncher.launch(intent);
     }
 
     // 选择多个图片
@@ -893,16 +893,16 @@ public class MontageTweetActivity extends BaseVBActivity<MontageTweetBinding> {
         // The item count includes the add entry. A maximum of 9 with two images picked (count 3)
         // lets the picker return 6 more.
         intent.putExtra("max_select_count", AppConfig.getInstance().getMaxSelectCount() - imageAdapter.getItemCount());
-        imagePickerLauncher.〇0〇oO08(intent);
+        imagePickerLauncher.launch(intent);
     }
 
     /**
      * Runs on the main thread for events tagged "refresh". Keys other than the four below are
      * ignored.
      */
-    @com.hwangjr.rxbus.Oo0u30078.u30070u3007oO08_2(
-            tags = {@com.hwangjr.rxbus.Oo0u30078.o8u30070u3007_2("refresh")},
-            thread = com.hwangjr.rxbus.ou30070o.Oo0_2.MAIN_THREAD)
+    @com.hwangjr.rxbus.annotation.Subscribe(
+            tags = {@com.hwangjr.rxbus.annotation.Tag("refresh")},
+            thread = com.hwangjr.rxbus.thread.EventThread.MAIN_THREAD)
     public void onRefresh(RefreshEvent event) {
         String key = event.type;
         if (key.equals("anchor")) {
@@ -921,7 +921,7 @@ public class MontageTweetActivity extends BaseVBActivity<MontageTweetBinding> {
     }
 
     private void setInputText(String text) {
-        getBinding().inputEdit.setText(text);
+        getBinding().etContent.setText(text);
     }
 
 }

@@ -118,7 +118,7 @@ public class MontageTweetActivity2 extends BaseVBActivity<MontageTweetBinding> {
             videoAdapter = new MontageTweetMaterialAdapter();
             videoAdapter.setSelectedPosition(-1);
             videoAdapter.setMode(1);
-            videoAdapter.O00O0O(topMaterials);
+            videoAdapter.setList(topMaterials);
             videoAdapter.setOnItemChildClickListener((baseViewHolder, view, position) -> onVideoRemoveClick(baseViewHolder, view, position));
             videoAdapter.setOnItemClickListener((baseViewHolder, view, position) -> onVideoItemClick(baseViewHolder, view, position));
         }
@@ -170,7 +170,7 @@ public class MontageTweetActivity2 extends BaseVBActivity<MontageTweetBinding> {
             pictureAdapter = new MontageTweetMaterialAdapter();
             pictureAdapter.setSelectedPosition(-1);
             pictureAdapter.setMode(1);
-            pictureAdapter.O00O0O(pictureList);
+            pictureAdapter.setList(pictureList);
             pictureAdapter.setOnItemChildClickListener((baseViewHolder, view, position) -> onPictureRemoveClick(baseViewHolder, view, position));
             pictureAdapter.setOnItemClickListener((baseViewHolder, view, position) -> onPictureItemClick(baseViewHolder, view, position));
         }
@@ -289,7 +289,7 @@ public class MontageTweetActivity2 extends BaseVBActivity<MontageTweetBinding> {
         more.setId(-99);
         more.setTitle("更多视频");
         commonVideoAdapter = new MontageTweetMaterialAdapter();
-        commonVideoAdapter.O00O0O(videoList);
+        commonVideoAdapter.setList(videoList);
         commonVideoAdapter.setOnItemClickListener((baseViewHolder, view, position) -> onCommonVideoClick(baseViewHolder, view, position));
         getBinding2().rvMaterial.setAdapter(commonVideoAdapter);
         // 使用水平布局
@@ -346,11 +346,11 @@ public class MontageTweetActivity2 extends BaseVBActivity<MontageTweetBinding> {
     @SuppressLint("SetTextI18n")
     private void showAnchor() {
         AnchorData anchorData = AnchorManager.getInstance().getCurrentAnchor();
-        if (anchorData != null && anchorData.getInfo() != null && anchorData.getInfo().getAnchor() != null) {
-            String name = anchorData.getInfo().getAnchor().getName();
+        if (anchorData != null && anchorData.getData() != null && anchorData.getData().getAnchor() != null) {
+            String name = anchorData.getData().getAnchor().getName();
             // The anchor is looked up again by name, and the name shown is taken from that result.
-            AnchorData anchor2 = AnchorManager.getInstance().findAnchor(name);
-            getBinding2().tvAnchorName.setText(anchor2.getInfo().getAnchor().getName());
+            AnchorData anchor2 = AnchorManager.getInstance().findByName(name);
+            getBinding2().tvAnchorName.setText(anchor2.getData().getAnchor().getName());
             getBinding2().tvSpeed.setText("" + AnchorManager.getInstance().getSpeed());
         }
     }
@@ -395,9 +395,9 @@ public class MontageTweetActivity2 extends BaseVBActivity<MontageTweetBinding> {
     @Override
     @SuppressLint({"SetTextI18n", "ClickableViewAccessibility"})
     protected void initView() {
-        applyImmersionBarForView(getBinding2().titleBar.toolbar);
+        applyImmersionBarForView(getBinding2().titleBar.getRoot());
 
-        getBinding2().titleBar.tvTitle.setText(TITLE);
+        getBinding2().titleBar.titleText.setText(TITLE);
         // This registration is paired with the unregister in onDestroy. Without it, onRefresh
         // never receives events.
         RxBus.get().register(this);
@@ -544,7 +544,7 @@ public class MontageTweetActivity2 extends BaseVBActivity<MontageTweetBinding> {
             @Override
             public void onSuccess(List<VideoTextExampleBean> videoTextExamples) {
                 sampleAdapter = new CartoonCopySampleAdapter();
-                sampleAdapter.O00O0O(videoTextExamples);
+                sampleAdapter.setList(videoTextExamples);
                 sampleAdapter.setOnItemClickListener((baseViewHolder, view, position) -> {
                     selectExample(videoTextExamples, baseViewHolder, view, position);
                 });
@@ -565,10 +565,10 @@ public class MontageTweetActivity2 extends BaseVBActivity<MontageTweetBinding> {
             }
         });
 
-        tweetTypes = DataManager.getInstance().getTweetTypes();
+        tweetTypes = DataManager.getInstance().getVideoMaterialSources();
 
         typeAdapter = new DurationOptionAdapter();
-        typeAdapter.O00O0O(tweetTypes);
+        typeAdapter.setList(tweetTypes);
         typeAdapter.setOnItemClickListener((baseViewHolder, view, position) -> onTypeClick(baseViewHolder, view, position));
         getBinding2().rvType.setAdapter(typeAdapter);
         getBinding2().rvType.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
@@ -616,7 +616,7 @@ public class MontageTweetActivity2 extends BaseVBActivity<MontageTweetBinding> {
     private void onTypeClick(BaseQuickAdapter<?, ?> baseViewHolder, View view, int position) {
         // The selection is updated before the item is read, so submitTweet's getSelectedOption
         // matches the row shown. Ids other than 1 to 3 leave the current row unchanged.
-        typeAdapter.setSelectedIndex(position);
+        typeAdapter.setSelectedPosition(position);
         TextBean selectedType = typeAdapter.getItem(position);
         switch (selectedType.id) {
             case 1:
@@ -667,7 +667,7 @@ public class MontageTweetActivity2 extends BaseVBActivity<MontageTweetBinding> {
         // 收集数据
         List<String> urls = new ArrayList<>();
         // 文件类型
-        TextBean type = typeAdapter.getSelectedOption();
+        TextBean type = typeAdapter.getSelectedItem();
 
         // The server type is 2 for both video sources and 1 for pictures. Any other option id
         // keeps 3 and sends an empty URL list.
@@ -676,7 +676,7 @@ public class MontageTweetActivity2 extends BaseVBActivity<MontageTweetBinding> {
         switch (type.id) {
             case 1:
                 // 通用视频
-                DBMaterialBean activeVideo = commonVideoAdapter.getSelectedMaterial();
+                DBMaterialBean activeVideo = commonVideoAdapter.getSelectedItem();
                 // 判断是否选择视频
                 if (activeVideo == null) {
                     showToast("请选择视频素材");
@@ -796,7 +796,7 @@ public class MontageTweetActivity2 extends BaseVBActivity<MontageTweetBinding> {
                             mapSynthRequest.put("bgMusic", CommonSetting.instance().getBackgroundMusicPath2());
                         }
                         //合成使用数字人
-                        mapSynthRequest.put("anchor", AnchorManager.getInstance().getCurrentAnchor().getInfo().getAnchor().getId());
+                        mapSynthRequest.put("anchor", AnchorManager.getInstance().getCurrentAnchor().getData().getAnchor().getId());
                         mapSynthRequest.put("isEmotion", "0");
                         mapSynthRequest.put("degree", "0");
                         mapSynthRequest.put("style", "0");

@@ -123,16 +123,16 @@ public class NovelFilmActivity extends BaseActivity {
     }
 
     private void updateDubbingText() {
-        AnchorData anchorData = AnchorManager.getInstance().getCurrent();
+        AnchorData anchorData = AnchorManager.getInstance().getCurrentAnchor();
 
         // With no current anchor, the label keeps whatever text the layout gives it.
-        if (anchorData != null && anchorData.getInfo() != null
-            && anchorData.getInfo().getAnchor() != null) {
+        if (anchorData != null && anchorData.getData() != null
+            && anchorData.getData().getAnchor() != null) {
 
-            String anchorId = AnchorManager.getInstance().getCurrent().getInfo().getAnchor().getName();
+            String anchorId = AnchorManager.getInstance().getCurrentAnchor().getData().getAnchor().getName();
             AnchorData data = AnchorManager.getInstance().findByName(anchorId);
 
-            String dubbingTitle = data.getInfo().getAnchor().getName();
+            String dubbingTitle = data.getData().getAnchor().getName();
 
             String dubbingName = String.format("%s | 语速：%s", dubbingTitle,
                 AnchorManager.getInstance().getSpeed());
@@ -229,7 +229,7 @@ public class NovelFilmActivity extends BaseActivity {
     private void requestStoryboard(String text) {
 
         //已有正在执行的任务时提示并返回
-        if (GenerationTaskManager.getInstance().hasRunningTask()) {
+        if (GenerationTaskManager.getInstance().isRunning()) {
             // Returns before showLoading, so no loading dialog is left open.
             Toaster.show("已有正在执行的任务");
             return;
@@ -246,9 +246,9 @@ public class NovelFilmActivity extends BaseActivity {
                     dismissLoading();
                     showToast(error);
                     if (mode == 0) {
-                        UmengUtil.useEventMapUserUse("-1", UserManager.EVENT_ID, error, titleNovel);
+                        UmengUtil.useEventMapUserUse("-1", UserManager.userId, error, titleNovel);
                     } else {
-                        UmengUtil.useEventMapUserUse("-1", UserManager.EVENT_ID, error, titleEmoji);
+                        UmengUtil.useEventMapUserUse("-1", UserManager.userId, error, titleEmoji);
                     }
 
                 }
@@ -265,10 +265,10 @@ public class NovelFilmActivity extends BaseActivity {
                     if (mode == 0) {
                         StoryboardActivity.start(NovelFilmActivity.this, text, bean.getData(),
                             null, null);
-                        UmengUtil.useEventMapUserUse(UserManager.EVENT_ID, "成功", titleNovel);
+                        UmengUtil.useEventMapUserUse(UserManager.userId, "成功", titleNovel);
                     } else {
                         EmojiStoryBoardActivity.start(NovelFilmActivity.this, bean.getData(), text);
-                        UmengUtil.useEventMapUserUse(UserManager.EVENT_ID, "成功", titleEmoji);
+                        UmengUtil.useEventMapUserUse(UserManager.userId, "成功", titleEmoji);
                     }
 
                 }
@@ -285,10 +285,10 @@ public class NovelFilmActivity extends BaseActivity {
                             showToast(msg);
 
                             if (mode == 0) {
-                                UmengUtil.useEventMapUserUse("-1", UserManager.EVENT_ID,
+                                UmengUtil.useEventMapUserUse("-1", UserManager.userId,
                                     "敏感词" + texts.get(0), titleNovel);
                             } else {
-                                UmengUtil.useEventMapUserUse("-1", UserManager.EVENT_ID,
+                                UmengUtil.useEventMapUserUse("-1", UserManager.userId,
                                     "敏感词" + texts.get(0), titleEmoji);
                             }
                         }

@@ -66,11 +66,11 @@ public class RemoveWatermarkActivity extends BaseActivity {
     }
 
     /**
-     * Reads the count stored under the TAG key, defaulting to 0. The stored value must be an int
+     * Reads the count stored under the "RemoveWatermark" key, defaulting to 0. The stored value must be an int
      * for the cast to succeed.
      */
     private void loadRemoveCount() {
-        removeCount = (int) (SPUtils.get(TAG, 0));
+        removeCount = (int) (SPUtils.get("RemoveWatermark", 0));
     }
 
     private void onClearClick(View v) {

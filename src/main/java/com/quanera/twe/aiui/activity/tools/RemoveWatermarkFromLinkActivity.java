@@ -29,7 +29,7 @@ public class RemoveWatermarkFromLinkActivity extends AudioBaseActivity {
     @Override
     protected void initView() {
         // This registers the activity with the RxBus instance before the views are set up.
-        RxBus.get().〇〇ooO80(this);
+        RxBus.get().register(this);
         applyImmersionBarForView(mRootLl);
         mTitleTv.setText("视频链接去水印");
         initBackListener();
@@ -41,9 +41,9 @@ public class RemoveWatermarkFromLinkActivity extends AudioBaseActivity {
             // The label passed here is the source tag the fragment receives.
             linkFragment = ExtractCopyLinkFragment.newInstance("去水印-链接");
         }
-        FragmentTransaction transac = fragmentManager.O8〇〇O8OO();
-        transac.OO888o〇(R.id.content_fl, linkFragment, "ExtractCopyLinkFragment");
-        transac.〇o08〇8888();
+        FragmentTransaction transac = fragmentManager.beginTransaction();
+        transac.replace(R.id.content_fl, linkFragment, "ExtractCopyLinkFragment");
+        transac.commit();
     }
 
 }

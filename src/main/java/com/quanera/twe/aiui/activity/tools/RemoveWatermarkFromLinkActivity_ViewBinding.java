@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.oOO;
-import androidx.annotation.u3007u3007ooO80_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import com.quanera.twe.utils.Utils;
@@ -18,23 +18,23 @@ import com.quanera.twe.R;
 public class RemoveWatermarkFromLinkActivity_ViewBinding implements Unbinder {
   private RemoveWatermarkFromLinkActivity target;
 
-  @oOO
+  @UiThread
   public RemoveWatermarkFromLinkActivity_ViewBinding(RemoveWatermarkFromLinkActivity target) {
     // This binds against the window's decor view, so the content view must already be set.
     this(target, target.getWindow().getDecorView());
   }
 
-  @oOO
+  @UiThread
   public RemoveWatermarkFromLinkActivity_ViewBinding(RemoveWatermarkFromLinkActivity target,
       View source) {
     this.target = target;
 
-    target.mRootLl = Utils.O〇Oo〇0O00(source, R.id.m_root_ll, "field 'mRootLl'", LinearLayout.class);
-    target.mTitleTv = Utils.O〇Oo〇0O00(source, R.id.m_title_tv, "field 'mTitleTv'", TextView.class);
+    target.mRootLl = Utils.findRequiredViewAsType(source, R.id.m_root_ll, "field 'mRootLl'", LinearLayout.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.m_title_tv, "field 'mTitleTv'", TextView.class);
   }
 
   @Override
-  @u3007u3007ooO80_2
+  @CallSuper
   public void unbind() {
     RemoveWatermarkFromLinkActivity target = this.target;
     // A second unbind fails loudly instead of passing silently.

@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.u30070u3007oO08.Oo0.oO8u3007;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dmcbig.mediapicker.PickerActivity;
 import com.dmcbig.mediapicker.entity.Media;
 import com.hjq.toast.Toaster;
@@ -280,16 +280,16 @@ public class ScrollingTweetsActivity extends BaseVBActivity<ActivityScrollingTwe
     @NonNull
     private GraphicPictureBackdropRVAdapter createImageAdapter() {
         GraphicPictureBackdropRVAdapter imageAdapter = new GraphicPictureBackdropRVAdapter();
-        imageAdapter.O00O0O(DataManager.getInstance().getBackgroundPresets());
-        imageAdapter.〇〇O0((baseAdapter, view1, position1) -> onBackgroundItemClick(imageAdapter, baseAdapter, view1, position1));
+        imageAdapter.setList(DataManager.getInstance().getBackgroundPresets());
+        imageAdapter.setOnItemClickListener((baseAdapter, view1, position1) -> onBackgroundItemClick(imageAdapter, baseAdapter, view1, position1));
         return imageAdapter;
     }
 
     /**
      * 图片背景列表点击事件
      */
-    private void onBackgroundItemClick(GraphicPictureBackdropRVAdapter imageAdapter, oO8u3007 baseAdapter, View view1, int position1) {
-        TextBean textBean = imageAdapter.o〇8(position1);
+    private void onBackgroundItemClick(GraphicPictureBackdropRVAdapter imageAdapter, BaseQuickAdapter baseAdapter, View view1, int position1) {
+        TextBean textBean = imageAdapter.getItem(position1);
         // The entry with id -1 opens the image picker for a custom background instead of applying
         // a preset.
         if (textBean.id == -1) {
@@ -343,16 +343,16 @@ public class ScrollingTweetsActivity extends BaseVBActivity<ActivityScrollingTwe
     @NonNull
     private ColorAdapter createColorAdapter() {
         ColorAdapter colorAdapter = new ColorAdapter();
-        colorAdapter.O00O0O(DataManager.getInstance().getColorOptions());
-        colorAdapter.〇〇O0((baseAdapter, view1, position1) -> onColorPicked(colorAdapter, baseAdapter, view1, position1));
+        colorAdapter.setList(DataManager.getInstance().getColorOptions());
+        colorAdapter.setOnItemClickListener((baseAdapter, view1, position1) -> onColorPicked(colorAdapter, baseAdapter, view1, position1));
         return colorAdapter;
     }
 
     /**
      * 颜色背景点击事件
      */
-    private void onColorPicked(ColorAdapter colorAdapter, oO8u3007 baseAdapter, View view1, int position1) {
-        TextBean item = (TextBean) colorAdapter.o〇8(position1);
+    private void onColorPicked(ColorAdapter colorAdapter, BaseQuickAdapter baseAdapter, View view1, int position1) {
+        TextBean item = (TextBean) colorAdapter.getItem(position1);
         tweetBean.colorStr = item.title;
         tweetBean.imgId = -1;
         tweetBean.imgUrl = "";
@@ -686,6 +686,10 @@ public class ScrollingTweetsActivity extends BaseVBActivity<ActivityScrollingTwe
             // lineInterval is extra space in pixels added to each line with a multiplier of 1; -1
             // leaves the current spacing untouched.
             getBinding2().tvContent.setLineSpacing(tweetBean.lineInterval, 1);
+        }
+        // 设置字体（字体文件在缓存目录下，以字体名为文件名）
+        if (StringUtil.isNotEmpty(tweetBean.fontPath) && new File(tweetBean.fontPath).isFile()) {
+            getBinding2().tvContent.setTypeface(Typeface.createFromFile(tweetBean.fontPath));
         }
         // The bottom padding is always 0; only top, left and right come from the settings.
         getBinding2().tvContent.setPadding(Utils.dip2px(tweetBean.left), Utils.dip2px(tweetBean.top), Utils.dip2px(tweetBean.right), 0);

@@ -115,12 +115,12 @@ public class VideoAudioExtractionActivity extends GSYBaseBVActivityDetail<Sample
                     public void onError(int code, String content) {
                         dismissLoading();
                         showToast("提取失败");
-                        UmengUtil.useEventMapUserUse("-1", UserManager.USE_EVENT_KEY, content, title);
+                        UmengUtil.useEventMapUserUse("-1", UserManager.userId, content, title);
                     }
 
                     @Override
                     public void onSuccess(int code, String content) {
-                        UmengUtil.useEventMapUserUse(UserManager.USE_EVENT_KEY, "成功", title);
+                        UmengUtil.useEventMapUserUse(UserManager.userId, "成功", title);
                         dismissLoading();
                         showToast("提取成功" + ":" + content);
                         // On success, content is the output path; it is shown to the user and
@@ -149,7 +149,7 @@ public class VideoAudioExtractionActivity extends GSYBaseBVActivityDetail<Sample
         // 加载视频截图作为封面
         Glide.with(this)
                 .load(selectedMedia.path)
-                .O0(android.R.color.darker_gray)
+                .placeholder(android.R.color.darker_gray)
                 .into(thumbImageView);
 
         return new GSYVideoOptionBuilder()
@@ -177,7 +177,7 @@ public class VideoAudioExtractionActivity extends GSYBaseBVActivityDetail<Sample
     protected void initView() {
         applyImmersionBarForView(getBinding().titleBar.titleLayout);
         setTitleText("音频提取");
-        RxBus.get().〇〇ooO80(this);
+        RxBus.get().register(this);
 
         videoPlayer = getBinding().playerView;
 

@@ -28,7 +28,7 @@ import com.quanera.twe.data.DownloadManager;
 import com.quanera.twe.data.UserManager;
 import com.quanera.twe.data.VipManager2;
 import com.quanera.twe.ffmpeg.CommandFactory;
-import com.quanera.twe.ffmpeg.ConvertCallbacks;
+import com.quanera.twe.ffmpeg.ConvertCallback;
 import com.quanera.twe.network.bean.BaseNetListBean;
 import com.quanera.twe.network.bean.VideoBackdropBean;
 import com.quanera.twe.utils.CommonConfig;
@@ -97,7 +97,7 @@ public class VideoBackdropAddActivity extends GSYBaseBVActivityDetail<Transparen
                 // Restores the backdrop saved under BACKGROUND_VIDEO. indexOf depends on how
                 // VideoBackdropBean defines equality. With no match, the first item is selected.
                 VideoBackdropBean videoBackdropBean = GsonUtils.jsonToBean((String) SPUtils.get("BACKGROUND_VIDEO", "{}"), VideoBackdropBean.class);
-                int index = adapter.indexOf(videoBackdropBean);
+                int index = adapter.getItemPosition(videoBackdropBean);
                 if (index != -1) {
                     // Scrolls the restored item to the left edge so the selection is visible.
                     layoutManager.scrollToPositionWithOffset(index, 0);
@@ -179,7 +179,7 @@ public class VideoBackdropAddActivity extends GSYBaseBVActivityDetail<Transparen
     }
 
     private void onApplyClick(View v) {
-        if (adapter == null || adapter.getSelected() == null) {
+        if (adapter == null || adapter.getSelectedItem() == null) {
             showToast("请选择背景");
             return;
         }
@@ -188,7 +188,7 @@ public class VideoBackdropAddActivity extends GSYBaseBVActivityDetail<Transparen
         if (lastSelectedIndex != adapter.getSelectedIndex()) {
             producedVideoPath = "";
         }
-        VideoBackdropBean videoBackdropBean = adapter.getSelected();
+        VideoBackdropBean videoBackdropBean = adapter.getSelectedItem();
         if (FileUtil.isExist(videoBackdropBean.getUniqueNoAndNameExtensionPath())) {
             produceVideo(videoBackdropBean);
         } else {
@@ -292,7 +292,7 @@ public class VideoBackdropAddActivity extends GSYBaseBVActivityDetail<Transparen
      */
     private void selectBackdrop(int index) {
         VideoBackdropBean videoBackdropBean = adapter.getItem(index);
-        adapter.select(index);
+        adapter.setSelectedPosition(index);
         Glide.with(this).load(videoBackdropBean.getUrl()).into(getBinding2().bgImageView);
     }
 
@@ -342,7 +342,7 @@ public class VideoBackdropAddActivity extends GSYBaseBVActivityDetail<Transparen
                         widthRatio, heightRatio,
                         videoWidthRatio, videoHeightRatio,
                         width, height,
-                        cropValues[6], cropValues[7], 1, new ConvertCallbacks.ConvertCallback() {
+                        cropValues[6], cropValues[7], 1, new ConvertCallback() {
                             @Override
                             public void onSuccess(int id, String message) {
                                 dismissLoading();
@@ -407,7 +407,7 @@ public class VideoBackdropAddActivity extends GSYBaseBVActivityDetail<Transparen
     }
 
     @Override
-    public void clickForFullScreen() {
+    public void onFullscreenClick() {
     }
 
     @Override
@@ -444,7 +444,7 @@ public class VideoBackdropAddActivity extends GSYBaseBVActivityDetail<Transparen
                     if(getBinding2()==null || isFinishing()){
                         return;
                     }
-                    initVideo3();
+                    initVideoBuilderMode();
                 }
             }, 1500);
         }
@@ -461,8 +461,8 @@ public class VideoBackdropAddActivity extends GSYBaseBVActivityDetail<Transparen
     }
 
     @Override
-    public void initVideo3() {
-        super.initVideo3();
+    public void initVideoBuilderMode() {
+        super.initVideoBuilderMode();
         if (player != null) {
             player.startPlayLogic();
         }

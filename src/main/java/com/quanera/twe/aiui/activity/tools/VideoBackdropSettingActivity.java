@@ -163,7 +163,7 @@ public class VideoBackdropSettingActivity extends GSYBaseBVActivityDetail<Sample
                     }
                 });
 
-                adapter.O00O0O(data.getData().getRecord());
+                adapter.setList(data.getData().getRecord());
                 getBinding().recyclerView.setAdapter(adapter);
                 layoutManager = new LinearLayoutManager(VideoBackdropSettingActivity.this, RecyclerView.HORIZONTAL, false);
                 getBinding().recyclerView.setLayoutManager(layoutManager);
@@ -171,7 +171,7 @@ public class VideoBackdropSettingActivity extends GSYBaseBVActivityDetail<Sample
                 // 定位到已保存的背景，没有则选中第一个
                 Object savedJson = SPUtils.get("BACKGROUND_VIDEO", "{}");
                 VideoBackdropBean skin = GsonUtils.jsonToBean((String) savedJson, VideoBackdropBean.class);
-                int postion = adapter.findPosition(skin);
+                int postion = adapter.getItemPosition(skin);
                 if (postion != -1) {
                     // Offset 0 puts the saved item at the leading edge of the horizontal list.
                     layoutManager.scrollToPositionWithOffset(postion, 0);
@@ -205,7 +205,7 @@ public class VideoBackdropSettingActivity extends GSYBaseBVActivityDetail<Sample
         LogUtil.debug("proxyUrl = " + source);
         Glide.with(this)
                 .load(workInfo.getCoverUrl())
-                .O0(android.R.color.darker_gray)
+                .placeholder(android.R.color.darker_gray)
                 .into(coverImageView);
         return new GSYVideoOptionBuilder()
                 .setThumbImageView(coverImageView)
@@ -238,7 +238,7 @@ public class VideoBackdropSettingActivity extends GSYBaseBVActivityDetail<Sample
         String json = (String) SPUtils.get("video_preview", "");
         workInfo = GsonUtils.jsonToBean(json, DBWorkInfo.class);
         if (workInfo != null) {
-            initVideo3();
+            initVideoBuilderMode();
         }
         setupListeners();
         loadBackdropList();
@@ -258,15 +258,15 @@ public class VideoBackdropSettingActivity extends GSYBaseBVActivityDetail<Sample
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        RxBus.get().oo(this);
+        RxBus.get().unregister(this);
         // Sets the static show type back to 0 so that later player screens are not affected by
         // this one.
         GSYVideoType.setShowType(0);
     }
 
     @Override
-    public void initVideo3() {
-        super.initVideo3();
+    public void initVideoBuilderMode() {
+        super.initVideoBuilderMode();
     }
 
     private void onViewReady() {

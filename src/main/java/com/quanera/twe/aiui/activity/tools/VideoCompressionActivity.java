@@ -89,12 +89,12 @@ public class VideoCompressionActivity extends GSYBaseBVActivityDetail<SampleCove
                 if (select.isEmpty()) {
                     finish();
                 }else{
-                    // The current playback is released before initVideo3 sets up the newly picked
+                    // The current playback is released before initVideoBuilderMode sets up the newly picked
                     // source.
                     player.release();
                     selectedMedia = select.get(0);
                     showVideoInfo(selectedMedia.path);
-                    initVideo3();
+                    initVideoBuilderMode();
                 }
             }
         }
@@ -123,12 +123,12 @@ public class VideoCompressionActivity extends GSYBaseBVActivityDetail<SampleCove
                     public void onError(int workId, String message) {
                         dismissLoading();
                         showToast("压缩失败");
-                        UmengUtil.useEventMapUserUse("-1", UserManager.SUCCESS_CODE, message, title);
+                        UmengUtil.useEventMapUserUse("-1", UserManager.userId, message, title);
                     }
 
                     @Override
                     public void onSuccess(int workId, String message) {
-                        UmengUtil.useEventMapUserUse(UserManager.SUCCESS_CODE, "成功", title);
+                        UmengUtil.useEventMapUserUse(UserManager.userId, "成功", title);
                         dismissLoading();
                         showToast("视频压缩(已保存到相册)");
                         FileUtil.saveToMediaStore(VideoCompressionActivity.this, outputPath, "video/mp4");
@@ -167,7 +167,7 @@ public class VideoCompressionActivity extends GSYBaseBVActivityDetail<SampleCove
         LogUtil.debug("proxyUrl = " + source);
         Glide.with(this)
                 .load(selectedMedia.path)
-                .O0(android.R.color.darker_gray)
+                .placeholder(android.R.color.darker_gray)
                 .into(coverImageView);
         return new GSYVideoOptionBuilder()
                 .setThumbImageView(coverImageView)
@@ -187,7 +187,7 @@ public class VideoCompressionActivity extends GSYBaseBVActivityDetail<SampleCove
 
     @Override
     protected void initView() {
-        RxBus.get().〇〇ooO80(this);
+        RxBus.get().register(this);
         applyImmersionBarForView(getBinding().titleBar.headerView);
         setTitleText(title);
 
@@ -235,8 +235,8 @@ public class VideoCompressionActivity extends GSYBaseBVActivityDetail<SampleCove
      * Unlike the backdrop screen, playback starts right after setup.
      */
     @Override
-    public void initVideo3() {
-        super.initVideo3();
+    public void initVideoBuilderMode() {
+        super.initVideoBuilderMode();
         player.startPlayLogic();
     }
 }

@@ -17,7 +17,7 @@ import com.dmcbig.mediapicker.entity.Media;
 import com.hwangjr.rxbus.RxBus;
 import com.quanera.baseutils.arouter.TimeUtil;
 import com.quanera.twe.ffmpeg.CommandFactory;
-import com.quanera.twe.ffmpeg.FFmpegRunner;
+import com.quanera.twe.ffmpeg.ConvertCallback;
 import com.quanera.twe.tool.callback.ToolUseCallback;
 import com.quanera.twe.viewbinding.ActivityVideoCoverBinding;
 import com.quanera.twe.aiui.activity.GSYBaseBVActivityDetail;
@@ -28,7 +28,7 @@ import com.quanera.twe.utils.PermissionUtils;
 import com.quanera.twe.utils.Utils;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
-import o8u30070u3007.u3007o0008.Oo0.Oo0_2;
+import common.util.log.LogUtil;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ public class VideoCoverActivity extends GSYBaseBVActivityDetail<StandardGSYVideo
         applyImmersionBarForView(getBinding2().titleLayout.titleBar);
 
         setTitleText("视频加封面");
-        RxBus.get().〇〇ooO80(this);
+        RxBus.get().register(this);
 
         videoPlayer = getBinding2().videoPlayer;
         playerContainer = getBinding2().playerContainer;
@@ -77,12 +77,12 @@ public class VideoCoverActivity extends GSYBaseBVActivityDetail<StandardGSYVideo
                             //在扩展数据中得到Media对象
                             ArrayList<Media> medias = result.getData().getParcelableArrayListExtra("select_result");
                             if (medias != null) {
-                                Oo0_2.Oo0〇8(GsonUtils.beanToJson(medias));
+                                LogUtil.log(GsonUtils.beanToJson(medias));
                                 if (!medias.isEmpty()) {
-                                    // The player is released before initVideo3 sets it up again.
+                                    // The player is released before initVideoBuilderMode sets it up again.
                                     videoPlayer.release();
                                     selectedCover = medias.get(0);
-                                    initVideo3(); // 选取成功后初始化播放
+                                    initVideoBuilderMode(); // 选取成功后初始化播放
                                 }
                             }
                         }
@@ -154,11 +154,11 @@ public class VideoCoverActivity extends GSYBaseBVActivityDetail<StandardGSYVideo
                 if (!medias.isEmpty()) {
                     videoPlayer.release();
                     selectedVideo = medias.get(0);
-                    // Only a preview frame is loaded here. In this class initVideo3 runs only
+                    // Only a preview frame is loaded here. In this class initVideoBuilderMode runs only
                     // after a cover pick.
                     Glide.with(this)
                             .load(selectedVideo.path)
-                            .O0(android.R.color.darker_gray)
+                            .placeholder(android.R.color.darker_gray)
                             .into(coverView);
                 } else {
                     finish();
@@ -196,7 +196,7 @@ public class VideoCoverActivity extends GSYBaseBVActivityDetail<StandardGSYVideo
                     output = TimeUtil.getTimeStamp() + "." + FileUtil.getExtensionNameFromUrl(selectedVideo.path);
                 }
                 // Both callbacks dismiss the loading state.
-                CommandFactory.addVideoCover(selectedVideo.path, selectedCover.path, CommonConfig.getWorksPath() + output, new FFmpegRunner.ConvertCallback() {
+                ffmpegTask = CommandFactory.createAddCover(selectedVideo.path, selectedCover.path, CommonConfig.getWorksPath() + output, new ConvertCallback() {
                     @Override
                     public void onSuccess(int taskId, String outputPath) {
                         dismissLoading();
@@ -228,10 +228,10 @@ public class VideoCoverActivity extends GSYBaseBVActivityDetail<StandardGSYVideo
         // Needs selectedVideo to be set. The preview is loaded again so the thumbnail matches the
         // video being played.
         String proxyUrl = selectedVideo.path;
-        Oo0_2.Oo0〇8("proxyUrl = " + proxyUrl);
+        LogUtil.log("proxyUrl = " + proxyUrl);
         Glide.with(this)
                 .load(selectedVideo.path)
-                .O0(android.R.color.darker_gray)
+                .placeholder(android.R.color.darker_gray)
                 .into(coverView);
         return new GSYVideoOptionBuilder()
                 .setThumbImageView(coverView)

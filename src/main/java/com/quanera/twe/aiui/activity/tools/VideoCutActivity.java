@@ -22,7 +22,7 @@ import com.dmcbig.mediapicker.entity.Media;
 import com.hwangjr.rxbus.RxBus;
 import com.quanera.baseutils.arouter.TimeUtil;
 import com.quanera.twe.ffmpeg.CommandFactory;
-import com.quanera.twe.ffmpeg.FFmpegRunner;
+import com.quanera.twe.ffmpeg.ConvertCallback;
 import com.quanera.twe.tool.callback.ToolUseCallback;
 import com.quanera.twe.viewbinding.ActivityVideoCutBinding;
 import com.quanera.twe.aiui.activity.GSYBaseBVActivityDetail;
@@ -37,7 +37,7 @@ import com.quanera.twe.utils.Utils;
 import com.quanera.twe.video.SampleCoverVideo;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
-import o8u30070u3007.u3007o0008.Oo0.Oo0_2;
+import common.util.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class VideoCutActivity extends GSYBaseBVActivityDetail<SampleCoverVideo, 
         applyImmersionBarForView(getBinding2().titleLayout.titleBar);
 
         setTitleText("视频裁剪");
-        RxBus.get().〇〇ooO80(this);
+        RxBus.get().register(this);
 
         cutPlayer = getBinding2().videoPlayer;
 
@@ -99,8 +99,8 @@ public class VideoCutActivity extends GSYBaseBVActivityDetail<SampleCoverVideo, 
         //<editor-fold desc="比例配置">
         coverItems = DataManager.getInstance().getRatioOptionsFull();
         coverAdapter = new TemplateAdapter();
-        coverAdapter.O00O0O(coverItems);
-        coverAdapter.〇〇O0((adapter1, view1, position) -> onAspectItemClick(adapter1, view1, position));
+        coverAdapter.setList(coverItems);
+        coverAdapter.setOnItemClickListener((adapter1, view1, position) -> onAspectItemClick(adapter1, view1, position));
 
         getBinding2().ratioList.setAdapter(coverAdapter);
         getBinding2().ratioList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -142,7 +142,7 @@ public class VideoCutActivity extends GSYBaseBVActivityDetail<SampleCoverVideo, 
 
     /**
      * Any other result code, or a null list, changes nothing. An empty list closes the activity,
-     * since the picker opens on entry. A pick restarts playback through initVideo3.
+     * since the picker opens on entry. A pick restarts playback through initVideoBuilderMode.
      */
     private void onVideoPicked(ActivityResult result) {
         // 判断是否成功
@@ -154,7 +154,7 @@ public class VideoCutActivity extends GSYBaseBVActivityDetail<SampleCoverVideo, 
                     cutPlayer.release();
                     selectedVideo = medias.get(0);
 //                    初始化播放
-                    initVideo3();
+                    initVideoBuilderMode();
                 } else {
                     finish();
                 }
@@ -197,7 +197,7 @@ public class VideoCutActivity extends GSYBaseBVActivityDetail<SampleCoverVideo, 
                 // The stamp is put straight in front of name and extension, as in
                 // "<stamp>clip.mp4".
                 String output = CommonConfig.getWorksPath() + TimeUtil.getTimeStamp() + basename;
-                ffmpegTask = CommandFactory.createVideoOverlay(selectedVideo.path, vWidth, vHeight, left, top, output, new FFmpegRunner.ConvertCallback() {
+                ffmpegTask = CommandFactory.createVideoOverlay(selectedVideo.path, vWidth, vHeight, left, top, output, new ConvertCallback() {
                     @Override
                     public void onSuccess(int taskId, String outputPath) {
                         dismissLoading();
@@ -231,8 +231,8 @@ public class VideoCutActivity extends GSYBaseBVActivityDetail<SampleCoverVideo, 
                 int[] videoParams = com.quanera.twe.utils.Utils.getVideoWidthHeight(selectedVideo.path);
                 videoWidth = videoParams[0];
                 videoHeight = videoParams[1];
-                Oo0_2.Oo0〇8("mVideoWidth = " + videoWidth);
-                Oo0_2.Oo0〇8("mVideoHeight = " + videoHeight);
+                LogUtil.log("mVideoWidth = " + videoWidth);
+                LogUtil.log("mVideoHeight = " + videoHeight);
 
                 // 按视频比例缩放到初始裁剪区域内
                 if (initialRectWidth < 0) {
@@ -252,8 +252,8 @@ public class VideoCutActivity extends GSYBaseBVActivityDetail<SampleCoverVideo, 
                 // The size is truncated to whole pixels.
                 float cutWidth = (int) (videoWidth * scale);
                 float cutHeight = (int) (videoHeight * scale);
-                Oo0_2.Oo0〇8("getRectHeight() = " + getBinding2().cutView.getRectHeight());
-                Oo0_2.Oo0〇8("cutWidth = " + cutWidth + ";cutHeight = " + cutHeight);
+                LogUtil.log("getRectHeight() = " + getBinding2().cutView.getRectHeight());
+                LogUtil.log("cutWidth = " + cutWidth + ";cutHeight = " + cutHeight);
 
                 // These casts require cutView and the player to sit in a ConstraintLayout.
                 ConstraintLayout.LayoutParams cutLp = (ConstraintLayout.LayoutParams) getBinding2().cutView.getLayoutParams();
@@ -285,10 +285,10 @@ public class VideoCutActivity extends GSYBaseBVActivityDetail<SampleCoverVideo, 
     @Override
     public GSYVideoOptionBuilder getVideoBuilder() {
         String proxyUrl = selectedVideo.path;
-        Oo0_2.Oo0〇8("proxyUrl = " + proxyUrl);
+        LogUtil.log("proxyUrl = " + proxyUrl);
         Glide.with(this)
                 .load(selectedVideo.path)
-                .O0(android.R.color.darker_gray)
+                .placeholder(android.R.color.darker_gray)
                 .into(coverView);
 
         // The box is resized on every builder call, so each newly set-up video gets its own fit.
@@ -318,8 +318,8 @@ public class VideoCutActivity extends GSYBaseBVActivityDetail<SampleCoverVideo, 
      * Playback starts right after base setup, so a pick begins playing at once.
      */
     @Override
-    public void initVideo3() {
-        super.initVideo3();
+    public void initVideoBuilderMode() {
+        super.initVideoBuilderMode();
         cutPlayer.startPlayLogic();
     }
 

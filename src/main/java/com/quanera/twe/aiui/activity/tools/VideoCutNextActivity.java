@@ -65,8 +65,8 @@ public class VideoCutNextActivity extends GSYBaseBVActivityDetail<TransparentSam
 
         ratioItems = DataManager.getInstance().getRatioOptionsFull();
         ratioAdapter = new TemplateAdapter();
-        ratioAdapter.O00O0O(ratioItems);
-        ratioAdapter.〇〇O0((adapter, view, position) -> onItemSelected(adapter, view, position));
+        ratioAdapter.setList(ratioItems);
+        ratioAdapter.setOnItemClickListener((adapter, view, position) -> onItemSelected(adapter, view, position));
         getBinding2().ratioAdapter.setAdapter(ratioAdapter);
         getBinding2().ratioAdapter.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         getBinding2().ratioAdapter.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -92,7 +92,7 @@ public class VideoCutNextActivity extends GSYBaseBVActivityDetail<TransparentSam
 
         getBinding2().cropView.setAspect(ratioAdapter.getSelectedItem().radio);
         // The crop rect is reset so it takes the newly chosen aspect.
-        getBinding2().cropView.resetCropRect();
+        getBinding2().cropView.resetCutRect();
     }
 
     private void cutVideo(View view) {
@@ -210,7 +210,7 @@ public class VideoCutNextActivity extends GSYBaseBVActivityDetail<TransparentSam
             // Re-applying the crop view's own params requests a new layout, and the crop rect is
             // then reset for the resized player.
             getBinding2().cropView.setLayoutParams(layoutParams);
-            getBinding2().cropView.resetCropRect();
+            getBinding2().cropView.resetCutRect();
             videoPlayer.setLayoutParams(videoLayoutParams);
         })));
     }
@@ -224,12 +224,12 @@ public class VideoCutNextActivity extends GSYBaseBVActivityDetail<TransparentSam
             // A null list changes nothing, while an empty list closes the screen.
             if (mediaList != null) {
                 if (!mediaList.isEmpty()) {
-                    // The old playback is released before the media is swapped, so initVideo3
+                    // The old playback is released before the media is swapped, so initVideoBuilderMode
                     // starts on the new file.
                     videoPlayer.release();
                     // Only one item can be selected, so the first entry is the picked video.
                     media = mediaList.get(0);
-                    initVideo3();
+                    initVideoBuilderMode();
                 } else {
                     finish();
                 }
@@ -325,8 +325,8 @@ public class VideoCutNextActivity extends GSYBaseBVActivityDetail<TransparentSam
     }
 
     @Override
-    public void initVideo3() {
-        super.initVideo3();
+    public void initVideoBuilderMode() {
+        super.initVideoBuilderMode();
         // Playback starts only after the base class has applied the builder.
         videoPlayer.startPlayLogic();
     }

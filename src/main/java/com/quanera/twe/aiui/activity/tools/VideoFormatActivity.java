@@ -62,11 +62,11 @@ public class VideoFormatActivity extends GSYBaseBVActivityDetail<SampleCoverVide
             // used, because the picker is capped at one item.
             if (medias != null) {
                 if (!medias.isEmpty()) {
-                    // The previous video is released before the selection changes, so initVideo3
+                    // The previous video is released before the selection changes, so initVideoBuilderMode
                     // builds the player from the new path.
                     videoPlayer.release();
                     selectedMedia = medias.get(0);
-                    initVideo3();
+                    initVideoBuilderMode();
                 } else {
                     finish();
                 }
@@ -95,7 +95,7 @@ public class VideoFormatActivity extends GSYBaseBVActivityDetail<SampleCoverVide
     }
 
     private void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
-        adapter.setSelectedPosition(position);
+        adapter.setSelectedIndex(position);
     }
 
     private void onSelectClick(View view) {
@@ -117,17 +117,17 @@ public class VideoFormatActivity extends GSYBaseBVActivityDetail<SampleCoverVide
                 showLoading("正在转换中...");
                 // The file name is the current time string followed by the selected format value.
                 String outputPath = CommonConfig.getWorksPath() + TimeUtil.getTimeString() + adapter.getSelectedFormat();
-                ffmpegTask = CommandFactory.createFrameExtract(selectedMedia.path, outputPath, new ConvertCallback() {
+                ffmpegTask = CommandFactory.createVideoConvert(selectedMedia.path, outputPath, new ConvertCallback() {
                     @Override
                     public void onError(int code, String msg) {
-                        UmengUtil.useEventMapUserUse("-1", UserManager.TOOL_VIDEO_FORMAT, msg, "视频格式转换");
+                        UmengUtil.useEventMapUserUse("-1", UserManager.userId, msg, "视频格式转换");
                         dismissLoading();
                         VideoFormatActivity.this.showToast("视频格式转换失败");
                     }
 
                     @Override
                     public void onSuccess(int dur, String path) {
-                        UmengUtil.useEventMapUserUse(UserManager.TOOL_VIDEO_FORMAT, "成功", "视频格式转换");
+                        UmengUtil.useEventMapUserUse(UserManager.userId, "成功", "视频格式转换");
                         dismissLoading();
                         VideoFormatActivity.this.showToast("视频格式转换成功:" + path);
                         //保存到媒体库
@@ -150,7 +150,7 @@ public class VideoFormatActivity extends GSYBaseBVActivityDetail<SampleCoverVide
         LogUtil.debug("proxyUrl = " + proxyUrl);
         ((RequestBuilder) Glide.with(this)
                 .load(selectedMedia.path)
-                .O0(android.R.color.darker_gray)).into(thumbImage);
+                .placeholder(android.R.color.darker_gray)).into(thumbImage);
         return new GSYVideoOptionBuilder()
                 .setThumbImageView(thumbImage)
                 .setUrl(proxyUrl)
@@ -170,7 +170,7 @@ public class VideoFormatActivity extends GSYBaseBVActivityDetail<SampleCoverVide
     protected void initView() {
         applyImmersionBarForView(getBinding2().titleBar.statusBarView);
         setTitleText(pageTitle);
-        RxBus.get().〇〇ooO80(this);
+        RxBus.get().register(this);
 
         videoPlayer = getBinding2().videoPlayer;
         thumbImage = new ImageView(this);
@@ -187,8 +187,8 @@ public class VideoFormatActivity extends GSYBaseBVActivityDetail<SampleCoverVide
         );
 
         adapter = new FormatListAdapter();
-        com.quanera.twe.viewbinding.O00O0O(DataManager.getInstance().getVideoFormats());
-        adapter.〇〇O0((quickAdapter, view, position) -> onItemClick(quickAdapter, view, position));
+        adapter.setList(DataManager.getInstance().getVideoFormats());
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> onItemClick(quickAdapter, view, position));
         // Formats are shown three per row.
         getBinding2().formatList.setLayoutManager(new GridLayoutManager(this, 3));
         getBinding2().formatList.setAdapter(adapter);

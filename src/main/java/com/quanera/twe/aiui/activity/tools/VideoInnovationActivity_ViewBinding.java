@@ -34,9 +34,9 @@ public class VideoInnovationActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRootLl = Utils.O〇Oo〇0O00(source, R.id.m_root_ll, "field 'mRootLl'", ViewGroup.class);
-    target.mViewPager = Utils.O〇Oo〇0O00(source, R.id.vp, "field 'mViewPager'", ViewPager.class);
-    target.mMagicIndicator = Utils.O〇Oo〇0O00(source, R.id.magic_indicator, "field 'mMagicIndicator'", MagicIndicator.class);
+    target.mRootLl = Utils.findRequiredViewAsType(source, R.id.m_root_ll, "field 'mRootLl'", ViewGroup.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.vp, "field 'mViewPager'", ViewPager.class);
+    target.mMagicIndicator = Utils.findRequiredViewAsType(source, R.id.magic_indicator, "field 'mMagicIndicator'", MagicIndicator.class);
     view = Utils.findRequiredView(source, R.id.m_back_iv, "method 'onViewClicked'");
     backView = view;
     // The debouncing listener drops rapid repeated taps, so the back handler does not run twice in

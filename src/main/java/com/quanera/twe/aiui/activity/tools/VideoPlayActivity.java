@@ -129,10 +129,10 @@ public class VideoPlayActivity extends GSYBaseBVActivityDetail<StandardGSYVideoP
     @Override
     protected void initView() {
         applyImmersionBarForView(getBinding2().titleBar.statusBarView);
-        RxBus.get().〇〇ooO80(this);
+        RxBus.get().register(this);
 
         // With no bean, the screen finishes before any player setup, so adjustVideoSize and
-        // initVideo3 never run with a null URL.
+        // initVideoBuilderMode never run with a null URL.
         exampleBean = getIntent().getParcelableExtra("key");
         if (exampleBean != null) {
             videoUrl = exampleBean.getVideo_url();
@@ -156,18 +156,18 @@ public class VideoPlayActivity extends GSYBaseBVActivityDetail<StandardGSYVideoP
         // the process.
         GSYVideoType.setShowType(0);
 
-        // Only schedules the resize; it runs later on the main thread, after initVideo3 has been
+        // Only schedules the resize; it runs later on the main thread, after initVideoBuilderMode has been
         // called.
         adjustVideoSize();
 
-        initVideo3();
+        initVideoBuilderMode();
 
         getBinding2().makeSameButton.setOnClickListener(view -> openTargetByType(view));
     }
 
     @Override
-    public void initVideo3() {
-        super.initVideo3();
+    public void initVideoBuilderMode() {
+        super.initVideoBuilderMode();
     }
 
     @Override

@@ -79,11 +79,11 @@ public class VideoPlaybackActivity extends GSYBaseBVActivityDetail<SampleCoverVi
             ArrayList<Media> selectedList = data.getParcelableArrayListExtra("select_result");
             if (selectedList != null) {
                 if (!selectedList.isEmpty()) {
-                    // The old player is released before the media is replaced, so initVideo3
+                    // The old player is released before the media is replaced, so initVideoBuilderMode
                     // rebuilds playback from the new path.
                     videoPlayer.release();
                     selectedMedia = selectedList.get(0);
-                    initVideo3();
+                    initVideoBuilderMode();
                 } else {
                     finish();
                 }
@@ -112,7 +112,7 @@ public class VideoPlaybackActivity extends GSYBaseBVActivityDetail<SampleCoverVi
                 String savePath = CommonConfig.getWorksPath() + System.currentTimeMillis() + "Playback." + extension;
                 // The task handle goes into the inherited ffmpegTask field, and starting a new job
                 // replaces the earlier reference.
-                ffmpegTask = CommandFactory.createVideoMute(selectedMedia.path, savePath, keepAudio, reverseAudio, new ConvertCallback() {
+                ffmpegTask = CommandFactory.createVideoReverse(selectedMedia.path, savePath, keepAudio, reverseAudio, new ConvertCallback() {
                     @Override
                     public void onError(int errorCode, String errorMsg) {
                         // Loading is dismissed on both paths, so the overlay never outlives the
@@ -142,7 +142,7 @@ public class VideoPlaybackActivity extends GSYBaseBVActivityDetail<SampleCoverVi
 
     @Override
     protected void initView() {
-        RxBus.get().〇〇ooO80(this);
+        RxBus.get().register(this);
         applyImmersionBarForView(getBinding().layoutTitle.titleBar);
         setTitleText(pageTitle);
         videoPlayer = getBinding().videoPlayer;
@@ -183,9 +183,9 @@ public class VideoPlaybackActivity extends GSYBaseBVActivityDetail<SampleCoverVi
 
 
     @Override
-    public void initVideo3() {
+    public void initVideoBuilderMode() {
         // The player is rebuilt from getVideoBuilder, and playback starts at once.
-        super.initVideo3();
+        super.initVideoBuilderMode();
         videoPlayer.startPlayLogic();
     }
 
@@ -202,7 +202,7 @@ public class VideoPlaybackActivity extends GSYBaseBVActivityDetail<SampleCoverVi
         Glide
                 .with(VideoPlaybackActivity.this)
                 .load(selectedMedia.path)
-                .O0(android.R.color.darker_gray)
+                .placeholder(android.R.color.darker_gray)
                 .into(coverImage);
         return new GSYVideoOptionBuilder()
                 .setThumbImageView(coverImage)

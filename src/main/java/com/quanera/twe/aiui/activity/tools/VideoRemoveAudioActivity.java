@@ -49,7 +49,7 @@ public class VideoRemoveAudioActivity extends GSYBaseBVActivityDetail<SampleCove
     protected void initView() {
         applyImmersionBarForView(getBinding().layoutTitle.titleBar);
         setTitleText(pageTitle);
-        RxBus.get().〇〇ooO80(this);
+        RxBus.get().register(this);
         videoPlayer = getBinding().videoPlayer;
         coverImage = new ImageView(VideoRemoveAudioActivity.this);
         coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -82,11 +82,11 @@ public class VideoRemoveAudioActivity extends GSYBaseBVActivityDetail<SampleCove
             ArrayList<Media> selectedList = data.getParcelableArrayListExtra("select_result");
             if (selectedList != null) {
                 if (!selectedList.isEmpty()) {
-                    // The old player is released before the media is replaced, so initVideo3
+                    // The old player is released before the media is replaced, so initVideoBuilderMode
                     // builds playback from the new path.
                     videoPlayer.release();
                     selectedMedia = selectedList.get(0);
-                    initVideo3();
+                    initVideoBuilderMode();
                 } else {
                     finish();
                 }
@@ -136,7 +136,7 @@ public class VideoRemoveAudioActivity extends GSYBaseBVActivityDetail<SampleCove
                 // "mp4" give works path + "clipRemoveAudio.mp4". Running twice on the same source
                 // targets the same path.
                 String savePath = CommonConfig.getWorksPath() + name + "RemoveAudio." + extension;
-                ffmpegTask = CommandFactory.createVideoRotate(selectedMedia.path, savePath, new ConvertCallback() {
+                ffmpegTask = CommandFactory.createVideoMute(selectedMedia.path, savePath, false, true, new ConvertCallback() {
                     @Override
                     public void onError(int errorCode, String errorMsg) {
                         // Loading is dismissed on both paths, so the overlay never stays after the
@@ -171,7 +171,7 @@ public class VideoRemoveAudioActivity extends GSYBaseBVActivityDetail<SampleCove
         Glide
                 .with(VideoRemoveAudioActivity.this)
                 .load(selectedMedia.path)
-                .O0(android.R.color.darker_gray)
+                .placeholder(android.R.color.darker_gray)
                 .into(coverImage);
         return new GSYVideoOptionBuilder()
                 .setThumbImageView(coverImage)

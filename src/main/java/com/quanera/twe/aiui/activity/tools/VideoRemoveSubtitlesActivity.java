@@ -12,7 +12,7 @@ import com.hwangjr.rxbus.RxBus;
 import com.quanera.twe.R;
 import com.quanera.twe.aiui.activity.BaseVBActivity;
 import com.quanera.twe.data.UserManager;
-import com.quanera.twe.data.VideoPlayerHelper;
+import com.quanera.twe.video.VideoPlayerHelper;
 import com.quanera.twe.utils.Utils;
 import com.quanera.twe.video.MultiSampleVideo;
 import com.quanera.twe.viewbinding.VideoRemoveSubtitlesBinding;
@@ -95,7 +95,7 @@ public class VideoRemoveSubtitlesActivity extends BaseVBActivity<VideoRemoveSubt
     protected void initView() {
         applyImmersionBarForView(getBinding().layoutTitle.titleBar);
         setTitleText("视频去字幕");
-        RxBus.get().〇〇ooO80(this);
+        RxBus.get().register(this);
 
         // 初始化视频控件
         firstVideo = getBinding().videoFirst;

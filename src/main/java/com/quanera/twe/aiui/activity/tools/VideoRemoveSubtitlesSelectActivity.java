@@ -439,7 +439,7 @@ public class VideoRemoveSubtitlesSelectActivity extends GSYBaseBVActivityDetail<
                     return;
                 }
                 routeAdapter = new RouteAdapter();
-                routeAdapter.O00O0O(baseNetBean.getData().getRouteStatuses());
+                routeAdapter.setList(baseNetBean.getData().getRouteStatuses());
                 routeAdapter.setOnItemClickListener((adapter, view, position) -> onRouteClick(adapter,view,position));
 
                 getBinding().textSamples.setLayoutManager(new LinearLayoutManager(VideoRemoveSubtitlesSelectActivity.this));

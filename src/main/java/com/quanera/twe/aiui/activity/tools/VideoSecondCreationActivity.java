@@ -39,7 +39,7 @@ import com.quanera.twe.data.MediaDurationUtil;
 import com.quanera.twe.data.UserManager;
 import com.quanera.twe.data.ClipboardHelper;
 import com.quanera.twe.data.AppConfig;
-import com.quanera.twe.data.VideoPlayerHelper;
+import com.quanera.twe.video.VideoPlayerHelper;
 import com.quanera.twe.event.RefreshEvent;
 import com.quanera.twe.upload.UploadCallback;
 import com.quanera.twe.upload.UploadManager;

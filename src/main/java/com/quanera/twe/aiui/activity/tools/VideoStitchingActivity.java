@@ -108,12 +108,12 @@ public class VideoStitchingActivity extends BaseVBFfmpegActivity<VideoStitchingB
                     public void onError(int code, String message) {
                         dismissLoading();
                         showToast("视频拼接转换失败");
-                        UmengUtil.useEventMapUserUse("-1", UserManager.EVENT_TYPE, message, title);
+                        UmengUtil.useEventMapUserUse("-1", UserManager.userId, message, title);
                     }
 
                     @Override
                     public void onSuccess(int code, String message) {
-                        UmengUtil.useEventMapUserUse(UserManager.EVENT_TYPE, "成功", title);
+                        UmengUtil.useEventMapUserUse(UserManager.userId, "成功", title);
                         dismissLoading();
                         // The media store entry and the success count are only recorded after the
                         // join succeeds; on error neither happens.
@@ -138,7 +138,7 @@ public class VideoStitchingActivity extends BaseVBFfmpegActivity<VideoStitchingB
             ArrayList<Media> media = result.getData().getParcelableArrayListExtra("select_result");
             if (media != null) {
                 // A missing select_result extra is ignored and adds nothing.
-                adapter.O0Oo0(media);
+                adapter.addData(media);
             }
         }
         updateAddButtonVisibility();
@@ -195,7 +195,7 @@ public class VideoStitchingActivity extends BaseVBFfmpegActivity<VideoStitchingB
                             @Override
                             public void onConfirm() {
                                 // 用户点击了确定
-                                adapter.〇0〇8〇o(i);
+                                adapter.removeAt(i);
                                 int oldSelectedIndex = selectedIndex;
                                 showToast("删除成功");
                                 // Stops every player so nothing keeps playing after the list has

@@ -170,7 +170,7 @@ public class VideoTailorActivity extends GSYBaseBVActivityDetail<SampleCoverVide
                     // selectedMedia must be set before the player is rebuilt, because
                     // getVideoBuilder reads it.
                     selectedMedia = media.get(0);
-                    initVideo3();
+                    initVideoBuilderMode();
 
                     float videoDuration = FileUtil.getMp4Duration(selectedMedia.path);
                     totalDuration = videoDuration;
@@ -256,14 +256,14 @@ public class VideoTailorActivity extends GSYBaseBVActivityDetail<SampleCoverVide
                 ffmpegTask = CommandFactory.createVideoVolume(selectedMedia.path, String.valueOf(startTime / 1000), duration / 1000, outputPath, new ConvertCallback() {
                     @Override
                     public void onError(int code, String message) {
-                        UmengUtil.useEventMapUserUse("-1", UserManager.EVENT_TYPE, message, title);
+                        UmengUtil.useEventMapUserUse("-1", UserManager.userId, message, title);
                         dismissLoading();
                         showToast("裁剪失败");
                     }
 
                     @Override
                     public void onSuccess(int code, String message) {
-                        UmengUtil.useEventMapUserUse(UserManager.EVENT_TYPE, "成功", title);
+                        UmengUtil.useEventMapUserUse(UserManager.userId, "成功", title);
                         dismissLoading();
                         FileUtil.saveToMediaStore(VideoTailorActivity.this, outputPath, "video/mp4");
                         Utils.toolUsedSuccessfully();
@@ -279,7 +279,7 @@ public class VideoTailorActivity extends GSYBaseBVActivityDetail<SampleCoverVide
         // Requires selectedMedia to be non-null; it is dereferenced without a check.
         String proxyUrl = selectedMedia.path;
         LogUtil.log("proxyUrl = " + proxyUrl);
-        Glide.with(this).load(selectedMedia.path).O0(android.R.color.darker_gray).into(thumbView);
+        Glide.with(this).load(selectedMedia.path).placeholder(android.R.color.darker_gray).into(thumbView);
         return new GSYVideoOptionBuilder()
                 .setThumbImageView(thumbView)
                 .setUrl(proxyUrl)

@@ -92,7 +92,7 @@ public class VideoVariableSpeedActivity extends GSYBaseBVActivityDetail<SampleCo
                 // player for the new file.
                 this.videoPlayer.release();
                 this.selectedMedia = selectResult.get(0);
-                setupVideoPlayer();
+                initVideoBuilderMode();
             } else {
                 this.finish();
             }
@@ -124,7 +124,7 @@ public class VideoVariableSpeedActivity extends GSYBaseBVActivityDetail<SampleCo
                 ffmpegTask = CommandFactory.changeVideoSpeed(selectedMedia.path, outputPath, String.valueOf(speedFromProgress(speedProgress)), new ConvertCallback() {
                     @Override
                     public void onError(int returnCode, String errorMessage) {
-                        hideLoading();
+                        dismissLoading();
                         showToast("视频变速失败");
                         UmengUtil.useEventMapUserUse("-1", UserManager.userId, errorMessage, "视频变速");
                     }
@@ -132,7 +132,7 @@ public class VideoVariableSpeedActivity extends GSYBaseBVActivityDetail<SampleCo
                     @Override
                     public void onSuccess(int returnCode, String message) {
                         UmengUtil.useEventMapUserUse(UserManager.userId, "成功", "视频变速");
-                        hideLoading();
+                        dismissLoading();
                         // Always registered as video/mp4, whatever the source extension.
                         FileUtil.saveToMediaStore(VideoVariableSpeedActivity.this, outputPath, "video/mp4");
                         Utils.toolUsedSuccessfully();
@@ -153,7 +153,7 @@ public class VideoVariableSpeedActivity extends GSYBaseBVActivityDetail<SampleCo
         // Glide cover source.
         String url = this.selectedMedia.path;
         LogUtil.debug("proxyUrl = " + url);
-        ((RequestBuilder) Glide.with(this).load(this.selectedMedia.path).O0(android.R.color.darker_gray)).into(this.coverImage);
+        ((RequestBuilder) Glide.with(this).load(this.selectedMedia.path).placeholder(android.R.color.darker_gray)).into(this.coverImage);
         // Looping preview with the cover as thumbnail; auto rotation and orientation utils are
         // off.
         return new GSYVideoOptionBuilder().setThumbImageView(this.coverImage).setUrl(url).setCacheWithPlay(true).setVideoTitle(this.selectedMedia.name).setIsTouchWiget(true).setAutoFullWithSize(true).setRotateViewAuto(false).setLockLand(false).setShowFullAnimation(false).setNeedLockFull(true).setNeedOrientationUtils(false).setLooping(true).setSeekRatio(1.0f);
@@ -164,7 +164,7 @@ public class VideoVariableSpeedActivity extends GSYBaseBVActivityDetail<SampleCo
     protected void initView() {
         applyImmersionBarForView(getBinding().titleBar.titleLayout);
         setTitleText(this.title);
-        RxBus.get().〇〇ooO80(this);
+        RxBus.get().register(this);
         videoPlayer = getBinding().videoView;
 
         this.coverImage = new ImageView(this);
@@ -179,7 +179,6 @@ public class VideoVariableSpeedActivity extends GSYBaseBVActivityDetail<SampleCo
         // The picker opens as soon as the screen is built.
         this.pickVideo();
         
-        getBinding().speedSeekBar.setProgress(50);
         getBinding().speedSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
@@ -196,6 +195,8 @@ public class VideoVariableSpeedActivity extends GSYBaseBVActivityDetail<SampleCo
                 CommonSetting.instance().setBackgroundMusicVolume(speedProgress);
             }
         });
+        // Set once the listener is attached, so speedProgress starts at the middle (1.25x) shown.
+        getBinding().speedSeekBar.setProgress(50);
         getBinding().pickButton.setOnClickListener(this::onPickClick);
         getBinding().generateButton.setOnClickListener(this::onGenerateClick);
     }

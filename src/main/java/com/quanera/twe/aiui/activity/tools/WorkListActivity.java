@@ -60,8 +60,8 @@ public class WorkListActivity extends AudioBaseActivity {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // The tag given here must match the lookup tag above, or later lookups miss and create
         // another instance.
-        fragmentTransaction.OO888o〇(R.id.content_fl, currentFragment, fragmentTag);
-        fragmentTransaction.〇o08〇8888();
+        fragmentTransaction.replace(R.id.content_fl, currentFragment, fragmentTag);
+        fragmentTransaction.commit();
     }
 
     @Override

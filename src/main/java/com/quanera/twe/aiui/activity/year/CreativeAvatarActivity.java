@@ -194,16 +194,16 @@ public class CreativeAvatarActivity extends BaseVBActivity<ActivityCreativeAvata
     private void updateText(String input) {
         String fontPath = null;
         if (fontAdapter != null) {
-            fontPath = CommonConfig.getFontPath() + fontAdapter.getSelectedFontFileName();
-            LogUtil.d(fontAdapter.getSelectedFontUrl());
+            fontPath = CommonConfig.getFontPath() + fontAdapter.getSelectedFileName();
+            LogUtil.d(fontAdapter.getItem(fontAdapter.getSelectedPosition()).getFontUrl());
             LogUtil.d(fontPath);
             LogUtil.d(FileUtil.isExist(fontPath) == false);
             // The font has a download URL but no local file yet. The call stops here and runs
             // again with the same input once the download finishes, so the sticker is built only
             // with the font on disk.
-            if (!StringUtil.isEmpty(fontAdapter.getSelectedFontUrl()) && FileUtil.isExist(fontPath) == false) {
+            if (!StringUtil.isEmpty(fontAdapter.getItem(fontAdapter.getSelectedPosition()).getFontUrl()) && FileUtil.isExist(fontPath) == false) {
                 showLoading("请稍后...");
-                FontManager.getInstance().downloadFont(fontAdapter.getDownloadUrl(), fontAdapter.getDownloadFileName(), new DownloadCallbacks.DownloadListener() {
+                FontManager.getInstance().downloadFont(fontAdapter.getSelectedFontPath(), fontAdapter.getSelectedFileName(), new DownloadCallbacks.DownloadListener() {
                     @Override
                     public void onSuccess(String path) {
                         dismissLoading();
@@ -252,7 +252,7 @@ public class CreativeAvatarActivity extends BaseVBActivity<ActivityCreativeAvata
     }
 
     private void loadPreviewImage(String path) {
-        Glide.with(this).load(path).o08Oo(new RequestListener<Drawable>() {
+        Glide.with(this).load(path).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 // A style result replaces the base photo sticker at key -1 as well as filling
@@ -306,12 +306,12 @@ public class CreativeAvatarActivity extends BaseVBActivity<ActivityCreativeAvata
     }
 
     private void onTabClicked(BaseQuickAdapter helper, View view, int position) {
-        tabAdapter.setCheckedPosition(position);
+        tabAdapter.setSelectedPosition(position);
         switchTab(position);
     }
 
     private void switchTab(int position) {
-        TextBean textBean = (TextBean) tabAdapter.o〇8(position);
+        TextBean textBean = (TextBean) tabAdapter.getItem(position);
         // Tab ids 0, 1 and 2 each show one panel and hide the other two. Fonts and styles load the
         // first time their tab is opened. Any other id leaves the panels unchanged.
         switch (textBean.id) {
@@ -417,11 +417,11 @@ public class CreativeAvatarActivity extends BaseVBActivity<ActivityCreativeAvata
                     if (fontList != null && !isFinishing() && array != null && array.getCode() == 200) {
                         fontAdapter = new FontListRVAdapter();
                         fontAdapter.setFontDir(array.getData().getPrefixUrl());
-                        fontAdapter.O00O0O(array.getData().getRecord());
+                        fontAdapter.setList(array.getData().getRecord());
                         fontAdapter.setOnItemClickListener(new OnItemClickListener() {
                             @Override
                             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                                LogUtil.d(GsonUtils.beanToJson(fontAdapter.o〇8(position)));
+                                LogUtil.d(GsonUtils.beanToJson(fontAdapter.getItem(position)));
                                 fontAdapter.setSelectedPosition(position);
                                 updateText(getBinding2().textInput.getText().toString());
                             }
@@ -563,7 +563,7 @@ public class CreativeAvatarActivity extends BaseVBActivity<ActivityCreativeAvata
         // null and opening the tab tries again.
         if (styleAdapter == null) {
             // 填充适配器
-            DataManager.getInstance().loadAvatarStyles(this, new DataCallback<BaseNetBean<List<CreativeAvatarStyleBean>>>() {
+            DataManager.getInstance().loadCreativeAvatarStyles(this, new DataCallback<BaseNetBean<List<CreativeAvatarStyleBean>>>() {
                 @Override
                 public void onSuccess(BaseNetBean<List<CreativeAvatarStyleBean>> response) {
                     styleAdapter = new CreativeAvatarStyleRVAdapter();
@@ -576,7 +576,7 @@ public class CreativeAvatarActivity extends BaseVBActivity<ActivityCreativeAvata
                             applyStyle(styleBean);
                         }
                     });
-                    styleAdapter.O00O0O(response.getData());
+                    styleAdapter.setList(response.getData());
                     getBinding2().styleList.setLayoutManager(new GridLayoutManager(CreativeAvatarActivity.this, 4));
                     getBinding2().styleList.setAdapter(styleAdapter);
                 }
@@ -652,7 +652,7 @@ public class CreativeAvatarActivity extends BaseVBActivity<ActivityCreativeAvata
                         // which later loads refill in place.
                         if (avatarAdapter == null) {
                             avatarAdapter = new CreativeAvatarRVAdapter();
-                            avatarAdapter.O00O0O(avatarItems);
+                            avatarAdapter.setList(avatarItems);
                             avatarAdapter.setOnItemClickListener((helper, view, position) -> {
                                 if (stickerMap.isEmpty()) {
                                     openPicker(0);
@@ -662,13 +662,13 @@ public class CreativeAvatarActivity extends BaseVBActivity<ActivityCreativeAvata
                                 // The selection is toggled before it is read, so tag.selected
                                 // holds the state after this click.
                                 avatarAdapter.toggleSelected(position);
-                                TextBean tag = (TextBean) avatarAdapter.o〇8(position);
+                                TextBean tag = (TextBean) avatarAdapter.getItem(position);
                                 if (tag.selected) {
                                     if (tag.id != -999) {
                                         // The adapter position, not tag.id, is the sticker key, so
                                         // catalogue keys start at 1 and never clash with the add
                                         // tile's key 0.
-                                        loadImageSticker(((TextBean) avatarAdapter.o〇8(position)).getImgUrl(), position);
+                                        loadImageSticker(((TextBean) avatarAdapter.getItem(position)).getImgUrl(), position);
                                     } else {
                                         openPicker(1);
                                     }
@@ -692,13 +692,13 @@ public class CreativeAvatarActivity extends BaseVBActivity<ActivityCreativeAvata
 
     @Override
     protected void initView() {
-        applyImmersionBarForView(getBinding2().titleBar.titleLayout);
+        applyImmersionBarForView(getBinding2().titleBar.getRoot());
         getBinding2().titleBar.titleText.setText("创意头像");
         fontList = getBinding2().fontList;
 
         tabs = DataManager.getInstance().getTextEffects();
         tabAdapter = new DurationOptionAdapter(R.layout.item_creative_avatar_tab);
-        tabAdapter.O00O0O(tabs);
+        tabAdapter.setList(tabs);
         tabAdapter.setOnItemClickListener((helper, view, position) -> {
             onTabClicked(helper, view, position);
         });
@@ -736,7 +736,7 @@ public class CreativeAvatarActivity extends BaseVBActivity<ActivityCreativeAvata
                                         getBinding2().pickImageButton.setVisibility(View.GONE);
                                     } else if (pickMode == 1) {
                                         addStickerFromPath(media.path, 0);
-                                        TextBean bean = (TextBean) avatarAdapter.o〇8(0);
+                                        TextBean bean = (TextBean) avatarAdapter.getItem(0);
                                         bean.imgUrl = media.path;
                                         bean.imgId = 0;
                                         avatarAdapter.notifyItemChanged(0);

@@ -26,7 +26,7 @@ public class YearEndTopicActivity extends BaseVBActivity<ActivityYearEndTopicBin
      */
     @Override
     protected void initView() {
-        applyImmersionBarForView(getBinding().titleBar.statusBarView);
+        applyImmersionBarForView(getBinding().titleBar.getRoot());
         getBinding().titleBar.titleText.setText("新年专题");
         bindClickListeners();
     }

@@ -113,6 +113,7 @@ public class YearEndVideoGenerationActivity extends BaseVBActivity<ActivityYearE
    MontageTweetMaterialAdapter imageMaterialAdapter;   // 图片素材适配器
 
    // 状态管理
+   private String intentKey;   // 标题（专题名）
    private String categoryId;  // 分类id标识
    private String resultKey ;  // 确认页返回的文案
 
@@ -129,7 +130,7 @@ public class YearEndVideoGenerationActivity extends BaseVBActivity<ActivityYearE
    @SuppressLint({"SetTextI18n", "ClickableViewAccessibility"})
    @Override
    protected void initView() {
-      applyImmersionBarForView(getBinding().titleBar.viewStatusBar);
+      applyImmersionBarForView(getBinding().titleBar.getRoot());
       // Registration pairs with the unregister in onDestroy. onRefresh receives "refresh" events
       // on the main thread.
       RxBus.get().register(this);
@@ -140,7 +141,7 @@ public class YearEndVideoGenerationActivity extends BaseVBActivity<ActivityYearE
          categoryId = intent.getStringExtra("key2");
 
          if (StringUtil.isNotEmpty(intentKey)) {
-            getBinding().titleBar.tvTitle.setText(intentKey);
+            getBinding().titleBar.titleText.setText(intentKey);
          }
       }
 
@@ -177,7 +178,7 @@ public class YearEndVideoGenerationActivity extends BaseVBActivity<ActivityYearE
                        DBMaterialBean selectedMaterial = (DBMaterialBean) result.getData().getSerializableExtra("key");
 
                        // 如果素材为空或在现有列表中已存在，则不执行任何操作
-                       if (selectedMaterial == null || commonMaterialAdapter.〇〇0(selectedMaterial) != -1) {
+                       if (selectedMaterial == null || commonMaterialAdapter.getItemPosition(selectedMaterial) != -1) {
                           // Returning here leaves the saved list and the selection unchanged.
                           return;
                        }
@@ -327,7 +328,7 @@ public class YearEndVideoGenerationActivity extends BaseVBActivity<ActivityYearE
       // 从示例数据管理器加载示例数据并设置适配器
       exampleList = ExampleDataManager.getInstance().getExamples();
       sampleAdapter = new CartoonCopySampleAdapter();
-      sampleAdapter.O00O0O(exampleList);  // 设置样本列表
+      sampleAdapter.setList(exampleList);  // 设置样本列表
       sampleAdapter.setOnItemClickListener((adapter, view, position) -> onExampleClick(adapter, view, position));  // 为项目单击设置监听器
       getBinding().rvSample.setAdapter(sampleAdapter);
       getBinding().rvSample.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));  // 为示例视图分配线性布局管理器
@@ -335,7 +336,7 @@ public class YearEndVideoGenerationActivity extends BaseVBActivity<ActivityYearE
       // 从数据管理器加载持续时间选项并设置适配器
       durationOptions = DataManager.getInstance().getDurationOptions();
       durationOptionAdapter = new DurationOptionAdapter(R.layout.item_video_duration_select4);
-      durationOptionAdapter.O00O0O(durationOptions);  // 设置持续时间选项
+      durationOptionAdapter.setList(durationOptions);  // 设置持续时间选项
       durationOptionAdapter.setOnItemClickListener((adapter, view, position) -> onDurationOptionClick(adapter, view, position));  // 为项目单击设置侦听器
       getBinding().rvDuration.setAdapter(durationOptionAdapter);
       getBinding().rvDuration.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));  // 为持续时间视图分配线性布局管理器
@@ -343,7 +344,7 @@ public class YearEndVideoGenerationActivity extends BaseVBActivity<ActivityYearE
       // 从数据管理器加载成片类型并设置适配器
       durationTypes = DataManager.getInstance().getCreationModes();
       durationTypeAdapter = new DurationOptionAdapter(R.layout.item_video_duration_select3);
-      durationTypeAdapter.O00O0O(durationTypes);  // 设置成片类型
+      durationTypeAdapter.setList(durationTypes);  // 设置成片类型
       durationTypeAdapter.setOnItemClickListener((adapter, view, position) -> onDurationTypeClick(adapter, view, position));  // 设置项目单击侦听器
       durationRecycler.setAdapter(durationTypeAdapter);
       durationRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));  // 设置成片类型的布局管理器
@@ -405,9 +406,9 @@ public class YearEndVideoGenerationActivity extends BaseVBActivity<ActivityYearE
     * 加载画风列表并显示在素材列表中
     */
    private void loadStyleList() {
-      DataManager.getInstance().getPaintingStyles(new DataCallback<List<PaintingStyleBean>>() {
+      DataManager.getInstance().loadPaintingStyles(new DataCallback<List<PaintingStyleBean>>() {
          private void onStyleClick(BaseQuickAdapter adapter, View view, int position) {
-            styleAdapter.setCheckedPosition(position);
+            styleAdapter.setSelected(position);
          }
 
          @Override
@@ -415,12 +416,12 @@ public class YearEndVideoGenerationActivity extends BaseVBActivity<ActivityYearE
             // Every call builds a new adapter and selects position 0 again. Returning to the
             // painting style mode resets the chosen style to the first one.
             styleAdapter = new CartoonTweetStyleAdapter(R.layout.item_cartoom_tweet_style2);
-            styleAdapter.O00O0O(styles);
+            styleAdapter.setList(styles);
             materialRecycler.setAdapter(styleAdapter);
             styleAdapter.setOnItemClickListener((adapter, view, position) -> onStyleClick(adapter, view, position));
             linearLayoutManager = new LinearLayoutManager(YearEndVideoGenerationActivity.this, RecyclerView.HORIZONTAL, false);
             materialRecycler.setLayoutManager(linearLayoutManager);
-            styleAdapter.setCheckedPosition(0);
+            styleAdapter.setSelected(0);
          }
 
          @Override
@@ -444,17 +445,17 @@ public class YearEndVideoGenerationActivity extends BaseVBActivity<ActivityYearE
     * 设置时长选择列表（OnClickListener接口）用于时长的适配器集合。
     */
    private void onDurationOptionClick(BaseQuickAdapter adapter, View view, int position) {
-      durationOptionAdapter.selectPosition(position);
+      durationOptionAdapter.setSelectedPosition(position);
    }
 
    /**
     * 设置成片类型列表（OnClickListener接口）用于成片类型的适配器集合。
     */
    private void onDurationTypeClick(BaseQuickAdapter adapter, View view, int position) {
-      durationTypeAdapter.selectPosition(position);
+      durationTypeAdapter.setSelectedPosition(position);
       // Mode ids 0 to 3 choose what the shared material RecyclerView shows. Any other id only
       // moves the selection.
-      TextBean selectedType = (TextBean) durationTypeAdapter.o〇8(position);
+      TextBean selectedType = (TextBean) durationTypeAdapter.getItem(position);
       int typeId = selectedType.id;
       switch (typeId) {
          case 0: // 画风
@@ -474,7 +475,7 @@ public class YearEndVideoGenerationActivity extends BaseVBActivity<ActivityYearE
 
    private void openFilmConfirmation(String type) {
       // 检查是否已有正在执行的任务
-      if (GenerationTaskManager.getInstance().isTaskRunning()) {
+      if (GenerationTaskManager.getInstance().isRunning()) {
          Toaster.show("已有正在执行的任务");
          return; // 如果检查任务进行中，则不继续执行
       }
@@ -517,7 +518,7 @@ public class YearEndVideoGenerationActivity extends BaseVBActivity<ActivityYearE
     */
    private void onCommonMaterialClick(BaseQuickAdapter adapter, View view, int position) {
       LogUtil.d("initMontageTweetBeans");
-      DBMaterialBean data = (DBMaterialBean) commonMaterialAdapter.o〇8(position);
+      DBMaterialBean data = (DBMaterialBean) commonMaterialAdapter.getItem(position);
       // The -99 entry is the "更多视频" button and opens the local material picker. Any other entry
       // only becomes the selection.
       if (data.getId() == -99) {
@@ -534,7 +535,7 @@ public class YearEndVideoGenerationActivity extends BaseVBActivity<ActivityYearE
     */
    private void onVideoMaterialClick(BaseQuickAdapter adapter, View view, int position) {
       LogUtil.d("initMaterial2");
-      DBMaterialBean data = (DBMaterialBean) videoMaterialAdapter.o〇8(position);
+      DBMaterialBean data = (DBMaterialBean) videoMaterialAdapter.getItem(position);
       if (data.getId() == -99) {
          pickSingleVideo();
       }
@@ -545,7 +546,7 @@ public class YearEndVideoGenerationActivity extends BaseVBActivity<ActivityYearE
     */
    private void onImageMaterialClick(BaseQuickAdapter adapter, View view, int position) {
       LogUtil.d("initMaterial3");
-      DBMaterialBean data = (DBMaterialBean) imageMaterialAdapter.o〇8(position);
+      DBMaterialBean data = (DBMaterialBean) imageMaterialAdapter.getItem(position);
       if (data.getId() == -99) {
          pickMultipleImages();
       }
@@ -558,7 +559,7 @@ public class YearEndVideoGenerationActivity extends BaseVBActivity<ActivityYearE
       // Only taps on the child view R.id.tv remove an image. Taps elsewhere on the item go to
       // onImageMaterialClick.
       if (view.getId() == R.id.tv) {
-         imageMaterialAdapter.〇0〇8〇o(position);
+         imageMaterialAdapter.removeAt(position);
       }
    }
 
@@ -567,7 +568,7 @@ public class YearEndVideoGenerationActivity extends BaseVBActivity<ActivityYearE
     */
    private void onVideoRemoveClick(BaseQuickAdapter adapter, View view, int position) {
       if (view.getId() == R.id.tv) {
-         videoMaterialAdapter.〇0〇8〇o(position);
+         videoMaterialAdapter.removeAt(position);
       }
    }
 
@@ -588,13 +589,13 @@ public class YearEndVideoGenerationActivity extends BaseVBActivity<ActivityYearE
    private void refreshAnchorInfo() {
       AnchorData currentAnchorData = AnchorManager.getInstance().getCurrentAnchor();
       if (currentAnchorData != null) {
-         if (currentAnchorData.getConfig() != null) {
-            if (currentAnchorData.getConfig().getAnchor() != null) {
-               String anchorName = currentAnchorData.getConfig().getAnchor().getName();
+         if (currentAnchorData.getData() != null) {
+            if (currentAnchorData.getData().getAnchor() != null) {
+               String anchorName = currentAnchorData.getData().getAnchor().getName();
                // The anchor is looked up again by name, and the code relies on that lookup finding
                // it. The name shown is taken from the found anchor.
-               AnchorData anchorData = AnchorManager.getInstance().findAnchorByName(anchorName);
-               anchorNameText.setText(anchorData.getConfig().getAnchor().getName());
+               AnchorData anchorData = AnchorManager.getInstance().findByName(anchorName);
+               anchorNameText.setText(anchorData.getData().getAnchor().getName());
                speedText.setText(AnchorManager.getInstance().getSpeed() + "");
             }
          }
@@ -638,7 +639,7 @@ public class YearEndVideoGenerationActivity extends BaseVBActivity<ActivityYearE
    }
 
    private void onSelectBgmClick(View view) {
-      SelectBgmActivity.O00(this, 0);
+      SelectBgmActivity.start(this, 0);
    }
 
    private void openVideoSetting(View view) {
@@ -732,7 +733,7 @@ public class YearEndVideoGenerationActivity extends BaseVBActivity<ActivityYearE
       // 根据类型处理不同的素材选择逻辑
       if (type == 1) {
          // 常用视频素材模式
-         DBMaterialBean item = commonMaterialAdapter.getSelectedMaterial();
+         DBMaterialBean item = commonMaterialAdapter.getSelectedItem();
          if (item == null) {
             showToast("请选择视频素材");
             return;
@@ -740,7 +741,7 @@ public class YearEndVideoGenerationActivity extends BaseVBActivity<ActivityYearE
          videoPaths.add(item.getVideourl());
       } else if (type == 2) {
          // 相册视频模式
-         DBMaterialBean item = videoMaterialAdapter.o〇8(0);
+         DBMaterialBean item = videoMaterialAdapter.getItem(0);
          if (item == null || StringUtil.isEmpty(item.getLocalPath())) {
             showToast("请选择相册视频");
             return;
@@ -777,6 +778,7 @@ public class YearEndVideoGenerationActivity extends BaseVBActivity<ActivityYearE
                   // are dropped. The success branch runs generateVideo, which re-enters the album
                   // video branch with uploadedVideoUrl set.
                   if (isFinishing() || uploadDialog == null) return;
+                  uploadDialog.dismiss();
                   // 处理上传结果
                   if (!success) {
                      showToast("上传失败，请重试");
@@ -829,7 +831,7 @@ public class YearEndVideoGenerationActivity extends BaseVBActivity<ActivityYearE
             if (CommonSetting.instance().getIsBackgroundMusic()) {
                synthRequestMap.put("bgMusic", CommonSetting.instance().getBackgroundMusicPath2());
             }
-            synthRequestMap.put("anchor", AnchorManager.getInstance().getCurrentAnchor().getConfig().getAnchor().getId());
+            synthRequestMap.put("anchor", AnchorManager.getInstance().getCurrentAnchor().getData().getAnchor().getId());
             synthRequestMap.put("isEmotion", "0");
             synthRequestMap.put("degree", "0");
             synthRequestMap.put("style", "0");
@@ -989,7 +991,7 @@ public class YearEndVideoGenerationActivity extends BaseVBActivity<ActivityYearE
       selfBean.setTitle("更多视频");
 
       commonMaterialAdapter = new MontageTweetMaterialAdapter();
-      commonMaterialAdapter.O00O0O(commonMaterials);
+      commonMaterialAdapter.setList(commonMaterials);
       commonMaterialAdapter.setOnItemClickListener((adapter, view, position) -> onCommonMaterialClick(adapter, view, position));  // 为项目单击设置侦听器
       materialRecycler.setAdapter(commonMaterialAdapter);
       if (linearLayoutManager == null) {
@@ -1015,8 +1017,8 @@ public class YearEndVideoGenerationActivity extends BaseVBActivity<ActivityYearE
 
          imageMaterialAdapter = new MontageTweetMaterialAdapter();
          imageMaterialAdapter.setSelectedPosition(-1);
-         imageMaterialAdapter.setMaterialMode(1);
-         imageMaterialAdapter.O00O0O(imageMaterialList);
+         imageMaterialAdapter.setMode(1);
+         imageMaterialAdapter.setList(imageMaterialList);
          imageMaterialAdapter.setOnItemChildClickListener((adapter, view, position) -> onImageRemoveClick(adapter, view, position));  // 删除项目的监听器
          imageMaterialAdapter.setOnItemClickListener((adapter, view, position) -> onImageMaterialClick(adapter, view, position));  // 选择项目的监听器
       }
@@ -1040,8 +1042,8 @@ public class YearEndVideoGenerationActivity extends BaseVBActivity<ActivityYearE
 
          videoMaterialAdapter = new MontageTweetMaterialAdapter();
          videoMaterialAdapter.setSelectedPosition(-1);
-         videoMaterialAdapter.setMaterialMode(1);
-         videoMaterialAdapter.O00O0O(videoMaterialList);
+         videoMaterialAdapter.setMode(1);
+         videoMaterialAdapter.setList(videoMaterialList);
          videoMaterialAdapter.setOnItemChildClickListener((adapter, view, position) -> onVideoRemoveClick(adapter, view, position));  // 为删除项目设置侦听器
          videoMaterialAdapter.setOnItemClickListener((adapter, view, position) -> onVideoMaterialClick(adapter, view, position));  // 为选择项目设置侦听器
       }
@@ -1107,7 +1109,7 @@ public class YearEndVideoGenerationActivity extends BaseVBActivity<ActivityYearE
 
       // 循环，逐个上传图片
       for (int i = 0; i < size; i++) {
-         DBMaterialBean item = imageMaterialAdapter.o〇8(i);
+         DBMaterialBean item = imageMaterialAdapter.getItem(i);
          // 调用上传方法
          uploadImage(text, item, i);
       }

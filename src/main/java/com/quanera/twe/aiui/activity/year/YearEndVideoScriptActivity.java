@@ -93,7 +93,7 @@ public class YearEndVideoScriptActivity extends BaseVBActivity<ActivityYearEndVi
     @SuppressLint({"SetTextI18n", "ClickableViewAccessibility"})
     @Override
     protected void initView() {
-        applyImmersionBarForView(getBinding().titleBar.statusBarView);
+        applyImmersionBarForView(getBinding().titleBar.getRoot());
         RxBus.get().register(this);
         setTitleText("视频脚本");
         Intent intent = getIntent();
@@ -165,7 +165,7 @@ public class YearEndVideoScriptActivity extends BaseVBActivity<ActivityYearEndVi
      * @param position 位置
      */
     private void onStyleItemClick(BaseQuickAdapter adapter, View view, int position) {
-        textSamplesAdapter.select(position);
+        textSamplesAdapter.setSelectedPosition(position);
     }
 
     /**
@@ -173,7 +173,7 @@ public class YearEndVideoScriptActivity extends BaseVBActivity<ActivityYearEndVi
      */
     private void onDurationItemClick(BaseQuickAdapter adapter, View view, int position) {
         TextBean item = dialogStyleAdapter.getItem(position);
-        dialogStyleAdapter.select(position);
+        dialogStyleAdapter.setSelectedPosition(position);
         LogUtil.d("position = " + position + ";" + dialogStyleAdapter.getItemCount());
         // -999 marks the custom entry. The footer is built once and kept while that entry stays
         // selected, so repeat clicks add no second footer.
@@ -220,8 +220,8 @@ public class YearEndVideoScriptActivity extends BaseVBActivity<ActivityYearEndVi
                 }
                 // Each list needs a selection here: both getSelected() results are read for .title
                 // without a null check.
-                TextBean selected = textSamplesAdapter.getSelected();
-                TextBean selected1 = dialogStyleAdapter.getSelected();
+                TextBean selected = textSamplesAdapter.getSelectedItem();
+                TextBean selected1 = dialogStyleAdapter.getSelectedItem();
                 String selContent = selected1.title;
                 // The custom text replaces the grid title and may be an empty string. maxLength is
                 // non-null only while the custom entry is selected.

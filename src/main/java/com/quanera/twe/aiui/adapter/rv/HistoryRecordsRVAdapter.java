@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.chad.library.u30070u3007oO08.Oo0.O8.O88;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.quanera.twe.R;
 import com.quanera.twe.db.entity.HistoryRecord;
 
@@ -17,7 +17,7 @@ import java.util.Date;
 /**
  * @Description 历史记录
  */
-public class HistoryRecordsRVAdapter extends BaseQuickAdapter<HistoryRecord, HistoryRecordsRVAdapter.ViewHolder> implements O88 {
+public class HistoryRecordsRVAdapter extends BaseQuickAdapter<HistoryRecord, HistoryRecordsRVAdapter.ViewHolder> implements LoadMoreModule {
 
     /**
      * One format and one Date are shared by every row, so binding must happen on one thread at a

@@ -36,7 +36,7 @@ public class PortraitAndIdCardRVAdapter extends BaseQuickAdapter<PortraitAndIDCa
     @Override
     protected void convert(@NonNull PortraitAndIdCardRVAdapter.ViewHolder holder, PortraitAndIDCardsBean bean) {
         // The resource passed in the chain is the default portrait image.
-        Glide.with(getContext()).load(bean.getCove_url()).OO〇ooOo(false).〇〇〇o8oo8O(R.mipmap.default_portrait_image).into(holder.avatarIv);
+        Glide.with(getContext()).load(bean.getCove_url()).skipMemoryCache(false).placeholder(R.mipmap.default_portrait_image).into(holder.avatarIv);
         // Only TYPE_FIRST shows the name. Other types leave nameTv as it was.
         if (type == AIDrawResultActivity.TYPE_FIRST) {
             holder.nameTv.setText(bean.getName());

@@ -1,0 +1,23 @@
+package com.quanera.twe.core.base;
+
+/**
+ * Holds the view a presenter talks to while the view is shown: attached on each resume, detached
+ * when the view is destroyed, so no result reaches a dead screen.
+ */
+public abstract class BasePresenter<V extends PresenterView<?>> {
+
+    private V view;
+
+    public void attachView(V view) {
+        this.view = view;
+    }
+
+    public void detachView() {
+        view = null;
+    }
+
+    /** The attached view, or null when none is. */
+    protected V getView() {
+        return view;
+    }
+}

@@ -1,0 +1,44 @@
+package com.quanera.twe.data;
+
+import com.cyranor.camera.utils.VipStatusManager;
+import com.quanera.twe.manager.bean.ChargeInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The user's VIP state and the VIP centre's products. The VIP flag is the app's one flag,
+ * "VipStatus", read through {@link VipStatusManager}; only a server answer (or a sign-out) changes
+ * it.
+ */
+public class VipManager2 {
+
+    private static final VipManager2 INSTANCE = new VipManager2();
+
+    private List<ChargeInfo> chargeList = new ArrayList<>();
+
+    private VipManager2() {
+    }
+
+    public static VipManager2 getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isVip() {
+        return VipStatusManager.getInstance().isVip();
+    }
+
+    /** Whether the VIP centre offers refuel packs as a second tab (AppConfig "refuel"). */
+    public boolean isRefuelEnabled() {
+        return AppConfig.getInstance().isRefuelEnabled();
+    }
+
+    /** The products the VIP centre loaded last; the list is kept as given. */
+    public void setChargeList(List<ChargeInfo> chargeList) {
+        this.chargeList = chargeList == null ? new ArrayList<>() : chargeList;
+    }
+
+    public List<ChargeInfo> getChargeList() {
+        return chargeList;
+    }
+}

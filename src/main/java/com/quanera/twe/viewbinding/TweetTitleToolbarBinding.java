@@ -1,0 +1,79 @@
+package com.quanera.twe.viewbinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import com.quanera.twe.R;
+
+/**
+ * Binding for tweet_title_toolbar, the title bar of the scrolling-text tweet screen: the bar (toolbar), its
+ * title (tvTitle) and its right-hand action (tvRight); its back button m_back_iv is wired by the base activity.
+ */
+public final class TweetTitleToolbarBinding implements ViewBinding {
+    @NonNull
+    private final RelativeLayout rootView;
+
+    @NonNull
+    public final RelativeLayout toolbar;
+
+    @NonNull
+    public final TextView tvTitle;
+
+    @NonNull
+    public final TextView tvRight;
+
+    private TweetTitleToolbarBinding(@NonNull RelativeLayout rootView, @NonNull RelativeLayout toolbar, @NonNull TextView tvTitle, @NonNull TextView tvRight) {
+        this.rootView = rootView;
+        this.toolbar = toolbar;
+        this.tvTitle = tvTitle;
+        this.tvRight = tvRight;
+    }
+
+    @Override
+    @NonNull
+    public RelativeLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static TweetTitleToolbarBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static TweetTitleToolbarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.tweet_title_toolbar, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static TweetTitleToolbarBinding bind(@NonNull View rootView) {
+        // The first view not found is named in the exception.
+        int id;
+        missingId: {
+            id = R.id.tv_title;
+            TextView tvTitle = rootView.findViewById(id);
+            if (tvTitle == null) {
+                break missingId;
+            }
+
+            id = R.id.tv_right;
+            TextView tvRight = rootView.findViewById(id);
+            if (tvRight == null) {
+                break missingId;
+            }
+
+            return new TweetTitleToolbarBinding((RelativeLayout) rootView, (RelativeLayout) rootView, tvTitle, tvRight);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}
