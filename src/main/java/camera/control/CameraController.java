@@ -458,7 +458,7 @@ public class CameraController implements  CameraControl, Camera.PreviewCallback{
         // comes from y, top from x. With y=540 and a view height of 1080, (540/1080)*2000-1000 =
         // 0, and an area size of 200 gives left = -100.
         int left = clampFocusCoord(Float.valueOf((y / previewViewHeight) * 2000 - 1000).intValue(), areaSize);
-        int top = clampFocusCoord(Float.valueOf(((previewViewHeight - x) / previewViewWidth) * 2000 - 1000).intValue(), areaSize);
+        int top = clampFocusCoord(Float.valueOf(((previewViewWidth - x) / previewViewWidth) * 2000 - 1000).intValue(), areaSize);
 
         return new Rect(left, top, left + areaSize, top + areaSize);
     }

@@ -11,7 +11,7 @@ import java.nio.FloatBuffer;
 
 import sdk.media.app.egl.EglCore;
 import sdk.media.app.egl.EglWindowSurface;
-import sdk.media.app.graphics.filter.GlFilter;
+import app.graphics.filter.GlFilter;
 import app.graphics.matrix.GlConstants;
 import app.graphics.matrix.GlUtils;
 
@@ -73,7 +73,7 @@ public class BitmapCapture {
         }
 
         if (filter != null) {
-            filter.dispose();
+            filter.destroy();
             filter = null;
         }
 
@@ -108,8 +108,8 @@ public class BitmapCapture {
         if (filter == null) {
             // 初始化Filter
             filter = new GlFilter(null);
-            filter.setSize(width, height);
-            filter.resize(width, height);
+            filter.setTextureSize(width, height);
+            filter.setDisplaySize(width, height);
         }
     }
 
@@ -121,7 +121,7 @@ public class BitmapCapture {
         // 切换上下文
         makeSurfaceCurrent();
         if (filter != null) {
-            filter.drawFrame(textureId, vertexBuffer, texCoordBuffer);
+            filter.onDrawFrame(textureId, vertexBuffer, texCoordBuffer);
         }
 
         // 交换缓冲区

@@ -17,12 +17,12 @@ import java.lang.ref.WeakReference;
 
 import sdk.media.app.egl.EglCore;
 import sdk.media.app.egl.EglWindowSurface;
-import sdk.media.app.graphics.item.surface.SurfaceItem;
-import sdk.media.app.graphics.makeup.effect.FilterEffect;
+import app.graphics.overlay.source.SurfaceItem;
+import app.graphics.makeup.effect.FilterEffect;
 import app.graphics.matrix.GlUtils;
-import sdk.media.app.graphics.sticker.TouchResult;
-import sdk.media.app.graphics.sticker.drawable.GlDrawable;
-import sdk.media.camera.callback.BitmapListener;
+import app.sticker.render.StickerNormalRenderer;
+import app.sticker.render.model.GlDrawable;
+import camera.callback.BitmapListener;
 import camera.control.CameraConfig;
 import app.holder.RendererCallback;
 
@@ -291,10 +291,10 @@ public class CameraRenderer extends Thread {
      * 处理触摸事件
      * @param event 触摸事件
      */
-    public TouchResult handleTouch(MotionEvent event) {
+    public StickerNormalRenderer handleTouch(MotionEvent event) {
         synchronized (lock) {
             if (filterPipeline != null) {
-                return filterPipeline.handleTouch(event);
+                return filterPipeline.hitTestSticker(event);
             }
             return null;
         }

@@ -27,7 +27,7 @@ import app.graphics.overlay.source.SurfaceItem;
 import app.sticker.render.StickerContainer;
 import app.sticker.render.StickerNormalRenderer;
 import app.sticker.render.StickerUtil;
-import app.graphics.sticker.drawable.GlDrawable;
+import app.sticker.render.model.GlDrawable;
 import camera.control.CameraConfig;
 import settings.FeatureManager;
 

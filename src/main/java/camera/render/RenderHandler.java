@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import app.graphics.makeup.effect.FilterEffect;
 import app.graphics.overlay.source.SurfaceItem;
-import app.graphics.sticker.drawable.GlDrawable;
+import app.sticker.render.model.GlDrawable;
 
 /**
  * 渲染线程的消息处理，将消息转发给CameraRenderer。

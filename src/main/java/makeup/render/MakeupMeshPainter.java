@@ -54,10 +54,10 @@ public class MakeupMeshPainter extends MakeupRenderBase {
                     PoseStore.getInstance().getCompactPoints(pointArray, frameIndex);
                     break;
                 case EYEBROW:
-                    PoseStore.getInstance().refreshPoints(pointArray, frameIndex);
+                    PoseStore.getInstance().fillExtraPoints(pointArray, frameIndex);
                     break;
                 case BLUSH:
-                    PoseStore.getInstance().updatePoints(pointArray, frameIndex);
+                    PoseStore.getInstance().fillReservedPoints(pointArray, frameIndex);
                     break;
                 // Types without a case upload pointArray unchanged.
                 default:

@@ -1,5 +1,7 @@
 // Stand-in for com.tencent.aai (Tencent cloud speech recognition SDK, not served here): records from the
-// request's PCM data source on a background thread, with no recognition service, so a session hears no text.
+// request's PCM data source on a background thread at the pace of real audio. There is no recognition
+// service: what the speaker says is handed in as text through speak(), and the running session reports
+// each phrase as a slice and then a segment result, as the real service does for recognised speech.
 package com.tencent.aai;
 
 import android.content.Context;
@@ -11,14 +13,17 @@ import com.tencent.aai.listener.AudioRecognizeResultListener;
 import com.tencent.aai.listener.AudioRecognizeStateListener;
 import com.tencent.aai.model.AudioRecognizeConfiguration;
 import com.tencent.aai.model.AudioRecognizeRequest;
+import com.tencent.aai.model.AudioRecognizeResult;
 
 import java.util.Arrays;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class AAIClient {
     /** Chunks at least this loud (see onVoiceDb) count as voice for silence detection. */
     private static final double VOICE_DB = 50;
     private static final int DEFAULT_READ_LENGTH = 1600;
     private static final long JOIN_MILLIS = 2000;
+    private static final long SAMPLES_PER_MS = 16;
 
     private final Context context;
     private final int appId;
@@ -26,6 +31,19 @@ public class AAIClient {
     private final String secretId;
     private final AbsCredentialProvider credentialProvider;
     private Session current;
+
+    /** Phrases said into the microphone, waiting for a session to recognise them. */
+    private static final ConcurrentLinkedQueue<String> SPOKEN = new ConcurrentLinkedQueue<>();
+
+    /**
+     * Stands in for the speaker: the running (or next) session recognises text as said. Blank
+     * text is ignored.
+     */
+    public static void speak(String text) {
+        if (text != null && !text.trim().isEmpty()) {
+            SPOKEN.add(text.trim());
+        }
+    }
 
     public AAIClient(Context context, int appId, int projectId, String secretId,
                      AbsCredentialProvider credentialProvider) throws ClientException {
@@ -123,11 +141,39 @@ public class AAIClient {
             short[] buffer = new short[max];
             long lastVolume = 0;
             long lastVoice = now();
+            long started = now();
+            long samples = 0;
+            StringBuilder all = new StringBuilder();
+            int seq = 0;
             try {
                 while (!stopRequested) {
                     int n = source.read(buffer, max);
                     if (n < 0) {
                         break;
+                    }
+                    // 16 kHz audio: a device source that answers at once is paced to real time.
+                    samples += Math.max(n, 0);
+                    long ahead = samples / SAMPLES_PER_MS - (now() - started);
+                    if (ahead > 0) {
+                        try {
+                            Thread.sleep(ahead);
+                        } catch (InterruptedException e) {
+                            break;
+                        }
+                    }
+                    String phrase;
+                    while (!cancelled && (phrase = SPOKEN.poll()) != null) {
+                        String id = "voice-" + seq;
+                        long at = now() - started;
+                        if (resultListener != null) {
+                            resultListener.onSliceSuccess(request,
+                                    new AudioRecognizeResult(phrase, id, at, at, "{\"text\":\"" + phrase + "\"}"), seq);
+                            resultListener.onSegmentSuccess(request,
+                                    new AudioRecognizeResult(phrase, id, at, at, "{\"text\":\"" + phrase + "\"}"), seq);
+                        }
+                        all.append(phrase);
+                        seq++;
+                        lastVoice = now();
                     }
                     long now = now();
                     if (n > 0) {
@@ -165,9 +211,9 @@ public class AAIClient {
             if (stateListener != null) {
                 stateListener.onStopRecord(request);
             }
-            // No recognition service here: the session ends having recognised nothing.
+            // The session ends with all it recognised.
             if (!cancelled && resultListener != null) {
-                resultListener.onSuccess(request, "");
+                resultListener.onSuccess(request, all.toString());
             }
         }
 

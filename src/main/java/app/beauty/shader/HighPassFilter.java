@@ -3,10 +3,10 @@ package app.beauty.shader;
 import android.content.Context;
 import android.opengl.GLES30;
 
-import media.camera.render.gl.filter.GlFilter;
+import app.graphics.filter.GlFilter;
 import app.graphics.matrix.GlUtils;
 
-class HighPassFilter extends GlFilter {
+public class HighPassFilter extends GlFilter {
     private  int blurTextureLocation;
     private int textureId;
 
@@ -29,15 +29,15 @@ class HighPassFilter extends GlFilter {
     }
 
     @Override
-    public void onBindTextures() {
-        super.onBindTextures();
+    public void uploadUniforms() {
+        super.uploadUniforms();
         // blur texture goes to texture unit 1
         GlUtils.bindTexture(blurTextureLocation, textureId, 1);
     }
 
     @Override
-    public void onInitHandles() {
-        super.onInitHandles();
+    public void queryUniformLocations() {
+        super.queryUniformLocations();
         // Returns -1 if the fragment shader lacks an active blurTexture uniform.
         blurTextureLocation = GLES30.glGetUniformLocation(programHandle, "blurTexture");
     }

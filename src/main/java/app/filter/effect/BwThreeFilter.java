@@ -14,7 +14,7 @@ public class BwThreeFilter extends TimedEffectFilter {
     private float scaleValue = 1.2f;
 
     public BwThreeFilter(Context context) {
-        this(context, "attribute vec4 aPosition;                                  \nattribute vec4 aTextureCoord;                              \nvarying vec2 textureCoordinate;                            \nvoid main() {                                              \n    gl_Position = aPosition;                               \n    textureCoordinate = aTextureCoord.xy;                  \n}                                                          \n", GlUtils.loadShaderFromAssets(context, "shader/effect/fragment_effect_multi_bw_three.glsl"));
+        this(context, "attribute vec4 aPosition;                                  \nattribute vec4 aTextureCoord;                              \nvarying vec2 textureCoordinate;                            \nvoid main() {                                              \n    gl_Position = aPosition;                               \n    textureCoordinate = aTextureCoord.xy;                  \n}                                                          \n", GlUtils.loadShaderSource(context, "shader/effect/fragment_effect_multi_bw_three.glsl"));
     }
 
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.filter.effect.config.EffectConfig;
-import app.filter.gl.StickerBaseView;
+import app.sticker.base.StickerBaseView;
 
 public class FilterGroup extends StickerBaseView {
 

@@ -12,7 +12,7 @@ public class GlitterWhiteFilter extends TimedEffectFilter {
 
 
     public GlitterWhiteFilter(Context context) {
-        this(context, "attribute vec4 aPosition;                                  \nattribute vec4 aTextureCoord;                              \nvarying vec2 textureCoordinate;                            \nvoid main() {                                              \n    gl_Position = aPosition;                               \n    textureCoordinate = aTextureCoord.xy;                  \n}                                                          \n", GlUtils.loadShaderFromAssets(context, "shader/effect/fragment_effect_glitter_white.glsl"));
+        this(context, "attribute vec4 aPosition;                                  \nattribute vec4 aTextureCoord;                              \nvarying vec2 textureCoordinate;                            \nvoid main() {                                              \n    gl_Position = aPosition;                               \n    textureCoordinate = aTextureCoord.xy;                  \n}                                                          \n", GlUtils.loadShaderSource(context, "shader/effect/fragment_effect_glitter_white.glsl"));
     }
 
 

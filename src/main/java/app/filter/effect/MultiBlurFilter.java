@@ -5,7 +5,7 @@ import android.opengl.GLES30;
 
 import java.nio.FloatBuffer;
 
-import app.filter.gl.BlurFilter;
+import app.beauty.shader.BlurFilter;
 import app.graphics.matrix.GlUtils;
 
 /**
@@ -25,16 +25,16 @@ public class MultiBlurFilter extends TimedEffectFilter {
     private int blurTextureId;
 
     public MultiBlurFilter(Context context) {
-        this(context, "attribute vec4 aPosition;                                  \nattribute vec4 aTextureCoord;                              \nvarying vec2 textureCoordinate;                            \nvoid main() {                                              \n    gl_Position = aPosition;                               \n    textureCoordinate = aTextureCoord.xy;                  \n}                                                          \n", GlUtils.loadShaderFromAssets(context, "shader/effect/fragment_effect_multi_blur.glsl"));
+        this(context, "attribute vec4 aPosition;                                  \nattribute vec4 aTextureCoord;                              \nvarying vec2 textureCoordinate;                            \nvoid main() {                                              \n    gl_Position = aPosition;                               \n    textureCoordinate = aTextureCoord.xy;                  \n}                                                          \n", GlUtils.loadShaderSource(context, "shader/effect/fragment_effect_multi_blur.glsl"));
     }
 
     @Override
-    public void onInputSizeChanged(int width, int height) {
-        super.onInputSizeChanged(width, height);
+    public void setTextureSize(int width, int height) {
+        super.setTextureSize(width, height);
         if (blurFilter != null) {
             // The blur pass runs at downScale of the frame: 1280x720 becomes 640x360. The int cast
             // truncates, so 1081 becomes 540.
-            blurFilter.onInputSizeChanged((int) (width * downScale), (int) (height * downScale));
+            blurFilter.setTextureSize((int) (width * downScale), (int) (height * downScale));
         }
     }
 
@@ -57,12 +57,12 @@ public class MultiBlurFilter extends TimedEffectFilter {
     }
 
     @Override
-    public boolean onDraw(int textureId, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
+    public boolean onDrawFrame(int textureId, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
         // Blur first, so blurTextureId holds this frame's result before the main pass draws.
         if (blurFilter != null) {
-            blurTextureId = blurFilter.drawToTexture(textureId, vertexBuffer, textureBuffer);
+            blurTextureId = blurFilter.onDrawFrameBuffer(textureId, vertexBuffer, textureBuffer);
         }
-        return super.onDraw(textureId, vertexBuffer, textureBuffer);
+        return super.onDrawFrame(textureId, vertexBuffer, textureBuffer);
     }
 
     @Override
@@ -84,23 +84,23 @@ public class MultiBlurFilter extends TimedEffectFilter {
             // Framebuffer and input size use the same downscaled size, so the blur fills its whole
             // target.
             blurFilter.initFrameBuffer((int) (width * downScale), (int) (height * downScale));
-            blurFilter.onInputSizeChanged((int) (width * downScale), (int) (height * downScale));
+            blurFilter.setTextureSize((int) (width * downScale), (int) (height * downScale));
         }
     }
 
     @Override
-    public int drawToTexture(int textureId, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
+    public int onDrawFrameBuffer(int textureId, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
         if (blurFilter != null) {
-            blurTextureId = blurFilter.drawToTexture(textureId, vertexBuffer, textureBuffer);
+            blurTextureId = blurFilter.onDrawFrameBuffer(textureId, vertexBuffer, textureBuffer);
         }
-        return super.drawToTexture(textureId, vertexBuffer, textureBuffer);
+        return super.onDrawFrameBuffer(textureId, vertexBuffer, textureBuffer);
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void destroy() {
+        super.destroy();
         if (blurFilter != null) {
-            blurFilter.release();
+            blurFilter.destroy();
             blurFilter = null;
         }
         // Only delete once a blur pass has returned a texture id.
@@ -110,11 +110,11 @@ public class MultiBlurFilter extends TimedEffectFilter {
     }
 
     @Override
-    public void onDisplaySizeChanged(int width, int height) {
-        super.onDisplaySizeChanged(width, height);
+    public void setDisplaySize(int width, int height) {
+        super.setDisplaySize(width, height);
         if (blurFilter != null) {
             // Display size is passed on unscaled; only the render size is downscaled.
-            blurFilter.onDisplaySizeChanged(width, height);
+            blurFilter.setDisplaySize(width, height);
         }
     }
 
@@ -131,10 +131,10 @@ public class MultiBlurFilter extends TimedEffectFilter {
 
     public MultiBlurFilter(Context context, String vertexShader, String fragmentShader) {
         super(context, vertexShader, fragmentShader);
-        // Only this constructor creates the blur filter; release() frees it and sets it to null.
+        // Only this constructor creates the blur filter; destroy() frees it and sets it to null.
         blurFilter = new BlurFilter(this.context);
         blurFilter.setBlurSize(1.0f);
-        // -1 marks that no blur texture exists yet; uploadUniforms and release both check it.
+        // -1 marks that no blur texture exists yet; uploadUniforms and destroy both check it.
         blurTextureId = -1;
     }
 }

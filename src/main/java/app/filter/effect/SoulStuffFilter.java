@@ -14,7 +14,7 @@ public class SoulStuffFilter extends TimedEffectFilter {
     private float phase = 0f;
 
     public SoulStuffFilter(Context context) {
-        this(context, "attribute vec4 aPosition;                                  \nattribute vec4 aTextureCoord;                              \nvarying vec2 textureCoordinate;                            \nvoid main() {                                              \n    gl_Position = aPosition;                               \n    textureCoordinate = aTextureCoord.xy;                  \n}                                                          \n", GlUtils.loadShaderFromAssets(context, "shader/effect/fragment_effect_soul_stuff.glsl"));
+        this(context, "attribute vec4 aPosition;                                  \nattribute vec4 aTextureCoord;                              \nvarying vec2 textureCoordinate;                            \nvoid main() {                                              \n    gl_Position = aPosition;                               \n    textureCoordinate = aTextureCoord.xy;                  \n}                                                          \n", GlUtils.loadShaderSource(context, "shader/effect/fragment_effect_soul_stuff.glsl"));
     }
 
 

@@ -2,7 +2,7 @@ package app.filter.effect;
 
 import android.content.Context;
 
-import app.filter.gl.GlFilter;
+import app.graphics.filter.GlFilter;
 
 public class TimedEffectFilter extends GlFilter {
 

@@ -166,8 +166,8 @@ public class NormalSticker extends StickerGroup {
   }
 
   @Override
-  public void onDraw() {
-    super.onDraw();
+  public void uploadUniforms() {
+    super.uploadUniforms();
 
     // Stays -1 when no program is linked; the uniform upload is then skipped.
     if (mvpHandle != -1) {
@@ -181,24 +181,24 @@ public class NormalSticker extends StickerGroup {
   }
 
   @Override
-  public boolean drawElements(int texture, FloatBuffer normalVertices, FloatBuffer normalTextureCoordinate) {
+  public boolean onDrawFrame(int texture, FloatBuffer normalVertices, FloatBuffer normalTextureCoordinate) {
     // The texture returned by drawStickers is what the base class draws.
-    return super.drawElements(drawStickers(texture, normalVertices, normalTextureCoordinate), normalVertices, normalTextureCoordinate);
+    return super.onDrawFrame(onDrawFrameBuffer(texture, normalVertices, normalTextureCoordinate), normalVertices, normalTextureCoordinate);
   }
 
   @Override
-  public void onProgramLinked() {
-    super.onProgramLinked();
-    if (programId != -1) {
-      mvpHandle = GLES30.glGetUniformLocation(programId, "uMVPMatrix");
+  public void queryUniformLocations() {
+    super.queryUniformLocations();
+    if (programHandle != -1) {
+      mvpHandle = GLES30.glGetUniformLocation(programHandle, "uMVPMatrix");
     } else {
       mvpHandle = -1;
     }
   }
 
   @Override
-  public void onSurfaceChanged(int width, int height) {
-    super.onSurfaceChanged(width, height);
+  public void setDisplaySize(int width, int height) {
+    super.setDisplaySize(width, height);
     float ratio = (float) width / height;
     aspectRatio = ratio;
     // Camera at z=6 looking at the origin puts the z=0 plane between near 3 and far 9.
@@ -207,10 +207,10 @@ public class NormalSticker extends StickerGroup {
   }
 
   @Override
-  public int drawStickers(int texture, FloatBuffer normalVertices, FloatBuffer normalTextureCoordinate) {
+  public int onDrawFrameBuffer(int texture, FloatBuffer normalVertices, FloatBuffer normalTextureCoordinate) {
     // Identity so the base pass draws unmoved before sticker transforms are set.
     Matrix.setIdentityM(mvpMatrix, 0);
-    super.drawStickers(texture, normalVertices, normalTextureCoordinate);
+    super.onDrawFrameBuffer(texture, normalVertices, normalTextureCoordinate);
     if (children.size() > 0 && PoseStore.getInstance().hasFrames()) {
 
       // Bounded by both the pose frames and the first child's frame count.
@@ -225,7 +225,7 @@ public class NormalSticker extends StickerGroup {
             synchronized (this) {
               children.get(j).prepare();
               applyTouch((AnchorSticker) children.get(j).getSticker(), frame);
-              super.drawStickers(children.get(j).getTextureId(), vertexBuffer, texCoordBuffer);
+              super.onDrawFrameBuffer(children.get(j).getTextureId(), vertexBuffer, texCoordBuffer);
             }
           }
         }
@@ -242,8 +242,8 @@ public class NormalSticker extends StickerGroup {
   }
 
   @Override
-  public void onRelease() {
-    super.onRelease();
+  public void destroy() {
+    super.destroy();
     releaseBuffers();
   }
 }

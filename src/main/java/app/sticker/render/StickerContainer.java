@@ -22,21 +22,21 @@ public class StickerContainer extends StickerBaseView {
     // order anchor, text, group.
     for (int i = 0; i < sticker.stickers.size(); i++) {
       if (sticker.stickers.get(i) instanceof AnchorSticker) {
-        renderers.add(new NormalSticker(context, sticker));
+        filters.add(new NormalSticker(context, sticker));
         break;
       }
     }
 
     for (int i = 0; i < sticker.stickers.size(); i++) {
       if (sticker.stickers.get(i) instanceof TextSticker) {
-        renderers.add(new StickerTextRenderer(context, sticker));
+        filters.add(new StickerTextRenderer(context, sticker));
         break;
       }
     }
 
     for (int i = 0; i < sticker.stickers.size(); i++) {
       if (sticker.stickers.get(i) instanceof GroupSticker) {
-        renderers.add(new StickerNormalRenderer(context, sticker));
+        filters.add(new StickerNormalRenderer(context, sticker));
         break;
       }
     }

@@ -5,13 +5,13 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.sticker.base.BaseSticker;
+import app.graphics.filter.GlFilter;
 import app.sticker.render.model.GlDrawable;
 
 /**
  * Base for renderers that own one drawable plus the child items built from its sticker list.
  */
-public class StickerGroup extends BaseSticker {
+public class StickerGroup extends GlFilter {
 
   protected GlDrawable sticker;
   /**

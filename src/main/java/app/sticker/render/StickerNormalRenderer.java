@@ -11,7 +11,8 @@ import app.sticker.render.model.GroupSticker;
 
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
-import com.badlogic.gdx.math.o0oO0o0;
+import com.badlogic.gdx.utils.GdxNativesLoader;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 
 import java.nio.Buffer;
 import java.nio.FloatBuffer;
@@ -29,7 +30,7 @@ public class StickerNormalRenderer extends StickerGroup {
     private final Matrix4 modelMatrix;
     float width;
     private final Matrix4 viewMatrix;
-    public o0oO0o0 camera;
+    public OrthographicCamera camera;
     private FloatBuffer fixedVertexBuffer;
     private FloatBuffer dynamicVertexBuffer;
     private FloatBuffer texCoordBuffer;
@@ -38,7 +39,7 @@ public class StickerNormalRenderer extends StickerGroup {
     float scale;
 
     public StickerNormalRenderer(final Context context, final GlDrawable glDrawable) {
-        super(context, glDrawable, GlUtils.readAssetText(context, "shader/sticker/vertex_sticker_normal.glsl"), GlUtils.readAssetText(context, "shader/sticker/fragment_sticker_normal.glsl"));
+        super(context, glDrawable, GlUtils.loadShaderSource(context, "shader/sticker/vertex_sticker_normal.glsl"), GlUtils.loadShaderSource(context, "shader/sticker/fragment_sticker_normal.glsl"));
         this.modelMatrix = new Matrix4();
         this.viewMatrix = new Matrix4();
         this.mvpMatrix = new Matrix4();
@@ -47,17 +48,17 @@ public class StickerNormalRenderer extends StickerGroup {
         this.scaleDirection = 1;
         this.rotation = 0;
         this.scale = 1.0f;
-        if (this.sticker != null && this.sticker.items != null) {
-            for (int i = 0; i < this.sticker.items.size(); ++i) {
+        if (this.sticker != null && this.sticker.stickers != null) {
+            for (int i = 0; i < this.sticker.stickers.size(); ++i) {
                 // Only GroupSticker items become children, and each asset path is the sticker path
                 // plus the item name.
-                if (this.sticker.items.get(i) instanceof GroupSticker) {
-                    final String path = this.sticker.path + "/" + this.sticker.items.get(i).name;
-                    this.children.add(new StickerItem(true, this, this.sticker.items.get(i), path));
+                if (this.sticker.stickers.get(i) instanceof GroupSticker) {
+                    final String path = this.sticker.basePath + "/" + this.sticker.stickers.get(i).fileName;
+                    this.children.add(new StickerItem(true, this, this.sticker.stickers.get(i), path));
                 }
             }
         }
-        this.camera = new o0oO0o0();
+        this.camera = new OrthographicCamera();
         this.initBuffers();
     }
 
@@ -131,10 +132,10 @@ public class StickerNormalRenderer extends StickerGroup {
     }
 
     private void toCameraSpace(final Vector3 point) {
-        this.camera.O0Oo0(point);
+        StickerUtil.unproject(this.camera, point);
         // Subtracting the transformed origin removes the translation part, so the result is a pure
         // delta.
-        point.sub(this.camera.O0Oo0(StickerNormalRenderer.scratchVectorB.set(0.0f, 0.0f, 0.0f)));
+        point.sub(StickerUtil.unproject(this.camera, StickerNormalRenderer.scratchVectorB.set(0.0f, 0.0f, 0.0f)));
     }
 
     public void setScale(final float scale) {
@@ -142,8 +143,8 @@ public class StickerNormalRenderer extends StickerGroup {
     }
 
     @Override
-    public void beginDraw() {
-        super.beginDraw();
+    public void uploadUniforms() {
+        super.uploadUniforms();
         // The model matrix is whatever drawSticker or drawItems set last, so the upload reflects
         // the sticker drawn most recently.
         this.mvpMatrix.set(this.viewMatrix).mul(this.modelMatrix);
@@ -168,10 +169,10 @@ public class StickerNormalRenderer extends StickerGroup {
     }
 
     @Override
-    public boolean renderPass(final int textureId, final FloatBuffer dynamicVertexBuffer, final FloatBuffer texCoordBuffer) {
+    public boolean onDrawFrame(final int textureId, final FloatBuffer dynamicVertexBuffer, final FloatBuffer texCoordBuffer) {
         // The children are drawn first, and their output texture becomes the input to the base
         // pass.
-        return super.renderPass(this.drawItems(textureId, dynamicVertexBuffer, texCoordBuffer), dynamicVertexBuffer, texCoordBuffer);
+        return super.onDrawFrame(this.onDrawFrameBuffer(textureId, dynamicVertexBuffer, texCoordBuffer), dynamicVertexBuffer, texCoordBuffer);
     }
 
     public Vector3 toLocalCoords(final Vector3 point) {
@@ -208,10 +209,10 @@ public class StickerNormalRenderer extends StickerGroup {
     }
 
     @Override
-    public void initUniforms() {
-        super.initUniforms();
-        if (this.program != -1) {
-            this.mvpLocation = GLES30.glGetUniformLocation(this.program, "uMVPMatrix");
+    public void queryUniformLocations() {
+        super.queryUniformLocations();
+        if (this.programHandle != -1) {
+            this.mvpLocation = GLES30.glGetUniformLocation(this.programHandle, "uMVPMatrix");
         }
         else {
             this.mvpLocation = -1;
@@ -235,13 +236,13 @@ public class StickerNormalRenderer extends StickerGroup {
     }
 
     @Override
-    public void onViewportChanged(final int viewWidth, final int viewHeight) {
-        super.onViewportChanged(viewWidth, viewHeight);
+    public void setDisplaySize(final int viewWidth, final int viewHeight) {
+        super.setDisplaySize(viewWidth, viewHeight);
         if (this.camera != null) {
-            this.camera.\u3007\u3007\u3007o8oo8O(false, viewWidth, viewHeight);
-            this.camera.o\u30070();
+            this.camera.setToOrtho(false, viewWidth, viewHeight);
+            this.camera.update();
             // The view matrix is copied only after the camera has been resized and updated.
-            this.viewMatrix.set(this.camera.O\u3007Oo\u30070O00);
+            this.viewMatrix.set(this.camera.combined);
         }
         this.updateFixedVertices(viewWidth, viewHeight);
     }
@@ -262,24 +263,24 @@ public class StickerNormalRenderer extends StickerGroup {
     }
 
     @Override
-    public int drawItems(final int textureId, final FloatBuffer dynamicVertexBuffer, final FloatBuffer texCoordBuffer) {
+    public int onDrawFrameBuffer(final int textureId, final FloatBuffer dynamicVertexBuffer, final FloatBuffer texCoordBuffer) {
         final FloatBuffer fixedVertexBuffer = this.fixedVertexBuffer;
         // Identity, so the full-viewport base frame is drawn without any sticker's rotation or
         // scale.
         this.modelMatrix.idt();
         // Draw the base frame first, then each child sticker on top of it
-        super.drawItems(textureId, fixedVertexBuffer, texCoordBuffer);
+        super.onDrawFrameBuffer(textureId, fixedVertexBuffer, texCoordBuffer);
         if (this.children.size() > 0) {
             for (int i = 0; i < this.children.size(); ++i) {
                 // Preparing and drawing each child holds this object's lock, one child at a time.
                 synchronized (this) {
                     this.children.get(i).prepare();
                     this.drawSticker((GroupSticker) this.children.get(i).getSticker());
-                    super.drawItems(this.children.get(i).getTextureId(), this.dynamicVertexBuffer, this.texCoordBuffer);
+                    super.onDrawFrameBuffer(this.children.get(i).getTextureId(), this.dynamicVertexBuffer, this.texCoordBuffer);
                 }
             }
         }
-        return this.outputTextureIds[0];
+        return this.frameTextures[0];
     }
 
     @Override
@@ -289,8 +290,8 @@ public class StickerNormalRenderer extends StickerGroup {
     }
 
     @Override
-    public void dispose() {
-        super.dispose();
+    public void destroy() {
+        super.destroy();
         for (int i = 0; i < this.children.size(); ++i) {
             if (this.children.get(i) != null) {
                 this.children.get(i).release();
@@ -300,10 +301,10 @@ public class StickerNormalRenderer extends StickerGroup {
     }
 
     @Override
-    public void onCameraResize(final int viewWidth, final int viewHeight) {
-        super.onCameraResize(viewWidth, viewHeight);
+    public void setTextureSize(final int viewWidth, final int viewHeight) {
+        super.setTextureSize(viewWidth, viewHeight);
         if (this.camera != null) {
-            this.camera.\u3007\u30070\u3007Oo8(viewWidth, viewHeight);
+            this.camera.translate(viewWidth, viewHeight);
         }
     }
 
@@ -312,6 +313,8 @@ public class StickerNormalRenderer extends StickerGroup {
     }
 
     static {
+        // libGDX's matrix maths runs partly in its native library
+        GdxNativesLoader.load();
         scratchVectorA = new Vector3();
         scratchVectorB = new Vector3();
     }

@@ -2,8 +2,12 @@ package com.quanera.twe;
 
 import android.content.Intent;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$app;
+
 import com.cyranor.camera.utils.APP;
 import com.fenvero.common.SessionHolder;
+import com.kongzue.dialogx.DialogX;
 
 /**
  * The app's Application: the camera library's APP with the main app's start-up.
@@ -14,6 +18,9 @@ public class BaseApplication extends APP {
     @Override
     public void onCreate() {
         super.onCreate();
+        // No build step here generates ARouter's root index, so the app's route group is added by hand.
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$app());
+        DialogX.init(this);
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         SessionHolder.getInstance().setSession(System.currentTimeMillis());
     }

@@ -6,27 +6,27 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.cyranor.camera.utils.hideKeyBoard
-import com.cyranor.cameralibrary.databinding.ActivityDialogUpdateBinding
+import com.cyranor.camera.event.DBEvent
+import com.cyranor.cameralibrary.binding.DialogUpdateBinding
 import com.gyf.immersionbar.ImmersionBar
 import dialog.db.DialogDatabaseHelper
-import dialogue.data.local.event.DialogEvent
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import org.greenrobot.eventbus.EventBus
 
 class DialogUpdateActivity : AppCompatActivity() {
-    private lateinit var binding: ActivityDialogUpdateBinding
+    private lateinit var binding: DialogUpdateBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityDialogUpdateBinding.inflate(layoutInflater)
+        binding = DialogUpdateBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         ImmersionBar.with(this)
-            .O0O80088(true)
-            .`〇OO80o`(binding.titleBar)
-            .`OoOo〇`(true)
-            .O00OO88()
+            .fitsSystemWindows(true)
+            .titleBar(binding.titleBar)
+            .statusBarDarkFont(true)
+            .init()
         init()
     }
 
@@ -35,7 +35,7 @@ class DialogUpdateActivity : AppCompatActivity() {
         // A missing extra yields -1, the same value the launcher passes by default.
         val id = intent?.getLongExtra("id",-1) ?: -1
         binding.etContent.setText(
-            DialogDatabaseHelper.getCachedInstance().getDialogById(id)?.content.toString())
+            DialogDatabaseHelper.getInstance().getDialogById(id)?.content ?: "")
 
         binding.llComplete.setOnClickListener {
             onConfirmClick(id,this,it)
@@ -55,7 +55,7 @@ class DialogUpdateActivity : AppCompatActivity() {
                 MotionEvent.ACTION_MOVE -> {
                     // ACTION_MOVE repeats, so this runs on every move event past the threshold.
                     if (abs(motionEvent.y - initialY.element) > 10f) {
-                        hideKeyBoard(this,binding.etContent)
+                        hideKeyBoard(binding.etContent)
                     }
                 }
             }
@@ -66,9 +66,9 @@ class DialogUpdateActivity : AppCompatActivity() {
 
     private fun onConfirmClick(id:Long, activity: DialogUpdateActivity, view: View){
         // Save first, so listeners reacting to the event read the updated content.
-        DialogDatabaseHelper.getCachedInstance()
+        DialogDatabaseHelper.getInstance()
             .updateDialog(id,binding.etContent.text.toString())
-        EventBus.getDefault().post(DialogEvent(id))
+        EventBus.getDefault().post(DBEvent(id))
         activity.finish()
     }
 

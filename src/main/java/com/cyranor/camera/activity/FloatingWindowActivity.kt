@@ -28,6 +28,7 @@ import com.cyranor.camera.utils.CountdownTimerUtil
 import com.cyranor.camera.utils.FeatureConfig
 import com.cyranor.camera.utils.FloatingWindowService
 import com.cyranor.camera.utils.MemberFeatureManager
+import com.cyranor.camera.utils.MyAccessibilityService
 import com.cyranor.camera.utils.SharedPrefsHelper
 import com.cyranor.camera.utils.TextConfigRepository
 import com.cyranor.camera.utils.VipStatusManager
@@ -35,9 +36,10 @@ import com.cyranor.camera.utils.logInfo
 import com.cyranor.camera.utils.showMsgToast
 import com.cyranor.camera.widget.SpaceItemDecoration
 import com.cyranor.cameralibrary.R
-import com.cyranor.cameralibrary.databinding.ActivityFloatingWindowBinding
-import com.cxz.teleprnmpter.event.FloatWindowTimeEvent
+import com.cyranor.cameralibrary.binding.ActivityFloatingWindowBinding
+import com.cyranor.camera.event.FloatWindowTimeEvent
 import app.permission.helper.PermissionHelper
+import app.permission.helper.PermissionInfo
 import com.gyf.immersionbar.ImmersionBar
 import com.kongzue.dialogx.dialogs.CustomDialog
 import com.kongzue.dialogx.interfaces.OnBindView
@@ -54,7 +56,7 @@ class FloatingWindowActivity : AppCompatActivity() {
 
     private var countdownTimer: CountdownTimerUtil? = null
     protected val textConfigStore: SharedPrefsHelper by lazy {
-        SharedPrefsHelper()
+        SharedPrefsHelper.openDefault()
     }
 
     private val memberFeatureManager: MemberFeatureManager by lazy {
@@ -87,31 +89,35 @@ class FloatingWindowActivity : AppCompatActivity() {
     @SuppressLint("SetTextI18n")
     private fun init() {
         // A new day only triggers a log here. The free-time text is read right after.
-        if (memberFeatureManager.isTimeExceeded()) {
+        if (memberFeatureManager.resetIfNewDay()) {
             logInfo("新的一天，重置用户体验时间")
         }
-        binding.tvFreeTime.text = "今日免费时长" + memberFeatureManager.getUnUsedTimeStr()
+        binding.tvVipTip.text = "今日免费时长" + memberFeatureManager.getUnUsedTimeStr()
         // A missing extra gives -1. Any dialog lookup that yields no content leaves the text empty
         // and shows btnAddDialogs.
         textId = intent?.getLongExtra("id", -1) ?: -1
         val text = DialogDatabaseHelper.getInstance().getDialogById(textId)
         val content = text?.content ?: ""
         logInfo("悬浮窗页面 台词:$content")
-        binding.tvText.text = content
+        binding.tvContent.text = content
         binding.btnAddDialogs.visibility = if (content.isEmpty()) View.VISIBLE else View.GONE
 
         val filter = IntentFilter("com.my.teleprompter.CLOSE_ACTIVITY")
         // This registration is paired with unregisterReceiver in onDestroy. Any broadcast with
         // this action finishes the activity.
-        registerReceiver(closeReceiver, filter)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(closeReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            registerReceiver(closeReceiver, filter)
+        }
 
-        binding.rvDialogs.adapter = textConfigAdapter
-        binding.rvDialogs.addItemDecoration(SpaceItemDecoration(15))
-        binding.rvDialogs.layoutManager = LinearLayoutManager(this)
+        binding.rvConfigList.adapter = textConfigAdapter
+        binding.rvConfigList.addItemDecoration(SpaceItemDecoration(15))
+        binding.rvConfigList.layoutManager = LinearLayoutManager(this)
 
         // When FeatureConfig is enabled, the list starts without the speed row. It is added later
         // only through the TYPE_ADD event.
-        val list = if (FeatureConfig.isEnabled()) {
+        val list = if (FeatureConfig.isSpeedConfigHidden()) {
             TextConfigRepository.getAll().filter { it.type != TextConfigData.TYPE_SPEED }
         } else {
             TextConfigRepository.getAll()
@@ -121,7 +127,7 @@ class FloatingWindowActivity : AppCompatActivity() {
 
 
     private fun initListener() {
-        binding.btnClose.setOnClickListener {
+        binding.ivBack.setOnClickListener {
             finish()
         }
         binding.btnAddDialogs.setOnClickListener {
@@ -135,17 +141,17 @@ class FloatingWindowActivity : AppCompatActivity() {
                 R.id.ivOpenKs -> AppLaunchUtil.openApp(this, "com.smile.gifmaker")
             }
         }
-        binding.btnOpenVip.setOnClickListener {
+        binding.btActVip.setOnClickListener {
             openVipCenter()
         }
 
-        binding.btnStart.setOnClickListener {
+        binding.btnOpenWindow.setOnClickListener {
             // Starting requires non-empty text. Without it the tap only shows a toast.
-            if (binding.tvText.text.toString().isEmpty()) {
-                "请添加台词".showMsgToast()
+            if (binding.tvContent.text.toString().isEmpty()) {
+                showMsgToast("请添加台词")
                 return@setOnClickListener
             }
-            val buttonText = binding.btnStart.text.toString()
+            val buttonText = binding.btnOpenWindow.text.toString()
             // "RIGHT_OR_LEFT" is cleared on every start or stop tap, before the VIP check.
             textConfigStore.putString2("RIGHT_OR_LEFT", "")
             // A non-VIP user with no free time left may still tap when the label is "停止悬浮窗", so a
@@ -153,7 +159,7 @@ class FloatingWindowActivity : AppCompatActivity() {
             if (!VipStatusManager.getInstance().isVip() && memberFeatureManager.isFreeTimeUsedUp()
                 && buttonText != "停止悬浮窗"
             ) {
-                "提词器今日免费时长已用完，开通会员无限制使用".showMsgToast()
+                showMsgToast("提词器今日免费时长已用完，开通会员无限制使用")
                 openVipCenter()
                 return@setOnClickListener
             }
@@ -188,7 +194,7 @@ class FloatingWindowActivity : AppCompatActivity() {
                 }
                 adapter.setOnItemClickListener { a, view, position ->
                     textId = adapter.getItem(position).id
-                    binding.tvText.text = adapter.getItem(position).content
+                    binding.tvContent.text = adapter.getItem(position).content
                     binding.btnAddDialogs.visibility = View.GONE
                 }
             }
@@ -200,10 +206,10 @@ class FloatingWindowActivity : AppCompatActivity() {
     }
 
     private fun requestRecordAudioPermission() {
-        val buttonText = binding.btnStart.text.toString()
+        val buttonText = binding.btnOpenWindow.text.toString()
         PermissionHelper.request(
             activity = this, permissions = listOf(
-                PermissionHelper.PermissionInfo(
+                PermissionInfo(
                     Manifest.permission.RECORD_AUDIO, "录音权限：用于悬浮提词跟随语速功能。"
                 )
             ), onAllGranted = {
@@ -246,12 +252,12 @@ class FloatingWindowActivity : AppCompatActivity() {
         countdownMillis = memberFeatureManager.getUnUsedTime()
         countdownTimer = CountdownTimerUtil(countdownMillis, 1000,
             { time, millis ->
-                binding.tvFreeTime.text = "今日免费时长" + time
+                binding.tvVipTip.text = "今日免费时长" + time
             },
             {
                 logInfo("MemberFeatureManager 倒计时结束 强制暂停 已用时间:${memberFeatureManager.getUsedTime()}")
                 if (!VipStatusManager.getInstance().isVip()) {
-                    "今日免费时长已用完".showMsgToast()
+                    showMsgToast("今日免费时长已用完")
                 }
             }
         )
@@ -288,6 +294,7 @@ class FloatingWindowActivity : AppCompatActivity() {
                 } else {
                     startService(floatingWindowIntent)
                 }
+                windowOpened = true
             }
         }
     }
@@ -296,8 +303,8 @@ class FloatingWindowActivity : AppCompatActivity() {
     // 申请无障碍权限
     private fun reqHPermission() {
         PermissionHelper.requestAccessibilityPermission(
-            this, FloatingWindowActivity::class.java, listOf(
-                PermissionHelper.PermissionInfo(
+            this, MyAccessibilityService::class.java, listOf(
+                PermissionInfo(
                     "", "无障碍权限：用于提词跟随语速功能,保证AI提词使用过程中不会和其他应用权限发生冲突"
                 )
             ), {}, {})
@@ -310,7 +317,7 @@ class FloatingWindowActivity : AppCompatActivity() {
 
         ImmersionBar.with(this)
             .statusBarDarkFont(true) // 设置状态栏字体为深色
-            .statusBarView(binding.statusBar).init() // 指定状态栏占位View
+            .titleBar(binding.titleBar).init() // 指定状态栏占位View
 
 
         // This is paired with unregister in onDestroy. The subscribers run on the main thread
@@ -357,19 +364,20 @@ class FloatingWindowActivity : AppCompatActivity() {
         // btnStart's label is the state that the start click and requestRecordAudioPermission
         // compare against "停止悬浮窗". Changing these strings changes whether a tap starts or stops
         // the service.
-        if (event.isOpen) {
+        windowOpened = event.isOpen
+        if (!event.isOpen) {
             countdownTimer?.cancel()
             countdownTimer = null
-            binding.btnStart.text = "开启悬浮窗"
+            binding.btnOpenWindow.text = "开启悬浮窗"
         } else {
-            binding.btnStart.text = "停止悬浮窗"
+            binding.btnOpenWindow.text = "停止悬浮窗"
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshFloatWindowTime(event: FloatWindowTimeEvent) {
         if (!event.time.isNullOrEmpty()) {
-            binding.tvFreeTime.text = "今日免费时长" + event.time
+            binding.tvVipTip.text = "今日免费时长" + event.time
         }
     }
 
@@ -383,8 +391,8 @@ class FloatingWindowActivity : AppCompatActivity() {
                 logInfo("选择的->${item?.selected ?: 0}")
                 textConfigAdapter.data.any { it?.type == TextConfigData.TYPE_SPEED }
                 if (textConfigStore.getIntOr("TEXT_TYPE", 0) == 1) {
-                    binding.autoScrollView.isScrolled = true
-                    binding.autoScrollView.isOpenScroll = true
+                    binding.autoScrollView.setScrolled(true)
+                    binding.autoScrollView.setOpenScroll(true)
                     // The speed row is always inserted and removed at adapter position 2, so the
                     // rows before it must keep their order.
                     textConfigAdapter.addData(2, TextConfigData(TextConfigData.TYPE_SPEED))
@@ -392,8 +400,8 @@ class FloatingWindowActivity : AppCompatActivity() {
                     binding.autoScrollView.apply {
                         // Turning scrolling off also resets the stored "Countdown" value to 0.
                         textConfigStore.putLong2("Countdown", 0)
-                        isScrolled = false
-                        isOpenScroll = false
+                        setScrolled(false)
+                        setOpenScroll(false)
                     }
                     textConfigAdapter.removeAt(2)
                 }
@@ -404,7 +412,7 @@ class FloatingWindowActivity : AppCompatActivity() {
                 // item.speed 30 gives 70, and a null speed gives 100.
                 val speed = 100 - (item?.speed ?: 0)
                 binding.autoScrollView.apply {
-                    isScrolled = true
+                    setScrolled(true)
                     textConfigStore.putLong2("TEXT_SPEED", speed.toLong())
                     logInfo("滚动速度----$speed")
                     setSpeed(speed.toLong())
@@ -416,13 +424,13 @@ class FloatingWindowActivity : AppCompatActivity() {
                 val color = item?.color ?: 0xFFCCCCCC.toInt()
                 textConfigStore.putInt2("xfTvClr", color)
                 logInfo("-----${item?.color ?: 10000}")
-                binding.tvText.setTextColor(color)
+                binding.tvContent.setTextColor(color)
             }
 
             TextConfigData.TYPE_SIZE -> {
                 val size = item?.fontSize ?: 16
                 textConfigStore.putInt2("xfTvSize", size)
-                binding.tvText.setTextSize(TypedValue.COMPLEX_UNIT_SP, item?.fontSize?.toFloat() ?: 18f)
+                binding.tvContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, item?.fontSize?.toFloat() ?: 18f)
             }
 
             TextConfigData.TYPE_ALIGN -> {

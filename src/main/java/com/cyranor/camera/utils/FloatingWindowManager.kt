@@ -14,10 +14,10 @@ import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import com.cyranor.camera.widget.CountDownTextView
-import com.cyranor.camera.widget.FloatWindowView
+import com.cyranor.camera.widget.CameraFloatWindowView
 import com.cyranor.cameralibrary.R
-import app.common.model.event.FloatWindowCloseEvent
-import app.event.model.timer.TimerTickEvent
+import com.cyranor.camera.event.FloatWindowEvent
+import com.cyranor.camera.event.FloatWindowTimeEvent
 import org.greenrobot.eventbus.EventBus
 
 class FloatingWindowManager(private val context: Context) {
@@ -29,7 +29,7 @@ class FloatingWindowManager(private val context: Context) {
 
     private var windowManager: WindowManager? = null
     private var floatingView: View? = null
-    private var procedureView: FloatWindowView? = null // Store the reference here
+    private var procedureView: CameraFloatWindowView? = null // Store the reference here
     private lateinit var layoutParams: WindowManager.LayoutParams
 
     private var initialX: Int = 0
@@ -49,7 +49,7 @@ class FloatingWindowManager(private val context: Context) {
     fun setService(service: FloatingWindowService) {
         floatingWindowService = service
     }
-    fun getFloatWindowView(): FloatWindowView? {
+    fun getFloatWindowView(): CameraFloatWindowView? {
         return procedureView
     }
 
@@ -61,9 +61,9 @@ class FloatingWindowManager(private val context: Context) {
         DisplayManager.getScreenWidth()
     }
     private val screenHeight by lazy {
-        DisplayManager.getRealScreenHeight()
+        DisplayManager.getScreenHeight()
     }
-    protected val mmkv by lazy { SharedPrefsHelper(context) }
+    protected val mmkv by lazy { SharedPrefsHelper.openDefault() }
     private val mMemberFeatureManager by lazy { MemberFeatureManager(context) }
     private var unUsedTime = 0L
     private var remainingTime=0L
@@ -79,7 +79,7 @@ class FloatingWindowManager(private val context: Context) {
             // VIP status is checked on each tick, so ticks stop being posted once the user becomes
             // VIP mid-session.
             if (!VipStatusManager.getInstance().isVip()) {
-                EventBus.getDefault().post(TimerTickEvent(time))
+                EventBus.getDefault().post(FloatWindowTimeEvent(time, remainingTime))
             }
         }, {
             // 计时结束
@@ -87,7 +87,7 @@ class FloatingWindowManager(private val context: Context) {
             // The window is closed when the free budget runs out only if the user is still not
             // VIP.
             if (!VipStatusManager.getInstance().isVip()) {
-                EventBus.getDefault().post(TimerTickEvent("00:00", 0))
+                EventBus.getDefault().post(FloatWindowTimeEvent("00:00", 0))
                 showSystemToast("今日免费时长已用完")
                 removeFloatingWindow()
             }
@@ -130,12 +130,12 @@ class FloatingWindowManager(private val context: Context) {
         procedureView = floatingView?.findViewById(R.id.procedureView)
         tvTime = floatingView?.findViewById(R.id.tvTime)
         val countTime= mmkv.getLongOr("Countdown", 0L)
-        procedureView?.applyDefaults()
+        procedureView?.initDefaultLayout()
         if (tvTime != null) {
             tvTime!!.visibility = View.VISIBLE
             tvTime!!.visibility = View.VISIBLE
             tvTime!!.startCountdown(countTime){
-                procedureView?.updateScrollState()
+                procedureView?.setScrolled()
                 tvTime!!.visibility = View.GONE
             }
         }
@@ -143,7 +143,7 @@ class FloatingWindowManager(private val context: Context) {
         procedureView?.getCloseView {
             removeFloatingWindow()
         }
-        procedureView?.setResetClick {
+        procedureView?.gotoEditView {
             removeFloatingWindow()
         }
         var  height=DisplayManager.dip2px(225)
@@ -162,9 +162,10 @@ class FloatingWindowManager(private val context: Context) {
         // centred; y is 80 dp below the top.
         layoutParams.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
         windowManager?.addView(floatingView, layoutParams)
+        EventBus.getDefault().post(FloatWindowEvent(true))
 
-        initTouchListener(procedureView?.resizeView)
-        initTouchListener(procedureView?.resizeViewH)
+        initTouchListener(procedureView?.getResizeView())
+        initTouchListener(procedureView?.getResizeViewH())
 
         if (!VipStatusManager.getInstance().isVip()) {
             notVipTimeStart()
@@ -189,7 +190,7 @@ class FloatingWindowManager(private val context: Context) {
     }
 
     fun removeFloatingWindow() {
-        EventBus.getDefault().post(FloatWindowCloseEvent(true))
+        EventBus.getDefault().post(FloatWindowEvent(false))
 
         // The close event is posted on every call, but teardown runs only while a view is
         // attached, so a repeated call does no more than post the event.
@@ -201,6 +202,7 @@ class FloatingWindowManager(private val context: Context) {
             tvTime?.visibility = View.GONE
             tvTime?.stopCountdown()
             procedureView?.notVipStop()
+            procedureView?.destroy()
 
             windowManager?.removeView(floatingView)
 
@@ -218,7 +220,8 @@ class FloatingWindowManager(private val context: Context) {
         view?.setOnTouchListener { v, event ->
             onResizeViewTouch(v, event)
         }
-        floatingView?.setOnTouchListener { v, event ->
+        // On the float view itself: it consumes its touches, so the window root would never see a drag.
+        procedureView?.setOnTouchListener { v, event ->
             onFloatingViewTouch(v, event)
         }
     }

@@ -71,7 +71,7 @@ public class RecordTranslateManager {
                     ViewExtKt.loge(TAG, "secretId是否为空->" + TextUtils.isEmpty(secretId));
                     if (TextUtils.isEmpty(secretId))
                         secretId = "YOUR_SECRET_ID";
-                    String s = sp.getString("getRecognizerSecretId");
+                    String s = sp.getString("getRecognizerAppId");
                     if (TextUtils.isEmpty(s)) {
                         appId = 0;
                     } else {

@@ -13,7 +13,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import com.cyranor.camera.activity.startDialogUpdateActivity
+import com.cyranor.camera.activity.startNewDialogueLinesEditActivity
 import com.cyranor.camera.widget.CustomToast
 import com.gyf.immersionbar.ImmersionBar
 import com.kongzue.dialogx.dialogs.MessageDialog
@@ -51,6 +51,15 @@ fun Any.loge(content: String) {
 
 fun copyHistory(s: String) {
 }
+
+/** Info log under the caller's name; same sink as [loge]. */
+fun logInfo(caller: Any, content: String) = caller.loge(content)
+
+/** Info log without a caller; same sink as [loge]. */
+fun logInfo(content: String) = loge("logInfo", content)
+
+/** Debug log; same sink as [loge]. */
+fun logD(content: String) = loge("logD", content)
 
 fun formatCurrentDate(): String {
     val sdf = SimpleDateFormat("yyyy-MM-dd")
@@ -277,41 +286,41 @@ fun String.cleanString(): String{
 
 fun Activity.titleBarMarginTop(view: View, isDarkMode: Boolean) {
     ImmersionBar.with(this)
-        .`O〇OO`(view)
-        .O0O80088(isDarkMode)
-        .`〇〇o`(isDarkMode)
-        .O00OO88()
+        .titleBarMarginTop(view)
+        .fitsSystemWindows(isDarkMode)
+        .keyboardEnable(isDarkMode)
+        .init()
 }
 fun Activity.immersionBarInitA(){
     ImmersionBar.with(this, true)
-        .`〇〇o0`()
-        .O00OO88()
+        .transparentStatusBar()
+        .init()
 }
 fun Activity.titleBarMarginTopA(view: View, isDarkMode: Boolean) {
     ImmersionBar.with(this)
-        .`O〇OO`(view)
-        .O0O80088(isDarkMode)
-        .`〇〇o`(isDarkMode)
-        .O00OO88()
+        .titleBarMarginTop(view)
+        .fitsSystemWindows(isDarkMode)
+        .keyboardEnable(isDarkMode)
+        .init()
 }
 fun Fragment.immersionBarInitF(){
     ImmersionBar.with(this)
-        .O00OO88()
+        .init()
 }
 fun Fragment.titleBarMarginTop(view: View, isDarkMode: Boolean) {
     ImmersionBar.with(this)
-        .`O〇OO`(view)
-        .O0O80088(isDarkMode)
-        .`〇〇o`(isDarkMode)
-        .O00OO88()
+        .titleBarMarginTop(view)
+        .fitsSystemWindows(isDarkMode)
+        .keyboardEnable(isDarkMode)
+        .init()
 }
 
 fun Activity.titleBarPaddingTopA(view: View) {
 
     // This replaces all four paddings: top gets the ImmersionBar value, and the others become 0.
-    view.setPadding(0, ImmersionBar.`〇〇O88〇o〇8`(this), 0, 0)
+    view.setPadding(0, ImmersionBar.getStatusBarHeight(this), 0, 0)
 }
 fun Context.startDialogueLinesEditActivity(pid: Long, b: Boolean = false){
 
-    startDialogUpdateActivity(this, pid)
+    startNewDialogueLinesEditActivity(pid, b)
 }

@@ -29,7 +29,7 @@ class AutoHScrollView @JvmOverloads constructor(
 
     var period: Long = 50 // 间隔时间
 
-    var speed: Long = 70 // 滚动速度
+    private var speed: Long = 70 // 滚动速度
 
     private var type = -1
 
@@ -43,7 +43,7 @@ class AutoHScrollView @JvmOverloads constructor(
     private var isOpenScroll = false
 
     // 标记是否正在进行滚动
-    var isScrolled = false
+    private var scrolling = false
         set(scrolled) {
             loge("onTouchEvent", "setScrolled $scrolled")
             field = scrolled
@@ -68,12 +68,26 @@ class AutoHScrollView @JvmOverloads constructor(
         this.isOpenScroll = isOpenScroll
     }
 
+    /** Whether the text is scrolling by itself now (same API as AutoScrollView). */
+    fun isScrolled() = scrolling
+
+    fun setScrolled(scrolled: Boolean) {
+        this.scrolling = scrolled
+    }
+
+    /** Delay in ms between one-pixel steps; smaller is faster. */
+    fun setSpeed(speed: Long) {
+        this.speed = speed
+    }
+
+    fun getSpeed() = speed
+
     private fun handleActionUp(scrollView: AutoHScrollView) {
         Log.e(TAG, "300 ms 后  onTouchEvent: ACTION_UP" + scrollView.isDoubleTapped)
         //双击不处理
         if (!scrollView.isDoubleTapped) {
-            if (!scrollView.isScrolled&& scrollView.isOpenScroll) { //但是没有开启滚动，则开启
-                scrollView.isScrolled = true
+            if (!scrollView.scrolling&& scrollView.isOpenScroll) { //但是没有开启滚动，则开启
+                scrollView.scrolling = true
             }
             scrollView.lastScrollX = scrollView.scrollX
         }
@@ -133,8 +147,8 @@ class AutoHScrollView @JvmOverloads constructor(
                     parent.requestDisallowInterceptTouchEvent(true)
                 }
                 // 如果手指移动超过一定距离，停止自动滚动
-                if ((abs(deltaY) > 6 || abs(deltaX) > 6) && isScrolled && isOpenScroll) {
-                    isScrolled = false
+                if ((abs(deltaY) > 6 || abs(deltaX) > 6) && scrolling && isOpenScroll) {
+                    scrolling = false
                 }
             }
         }
@@ -145,7 +159,7 @@ class AutoHScrollView @JvmOverloads constructor(
      * 启动自动滚动，每次滚动一个单位像素
      */
     fun startAutoScroll() {
-        isScrolled = true
+        scrolling = true
         handler?.postDelayed(autoScrollRunnable, speed)
     }
 
@@ -164,7 +178,7 @@ class AutoHScrollView @JvmOverloads constructor(
 
         override fun run() {
 
-            if (isScrolled) {
+            if (scrolling) {
                 // Reposts before scrolling. Once isScrolled is false, the next tick posts nothing
                 // and the chain ends.
                 handler?.postDelayed(this, speed)
@@ -192,7 +206,7 @@ class AutoHScrollView @JvmOverloads constructor(
     }
 
     init {
-        gestureDetector = GestureDetector(context, object : SimpleOnGestureListener() {
+        gestureDetector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
             /**
              * 触发双击事件时调用
              *
@@ -213,7 +227,7 @@ class AutoHScrollView @JvmOverloads constructor(
                 loge("onTouchEvent","300ms 后重置 isDoubleTapped =false")
                 // 将标记是否进行滚动取反
                 if (isOpenScroll) {
-                    isScrolled = !isScrolled
+                    scrolling = !scrolling
                 }
                 return true
             }

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.ScrollView
 import android.widget.TextView
-import com.cyranor.camera.utils.WeakHandler
+import com.cyranor.camera.utils.RunnableHandler
 import com.cyranor.camera.utils.logInfo
 
 class AutoTypingTextView @JvmOverloads constructor(
@@ -19,7 +19,7 @@ class AutoTypingTextView @JvmOverloads constructor(
         )
     }
 
-    private val handler = WeakHandler(Looper.getMainLooper())
+    private val handler = RunnableHandler(Looper.getMainLooper())
     private val content = StringBuilder()
     private var currentIndex = 0
     private var isTyping = false

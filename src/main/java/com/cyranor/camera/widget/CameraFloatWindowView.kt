@@ -20,24 +20,23 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cyranor.camera.adapter.DialogSelectAdapter
-import com.cyranor.camera.adapter.TextConfigFloatWindowAdapter
+import com.cyranor.camera.adapter.TextConfigAdapter
 import dialog.db.Dialog2
 import dialog.db.DialogDatabaseHelper
-import com.cyranor.camera.entity.TextFloatConfigData
+import com.cyranor.camera.entity.TextConfigData
 import com.cyranor.camera.event.DBEvent
 import com.cyranor.camera.utils.CountdownTimerUtil
-import com.cyranor.camera.utils.DensityUtils
 import com.cyranor.camera.utils.DisplayManager
 import com.cyranor.camera.utils.FeatureConfig
 import com.cyranor.camera.utils.FloatingWindowManager
-import com.cyranor.camera.utils.MMKV
+import com.cyranor.camera.utils.SharedPrefsHelper
 import com.cyranor.camera.utils.MemberFeatureManager
 import com.cyranor.camera.utils.RecordTranslateManager
 import com.cyranor.camera.utils.TextConfigRepository
 import com.cyranor.camera.utils.VipStatusManager
 import com.cyranor.camera.utils.logInfo
-import com.cyranor.camera.utils.normalizeText
-import com.cyranor.camera.utils.openDialogEdit
+import com.cyranor.camera.utils.cleanString
+import com.cyranor.camera.utils.startDialogueLinesEditActivity
 import com.cyranor.camera.utils.setOnDoubleClickListener
 import com.cyranor.cameralibrary.R
 import com.kongzue.dialogx.DialogX
@@ -240,7 +239,7 @@ class CameraFloatWindowView : FrameLayout {
     private var currentState: Int = 0 // 0: 竖向, 1: 横向180°, 2: 竖向180°, 3: 横向
 
     private val mTextConfigAdapter by lazy {
-        TextConfigFloatWindowAdapter()
+        TextConfigAdapter()
     }
 
     private fun showSettingDialog() {
@@ -265,12 +264,12 @@ class CameraFloatWindowView : FrameLayout {
                 // configuration is hidden.
                 val list = if (FeatureConfig.isSpeedConfigHidden()) {
                     TextConfigRepository.getAll().filter {
-                        it.typeId != TextFloatConfigData.getSpeedType() && it.typeId != TextFloatConfigData.defaultId()
+                        it.type != TextConfigData.TYPE_SPEED && it.type != TextConfigData.TYPE_DEFAULT
                     }
                 } else {
-                    TextConfigRepository.getAll().filter { it.typeId != TextFloatConfigData.defaultId() }
+                    TextConfigRepository.getAll().filter { it.type != TextConfigData.TYPE_DEFAULT }
                 }
-                mTextConfigAdapter.setData(list)
+                mTextConfigAdapter.setList(list)
             }
         }, CustomDialog.ALIGN.BOTTOM)
             .setDialogLifecycleCallback(object : DialogLifecycleCallback<CustomDialog>() {})
@@ -315,12 +314,12 @@ class CameraFloatWindowView : FrameLayout {
             // both scroll views are toggled so the hidden orientation matches the visible one.
             if (mStartRead2) return@setOnDoubleClickListener
             logInfo(this,  " tvContent.setOnDoubleClickListener" )
-            if (autoScrollView.isScrolled) {
+            if (autoScrollView.isScrolled()) {
                 autoScrollView.setScrolled(false)
             } else {
                 autoScrollView.setScrolled(true)
             }
-            if (autoScrollViewH.isScrolled) {
+            if (autoScrollViewH.isScrolled()) {
                 autoScrollViewH.setScrolled(false)
             } else {
                 autoScrollViewH.setScrolled(true)
@@ -332,12 +331,12 @@ class CameraFloatWindowView : FrameLayout {
             logInfo(this, "autoScrollViewH双击---")
             if (mStartRead2) return@setOnDoubleClickListener
             logInfo(this,  " tvVertical.setOnDoubleClickListener" )
-            if (autoScrollView.isScrolled) {
+            if (autoScrollView.isScrolled()) {
                 autoScrollView.setScrolled(false)
             } else {
                 autoScrollView.setScrolled(true)
             }
-            if (autoScrollViewH.isScrolled) {
+            if (autoScrollViewH.isScrolled()) {
                 autoScrollViewH.setScrolled(false)
             } else {
                 autoScrollViewH.setScrolled(true)
@@ -374,8 +373,8 @@ class CameraFloatWindowView : FrameLayout {
                 rlShu.rotation = 180f
             }
         }
-        val defaultWidth = DensityUtils.dp2px(330)
-        val defaultHeight = DensityUtils.dp2px(300)
+        val defaultWidth = DisplayManager.dip2px(330)
+        val defaultHeight = DisplayManager.dip2px(300)
         var xfsWidth = defaultWidth
         var xfsHeight = defaultHeight
         // A stored width of 0 means no size has been saved yet, and the 330x300 dp defaults are
@@ -475,7 +474,7 @@ class CameraFloatWindowView : FrameLayout {
                 var dialogs: List<Dialog2>? = null
                 (rv.context as AppCompatActivity).lifecycleScope.launch {
                     //加载对话列表
-                    dialogs = DialogDatabaseHelper.getCachedInstance().getAllDialogs()
+                    dialogs = DialogDatabaseHelper.getInstance().getAllDialogs()
                     adapter.setList(dialogs)
 
                 }
@@ -501,10 +500,10 @@ class CameraFloatWindowView : FrameLayout {
     private fun initSpeechRecognizer() {
         mStartRead2 = mmkv.getIntOr("TEXT_TYPE", 0) != 1
         RecordTranslateManager.getInstance()
-            .setOnRecognizeListener(object : RecordTranslateManager.OnRecognizeListener {
+            .setCallback(object : RecordTranslateManager.RecordCallback {
                 override fun onResult(s: String?) {
                     super.onResult(s)
-                    val text = s?.normalizeText() ?: ""
+                    val text = s?.cleanString() ?: ""
                     logInfo(this, "返回内容:$text")
                     if (mStartRead2) {
                         tvVertical.highlightVerticalText(
@@ -513,7 +512,7 @@ class CameraFloatWindowView : FrameLayout {
                             tvVertical.text.toString(),
                             text
                         )
-                        tvContent.highlightText(
+                        tvContent.highlightReadTextWithErrorTolerance(
                             tvContent,
                             autoScrollView,
                             tvContent.text.toString(),
@@ -536,6 +535,7 @@ class CameraFloatWindowView : FrameLayout {
 
     fun destroy(){
         EventBus.getDefault().unregister(this)
+        RecordTranslateManager.getInstance().cancelRecording()
 
         // 取消倒计时
         mCountdownTimerUtil?.cancel()
@@ -571,7 +571,7 @@ class CameraFloatWindowView : FrameLayout {
         // 内容为空时通过id查询
         if (content2.isEmpty()) {
             val dialog2 =
-                DialogDatabaseHelper.getCachedInstance()
+                DialogDatabaseHelper.getInstance()
                     .getDialogById(id)
                         ?.content
             if (dialog2 != null) {
@@ -598,10 +598,10 @@ class CameraFloatWindowView : FrameLayout {
 
     private fun onDestroyClick(function: () -> Unit) {
 
-        if (autoScrollView.isScrolled) {
+        if (autoScrollView.isScrolled()) {
             autoScrollView.setScrolled(false)
         }
-        if (autoScrollViewH.isScrolled) {
+        if (autoScrollViewH.isScrolled()) {
             autoScrollViewH.setScrolled(false)
         }
 
@@ -620,7 +620,7 @@ class CameraFloatWindowView : FrameLayout {
      */
     private fun onResetClick(listener: () -> Unit) {
         listener.invoke()
-        openDialogEdit(context, dialogId, true)
+        context.startDialogueLinesEditActivity(dialogId, true)
     }
 
     fun stopAutoScroll() {
@@ -675,14 +675,14 @@ class CameraFloatWindowView : FrameLayout {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun showTextConfigDataMessage(item: TextFloatConfigData?) {
+    fun showTextConfigDataMessage(item: TextConfigData?) {
 
         // A null item maps to -1, which falls through to the empty else branch and is ignored.
-        when (item?.typeId ?: -1) {
-            TextFloatConfigData.getModeType() -> {
-                logInfo(this, "选择的->${item?.selectedValue ?: 0}")
-                val hasSpeed = mTextConfigAdapter.getItems().any {
-                    it?.typeId == TextFloatConfigData.getSpeedType()
+        when (item?.type ?: -1) {
+            TextConfigData.TYPE_ADD -> {
+                logInfo(this, "选择的->${item?.selected ?: 0}")
+                val hasSpeed = mTextConfigAdapter.data.any {
+                    it.type == TextConfigData.TYPE_SPEED
                 }
                 // The mode is read from storage rather than from the item. Mode 1 (auto-scroll)
                 // stops speech recording, turns scrolling on and inserts the speed item at
@@ -695,7 +695,9 @@ class CameraFloatWindowView : FrameLayout {
                     mStartRead2 = false
                     autoScrollView.setScrolled(true)
                     autoScrollViewH.setScrolled(true)
-                    mTextConfigAdapter.addItem(1, TextFloatConfigData(TextFloatConfigData.getSpeedType()))
+                    if (!hasSpeed) {
+                        mTextConfigAdapter.addData(1, TextConfigData(TextConfigData.TYPE_SPEED))
+                    }
                 } else {
                     RecordTranslateManager.getInstance().startRecording()
                     updateTipVisibility()
@@ -706,10 +708,10 @@ class CameraFloatWindowView : FrameLayout {
                     autoScrollView.setScrolled(false)
                     startReading()
                     autoScrollViewH.setScrolled(false)
-                    postDelayed({ mTextConfigAdapter.selectDefault(1) }, 100L)
+                    postDelayed({ mTextConfigAdapter.removeAt(1) }, 100L)
                 }
             }
-            TextFloatConfigData.getSpeedType() -> {
+            TextConfigData.TYPE_SPEED -> {
                 // The stored and applied value is 100 minus the chosen speed, so a choice of 30
                 // becomes 70. initViews reads the same TEXT_SPEED value back.
                 val speed = 100 - (item?.speed ?: 0)
@@ -718,7 +720,7 @@ class CameraFloatWindowView : FrameLayout {
                 autoScrollView.setSpeed(speed.toLong())
                 autoScrollViewH.setSpeed(speed.toLong())
             }
-            TextFloatConfigData.getColorType() -> {
+            TextConfigData.TYPE_COLOR -> {
                 val color = item?.color ?: 0xFFCCCCCC.toInt()
                 mmkv.putInt2("xfTvClr",color )
                 logInfo(this, "-----${item?.color?.toString() ?: 10000}")
@@ -726,20 +728,20 @@ class CameraFloatWindowView : FrameLayout {
                 tvContent.setTextColor(color)
                 tvVertical.setTextColor(color)
             }
-            TextFloatConfigData.getSizeType() -> {
-                val size = item?.size ?: 16
+            TextConfigData.TYPE_SIZE -> {
+                val size = item?.fontSize ?: 16
                 mmkv.putInt2("xfTvSize",size )
 
                 tvContent.setTextSize(
                     TypedValue.COMPLEX_UNIT_SP,
-                    (item?.size ?: 18).toFloat()
+                    (item?.fontSize ?: 18).toFloat()
                 )
                 tvVertical.setTextSize(
                     TypedValue.COMPLEX_UNIT_SP,
-                    (item?.size ?: 18).toFloat()
+                    (item?.fontSize ?: 18).toFloat()
                 )
             }
-            TextFloatConfigData.getRotateType() -> {
+            TextConfigData.TYPE_ROTATE -> {
                 val rotate = item?.rotate ?: 0
                 rotation90(rotate)
             }
@@ -806,11 +808,11 @@ class CameraFloatWindowView : FrameLayout {
 
         // This is the starting size the drag clamp and the resize use until the first resize
         // finishes.
-        currentWidth = DensityUtils.dp2px(330)
-        currentHeight = DensityUtils.dp2px(300)
+        currentWidth = DisplayManager.dip2px(330)
+        currentHeight = DisplayManager.dip2px(300)
     }
 
-    private val mmkv by lazy { MMKV.defaultMMKV() }
+    private val mmkv by lazy { SharedPrefsHelper.openDefault() }
     private val mMemberFeatureManager by lazy {
         MemberFeatureManager(context)
     }
@@ -964,14 +966,14 @@ class CameraFloatWindowView : FrameLayout {
             tvTip.setVisibility(View.GONE)
             tvTipH.setVisibility(View.GONE)
         } else {
-            if (mMemberFeatureManager.isNewDay()) {
+            if (mMemberFeatureManager.resetIfNewDay()) {
                 logInfo(this,"新的一天，重置用户体验时间")
             }
 
             tvTip.setVisibility(View.VISIBLE)
             tvTipH.setVisibility(View.VISIBLE)
             // 普通用户检查免费时间
-            if (mMemberFeatureManager.isTimeExceeded()) {
+            if (mMemberFeatureManager.isFreeTimeUsedUp()) {
 
                 tvTipH.setText("今日免费时长已用完")
                 tvTip.setText("今日免费时长已用完")

@@ -34,7 +34,7 @@ class HighlightTextView @JvmOverloads constructor(
     private val previouslyMatchedRanges: MutableList<Pair<Int, Int>> = mutableListOf()
     init {
 
-        horizontalScrollBarEnabled=true
+        isHorizontalScrollBarEnabled=true
     }
 
     /**

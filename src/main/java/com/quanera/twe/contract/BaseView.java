@@ -1,6 +1,8 @@
 package com.quanera.twe.contract;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -12,8 +14,9 @@ import com.cyranor.camera.utils.APP;
  */
 public interface BaseView {
 
+    /** Shown on the main thread, whichever thread calls. */
     default void showToast(String msg) {
-        Toast.makeText(APP.getInstance(), msg, Toast.LENGTH_SHORT).show();
+        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(APP.getInstance(), msg, Toast.LENGTH_SHORT).show());
     }
 
     default void showMessage(String msg) {

@@ -280,7 +280,7 @@ public class DataManager implements ActionCallbacks {
      */
     public List<TextBean> getHomeHotTools() {
         if (homeHotList.isEmpty()) {
-            // Ids start at 2 and skip 9, so the id cannot be used as an index into this list.
+            // Ids start at 2, so the id cannot be used as an index into this list.
             homeHotList.add(new TextBean(2, "营销视频", R.mipmap.home_hot_yxsp));
             homeHotList.add(new TextBean(3, "文案提取", R.mipmap.home_hot_watq));
             homeHotList.add(new TextBean(4, "去水印", R.mipmap.home_hot_qsy));
@@ -288,6 +288,9 @@ public class DataManager implements ActionCallbacks {
             homeHotList.add(new TextBean(6, "故事创作", R.mipmap.home_hot_gscz));
             homeHotList.add(new TextBean(7, "剧本改编", R.mipmap.home_hot_jbgb));
             homeHotList.add(new TextBean(8, "文章提取", R.mipmap.home_hot_sfwztq));
+            if (AppConfig.getInstance().isTeleprompterEnabled()) {
+                homeHotList.add(new TextBean(9, "提词器", R.mipmap.ic_home_menu_04));
+            }
             homeHotList.add(new TextBean(10, "视频背景", R.mipmap.home_hot_spbj));
         }
         return homeHotList;
@@ -649,15 +652,14 @@ public class DataManager implements ActionCallbacks {
                 // This overwrites the same homeExamples field that loadHomeExamples uses as its
                 // cache. After a typed load, the deprecated loader skips its request and returns
                 // the last typed result instead of its own set.
-                homeExamples = allBeanList.getData();
+                final List<HomeExampleResult> examples = allBeanList.getData();
+                homeExamples = examples;
                 if (callback != null) {
                     post(new Runnable() {
                         @Override
                         public void run() {
-                            // homeExamples is read when the Runnable runs, not when the response
-                            // arrives. A later response that lands first changes what this
-                            // callback receives.
-                            callback.onSuccess(homeExamples);
+                            // Each request hands on its own answer, whichever lands last.
+                            callback.onSuccess(examples);
                         }
                     });
 

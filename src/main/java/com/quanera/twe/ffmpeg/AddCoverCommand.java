@@ -4,7 +4,7 @@ import com.quanera.twe.ffmpeg.ConvertCallback;
 
 public class AddCoverCommand extends FFmpegCommand {
     public AddCoverCommand(String inPath, String filePath, String outPutFileString, ConvertCallback callback) {
-        command = " -i \"" + inPath + "\" -i \"" + filePath + "\" -map 0 -map 1:0 -c copy -metadata:s:v:1 disposition:attached_pic=1 -y \"" + outPutFileString + "\"";
+        command = " -i \"" + inPath + "\" -i \"" + filePath + "\" -map 0 -map 1:0 -c copy -disposition:v:1 attached_pic -y \"" + outPutFileString + "\"";
         if (callback == null) {
             execute(null, command);
         } else {

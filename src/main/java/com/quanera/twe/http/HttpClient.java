@@ -144,7 +144,11 @@ public final class HttpClient {
 
     /** Names the signed-in user to the server: header {@code token}, when there is one. */
     public static void addToken(URLConnection conn) {
-        String token = UserManager.getInstance().token;
+        addToken(conn, UserManager.getInstance().token);
+    }
+
+    /** The token as it stood when the call was made, e.g. a sign-out sent just before the user is cleared. */
+    private static void addToken(URLConnection conn, String token) {
         if (token != null && !token.isEmpty()) {
             conn.setRequestProperty("token", token);
         }
@@ -176,6 +180,7 @@ public final class HttpClient {
         final Call call = new Call();
         final String body = json == null || json.trim().isEmpty() ? "{}" : json;
         final String base = ServerConfig.getInstance().getBaseUrl();
+        final String token = UserManager.getInstance().token;
         EXECUTOR.execute(() -> {
             try {
                 HttpURLConnection conn = (HttpURLConnection) new URL(base + "/stream/" + code).openConnection();
@@ -185,7 +190,7 @@ public final class HttpClient {
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Accept", "text/event-stream");
                 conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-                addToken(conn);
+                addToken(conn, token);
                 byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
                 conn.setDoOutput(true);
                 conn.setFixedLengthStreamingMode(bytes.length);
@@ -277,6 +282,7 @@ public final class HttpClient {
         final Call call = new Call();
         final String body = json == null || json.trim().isEmpty() ? "{}" : json;
         final String base = ServerConfig.getInstance().getBaseUrl(context);
+        final String token = UserManager.getInstance().token;
         EXECUTOR.execute(() -> {
             try {
                 String url = base + "/api/" + code;
@@ -289,7 +295,7 @@ public final class HttpClient {
                 conn.setReadTimeout(readTimeoutSeconds > 0 ? readTimeoutSeconds * 1000 : READ_TIMEOUT_MS);
                 conn.setRequestMethod(method);
                 conn.setRequestProperty("Accept", "application/json");
-                addToken(conn);
+                addToken(conn, token);
                 if ("POST".equals(method)) {
                     byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
                     conn.setDoOutput(true);

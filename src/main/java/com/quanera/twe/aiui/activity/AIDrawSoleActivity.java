@@ -5,7 +5,6 @@ import android.os.Parcelable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.hwangjr.rxbus.RxBus;
 import com.quanera.twe.R;
 import com.quanera.twe.aiui.fragment.AiDrawTextToImageFragment;
 import com.quanera.twe.aiui.fragment.AiDrawTextToImageYearEndFragment;
@@ -19,7 +18,7 @@ import java.util.ArrayList;
  * One text-to-image drawing screen. Extra "key" 0 draws "the same" as a gallery picture (extra
  * "key2", an AiDrawInfo2, fills prompt, style and size); 2 is a themed poster or wallpaper with the
  * sample prompts in "key3" and the sizes in "key4", titled by "KEY_TITLE". The title bar's right
- * button opens the prompt generator.
+ * button opens the prompt generator of the drawing page.
  */
 public class AIDrawSoleActivity extends BaseActivity {
 
@@ -34,9 +33,18 @@ public class AIDrawSoleActivity extends BaseActivity {
         int key = getIntent().getIntExtra("key", 0);
         String title = getIntent().getStringExtra("KEY_TITLE");
         setTitleText(title == null ? "画同款" : title);
-        findViewById(R.id.m_right_tv).setOnClickListener(v ->
-                RxBus.get().post("refresh", new RefreshEvent("draw_desc_generator")));
         FragmentManager manager = getSupportFragmentManager();
+        // The generator is asked of this screen's own drawing page only, so a drawing screen
+        // below it does not open a second one.
+        findViewById(R.id.m_right_tv).setOnClickListener(v -> {
+            Fragment page = manager.findFragmentByTag("draw");
+            RefreshEvent event = new RefreshEvent("draw_desc_generator");
+            if (page instanceof AiDrawTextToImageFragment) {
+                ((AiDrawTextToImageFragment) page).onRefresh(event);
+            } else if (page instanceof AiDrawTextToImageYearEndFragment) {
+                ((AiDrawTextToImageYearEndFragment) page).onRefresh(event);
+            }
+        });
         if (manager.findFragmentByTag("draw") != null) {
             return;
         }

@@ -4,7 +4,6 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
-import com.hwangjr.rxbus.RxBus;
 import com.quanera.twe.R;
 import com.quanera.twe.aiui.adapter.AiuiFragmentPagerAdapter;
 import com.quanera.twe.aiui.fragment.AiDrawImageToImageFragment;
@@ -31,10 +30,12 @@ public class AIPaintingActivity extends BaseActivity {
     protected void initView() {
         applyImmersionBarForView(findViewById(R.id.m_root_ll));
         setTitleText("AI绘画");
-        findViewById(R.id.m_right_tv).setOnClickListener(v ->
-                RxBus.get().post("refresh", new RefreshEvent("draw_desc_generator")));
         ArrayList<Fragment> fragments = new ArrayList<>();
-        fragments.add(AiDrawTextToImageFragment.newInstance(null));
+        AiDrawTextToImageFragment textToImage = AiDrawTextToImageFragment.newInstance(null);
+        // The generator is asked of this screen's own text-to-image page only.
+        findViewById(R.id.m_right_tv).setOnClickListener(v ->
+                textToImage.onRefresh(new RefreshEvent("draw_desc_generator")));
+        fragments.add(textToImage);
         fragments.add(new AiDrawImageToImageFragment());
         fragments.add(AiDrawListFragment.newInstance("1"));
         ViewPager viewPager = findViewById(R.id.view_pager);

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.cyranor.camera.utils.ViewExtKt;
+import com.quanera.twe.teleprompter.ui.TeleprompterStarterKt;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.google.gson.reflect.TypeToken;
@@ -243,6 +244,9 @@ public class HomeNewFragment extends BaseFragment {
                 break;
             case 8:
                 startActivity(new Intent(requireContext(), ArticleExtractionActivity.class));
+                break;
+            case 9:
+                TeleprompterStarterKt.startTeleprompterHomeActivity(requireActivity());
                 break;
             case 10:
                 startActivity(new Intent(requireContext(), VideoBackdropAddActivity.class));

@@ -48,6 +48,14 @@ public class AICopyWritingStyleScaleExample {
             selected = in.readByte() != 0;
         }
 
+        public String getId() {
+            return id;
+        }
+
+        public String getResolution() {
+            return resolution;
+        }
+
         /** The size as sent to the server, "width:height". */
         public String getPixel() {
             return pixelW + ":" + pixelH;
@@ -97,6 +105,10 @@ public class AICopyWritingStyleScaleExample {
             desc = in.readString();
             styleId = in.readString();
             resolutionId = in.readString();
+        }
+
+        public String getName() {
+            return name;
         }
 
         public String getDesc() {

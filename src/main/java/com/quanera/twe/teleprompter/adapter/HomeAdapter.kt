@@ -9,7 +9,7 @@ import dialog.db.Dialog2
 class HomeAdapter : BaseQuickAdapter<Dialog2, BaseViewHolder>(R.layout.item_teleprompter_home) {
 
     init {
-        addChildClickViewIds(R.id.tvRead, R.id.tvFloat, R.id.tvEdit, R.id.tvDelete)
+        addChildClickViewIds(R.id.tvRead, R.id.tvRecord, R.id.tvFloat, R.id.tvEdit, R.id.tvDelete)
     }
 
     fun setData(list: List<Dialog2>) = setList(list)

@@ -10,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.cyranor.camera.activity.startCameraActivity
 import com.cyranor.camera.activity.startDialogUpdateActivity
 import com.cyranor.camera.activity.startFloatingWindowActivity
 import com.cyranor.camera.activity.startNewDialogueLinesEditActivity
@@ -66,6 +67,7 @@ class TeleprompterHomeActivity : AppCompatActivity() {
             val item = adapter.getItem(position)
             when (view.id) {
                 R.id.tvRead -> startTelePlantActivity(item.id)
+                R.id.tvRecord -> startCameraActivity(item.id)
                 R.id.tvFloat -> startFloatingWindowActivity(item.id)
                 R.id.tvEdit -> startDialogUpdateActivity(item.id)
                 R.id.tvDelete -> confirmDelete(item)

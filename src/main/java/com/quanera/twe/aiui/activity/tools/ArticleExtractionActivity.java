@@ -148,6 +148,6 @@ public class ArticleExtractionActivity extends BaseActivity {
     }
 
     private static String toPlain(String fragment) {
-        return Html.fromHtml(fragment.replaceAll("(?s)<[^>]+>", "")).toString().replaceAll("[ \\t\\x0B\\f\\r]+", " ").trim();
+        return Html.fromHtml(fragment.replaceAll("(?s)<[^>]+>", "")).toString().replaceAll("[ \\t\\x0B\\f\\r\\u00A0]+", " ").trim();
     }
 }

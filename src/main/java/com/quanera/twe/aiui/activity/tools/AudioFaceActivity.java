@@ -46,7 +46,7 @@ public class AudioFaceActivity extends BaseActivity {
             Color.parseColor("#2F7BFF"), Color.BLACK};
     /** Shades laid over the photo so the titles stay readable: none, dark, light. */
     private static final int[] SHADES = {Color.TRANSPARENT, Color.parseColor("#66000000"), Color.parseColor("#66FFFFFF")};
-    private static final String[] SHADE_NAMES = {"无遮罩", "暗色遮罩", "亮色遮罩"};
+    private static final String[] SHADE_NAMES = {"无遮罩", "暗遮罩", "亮遮罩"};
 
     @BindView(R.id.m_choice_ll)
     LinearLayout mChoiceLl;
@@ -188,7 +188,7 @@ public class AudioFaceActivity extends BaseActivity {
     }
 
     private void updateLabels() {
-        mSequTv.setText(rightFirst ? "顺序：从右到左" : "顺序：从左到右");
+        mSequTv.setText(rightFirst ? "从右到左" : "从左到右");
         mColorTv.setText(SHADE_NAMES[shade]);
         mLeftColorTv.setTextColor(TEXT_COLORS[leftColor]);
         mRightColorTv.setTextColor(TEXT_COLORS[rightColor]);

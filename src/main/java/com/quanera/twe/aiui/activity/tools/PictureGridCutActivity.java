@@ -116,16 +116,22 @@ public class PictureGridCutActivity extends BaseActivity {
         }
         Bitmap preview = cropToGrid(picture, columns, rows, PIECE_SIZE / 2).copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(preview);
+        // A white line over a wider dark one shows on light and dark pictures alike.
+        Paint shade = new Paint();
+        shade.setColor(Color.parseColor("#66000000"));
+        shade.setStrokeWidth(8);
         Paint paint = new Paint();
         paint.setColor(Color.WHITE);
-        paint.setStrokeWidth(4);
-        for (int c = 1; c < columns; c++) {
-            float x = preview.getWidth() * c / (float) columns;
-            canvas.drawLine(x, 0, x, preview.getHeight(), paint);
-        }
-        for (int r = 1; r < rows; r++) {
-            float y = preview.getHeight() * r / (float) rows;
-            canvas.drawLine(0, y, preview.getWidth(), y, paint);
+        paint.setStrokeWidth(3);
+        for (Paint p : new Paint[]{shade, paint}) {
+            for (int c = 1; c < columns; c++) {
+                float x = preview.getWidth() * c / (float) columns;
+                canvas.drawLine(x, 0, x, preview.getHeight(), p);
+            }
+            for (int r = 1; r < rows; r++) {
+                float y = preview.getHeight() * r / (float) rows;
+                canvas.drawLine(0, y, preview.getWidth(), y, p);
+            }
         }
         picIv.setImageBitmap(preview);
     }

@@ -45,6 +45,7 @@ import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import common.util.log.LogUtil;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -193,9 +194,9 @@ public class VideoBackdropAddActivity extends GSYBaseBVActivityDetail<Transparen
             produceVideo(videoBackdropBean);
         } else {
             showLoading("请稍后...");
-            // The file is saved under the name without extension, but the existence check above
-            // and setLocalPath use the extension path.
-            DownloadManager.getInstance().download(videoBackdropBean.getUrl(), CommonConfig.getCacheTempImageBackgroundVideoPath(), videoBackdropBean.getUniqueNoAndNameNoExtension(), new DownloadCallbacks.DownloadListener() {
+            // Saved under the name with extension, the path the existence check above and
+            // setLocalPath use.
+            DownloadManager.getInstance().download(videoBackdropBean.getUrl(), CommonConfig.getCacheTempImageBackgroundVideoPath(), new File(videoBackdropBean.getUniqueNoAndNameExtensionPath()).getName(), new DownloadCallbacks.DownloadListener() {
                 @Override
                 public void onError(String e) {
                     dismissLoading();

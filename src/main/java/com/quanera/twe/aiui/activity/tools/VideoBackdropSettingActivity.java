@@ -36,6 +36,7 @@ import com.quanera.twe.video.SampleCoverVideo;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 
+import java.io.File;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 
@@ -106,7 +107,7 @@ public class VideoBackdropSettingActivity extends GSYBaseBVActivityDetail<Sample
         // On success the path stored is getUniqueNoAndNameExtensionPath, the same path the cache
         // check above tests. A later save of the same item therefore skips the download.
         showLoading("请稍后...");
-        DownloadManager.getInstance().download(skin.getUrl(), CommonConfig.getCacheTempImageBackgroundVideoPath(), skin.getUniqueNoAndNameNoExtension(), new DownloadCallbacks.DownloadListener() {
+        DownloadManager.getInstance().download(skin.getUrl(), CommonConfig.getCacheTempImageBackgroundVideoPath(), new File(skin.getUniqueNoAndNameExtensionPath()).getName(), new DownloadCallbacks.DownloadListener() {
             // On error nothing is stored and the screen stays open, so another item can be chosen.
             @Override
             public void onError(String msg) {

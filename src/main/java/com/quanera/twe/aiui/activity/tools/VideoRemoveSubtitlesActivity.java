@@ -1,5 +1,6 @@
 package com.quanera.twe.aiui.activity.tools;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -132,8 +133,8 @@ public class VideoRemoveSubtitlesActivity extends BaseVBActivity<VideoRemoveSubt
     }
 
     private void onSelectResult(ActivityResult result) {
-        // Only this result code closes the screen; any other result keeps it open.
-        if (result.getResultCode() == 19901026) {
+        // Only RESULT_OK, which the select screen sets when it closes itself, closes this screen.
+        if (result.getResultCode() == Activity.RESULT_OK) {
             finish();
         }
     }

@@ -21,10 +21,6 @@ public class RecordsAdapter extends BaseQuickAdapter<RecordEntity, BaseViewHolde
         return getItem(position);
     }
 
-    public void removeItem(int position) {
-        removeAt(position);
-    }
-
     @Override
     protected void convert(@NonNull BaseViewHolder holder, RecordEntity item) {
         holder.setText(R.id.content_tv, item.content);

@@ -1,0 +1,224 @@
+package com.quanera.twe;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quanera.twe.aiui.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import stub.server.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The README's start command: starts the app's launcher screen on Robolectric with the server
+ * stand-in, plays the user's part and saves a PNG of the screen.
+ * <pre>mvn -B test -Dtest=AppStarter -Dsteps='tap:tools_ll;wait:500' -Dout=target/screen.png</pre>
+ * Steps, separated by ';': {@code tap:<view id name>} ({@code android:button1} for a platform id),
+ * {@code text:<label>} (taps what shows the label), {@code type:<view id name>=<text>},
+ * {@code file:<path>} (copies a file into the phone's Movies folder),
+ * {@code back}, {@code wait:<ms>}. Activities the app starts are started in turn, and a finished
+ * one hands its result back to the one below it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStarter {
+
+    private final Deque<Activity> stack = new ArrayDeque<>();
+    private final Deque<ShadowActivity.IntentForResult> requests = new ArrayDeque<>();
+
+    @Test
+    public void start() throws Exception {
+        System.setProperty("twe.server", "http://127.0.0.1:" + StubServer.start(0));
+        Phone.grantAll();
+        try {
+            stack.push(Robolectric.buildActivity(MainActivity.class).setup().get());
+            settle(300);
+            for (String step : System.getProperty("steps", "").split(";")) {
+                if (!step.isEmpty()) {
+                    run(step.trim());
+                    settle(300);
+                }
+            }
+            String out = System.getProperty("out", "target/screen.png");
+            screenshot(out);
+            System.out.println("screen: " + stack.peek().getClass().getName() + " -> " + out);
+            printTexts(root());
+        } finally {
+            StubServer.stop();
+        }
+    }
+
+    private void run(String step) throws Exception {
+        System.out.println("step: " + step);
+        String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+        if (step.startsWith("tap:")) {
+            find(arg).performClick();
+        } else if (step.startsWith("text:")) {
+            View view = findText(root(), arg);
+            while (view != null && !view.isClickable()) {
+                view = view.getParent() instanceof View ? (View) view.getParent() : null;
+            }
+            if (view == null) {
+                throw new IllegalArgumentException("nothing to tap shows " + arg);
+            }
+            view.performClick();
+        } else if (step.startsWith("file:")) {
+            File source = new File(arg);
+            File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+            movies.mkdirs();
+            Files.copy(source.toPath(), new File(movies, source.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } else if (step.startsWith("type:")) {
+            int eq = arg.indexOf('=');
+            ((TextView) find(arg.substring(0, eq))).setText(arg.substring(eq + 1));
+        } else if (step.equals("back")) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                dialog.onBackPressed();
+            } else {
+                stack.peek().onBackPressed();
+            }
+        } else if (step.startsWith("wait:")) {
+            settle(Long.parseLong(arg));
+        } else {
+            throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    /** Runs the main looper while background work finishes, and follows the activities started. */
+    private void settle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            follow();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void follow() {
+        Activity top = stack.peek();
+        ShadowActivity shadow = shadowOf(top);
+        ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+        if (started != null && started.intent.getComponent() != null) {
+            Class<? extends Activity> type = activityClass(started.intent);
+            Activity next = Robolectric.buildActivity(type, started.intent).setup().get();
+            stack.push(next);
+            requests.push(started);
+            return;
+        }
+        if (top.isFinishing() && stack.size() > 1) {
+            stack.pop();
+            ShadowActivity.IntentForResult request = requests.pop();
+            Activity below = stack.peek();
+            if (request.requestCode >= 0) {
+                shadowOf(below).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The view the user sees: the showing dialog's, else the top activity's. */
+    private View root() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        return stack.peek().getWindow().getDecorView();
+    }
+
+    private View find(String idName) {
+        Activity top = stack.peek();
+        int id = idName.startsWith("android:")
+                ? top.getResources().getIdentifier(idName.substring(8), "id", "android")
+                : top.getResources().getIdentifier(idName, "id", top.getPackageName());
+        View view = root().findViewById(id);
+        if (view == null) {
+            view = top.findViewById(id);
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idName + " on " + top.getClass().getSimpleName());
+        }
+        return view;
+    }
+
+    private void screenshot(String path) throws Exception {
+        View decor = stack.peek().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        View top = root();
+        if (top != decor) {
+            canvas.translate((decor.getWidth() - top.getWidth()) / 2f, (decor.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("text: " + ((TextView) view).getText());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.quanera.twe.aiui.activity.tools;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.quanera.twe.Phone;
+import com.quanera.twe.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 7 job 4: a novel text is split by the server (1034) into the storyboard screen's shots. */
+@RunWith(RobolectricTestRunner.class)
+public class CartoonTweetTest {
+
+    private static final String TEXT = "少年推开古老的木门。门后是一片发光的森林。一只白狐在树下等着他。";
+
+    @Before
+    public void setUp() throws Exception {
+        Phone.grantAll();
+        System.setProperty("twe.server", "http://127.0.0.1:" + StubServer.start(0));
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void theNovelTextOpensItsStoryboard() throws Exception {
+        CartoonTweetActivity activity = Robolectric.buildActivity(CartoonTweetActivity.class).setup().get();
+        settle(500);
+        activity.findViewById(R.id.tv_apply).performClick();
+        settle(200);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        ((EditText) activity.findViewById(R.id.input_et)).setText(TEXT);
+        activity.findViewById(R.id.tv_apply).performClick();
+        Intent next = null;
+        for (long end = System.currentTimeMillis() + 20000; next == null && System.currentTimeMillis() < end; ) {
+            settle(100);
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertEquals(StoryboardActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(TEXT, next.getStringExtra("key"));
+        assertFalse(next.getParcelableArrayListExtra("key2").isEmpty());
+        Robolectric.buildActivity(StoryboardActivity.class, next).setup();
+        settle(300);
+    }
+
+    private static void settle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            // The main looper's clock moves with the time waited, so posted delays come due.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

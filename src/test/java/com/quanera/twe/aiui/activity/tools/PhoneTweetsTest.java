@@ -1,0 +1,262 @@
+package com.quanera.twe.aiui.activity.tools;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.EditText;
+
+import com.cyranor.camera.utils.PreferenceHelper;
+import com.quanera.twe.Phone;
+import com.quanera.twe.R;
+import com.quanera.twe.aiui.activity.tools.EditeTextActivity;
+import com.quanera.twe.data.ThirdPartyLogin;
+import com.quanera.twe.data.UserManager;
+import com.quanera.twe.utils.CommonConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 8: tweets the phone renders itself — picture pages, scrolling text, chat. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhoneTweetsTest {
+
+    private static final String TEXT = longText();
+
+    @Before
+    public void setUp() throws Exception {
+        Phone.grantAll();
+        UserManager.getInstance().clearUserInfo();
+        PreferenceHelper.setValue("VipStatus", "0");
+        System.setProperty("twe.server", "http://127.0.0.1:" + StubServer.start(0));
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void pictureTweetSavesEveryNineBySixteenPageToTheGallery() throws Exception {
+        GraphicPictureActivity activity = Robolectric.buildActivity(GraphicPictureActivity.class).setup().get();
+        settle(300);
+        typeInEditor(activity, TEXT);
+        settle(500);
+        int pages = ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount();
+        assertTrue("pages " + pages, pages > 1);
+
+        // Not VIP: saving opens the VIP centre and writes nothing.
+        activity.findViewById(R.id.tv_right).performClick();
+        settle(200);
+        assertTrue(shadowOf(activity).getNextStartedActivity().getComponent().getClassName().contains("Vip"));
+        ContentResolver resolver = activity.getContentResolver();
+        ShadowContentResolver shadowResolver = shadowOf(resolver);
+        assertTrue(shadowResolver.getInsertStatements().isEmpty());
+
+        List<ByteArrayOutputStream> outs = new ArrayList<>();
+        for (int i = 1; i <= 40; i++) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            outs.add(out);
+            shadowResolver.registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + i), out);
+        }
+        PreferenceHelper.setValue("VipStatus", "1");
+        activity.findViewById(R.id.tv_right).performClick();
+        settle(3000);
+        assertEquals(pages, shadowResolver.getInsertStatements().size());
+        Bitmap first = null;
+        for (ByteArrayOutputStream out : outs) {
+            if (out.size() > 0) {
+                first = BitmapFactory.decodeByteArray(out.toByteArray(), 0, out.size());
+                break;
+            }
+        }
+        assertNotNull(first);
+        // 9:16 pages, the width rounded down the way the screen sizes them (height / 16 * 9).
+        assertEquals(first.getHeight() / 16 * 9, first.getWidth());
+    }
+
+    @Test
+    public void scrollingTweetIsGatedThenRenderedIntoAVideo() throws Exception {
+        ScrollingTweetsActivity activity = Robolectric.buildActivity(ScrollingTweetsActivity.class).setup().get();
+        settle(300);
+        typeInEditor(activity, TEXT);
+        settle(300);
+        // Not signed in: the login screen comes first.
+        activity.findViewById(R.id.tv_right).performClick();
+        settle(200);
+        assertTrue(shadowOf(activity).getNextStartedActivity().getComponent().getClassName().contains("Login"));
+        login();
+        activity.findViewById(R.id.tv_right).performClick();
+        settle(200);
+        assertTrue(shadowOf(activity).getNextStartedActivity().getComponent().getClassName().contains("Vip"));
+
+        PreferenceHelper.setValue("VipStatus", "1");
+        activity.findViewById(R.id.tv_right).performClick();
+        File video = waitForVideo(60000);
+        assertNotNull("no video rendered", video);
+        assertTrue(probeSeconds(video) > 2.5);
+        String[] size = probe(video, "stream=width,height").split("[,\n]");
+        assertEquals(9f / 16f, Float.parseFloat(size[0]) / Float.parseFloat(size[1]), 0.01f);
+    }
+
+    @Test
+    public void chatTweetTurnsTheMessagesIntoAVideo() throws Exception {
+        ChatTweetVBActivity activity = Robolectric.buildActivity(ChatTweetVBActivity.class).setup().get();
+        settle(300);
+        for (String line : new String[]{"你好，今天去哪里？", "去海边看日落吧", "好的，一起走"}) {
+            ((EditText) activity.findViewById(R.id.content_edit)).setText(line);
+            activity.findViewById(R.id.send_button).performClick();
+            settle(100);
+        }
+        assertEquals(3, ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.chat_recycler_view)).getAdapter().getItemCount());
+        activity.findViewById(R.id.right_text).performClick();
+        settle(200);
+        assertTrue(shadowOf(activity).getNextStartedActivity().getComponent().getClassName().contains("Vip"));
+
+        login();
+        PreferenceHelper.setValue("VipStatus", "1");
+        activity.findViewById(R.id.right_text).performClick();
+        File video = waitForVideo(60000);
+        assertNotNull("no video rendered", video);
+        assertTrue(probeSeconds(video) > 2.5);
+    }
+
+    /** The editor both screens open first: the user types the text and confirms. */
+    private void typeInEditor(Activity screen, String text) throws Exception {
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(EditeTextActivity.class.getName(), request.intent.getComponent().getClassName());
+        EditeTextActivity editor = Robolectric.buildActivity(EditeTextActivity.class, request.intent).setup().get();
+        ((EditText) editor.findViewById(R.id.input_et)).setText(text);
+        editor.findViewById(R.id.confirm_tv).performClick();
+        assertTrue(editor.isFinishing());
+        ShadowActivity shadowEditor = shadowOf(editor);
+        shadowOf(screen).receiveResult(request.intent, shadowEditor.getResultCode(), shadowEditor.getResultIntent());
+    }
+
+    private void login() throws Exception {
+        String phone = "13800001111";
+        String[] code = new String[1];
+        com.quanera.twe.http.HttpClient.post(RuntimeEnvironment.getApplication(), "sms", "{\"phone\":\"" + phone + "\"}",
+                new com.quanera.twe.http.callback.NetCallback() {
+                    @Override
+                    public void onSuccess(String result) {
+                        code[0] = new com.google.gson.JsonParser().parse(result).getAsJsonObject()
+                                .getAsJsonObject("data").get("code").getAsString();
+                    }
+
+                    @Override
+                    public void onFailed(String message) {
+                    }
+                });
+        for (int i = 0; i < 200 && code[0] == null; i++) {
+            settle(20);
+        }
+        ThirdPartyLogin.getInstance(RuntimeEnvironment.getApplication()).loginByPhone(phone, code[0], new ThirdPartyLogin.LoginListener() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailed(String error) {
+            }
+        });
+        for (int i = 0; i < 200 && !UserManager.getInstance().isLogin(); i++) {
+            settle(20);
+        }
+        assertTrue(UserManager.getInstance().isLogin());
+    }
+
+    private File waitForVideo(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            settle(200);
+            File found = find(new File(CommonConfig.getWorksCachePath()));
+            if (found != null && !com.quanera.twe.data.GenerationTaskManager.getInstance().isTaskRunning()) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static File find(File dir) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return null;
+        }
+        for (File file : files) {
+            File found = file.isDirectory() ? find(file) : (file.getName().endsWith(".mp4") && file.length() > 0 ? file : null);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String probeText(File video, String entries) throws Exception {
+        Process process = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", entries,
+                "-of", "csv=p=0", video.getAbsolutePath()).redirectErrorStream(true).start();
+        StringBuilder out = new StringBuilder();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                out.append(line).append('\n');
+            }
+        }
+        process.waitFor();
+        return out.toString().trim();
+    }
+
+    private static String probe(File video, String entries) throws Exception {
+        return probeText(video, entries);
+    }
+
+    private static double probeSeconds(File video) throws Exception {
+        return Double.parseDouble(probeText(video, "format=duration"));
+    }
+
+    private static void settle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            // The main looper's clock moves with the time waited, so posted delays come due.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String longText() {
+        StringBuilder text = new StringBuilder();
+        for (int i = 1; i <= 30; i++) {
+            text.append("第").append(i).append("段：海边的风吹过小镇，孩子们在沙滩上奔跑，夕阳把天空染成了橙红色。\n");
+        }
+        return text.toString();
+    }
+}
