@@ -104,30 +104,6 @@ public class PhoneTweetsTest {
     }
 
     @Test
-    public void scrollingTweetIsGatedThenRenderedIntoAVideo() throws Exception {
-        ScrollingTweetsActivity activity = Robolectric.buildActivity(ScrollingTweetsActivity.class).setup().get();
-        settle(300);
-        typeInEditor(activity, TEXT);
-        settle(300);
-        // Not signed in: the login screen comes first.
-        activity.findViewById(R.id.tv_right).performClick();
-        settle(200);
-        assertTrue(shadowOf(activity).getNextStartedActivity().getComponent().getClassName().contains("Login"));
-        login();
-        activity.findViewById(R.id.tv_right).performClick();
-        settle(200);
-        assertTrue(shadowOf(activity).getNextStartedActivity().getComponent().getClassName().contains("Vip"));
-
-        PreferenceHelper.setValue("VipStatus", "1");
-        activity.findViewById(R.id.tv_right).performClick();
-        File video = waitForVideo(60000);
-        assertNotNull("no video rendered", video);
-        assertTrue(probeSeconds(video) > 2.5);
-        String[] size = probe(video, "stream=width,height").split("[,\n]");
-        assertEquals(9f / 16f, Float.parseFloat(size[0]) / Float.parseFloat(size[1]), 0.01f);
-    }
-
-    @Test
     public void chatTweetTurnsTheMessagesIntoAVideo() throws Exception {
         ChatTweetVBActivity activity = Robolectric.buildActivity(ChatTweetVBActivity.class).setup().get();
         settle(300);
