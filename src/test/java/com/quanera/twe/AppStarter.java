@@ -20,14 +20,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.stream.Stream;
 
 import stub.server.StubServer;
 
@@ -35,13 +38,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command: starts the app's launcher screen on Robolectric with the server
- * stand-in, plays the user's part and saves a PNG of the screen.
+ * stand-in, plays the user's part, saves a PNG of the screen and copies the phone's shared storage
+ * beside it (phone/).
  * <pre>mvn -B test -Dtest=AppStarter -Dsteps='tap:tools_ll;wait:500' -Dout=target/screen.png</pre>
  * Steps, separated by ';': {@code tap:<view id name>} ({@code android:button1} for a platform id),
  * {@code text:<label>} (taps what shows the label), {@code type:<view id name>=<text>},
- * {@code file:<path>} (copies a file into the phone's Movies folder),
- * {@code back}, {@code wait:<ms>}. Activities the app starts are started in turn, and a finished
- * one hands its result back to the one below it.
+ * {@code sms:<view id name>=<phone>} (types the code last texted to that phone),
+ * {@code file:<path>} (copies a media file into the phone's Movies folder, where the phone knows its
+ * length), {@code swipe:<view id name>=left} or {@code =up} (moves a list on by its own width or
+ * height), {@code back}, {@code wait:<ms>}. Activities the app starts are started in turn, and a
+ * finished one hands its result back to the one below it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,6 +74,10 @@ public class AppStarter {
             screenshot(out);
             System.out.println("screen: " + stack.peek().getClass().getName() + " -> " + out);
             printTexts(root());
+            if (ShadowToast.getLatestToast() != null) {
+                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            pull(new File(new File(out).getAbsoluteFile().getParentFile(), "phone"));
         } finally {
             StubServer.stop();
         }
@@ -91,10 +101,19 @@ public class AppStarter {
             File source = new File(arg);
             File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
             movies.mkdirs();
-            Files.copy(source.toPath(), new File(movies, source.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            File copy = new File(movies, source.getName());
+            Files.copy(source.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            Phone.mediaKnown(copy);
+        } else if (step.startsWith("swipe:")) {
+            View view = find(arg.substring(0, arg.indexOf('=')));
+            boolean left = arg.endsWith("=left");
+            view.scrollBy(left ? view.getWidth() : 0, left ? 0 : view.getHeight());
         } else if (step.startsWith("type:")) {
             int eq = arg.indexOf('=');
             ((TextView) find(arg.substring(0, eq))).setText(arg.substring(eq + 1));
+        } else if (step.startsWith("sms:")) {
+            int eq = arg.indexOf('=');
+            ((TextView) find(arg.substring(0, eq))).setText(Phone.textedCode(arg.substring(eq + 1)));
         } else if (step.equals("back")) {
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
@@ -187,6 +206,19 @@ public class AppStarter {
         }
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Copies what the phone's shared storage holds to dir, as a cable would, and names each file. */
+    private static void pull(File dir) throws Exception {
+        Path storage = Environment.getExternalStorageDirectory().toPath();
+        try (Stream<Path> files = Files.walk(storage)) {
+            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                Path copy = dir.toPath().resolve(storage.relativize(file).toString());
+                Files.createDirectories(copy.getParent());
+                Files.copy(file, copy, StandardCopyOption.REPLACE_EXISTING);
+                System.out.println("file: " + copy + " (" + Files.size(file) + " bytes)");
+            }
         }
     }
 

@@ -3,7 +3,6 @@ package com.quanera.twe.data;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.cyranor.camera.utils.VipStatusManager;
 import com.quanera.twe.Phone;
@@ -25,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.server.StubServer;
 
 import static org.junit.Assert.*;
+import static com.quanera.twe.Phone.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 /** One VIP state for the app, and the daily free uses of the tools behind it. */
@@ -55,24 +55,7 @@ public class VipManager2Test {
 
         // A sign-in takes the server's word (not VIP), whatever was stored before.
         CommonSetting.instance().setVipStatus("1");
-        com.quanera.twe.network.bean.ParamsInfos info = new com.quanera.twe.network.bean.ParamsInfos();
-        info.authtype = "weixin";
-        info.authunionid = "wx-vip-1";
-        final String[] failed = {null};
-        ThirdPartyLogin.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).login(info,
-                new ThirdPartyLogin.LoginListener() {
-                    @Override
-                    public void onSuccess() {
-                    }
-
-                    @Override
-                    public void onFailed(String error) {
-                        failed[0] = error;
-                    }
-                });
-        settle(800);
-        assertNull(failed[0]);
-        assertTrue(UserManager.getInstance().isLoggedIn());
+        Phone.signIn("13800002222");
         assertFalse(VipManager2.getInstance().isVip());
     }
 
@@ -109,13 +92,5 @@ public class VipManager2Test {
         settle(200);
         Utils.userTools(activity, use);
         assertEquals(5, granted[0]);
-    }
-
-    private static void settle(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
     }
 }

@@ -38,20 +38,12 @@ import java.util.List;
 import stub.server.StubServer;
 
 import static org.junit.Assert.*;
+import static com.quanera.twe.Phone.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 /** The teleprompter's jobs: scripts, reading screen, follow-the-voice, floating window, AI script. */
 public class TeleprompterTest {
-
-    static void settle(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Each test starts from an empty script store. */
     static void init() {

@@ -220,7 +220,7 @@ public class HomeNewFragment extends BaseFragment {
 
     /**
      * Dispatches on the item's id, not its position, so reordering the tool list keeps each
-     * target. Any other id, such as 1 or 9, does nothing.
+     * target. Any other id, such as 1, does nothing.
      */
     private void onHotMenuItemClick(HotMenuAdapter hotMenuAdapter, int position) {
         switch (hotMenuAdapter.getItem(position).id) {

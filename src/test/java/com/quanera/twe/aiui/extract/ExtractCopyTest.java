@@ -22,6 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static com.quanera.twe.Phone.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 7 job 6: the spoken copy of a shared video link comes back as text. */
@@ -60,15 +61,5 @@ public class ExtractCopyTest {
         assertFalse(text == null || text.trim().isEmpty());
         ExtractResultActivity result = Robolectric.buildActivity(ExtractResultActivity.class, next).setup().get();
         assertEquals(text, ((TextView) result.findViewById(R.id.m_result_et)).getText().toString());
-    }
-
-    private static void settle(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            // The main looper's clock moves with the time waited, so posted delays come due.
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

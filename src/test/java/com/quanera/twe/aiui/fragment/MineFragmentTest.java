@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import stub.server.StubServer;
 
 import static org.junit.Assert.*;
+import static com.quanera.twe.Phone.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The mine tab: signed out every entry leads to login; signed in, the user's name and the screens. */
@@ -45,14 +46,6 @@ public class MineFragmentTest {
     public void tearDown() {
         UserManager.getInstance().clearUserInfo();
         StubServer.stop();
-    }
-
-    private static void settle(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
     }
 
     private static String next(MainActivity main) {

@@ -25,6 +25,7 @@ import stub.server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.quanera.twe.Phone.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 7 job 3: image-and-text to video is submitted (1035) and shows up among the user's works. */
@@ -114,15 +115,5 @@ public class GalleryFilmTest {
             settle(20);
         }
         assertTrue(UserManager.getInstance().isLogin());
-    }
-
-    private static void settle(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            // The main looper's clock moves with the time waited, so posted delays come due.
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

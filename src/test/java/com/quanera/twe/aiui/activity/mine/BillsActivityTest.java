@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
-import static com.quanera.twe.aiui.activity.mine.MineTests.*;
+import static com.quanera.twe.Phone.*;
 import static org.junit.Assert.*;
 
 /** The bills list: loaded from the server for the signed-in user; with no paid order, the empty view. */

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import stub.server.StubServer;
 
-import static com.quanera.twe.aiui.activity.mine.MineTests.*;
+import static com.quanera.twe.Phone.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -20,6 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static com.quanera.twe.Phone.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 7 job 4: a novel text is split by the server (1034) into the storyboard screen's shots. */
@@ -60,15 +61,5 @@ public class CartoonTweetTest {
         assertFalse(next.getParcelableArrayListExtra("key2").isEmpty());
         Robolectric.buildActivity(StoryboardActivity.class, next).setup();
         settle(300);
-    }
-
-    private static void settle(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            // The main looper's clock moves with the time waited, so posted delays come due.
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -36,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -53,6 +51,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.quanera.twe.Phone.mediaKnown;
+import static com.quanera.twe.Phone.probe;
+import static com.quanera.twe.Phone.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -88,7 +89,7 @@ public class FfmpegToolsTest {
         sh("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=frequency=300:duration=3", "-c:a", "libmp3lame", tone.getPath());
         sh("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=red:size=160x120", "-frames:v", "1", image.getPath());
         for (File f : new File[]{clipA, clipB, tone}) {
-            retrieverKnows(f);
+            mediaKnown(f);
         }
     }
 
@@ -305,7 +306,7 @@ public class FfmpegToolsTest {
 
     // ------------------------------------------------------------------ the user's and phone's part
 
-    private <T extends Activity> T open(Class<T> type) {
+    private <T extends Activity> T open(Class<T> type) throws InterruptedException {
         // The tools tab starts each tool with a plain Intent (SortDetailFragment).
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         T screen = Robolectric.buildActivity(type, intent).setup().get();
@@ -314,7 +315,7 @@ public class FfmpegToolsTest {
     }
 
     /** Answers the media picker the screen opened, as the picker does after the user's choice. */
-    private void pick(Activity screen, File... files) {
+    private void pick(Activity screen, File... files) throws InterruptedException {
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
         assertNotNull("picker not opened", request);
         assertEquals(PickerActivity.class.getName(), request.intent.getComponent().getClassName());
@@ -339,7 +340,7 @@ public class FfmpegToolsTest {
     }
 
     /** Runs the main looper until the loading dialog the job showed is gone. */
-    private void waitIdle(long ms) {
+    private void waitIdle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         settle(200);
         while (System.currentTimeMillis() < end) {
@@ -352,14 +353,14 @@ public class FfmpegToolsTest {
         settle(200);
     }
 
-    private void tapTwice(Activity screen, int id) {
+    private void tapTwice(Activity screen, int id) throws InterruptedException {
         screen.findViewById(id).performClick();
         settle(50);
         screen.findViewById(id).performClick();
         settle(50);
     }
 
-    private void clickItem(RecyclerView list, String text) {
+    private void clickItem(RecyclerView list, String text) throws InterruptedException {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
@@ -432,42 +433,7 @@ public class FfmpegToolsTest {
         return new HashSet<>(names == null ? new ArrayList<>() : Arrays.asList(names));
     }
 
-    private static void settle(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        } while (System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     // ------------------------------------------------------------------ ffmpeg / ffprobe
-
-    /** What the phone's MediaMetadataRetriever reports for the file, read with ffprobe. */
-    private static void retrieverKnows(File f) throws Exception {
-        String duration = probe(f, "format=duration", null);
-        ShadowMediaMetadataRetriever.addMetadata(f.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION,
-                String.valueOf(Math.round(Double.parseDouble(duration) * 1000)));
-        String size = probe(f, "stream=width,height", "v:0");
-        if (!size.isEmpty()) {
-            String[] wh = size.split(",");
-            ShadowMediaMetadataRetriever.addMetadata(f.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, wh[0]);
-            ShadowMediaMetadataRetriever.addMetadata(f.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, wh[1]);
-        }
-    }
-
-    private static String probe(File f, String entries, String streams) throws Exception {
-        ArrayList<String> cmd = new ArrayList<>(Arrays.asList("ffprobe", "-v", "error"));
-        if (streams != null) {
-            cmd.addAll(Arrays.asList("-select_streams", streams));
-        }
-        cmd.addAll(Arrays.asList("-show_entries", entries, "-of", "csv=p=0", f.getPath()));
-        return sh(cmd.toArray(new String[0])).trim();
-    }
 
     private static double seconds(File f) throws Exception {
         return Double.parseDouble(probe(f, "format=duration", null));

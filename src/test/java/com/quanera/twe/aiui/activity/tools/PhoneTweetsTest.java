@@ -42,6 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.quanera.twe.Phone.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 8: tweets the phone renders itself — picture pages, scrolling text, chat. */
@@ -216,16 +217,6 @@ public class PhoneTweetsTest {
 
     private static double probeSeconds(File video) throws Exception {
         return Double.parseDouble(probeText(video, "format=duration"));
-    }
-
-    private static void settle(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            // The main looper's clock moves with the time waited, so posted delays come due.
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String longText() {
