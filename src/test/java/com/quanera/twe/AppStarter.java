@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
  * stand-in, plays the user's part, saves a PNG of the screen and copies the phone's shared storage
  * beside it (phone/).
  * <pre>mvn -B test -Dtest=AppStarter -Dsteps='tap:tools_ll;wait:500' -Dout=target/screen.png</pre>
- * Steps, separated by ';': {@code tap:<view id name>} ({@code android:button1} for a platform id),
+ * Steps, separated by ';': {@code tap:<view id name>} ({@code android:button1} for a platform id;
+ * {@code tap:<id>@0.7} touches the view at 70% of its width),
  * {@code text:<label>} (taps what shows the label), {@code type:<view id name>=<text>},
  * {@code sms:<view id name>=<phone>} (types the code last texted to that phone),
  * {@code file:<path>} (copies a media file into the phone's Movies folder, where the phone knows its
@@ -86,7 +88,13 @@ public class AppStarter {
     private void run(String step) throws Exception {
         System.out.println("step: " + step);
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
-        if (step.startsWith("tap:")) {
+        if (step.startsWith("tap:") && arg.contains("@")) {
+            View view = find(arg.substring(0, arg.indexOf('@')));
+            float x = view.getWidth() * Float.parseFloat(arg.substring(arg.indexOf('@') + 1));
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, view.getHeight() / 2f, 0));
+            }
+        } else if (step.startsWith("tap:")) {
             find(arg).performClick();
         } else if (step.startsWith("text:")) {
             View view = findText(root(), arg);
@@ -137,6 +145,9 @@ public class AppStarter {
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+        // A frame is drawn, as the screen does, so scrolls that run while drawing (a pager's page turn) move on.
+        View decor = stack.peek().getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888)));
     }
 
     private void follow() {
@@ -184,7 +195,10 @@ public class AppStarter {
         int id = idName.startsWith("android:")
                 ? top.getResources().getIdentifier(idName.substring(8), "id", "android")
                 : top.getResources().getIdentifier(idName, "id", top.getPackageName());
-        View view = root().findViewById(id);
+        View view = shown(root(), id);
+        if (view == null) {
+            view = root().findViewById(id);
+        }
         if (view == null) {
             view = top.findViewById(id);
         }
@@ -254,5 +268,25 @@ public class AppStarter {
                 printTexts(group.getChildAt(i));
             }
         }
+    }
+
+    /** The view with id that shows on screen (not a pager's page beside the one shown), or null. */
+    private static View shown(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = shown(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

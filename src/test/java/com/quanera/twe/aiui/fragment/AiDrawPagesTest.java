@@ -1,0 +1,82 @@
+package com.quanera.twe.aiui.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quanera.twe.Phone;
+import com.quanera.twe.R;
+import com.quanera.twe.aiui.activity.AIDrawInfoActivity;
+import com.quanera.twe.aiui.activity.AIDrawSoleActivity;
+import com.quanera.twe.aiui.activity.AIPaintingActivity;
+import com.quanera.twe.data.UserManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import stub.server.StubServer;
+
+import static com.quanera.twe.Phone.*;
+import static com.quanera.twe.aiui.activity.AiPaintingTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 10 jobs 2–3: image to image from a picked picture, and the gallery of drawings (AI painting's other tabs). */
+@RunWith(RobolectricTestRunner.class)
+public class AiDrawPagesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Phone.grantAll();
+        System.setProperty("twe.server", "http://127.0.0.1:" + StubServer.start(0));
+    }
+
+    @After
+    public void tearDown() {
+        UserManager.getInstance().clearUserInfo();
+        StubServer.stop();
+    }
+
+    @Test
+    public void imageToImageUploadsThePickedPictureAndShowsItTinted() throws Exception {
+        signIn("13800002222");
+        File picture = pictureOnPhone();
+        AIPaintingActivity painting = open();
+        View draw = page(painting, 1);
+        draw.findViewById(R.id.up_image_iv).performClick();
+        pickPicture(painting);
+        assertEquals(View.GONE, draw.findViewById(R.id.add_image_tv).getVisibility());
+
+        ((EditText) draw.findViewById(R.id.input_et)).setText("夕阳下的海边灯塔");
+        vip();
+        AIDrawInfoActivity info = (AIDrawInfoActivity) next(painting, draw.findViewById(R.id.submit_gv), 2000);
+        assertEquals("夕阳下的海边灯塔", ((com.quanera.twe.network.bean.AiDrawInfo2) info.getIntent().getParcelableExtra("key")).getPrompt());
+        assertEquals(probe(picture, "stream=width,height", "v:0"), savedPicture(info));
+    }
+
+    @Test
+    public void galleryListsTheDrawingsAndOneOpensItsPageToDrawTheSame() throws Exception {
+        AIPaintingActivity painting = open();
+        View gallery = page(painting, 2);
+        RecyclerView list = gallery.findViewById(R.id.recycler_view);
+        assertEquals(3, list.getAdapter().getItemCount());       // type 1 of the server's gallery
+        tapItem(gallery, R.id.recycler_view, 2);
+        Intent opened = shadowOf(painting).getNextStartedActivity();
+        AIDrawInfoActivity info = Robolectric.buildActivity(AIDrawInfoActivity.class, opened).setup().get();
+        assertEquals("赛博城市的雨夜街道", ((TextView) info.findViewById(R.id.call_word_tv)).getText().toString());
+
+        AIDrawSoleActivity same = (AIDrawSoleActivity) next(info, info.findViewById(R.id.submit_gv), 1000);
+        View draw = same.getSupportFragmentManager().findFragmentByTag("draw").getView();
+        assertEquals("赛博城市的雨夜街道", ((EditText) draw.findViewById(R.id.input_et)).getText().toString());
+    }
+
+}
