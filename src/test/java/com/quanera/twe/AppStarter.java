@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -45,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Steps, separated by ';': {@code tap:<view id name>} ({@code android:button1} for a platform id;
  * {@code tap:<id>@0.7} touches the view at 70% of its width),
  * {@code text:<label>} (taps what shows the label), {@code type:<view id name>=<text>},
+ * {@code long:<label>} (presses what shows the label long),
  * {@code sms:<view id name>=<phone>} (types the code last texted to that phone),
  * {@code file:<path>} (copies a media file into the phone's Movies folder, where the phone knows its
  * length), {@code swipe:<view id name>=left} or {@code =up} (moves a list on by its own width or
@@ -105,6 +107,15 @@ public class AppStarter {
                 throw new IllegalArgumentException("nothing to tap shows " + arg);
             }
             view.performClick();
+        } else if (step.startsWith("long:")) {
+            View view = findText(root(), arg);
+            while (view != null && !view.isLongClickable()) {
+                view = view.getParent() instanceof View ? (View) view.getParent() : null;
+            }
+            if (view == null) {
+                throw new IllegalArgumentException("nothing to press shows " + arg);
+            }
+            view.performLongClick();
         } else if (step.startsWith("file:")) {
             File source = new File(arg);
             File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
@@ -181,8 +192,12 @@ public class AppStarter {
         }
     }
 
-    /** The view the user sees: the showing dialog's, else the top activity's. */
+    /** The view the user sees: the showing popup's or dialog's, else the top activity's. */
     private View root() {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            return popup.getContentView();
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             return dialog.getWindow().getDecorView();
