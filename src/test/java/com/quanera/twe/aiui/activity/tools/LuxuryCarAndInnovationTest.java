@@ -1,0 +1,47 @@
+package com.quanera.twe.aiui.activity.tools;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.quanera.twe.Phone;
+import com.quanera.twe.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.StubServer;
+
+import static com.quanera.twe.Phone.*;
+import static org.junit.Assert.*;
+
+/** Issue 9 job 8: the luxury-car screen has one page per category the server lists; the extract screen has its two pages. */
+@RunWith(RobolectricTestRunner.class)
+public class LuxuryCarAndInnovationTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Phone.grantAll();
+        System.setProperty("twe.server", "http://127.0.0.1:" + StubServer.start(0));
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void categoriesBecomePages() throws Exception {
+        LuxuryCarListActivity cars = Robolectric.buildActivity(LuxuryCarListActivity.class).setup().get();
+        settle(1000);
+        int categories = call("1058", "{\"pageNo\":1,\"pageSize\":20}").split("\"typeCode\"").length - 1;
+        assertTrue(categories > 0);
+        assertEquals(categories, ((ViewPager) cars.findViewById(R.id.luxury_car_pager)).getAdapter().getCount());
+
+        VideoInnovationActivity extract = Robolectric.buildActivity(VideoInnovationActivity.class).setup().get();
+        settle(300);
+        assertEquals(2, ((ViewPager) extract.findViewById(R.id.vp)).getAdapter().getCount());
+    }
+}
