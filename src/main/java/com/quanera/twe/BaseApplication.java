@@ -2,8 +2,10 @@ package com.quanera.twe;
 
 import android.content.Intent;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$app;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 
 import com.cyranor.camera.utils.APP;
 import com.fenvero.common.SessionHolder;
@@ -17,6 +19,12 @@ public class BaseApplication extends APP {
 
     @Override
     public void onCreate() {
+        try {
+            // ARouter's own group (its interceptor service, asked for by ARouter.init) is added by hand too.
+            LogisticsCenter.addRouteGroupDynamic("arouter", new ARouter$$Group$$arouter());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
         // No build step here generates ARouter's root index, so the app's route group is added by hand.
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$app());

@@ -2,11 +2,15 @@ package com.quanera.twe;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.WindowManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -18,11 +22,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
+import com.tencent.aai.AAIClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +42,10 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.ArrayList;
 import java.util.stream.Stream;
 
 import stub.server.StubServer;
@@ -50,8 +64,9 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code sms:<view id name>=<phone>} (types the code last texted to that phone),
  * {@code file:<path>} (copies a media file into the phone's Movies folder, where the phone knows its
  * length), {@code swipe:<view id name>=left} or {@code =up} (moves a list on by its own width or
- * height), {@code back}, {@code wait:<ms>}. Activities the app starts are started in turn, and a
- * finished one hands its result back to the one below it.
+ * height), {@code say:<words>} (speaks into the microphone), {@code back}, {@code wait:<ms>}. Activities
+ * the app starts are started in turn, and a finished one hands its result back to the one below it;
+ * services it starts run, and it may show over other apps once it asks.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,13 +75,16 @@ public class AppStarter {
 
     private final Deque<Activity> stack = new ArrayDeque<>();
     private final Deque<ShadowActivity.IntentForResult> requests = new ArrayDeque<>();
+    private final Deque<ActivityController<? extends Activity>> lives = new ArrayDeque<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     @Test
     public void start() throws Exception {
         System.setProperty("twe.server", "http://127.0.0.1:" + StubServer.start(0));
         Phone.grantAll();
         try {
-            stack.push(Robolectric.buildActivity(MainActivity.class).setup().get());
+            lives.push(Robolectric.buildActivity(MainActivity.class).setup());
+            stack.push(lives.peek().get());
             settle(300);
             for (String step : System.getProperty("steps", "").split(";")) {
                 if (!step.isEmpty()) {
@@ -78,6 +96,9 @@ public class AppStarter {
             screenshot(out);
             System.out.println("screen: " + stack.peek().getClass().getName() + " -> " + out);
             printTexts(root());
+            for (View overlay : overlays()) {
+                printTexts(overlay);
+            }
             if (ShadowToast.getLatestToast() != null) {
                 System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             }
@@ -133,6 +154,8 @@ public class AppStarter {
         } else if (step.startsWith("sms:")) {
             int eq = arg.indexOf('=');
             ((TextView) find(arg.substring(0, eq))).setText(Phone.textedCode(arg.substring(eq + 1)));
+        } else if (step.startsWith("say:")) {
+            AAIClient.speak(arg);
         } else if (step.equals("back")) {
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
@@ -165,22 +188,68 @@ public class AppStarter {
         Activity top = stack.peek();
         ShadowActivity shadow = shadowOf(top);
         ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+        if (started != null && Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(started.intent.getAction())) {
+            // On the system's page the user lets the app show over other apps, then comes back.
+            ShadowSettings.setCanDrawOverlays(true);
+            shadow.receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+            return;
+        }
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (service != null) {
+            String name = service.getComponent().getClassName();
+            ServiceController<? extends Service> running = services.get(name);
+            if (running == null) {
+                running = Robolectric.buildService(serviceClass(name), service).create();
+                services.put(name, running);
+            }
+            running.withIntent(service).startCommand(0, 1);
+        }
+        Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+        if (stopped != null && services.containsKey(stopped.getComponent().getClassName())) {
+            services.remove(stopped.getComponent().getClassName()).destroy();
+        }
         if (started != null && started.intent.getComponent() != null) {
             Class<? extends Activity> type = activityClass(started.intent);
-            Activity next = Robolectric.buildActivity(type, started.intent).setup().get();
-            stack.push(next);
+            lives.peek().pause().stop();
+            lives.push(Robolectric.buildActivity(type, started.intent).setup());
+            stack.push(lives.peek().get());
             requests.push(started);
             return;
         }
         if (top.isFinishing() && stack.size() > 1) {
             stack.pop();
+            lives.pop().pause().stop().destroy();
             ShadowActivity.IntentForResult request = requests.pop();
             Activity below = stack.peek();
+            lives.peek().restart();
             if (request.requestCode >= 0) {
                 shadowOf(below).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
             }
+            lives.peek().resume();
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Service> serviceClass(String name) {
+        try {
+            return (Class<? extends Service>) Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The windows the app's services show over other apps. */
+    private static List<View> overlays() {
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        List<View> found = new ArrayList<>();
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            if (view.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && ((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                found.add(view);
+            }
+        }
+        return found;
     }
 
     @SuppressWarnings("unchecked")
@@ -232,6 +301,13 @@ public class AppStarter {
         if (top != decor) {
             canvas.translate((decor.getWidth() - top.getWidth()) / 2f, (decor.getHeight() - top.getHeight()) / 2f);
             top.draw(canvas);
+        }
+        for (View overlay : overlays()) {
+            int[] at = new int[2];
+            overlay.getLocationOnScreen(at);
+            canvas.setMatrix(null);
+            canvas.translate(at[0], at[1]);
+            overlay.draw(canvas);
         }
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -51,15 +52,17 @@ public class TeleprompterTest {
     }
 
     @Test
-    public void homeAddEditDelete() throws Exception {
+    public void homeAddOpenDelete() throws Exception {
         init();
-        Activity home = Robolectric.buildActivity(TeleprompterHomeActivity.class).setup().get();
+        ActivityController<TeleprompterHomeActivity> hc = Robolectric.buildActivity(TeleprompterHomeActivity.class).setup();
+        Activity home = hc.get();
         settle(500);
         assertEquals(View.VISIBLE, home.findViewById(com.quanera.twe.R.id.tvEmpty).getVisibility());
         home.findViewById(com.quanera.twe.R.id.tvAdd).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(DialogueLinesEditActivity.class.getName(), next.getComponent().getClassName());
-        Activity edit = Robolectric.buildActivity(DialogueLinesEditActivity.class, next).setup().get();
+        ActivityController<DialogueLinesEditActivity> ec = Robolectric.buildActivity(DialogueLinesEditActivity.class, next).setup();
+        Activity edit = ec.get();
         ((TextView) edit.findViewById(com.quanera.twe.R.id.etContent)).setText("大家好，欢迎来到我的直播间。今天给大家介绍一款新手机，它的续航非常出色。");
         edit.findViewById(com.quanera.twe.R.id.tvTextRsp).performClick();
         assertTrue(edit.isFinishing());
@@ -69,6 +72,19 @@ public class TeleprompterTest {
         settle(300);
         androidx.recyclerview.widget.RecyclerView rv = home.findViewById(com.quanera.twe.R.id.rvList);
         assertEquals(1, rv.getAdapter().getItemCount());
+        ec.pause().stop().destroy();
+        hc.pause().resume();
+        settle(300);
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(TelePlantActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(all.get(0).getId(), open.getLongExtra("id", -1));
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(com.quanera.twe.R.id.tvDelete).performClick();
+        settle(300);
+        home.getWindow().getDecorView().findViewById(com.quanera.twe.R.id.btn_selectPositive).performClick();
+        settle(500);
+        assertTrue(DialogDatabaseHelper.Companion.getInstance().getAllDialogs().isEmpty());
+        assertEquals(View.VISIBLE, home.findViewById(com.quanera.twe.R.id.tvEmpty).getVisibility());
     }
 
     @Test
@@ -129,7 +145,10 @@ public class TeleprompterTest {
         System.setProperty("twe.server", "http://127.0.0.1:" + StubServer.start(0));
         try {
             Application app = RuntimeEnvironment.getApplication();
-            Activity ai = Robolectric.buildActivity(AITextActivity.class).setup().get();
+            Activity home = Robolectric.buildActivity(TeleprompterHomeActivity.class).setup().get();
+            home.findViewById(com.quanera.twe.R.id.tvAiWrite).performClick();
+            org.robolectric.shadows.ShadowActivity.IntentForResult a = shadowOf(home).getNextStartedActivityForResult();
+            Activity ai = Robolectric.buildActivity(AITextActivity.class, a.intent).setup().get();
             ((TextView) ai.findViewById(com.quanera.twe.R.id.etTitle)).setText("新品手机开箱");
             ai.findViewById(com.quanera.twe.R.id.btSubmit).performClick();
             org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(ai).getNextStartedActivityForResult();
@@ -138,8 +157,11 @@ public class TeleprompterTest {
             settle(4000);
             res.findViewById(com.quanera.twe.R.id.btUse).performClick();
             assertTrue(res.isFinishing());
-            String text = shadowOf(res).getResultIntent().getStringExtra("text");
-            assertTrue(text.contains("新品手机开箱"));
+            shadowOf(ai).receiveResult(r.intent, shadowOf(res).getResultCode(), shadowOf(res).getResultIntent());
+            assertTrue(ai.isFinishing());
+            shadowOf(home).receiveResult(a.intent, shadowOf(ai).getResultCode(), shadowOf(ai).getResultIntent());
+            settle(300);
+            assertTrue(DialogDatabaseHelper.Companion.getInstance().getAllDialogs().get(0).getContent().contains("新品手机开箱"));
         } finally {
             StubServer.stop();
         }

@@ -1,16 +1,12 @@
 package com.quanera.twe.aiui.activity.main;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.quanera.twe.Phone;
 import com.quanera.twe.R;
 import com.quanera.twe.aiui.activity.MainActivity;
-import com.quanera.twe.data.ThirdPartyLogin;
 import com.quanera.twe.data.UserManager;
-import com.quanera.twe.http.HttpClient;
-import com.quanera.twe.http.callback.NetCallback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stub.server.StubServer;
 
@@ -55,7 +50,7 @@ public class GalleryFilmTest {
         settle(300);
         assertTrue(shadowOf(activity).getNextStartedActivity().getComponent().getClassName().contains("Login"));
 
-        login();
+        Phone.signIn("13800002222");
         activity.findViewById(R.id.tv_apply).performClick();
         Intent next = null;
         for (long end = System.currentTimeMillis() + 20000; next == null && System.currentTimeMillis() < end; ) {
@@ -66,54 +61,7 @@ public class GalleryFilmTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("index", -1));
 
-        String[] works = new String[1];
-        HttpClient.post(activity, "1031", "{\"currentPage\":1,\"pageSize\":10}", new NetCallback() {
-            @Override
-            public void onSuccess(String result) {
-                works[0] = result;
-            }
-
-            @Override
-            public void onFailed(String message) {
-                works[0] = message;
-            }
-        });
-        for (int i = 0; i < 200 && works[0] == null; i++) {
-            settle(20);
-        }
-        // The work is listed under the text's first phrase as its name.
-        assertTrue(works[0], works[0].contains("\"taskName\":\"" + TEXT.substring(0, 9)));
-    }
-
-    private static void login() throws Exception {
-        String phone = "13800002222";
-        String[] code = new String[1];
-        HttpClient.post(RuntimeEnvironment.getApplication(), "sms", "{\"phone\":\"" + phone + "\"}", new NetCallback() {
-            @Override
-            public void onSuccess(String result) {
-                code[0] = new com.google.gson.JsonParser().parse(result).getAsJsonObject()
-                        .getAsJsonObject("data").get("code").getAsString();
-            }
-
-            @Override
-            public void onFailed(String message) {
-            }
-        });
-        for (int i = 0; i < 200 && code[0] == null; i++) {
-            settle(20);
-        }
-        ThirdPartyLogin.getInstance(RuntimeEnvironment.getApplication()).loginByPhone(phone, code[0], new ThirdPartyLogin.LoginListener() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onFailed(String error) {
-            }
-        });
-        for (int i = 0; i < 200 && !UserManager.getInstance().isLogin(); i++) {
-            settle(20);
-        }
-        assertTrue(UserManager.getInstance().isLogin());
+        String works = Phone.call("1031", "{\"currentPage\":1,\"pageSize\":10}");
+        assertTrue(works, works.contains("\"taskName\":\"" + TEXT.substring(0, 9)));
     }
 }

@@ -19,8 +19,6 @@ import com.cyranor.camera.utils.PreferenceHelper;
 import com.quanera.twe.R;
 import com.quanera.twe.aiui.activity.MainActivity;
 import com.quanera.twe.aiui.extract.AddMediaActivity;
-import com.quanera.twe.data.ThirdPartyLogin;
-import com.quanera.twe.data.UserManager;
 import com.quanera.twe.utils.CommonConfig;
 import com.quanera.twe.utils.SPUtils;
 import com.quanera.twe.utils.Utils;
@@ -118,7 +116,7 @@ public class FfmpegToolsTest {
         screen.findViewById(R.id.confirm_button).performClick();
         assertTrue(started(screen).contains("Login"));
 
-        login();
+        Phone.signIn("13800002222");
         File out = runTool(screen, R.id.confirm_button);
         String[] size = probe(out, "stream=width,height", "v:0").split(",");
         assertTrue(Arrays.toString(size), Integer.parseInt(size[0]) <= 320 && Integer.parseInt(size[1]) <= 180);
@@ -127,7 +125,7 @@ public class FfmpegToolsTest {
 
     @Test
     public void backdropCropsThenRendersOnTheServersBackdropAndExportIsVipOnly() throws Exception {
-        login();
+        Phone.signIn("13800002222");
         VideoBackdropAddActivity first = open(VideoBackdropAddActivity.class);
         Intent next = shadowOf(first).getNextStartedActivity();
         assertEquals(VideoCutNextActivity.class.getName(), next.getComponent().getClassName());
@@ -393,39 +391,6 @@ public class FfmpegToolsTest {
     private static String started(Activity screen) {
         Intent intent = shadowOf(screen).getNextStartedActivity();
         return intent == null ? "" : intent.getComponent().getClassName();
-    }
-
-    private void login() throws Exception {
-        String phone = "13800002222";
-        String[] code = new String[1];
-        com.quanera.twe.http.HttpClient.post(RuntimeEnvironment.getApplication(), "sms", "{\"phone\":\"" + phone + "\"}",
-                new com.quanera.twe.http.callback.NetCallback() {
-                    @Override
-                    public void onSuccess(String result) {
-                        code[0] = new com.google.gson.JsonParser().parse(result).getAsJsonObject()
-                                .getAsJsonObject("data").get("code").getAsString();
-                    }
-
-                    @Override
-                    public void onFailed(String message) {
-                    }
-                });
-        for (int i = 0; i < 200 && code[0] == null; i++) {
-            settle(20);
-        }
-        ThirdPartyLogin.getInstance(RuntimeEnvironment.getApplication()).loginByPhone(phone, code[0], new ThirdPartyLogin.LoginListener() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onFailed(String error) {
-            }
-        });
-        for (int i = 0; i < 200 && !UserManager.getInstance().isLogin(); i++) {
-            settle(20);
-        }
-        assertTrue(UserManager.getInstance().isLogin());
     }
 
     private static Set<String> works() {

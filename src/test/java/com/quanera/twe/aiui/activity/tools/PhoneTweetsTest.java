@@ -14,7 +14,6 @@ import com.cyranor.camera.utils.PreferenceHelper;
 import com.quanera.twe.Phone;
 import com.quanera.twe.R;
 import com.quanera.twe.aiui.activity.tools.EditeTextActivity;
-import com.quanera.twe.data.ThirdPartyLogin;
 import com.quanera.twe.data.UserManager;
 import com.quanera.twe.utils.CommonConfig;
 
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -118,7 +116,7 @@ public class PhoneTweetsTest {
         settle(200);
         assertTrue(shadowOf(activity).getNextStartedActivity().getComponent().getClassName().contains("Vip"));
 
-        login();
+        Phone.signIn("13800002222");
         PreferenceHelper.setValue("VipStatus", "1");
         activity.findViewById(R.id.right_text).performClick();
         File video = waitForVideo(60000);
@@ -136,39 +134,6 @@ public class PhoneTweetsTest {
         assertTrue(editor.isFinishing());
         ShadowActivity shadowEditor = shadowOf(editor);
         shadowOf(screen).receiveResult(request.intent, shadowEditor.getResultCode(), shadowEditor.getResultIntent());
-    }
-
-    private void login() throws Exception {
-        String phone = "13800001111";
-        String[] code = new String[1];
-        com.quanera.twe.http.HttpClient.post(RuntimeEnvironment.getApplication(), "sms", "{\"phone\":\"" + phone + "\"}",
-                new com.quanera.twe.http.callback.NetCallback() {
-                    @Override
-                    public void onSuccess(String result) {
-                        code[0] = new com.google.gson.JsonParser().parse(result).getAsJsonObject()
-                                .getAsJsonObject("data").get("code").getAsString();
-                    }
-
-                    @Override
-                    public void onFailed(String message) {
-                    }
-                });
-        for (int i = 0; i < 200 && code[0] == null; i++) {
-            settle(20);
-        }
-        ThirdPartyLogin.getInstance(RuntimeEnvironment.getApplication()).loginByPhone(phone, code[0], new ThirdPartyLogin.LoginListener() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onFailed(String error) {
-            }
-        });
-        for (int i = 0; i < 200 && !UserManager.getInstance().isLogin(); i++) {
-            settle(20);
-        }
-        assertTrue(UserManager.getInstance().isLogin());
     }
 
     private File waitForVideo(long ms) throws Exception {
