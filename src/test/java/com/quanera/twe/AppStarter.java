@@ -7,12 +7,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.SurfaceTexture;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.WindowManager;
 import android.view.MotionEvent;
+import android.view.TextureView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quanera.twe.aiui.activity.MainActivity;
@@ -41,6 +44,9 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
@@ -77,6 +83,7 @@ public class AppStarter {
     private final Deque<ShadowActivity.IntentForResult> requests = new ArrayDeque<>();
     private final Deque<ActivityController<? extends Activity>> lives = new ArrayDeque<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final Set<View> surfaced = Collections.newSetFromMap(new WeakHashMap<>());
 
     @Test
     public void start() throws Exception {
@@ -182,6 +189,18 @@ public class AppStarter {
         // A frame is drawn, as the screen does, so scrolls that run while drawing (a pager's page turn) move on.
         View decor = stack.peek().getWindow().getDecorView();
         decor.draw(new Canvas(Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888)));
+        surface(decor);
+    }
+
+    /** The display's part: a TextureView on screen gets its surface once (Robolectric hands it none). */
+    private void surface(View view) {
+        if (view instanceof TextureView && view.isShown() && view.getWidth() > 0 && surfaced.add(view)
+                && ((TextureView) view).getSurfaceTextureListener() != null) {
+            ((TextureView) view).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), view.getWidth(), view.getHeight());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            surface(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     private void follow() {
@@ -268,7 +287,12 @@ public class AppStarter {
             return popup.getContentView();
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        // A dialog left open under a screen started on top of it (a picker) is hidden by that screen.
+        android.content.Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        }
+        if (dialog != null && dialog.isShowing() && (!(owner instanceof Activity) || owner == stack.peek())) {
             return dialog.getWindow().getDecorView();
         }
         return stack.peek().getWindow().getDecorView();

@@ -52,6 +52,14 @@ public final class Phone {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            // The app's own double-tap guard (Utils.isFastDoubleClick) remembers the last tap of an earlier test.
+            Field lastClick = com.quanera.twe.utils.Utils.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0L);
+            // Screens of earlier tests are never destroyed: a fresh bus keeps them from hearing this test's events.
+            Field bus = com.hwangjr.rxbus.RxBus.class.getDeclaredField("sBus");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -62,6 +70,8 @@ public final class Phone {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+        // Each test's phone starts signed out, whoever an earlier test signed in.
+        UserManager.getInstance().clearUserInfo();
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.addExternalDir("sdcard");
         shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());

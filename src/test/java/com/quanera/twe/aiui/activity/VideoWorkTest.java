@@ -55,7 +55,8 @@ public class VideoWorkTest {
         WorkTaskBean3 work = works.getData().getRecords().get(0);
         assertTrue(work.getCanEdit());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = app.get();
         VideoWorkActivity2.start(main, work);
         VideoWorkActivity2 page = Robolectric.buildActivity(VideoWorkActivity2.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
@@ -87,5 +88,6 @@ public class VideoWorkTest {
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(2, back.getIntExtra("index", 0));
         assertTrue(call("1073", "{\"taskId\":\"" + work.getId() + "\"}").contains(after));
+        app.destroy();   // its works tab polls the regenerating work every minute until destroyed
     }
 }

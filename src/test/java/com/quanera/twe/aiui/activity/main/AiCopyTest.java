@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static com.quanera.twe.Phone.settle;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7 jobs 1–2: AI original/rewrite streams its copy, which is saved, copied, exported or confirmed. */
+/** Issue 7 jobs 1–2: AI original/rewrite and all-create stream their copy, which is saved, copied, exported or confirmed. */
 @RunWith(RobolectricTestRunner.class)
 public class AiCopyTest {
 
@@ -68,6 +68,25 @@ public class AiCopyTest {
         ParamsInfos params = (ParamsInfos) next.getSerializableExtra("key_index");
         assertEquals(TEXT, params.content);
         assertEquals("1020", params.promptId);
+    }
+
+    @Test
+    public void allCreateSendsTheTopicAndChoicesToTheResultScreen() throws Exception {
+        AllCreateActivity form = Robolectric.buildActivity(AllCreateActivity.class).setup().get();
+        form.findViewById(R.id.m_create_tv).performClick();
+        settle(50);
+        assertTrue(shadowOf(form).getNextStartedActivity() == null);
+        ((EditText) form.findViewById(R.id.m_input_et)).setText("周末露营");
+        ((EditText) form.findViewById(R.id.m_content_et)).setText("带孩子去湖边");
+        form.findViewById(R.id.m_create_tv).performClick();
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals(ResultShowActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1038", next.getStringExtra("key"));
+        ParamsInfos params = (ParamsInfos) next.getSerializableExtra("key_index");
+        assertEquals(java.util.Arrays.asList("周末露营", "带孩子去湖边",
+                ((TextView) form.findViewById(R.id.m_number_tv)).getText().toString(),
+                ((TextView) form.findViewById(R.id.m_target_tv)).getText().toString(),
+                ((TextView) form.findViewById(R.id.m_mark_tv)).getText().toString()), params.conditions);
     }
 
     @Test

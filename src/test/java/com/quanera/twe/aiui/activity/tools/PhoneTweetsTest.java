@@ -2,18 +2,15 @@ package com.quanera.twe.aiui.activity.tools;
 
 import android.app.Activity;
 import android.content.ContentResolver;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.cyranor.camera.utils.PreferenceHelper;
 import com.quanera.twe.Phone;
 import com.quanera.twe.R;
-import com.quanera.twe.aiui.activity.tools.EditeTextActivity;
 import com.quanera.twe.data.UserManager;
 import com.quanera.twe.utils.CommonConfig;
 
@@ -27,17 +24,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 
-import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.quanera.twe.Phone.settle;
@@ -103,6 +97,29 @@ public class PhoneTweetsTest {
     }
 
     @Test
+    public void scrollingTweetRendersTheTypedTextAtTheChosenFrameRate() throws Exception {
+        ScrollingTweetsActivity activity = Robolectric.buildActivity(ScrollingTweetsActivity.class).setup().get();
+        settle(300);
+        typeInEditor(activity, "海边的风吹过小镇。\n夕阳把天空染成了橙红色。");
+        settle(300);
+        activity.findViewById(R.id.btn_frame_rate).performClick();
+        Phone.tapDialog(R.id.frame_rate_24_rb);
+        Phone.signIn("13800001111");
+        activity.findViewById(R.id.tv_right).performClick();
+        settle(200);
+        assertTrue(shadowOf(activity).getNextStartedActivity().getComponent().getClassName().contains("Vip"));
+
+        PreferenceHelper.setValue("VipStatus", "1");
+        activity.findViewById(R.id.tv_right).performClick();
+        File video = waitForVideo(40000);
+        assertNotNull("no video rendered", video);
+        assertEquals("720,1280,24/1", Phone.probe(video, "stream=width,height,r_frame_rate", "v:0"));
+        // Short text: one screen height scrolls past in 8 s, plus the text's own height.
+        double seconds = Double.parseDouble(Phone.probe(video, "format=duration", null));
+        assertTrue("duration " + seconds, seconds >= 8 && seconds < 12);
+    }
+
+    @Test
     public void chatTweetTurnsTheMessagesIntoAVideo() throws Exception {
         ChatTweetVBActivity activity = Robolectric.buildActivity(ChatTweetVBActivity.class).setup().get();
         settle(300);
@@ -121,7 +138,7 @@ public class PhoneTweetsTest {
         activity.findViewById(R.id.right_text).performClick();
         File video = waitForVideo(60000);
         assertNotNull("no video rendered", video);
-        assertTrue(probeSeconds(video) > 2.5);
+        assertTrue(Double.parseDouble(Phone.probe(video, "format=duration", null)) > 2.5);
     }
 
     /** The editor both screens open first: the user types the text and confirms. */
@@ -148,40 +165,22 @@ public class PhoneTweetsTest {
         return null;
     }
 
-    private static File find(File dir) {
+    /** Videos written before this test (by an earlier test of the class) are not its own. */
+    private final long since = System.currentTimeMillis();
+
+    private File find(File dir) {
         File[] files = dir.listFiles();
         if (files == null) {
             return null;
         }
         for (File file : files) {
-            File found = file.isDirectory() ? find(file) : (file.getName().endsWith(".mp4") && file.length() > 0 ? file : null);
+            File found = file.isDirectory() ? find(file) : (file.getName().endsWith(".mp4") && file.length() > 0
+                    && file.lastModified() >= since ? file : null);
             if (found != null) {
                 return found;
             }
         }
         return null;
-    }
-
-    private static String probeText(File video, String entries) throws Exception {
-        Process process = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", entries,
-                "-of", "csv=p=0", video.getAbsolutePath()).redirectErrorStream(true).start();
-        StringBuilder out = new StringBuilder();
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                out.append(line).append('\n');
-            }
-        }
-        process.waitFor();
-        return out.toString().trim();
-    }
-
-    private static String probe(File video, String entries) throws Exception {
-        return probeText(video, entries);
-    }
-
-    private static double probeSeconds(File video) throws Exception {
-        return Double.parseDouble(probeText(video, "format=duration"));
     }
 
     private static String longText() {
