@@ -210,4 +210,19 @@ public final class Phone {
         p.waitFor();
         return out.trim();
     }
+
+    /** A test's phone (granted, signed out) with the server stand-in on a free port, stopped after the test. */
+    public static final class WithServer extends org.junit.rules.ExternalResource {
+        @Override
+        protected void before() throws Throwable {
+            grantAll();
+            System.setProperty("twe.server", "http://127.0.0.1:" + StubServer.start(0));
+        }
+
+        @Override
+        protected void after() {
+            UserManager.getInstance().clearUserInfo();
+            StubServer.stop();
+        }
+    }
 }

@@ -10,11 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quanera.twe.Phone;
 import com.quanera.twe.R;
 import com.quanera.twe.aiui.adapter.rv.ChatMessageAdapter;
-import com.quanera.twe.data.UserManager;
 import com.quanera.twe.network.bean.ToolsBean;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AiAssistantTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Phone.grantAll();
-        System.setProperty("twe.server", "http://127.0.0.1:" + StubServer.start(0));
-    }
-
-    @After
-    public void tearDown() {
-        UserManager.getInstance().clearUserInfo();
-        StubServer.stop();
-    }
+    @Rule
+    public final Phone.WithServer phone = new Phone.WithServer();
 
     /** The tools tab's "AI助理" opens the assistant screen. */
     private static AiAssistantActivity open() throws Exception {

@@ -10,14 +10,12 @@ import com.quanera.twe.Phone;
 import com.quanera.twe.R;
 import com.quanera.twe.aiui.activity.mine.VipCenterActivity2;
 import com.quanera.twe.aiui.fragment.WorksTabTest;
-import com.quanera.twe.data.UserManager;
 import com.quanera.twe.network.bean.BaseDataResultBean2;
 import com.quanera.twe.network.bean.BaseNetBean;
 import com.quanera.twe.network.bean.WorkTaskBean3;
 import com.quanera.twe.utils.GsonUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VideoWorkTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Phone.grantAll();
-        System.setProperty("twe.server", "http://127.0.0.1:" + StubServer.start(0));
-    }
-
-    @After
-    public void tearDown() {
-        UserManager.getInstance().clearUserInfo();
-        StubServer.stop();
-    }
+    @Rule
+    public final Phone.WithServer phone = new Phone.WithServer();
 
     @Test
     public void editingAWorkRedrawsOneStoryboardAndRendersItAgain() throws Exception {

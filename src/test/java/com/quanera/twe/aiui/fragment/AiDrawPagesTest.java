@@ -12,10 +12,8 @@ import com.quanera.twe.R;
 import com.quanera.twe.aiui.activity.AIDrawInfoActivity;
 import com.quanera.twe.aiui.activity.AIDrawSoleActivity;
 import com.quanera.twe.aiui.activity.AIPaintingActivity;
-import com.quanera.twe.data.UserManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AiDrawPagesTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Phone.grantAll();
-        System.setProperty("twe.server", "http://127.0.0.1:" + StubServer.start(0));
-    }
-
-    @After
-    public void tearDown() {
-        UserManager.getInstance().clearUserInfo();
-        StubServer.stop();
-    }
+    @Rule
+    public final Phone.WithServer phone = new Phone.WithServer();
 
     @Test
     public void imageToImageUploadsThePickedPictureAndShowsItTinted() throws Exception {

@@ -11,11 +11,9 @@ import com.quanera.twe.Phone;
 import com.quanera.twe.R;
 import com.quanera.twe.aiui.activity.MainActivity;
 import com.quanera.twe.aiui.activity.VideoWorkActivity2;
-import com.quanera.twe.data.UserManager;
 import com.quanera.twe.network.bean.WorkTaskBean3;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WorksTabTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Phone.grantAll();
-        System.setProperty("twe.server", "http://127.0.0.1:" + StubServer.start(0));
-    }
-
-    @After
-    public void tearDown() {
-        UserManager.getInstance().clearUserInfo();
-        StubServer.stop();
-    }
+    @Rule
+    public final Phone.WithServer phone = new Phone.WithServer();
 
     /** Makes a narrated work on the server and waits until it is rendered; returns its id. */
     public static String finishedWork(String text) throws Exception {

@@ -14,8 +14,7 @@ import com.quanera.twe.network.bean.ParamsInfos;
 import com.quanera.twe.utils.CommonConfig;
 import com.quanera.twe.widget.StreamEditText;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,16 +41,8 @@ public class AiCopyTest {
 
     private static final String TEXT = "春天的早晨，公园里开满了桃花，老人们在树下打太极，孩子们放着风筝。";
 
-    @Before
-    public void setUp() throws Exception {
-        Phone.grantAll();
-        System.setProperty("twe.server", "http://127.0.0.1:" + StubServer.start(0));
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
+    @Rule
+    public final Phone.WithServer phone = new Phone.WithServer();
 
     @Test
     public void originalSendsTheTextAndTheChosenRewriteToTheResultScreen() throws Exception {

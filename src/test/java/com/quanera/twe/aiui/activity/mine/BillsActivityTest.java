@@ -5,10 +5,8 @@ import android.view.View;
 
 import com.quanera.twe.Phone;
 import com.quanera.twe.R;
-import com.quanera.twe.data.UserManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,17 +22,8 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class BillsActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Phone.grantAll();
-        System.setProperty("twe.server", "http://127.0.0.1:" + StubServer.start(0));
-    }
-
-    @After
-    public void tearDown() {
-        UserManager.getInstance().clearUserInfo();
-        StubServer.stop();
-    }
+    @Rule
+    public final Phone.WithServer phone = new Phone.WithServer();
 
     @Test
     public void billsOfAnAccountWithoutPaidOrdersShowTheEmptyView() throws Exception {

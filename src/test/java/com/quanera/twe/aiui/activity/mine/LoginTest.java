@@ -9,8 +9,7 @@ import com.quanera.twe.data.UserManager;
 import com.quanera.twe.utils.Utils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +32,8 @@ public class LoginTest {
 
     private static final String PHONE = "13800001111";
 
-    @Before
-    public void setUp() throws Exception {
-        Phone.grantAll();
-        System.setProperty("twe.server", "http://127.0.0.1:" + StubServer.start(0));
-    }
-
-    @After
-    public void tearDown() {
-        UserManager.getInstance().clearUserInfo();
-        StubServer.stop();
-    }
+    @Rule
+    public final Phone.WithServer phone = new Phone.WithServer();
 
     /** The login screen as the mine tab opens it (Utils.goLogin). */
     private PreLoginActivity openPreLogin() throws Exception {

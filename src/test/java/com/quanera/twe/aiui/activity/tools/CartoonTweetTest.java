@@ -7,8 +7,7 @@ import android.widget.EditText;
 import com.quanera.twe.Phone;
 import com.quanera.twe.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,16 +28,8 @@ public class CartoonTweetTest {
 
     private static final String TEXT = "少年推开古老的木门。门后是一片发光的森林。一只白狐在树下等着他。";
 
-    @Before
-    public void setUp() throws Exception {
-        Phone.grantAll();
-        System.setProperty("twe.server", "http://127.0.0.1:" + StubServer.start(0));
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
+    @Rule
+    public final Phone.WithServer phone = new Phone.WithServer();
 
     @Test
     public void theNovelTextOpensItsStoryboard() throws Exception {

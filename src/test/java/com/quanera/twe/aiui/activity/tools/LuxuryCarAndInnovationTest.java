@@ -5,8 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.quanera.twe.Phone;
 import com.quanera.twe.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,16 +20,8 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class LuxuryCarAndInnovationTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Phone.grantAll();
-        System.setProperty("twe.server", "http://127.0.0.1:" + StubServer.start(0));
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
+    @Rule
+    public final Phone.WithServer phone = new Phone.WithServer();
 
     @Test
     public void categoriesBecomePages() throws Exception {

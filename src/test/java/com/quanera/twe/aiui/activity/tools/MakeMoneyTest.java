@@ -10,8 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quanera.twe.Phone;
 import com.quanera.twe.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,16 +34,8 @@ import static org.junit.Assert.assertTrue;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MakeMoneyTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Phone.grantAll();
-        System.setProperty("twe.server", "http://127.0.0.1:" + StubServer.start(0));
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
+    @Rule
+    public final Phone.WithServer phone = new Phone.WithServer();
 
     /** The one picture in the gallery's app folder (where MediaStore put it); asserts it is a PNG of the view's measured size. */
     private static void assertSavedPictureOf(View view) throws Exception {
