@@ -18,13 +18,12 @@ import com.quanera.twe.R;
 import com.quanera.twe.aiui.activity.mine.PreLoginActivity;
 import com.quanera.twe.aiui.activity.mine.VipCenterActivity2;
 import com.quanera.twe.aiui.activity.year.YearEndTopicActivity;
-import com.quanera.twe.data.UserManager;
 import com.quanera.twe.network.bean.AiDrawInfo2;
 import com.quanera.twe.utils.CommonConfig;
 import com.quanera.twe.utils.CommonSetting;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,16 +45,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AiPaintingTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Phone.grantAll();
-        System.setProperty("twe.server", "http://127.0.0.1:" + StubServer.start(0));
-    }
+    @Rule
+    public final Phone.WithServer phone = new Phone.WithServer();
 
     @After
     public void tearDown() {
-        UserManager.getInstance().clearUserInfo();
-        StubServer.stop();
         System.clearProperty("twe.server.freeUses");
     }
 

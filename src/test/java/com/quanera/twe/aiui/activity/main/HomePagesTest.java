@@ -18,7 +18,7 @@ import com.quanera.twe.network.bean.TutorialOnTweetBean;
 import com.quanera.twe.utils.CommonSetting;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +31,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import stub.server.StubServer;
 
 import static com.quanera.twe.Phone.settle;
 import static org.junit.Assert.assertArrayEquals;
@@ -45,16 +44,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomePagesTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Phone.grantAll();
-        System.setProperty("twe.server", "http://127.0.0.1:" + StubServer.start(0));
-    }
+    @Rule
+    public final Phone.WithServer phone = new Phone.WithServer();
 
     @After
     public void tearDown() {
         CommonSetting.instance().setVipStatus("0");
-        StubServer.stop();
     }
 
     @Test

@@ -9,8 +9,7 @@ import com.quanera.twe.R;
 import com.quanera.twe.aiui.activity.LogActivity;
 import com.quanera.twe.aiui.activity.personal.PersonalActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Phone.grantAll();
-        System.setProperty("twe.server", "http://127.0.0.1:" + StubServer.start(0));
-    }
+    @Rule
+    public final Phone.WithServer phone = new Phone.WithServer();
 
-    @After
-    public void tearDown() {
-        com.quanera.twe.data.UserManager.getInstance().clearUserInfo();
-        StubServer.stop();
-    }
 
     private static String opened(AboutActivity about, int row) throws InterruptedException {
         tap(about, row);

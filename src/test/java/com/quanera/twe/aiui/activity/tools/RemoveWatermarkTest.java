@@ -6,19 +6,17 @@ import android.widget.EditText;
 import com.quanera.twe.Phone;
 import com.quanera.twe.R;
 import com.quanera.twe.aiui.activity.mine.VipCenterActivity2;
-import com.quanera.twe.data.UserManager;
 import com.quanera.twe.utils.CommonSetting;
 import com.quanera.twe.utils.SPUtils;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.server.StubServer;
 
 import static com.quanera.twe.Phone.*;
 import static org.junit.Assert.*;
@@ -28,17 +26,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RemoveWatermarkTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Phone.grantAll();
-        System.setProperty("twe.server", "http://127.0.0.1:" + StubServer.start(0));
-    }
+    @Rule
+    public final Phone.WithServer phone = new Phone.WithServer();
 
     @After
     public void tearDown() {
         CommonSetting.instance().setVipStatus("0");
-        UserManager.getInstance().clearUserInfo();
-        StubServer.stop();
     }
 
     @Test
