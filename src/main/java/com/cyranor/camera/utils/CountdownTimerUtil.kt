@@ -24,7 +24,7 @@ class CountdownTimerUtil(
 
             override fun onFinish() {
                 onTick(format(0), 0)
-                onFinish()
+                this@CountdownTimerUtil.onFinish()
             }
         }.start()
     }

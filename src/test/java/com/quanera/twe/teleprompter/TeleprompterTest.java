@@ -194,6 +194,31 @@ public class TeleprompterTest {
     }
 
     @Test
+    public void freeTimeRunningOutClosesFloatingWindow() throws Exception {
+        init();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowSettings.setCanDrawOverlays(true);
+        MemberFeatureManager m = new MemberFeatureManager();
+        m.addUsedTime(MemberFeatureManager.FREE_TIME_MILLIS - 1500);
+        long id = DialogDatabaseHelper.Companion.getInstance().addDialog("第一句台词。");
+        Intent i = new Intent(app, FloatingWindowActivity.class).putExtra("id", id);
+        Activity act = Robolectric.buildActivity(FloatingWindowActivity.class, i).setup().get();
+        TextView start = act.findViewById(com.quanera.twe.R.id.btnOpenWindow);
+        start.performClick();
+        settle(200);
+        ServiceController<FloatingWindowService> sc = Robolectric.buildService(FloatingWindowService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        settle(500);
+        assertEquals("停止悬浮窗", start.getText().toString());
+        settle(2500);
+        assertEquals("开启悬浮窗", start.getText().toString());
+        assertTrue(shadowOf(sc.get()).isStoppedBySelf());
+        assertEquals("今日免费时长已用完", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(0, m.getUnUsedTime());
+    }
+
+    @Test
     public void freeTimeResetsOnANewDay() {
         MemberFeatureManager m = new MemberFeatureManager();
         m.addUsedTime(MemberFeatureManager.FREE_TIME_MILLIS);
