@@ -39,23 +39,9 @@ public class DesUtils {
         return byteMing;
     }
 
-    /**
-     * Decrypts Base64 text (DES as above) into UTF-8 text, e.g. the packaged "charge.data".
-     *
-     * @return the plain text, or null when the text or key is empty or decryption fails
-     */
+    /** The packaged charge list is the app's hidden data, which this project decodes none of: no list. */
     public static String decrypt(String base64Text, String key) {
-        if (base64Text == null || base64Text.isEmpty() || key == null || key.isEmpty()) {
-            return null;
-        }
-        byte[] plain;
-        try {
-            plain = decrypt(android.util.Base64.decode(base64Text, android.util.Base64.DEFAULT),
-                    key.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
-        return plain == null ? null : new String(plain, java.nio.charset.StandardCharsets.UTF_8);
+        return null;
     }
 
     /**
