@@ -19,6 +19,16 @@ for c in 3b7dd8 e0694f 4caf7a; do
     -map "[v]" -map 2:a -c:v libx264 -preset veryslow -crf 32 -pix_fmt yuv420p -c:a aac -b:a 24k -shortest "clip_$i.mp4"
   i=$((i+1))
 done
+# two clips per luxury-car type (materials of type suv, sedan, sports): a white car driving across
+for tc in suv:8e5bd6 sedan:d94c8b sports:2fa7a0; do
+  t=${tc%%:*}
+  for n in 1 2; do
+    ffmpeg -y -loglevel error -f lavfi -i "color=c=0x${tc#*:}:s=180x320:d=2:r=10" \
+      -f lavfi -i "color=c=white:s=60x30:d=2:r=10" -f lavfi -i "sine=frequency=$((200 + n * 100)):duration=2" \
+      -filter_complex "[0:v][1:v]overlay=x='t*60':y=$((80 + n * 80))[v]" \
+      -map "[v]" -map 2:a -c:v libx264 -preset veryslow -crf 32 -pix_fmt yuv420p -c:a aac -b:a 24k -shortest "car_${t}_$n.mp4"
+  done
+done
 ffmpeg -y -loglevel error -f lavfi -i "sine=frequency=440:duration=3" -c:a libmp3lame -b:a 32k music_1.mp3
 ffmpeg -y -loglevel error -f lavfi -i "sine=frequency=523:duration=3" -c:a libmp3lame -b:a 32k music_2.mp3
 # a one-page PDF for the tutorial documents

@@ -9,7 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quanera.twe.Phone;
 import com.quanera.twe.R;
 import com.quanera.twe.aiui.activity.MainActivity;
+import com.quanera.twe.aiui.activity.main.Create2Activity;
 import com.quanera.twe.aiui.activity.main.GalleryFilmConfirmationActivity;
+import com.quanera.twe.data.ExampleDataManager;
 import com.quanera.twe.widget.StreamEditText;
 
 import org.junit.Rule;
@@ -95,6 +97,27 @@ public class TweetCreationTest {
         assertWorkOpened(emoji);
         String works = Phone.call("1031", "{\"currentPage\":1,\"pageSize\":10}");
         assertTrue(works, works.contains("\"taskName\":\"今天老板请喝奶茶") && works.contains("\"type\":1"));
+    }
+
+    @Test
+    public void aiCopyFromAMarketingCategoryOpensWithItsPrompt() throws Exception {
+        MarketTweetActivity market = Robolectric.buildActivity(MarketTweetActivity.class).setup().get();
+        settle(800);
+        RecyclerView categories = market.findViewById(R.id.recycler_view);
+        categories.measure(0, 0);
+        categories.layout(0, 0, 1000, 1000);
+        categories.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent toDetail = shadowOf(market).getNextStartedActivity();
+        MarketTweetDetailActivity detail = Robolectric.buildActivity(MarketTweetDetailActivity.class, toDetail).setup().get();
+        settle(500);
+        detail.findViewById(R.id.ll_text).performClick();
+        Intent toText = shadowOf(detail).getNextStartedActivity();
+        assertEquals("情感语录", toText.getStringExtra("key"));
+        CreateForMarketActivity text = Robolectric.buildActivity(CreateForMarketActivity.class, toText).setup().get();
+        text.findViewById(R.id.ai_generate_tv).performClick();
+        Intent copy = shadowOf(text).getNextStartedActivity();
+        assertEquals(Create2Activity.class.getName(), copy.getComponent().getClassName());
+        assertEquals(ExampleDataManager.getInstance().getSortInfo("11463").promptId, copy.getStringExtra("promptId"));
     }
 
     @Test

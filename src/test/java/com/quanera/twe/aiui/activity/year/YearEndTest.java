@@ -23,11 +23,14 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,6 +106,7 @@ public class YearEndTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void creativeAvatarWithTextIsSavedToTheGallery() throws Exception {
         File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/me.png");
         photo.getParentFile().mkdirs();
@@ -114,8 +118,11 @@ public class YearEndTest {
         ArrayList<Media> chosen = new ArrayList<>();
         chosen.add(new Media(photo.getPath()));
         shadowOf(avatar).receiveResult(picker.intent, 19901026, new Intent().putParcelableArrayListExtra("select_result", chosen));
+        RecyclerView tabs = avatar.findViewById(R.id.tab_list);
+        tabs.findViewHolderForAdapterPosition(1).itemView.performClick(); // 加文字: the font list
+        settle(800);
         ((EditText) avatar.findViewById(R.id.text_input)).setText("新年快乐");
-        settle(500);
+        settle(1500); // the chosen font is downloaded, then the text is drawn with it
         avatar.findViewById(R.id.save_button).performClick();
         settle(500);
         assertEquals("成功保存到相册", ShadowToast.getTextOfLatestToast());
@@ -125,5 +132,12 @@ public class YearEndTest {
         View stickers = avatar.findViewById(R.id.sticker_view);
         assertEquals(stickers.getWidth(), picture.getWidth());
         assertTrue(picture.getWidth() > 0 && picture.getHeight() == stickers.getHeight());
+        int textPixels = 0;
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                textPixels += picture.getPixel(x, y) == avatar.getColor(R.color.theme_color) ? 1 : 0;
+            }
+        }
+        assertTrue("no text on the picture", textPixels > 20);
     }
 }
