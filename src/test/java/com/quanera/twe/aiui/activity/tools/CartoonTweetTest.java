@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.quanera.twe.Phone;
 import com.quanera.twe.R;
+import com.quanera.twe.aiui.activity.MainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,10 +20,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static com.quanera.twe.Phone.settle;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7 job 4: a novel text is split by the server (1034) into the storyboard screen's shots. */
+/** Issue 7 job 4: a novel text is split by the server (1034) into the storyboard screen's shots, which 生成视频 makes a work (1048). */
 @RunWith(RobolectricTestRunner.class)
 public class CartoonTweetTest {
 
@@ -33,6 +35,7 @@ public class CartoonTweetTest {
 
     @Test
     public void theNovelTextOpensItsStoryboard() throws Exception {
+        Phone.signIn("13800007777");
         CartoonTweetActivity activity = Robolectric.buildActivity(CartoonTweetActivity.class).setup().get();
         settle(500);
         activity.findViewById(R.id.tv_apply).performClick();
@@ -50,7 +53,21 @@ public class CartoonTweetTest {
         assertEquals(StoryboardActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(TEXT, next.getStringExtra("key"));
         assertFalse(next.getParcelableArrayListExtra("key2").isEmpty());
-        Robolectric.buildActivity(StoryboardActivity.class, next).setup();
+        StoryboardActivity storyboard = Robolectric.buildActivity(StoryboardActivity.class, next).setup().get();
         settle(300);
+        storyboard.findViewById(R.id.tv_generate).performClick();
+        Intent works = null;
+        for (long end = System.currentTimeMillis() + 20000; works == null && System.currentTimeMillis() < end; ) {
+            settle(100);
+            works = shadowOf(storyboard).getNextStartedActivity();
+        }
+        assertNotNull(works);
+        assertEquals(MainActivity.class.getName(), works.getComponent().getClassName());
+        String list = "";
+        for (int i = 0; i < 150 && !list.contains("\"status\":3"); i++) {
+            settle(200);
+            list = Phone.call("1031", "{\"currentPage\":1,\"pageSize\":10}");
+        }
+        assertTrue(list, list.contains("\"taskName\":\"少年推开") && list.contains("\"status\":3"));
     }
 }
