@@ -176,14 +176,6 @@ public class FFmpegSession {
         return sessionId;
     }
 
-    public String getCommand() {
-        return command;
-    }
-
-    public String[] getArguments() {
-        return arguments.clone();
-    }
-
     public SessionState getState() {
         return state;
     }
@@ -196,16 +188,6 @@ public class FFmpegSession {
     /** Why the session FAILED (ffmpeg could not be started); null otherwise. */
     public String getFailStackTrace() {
         return failStackTrace;
-    }
-
-    public long getDuration() {
-        return endTime > 0 ? endTime - startTime : 0;
-    }
-
-    public List<Log> getAllLogs() {
-        synchronized (logs) {
-            return new ArrayList<>(logs);
-        }
     }
 
     public String getAllLogsAsString() {
@@ -221,11 +203,5 @@ public class FFmpegSession {
     /** All output ffmpeg printed during this session. */
     public String getOutput() {
         return getAllLogsAsString();
-    }
-
-    public List<Statistics> getAllStatistics() {
-        synchronized (statistics) {
-            return new ArrayList<>(statistics);
-        }
     }
 }

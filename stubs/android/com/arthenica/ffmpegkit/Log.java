@@ -10,10 +10,6 @@ public class Log {
         this.message = message;
     }
 
-    public long getSessionId() {
-        return sessionId;
-    }
-
     public String getMessage() {
         return message;
     }

@@ -19,16 +19,8 @@ public class ReturnCode {
         return value == SUCCESS;
     }
 
-    public boolean isValueCancel() {
-        return value == CANCEL;
-    }
-
     public static boolean isSuccess(ReturnCode returnCode) {
         return returnCode != null && returnCode.isValueSuccess();
-    }
-
-    public static boolean isCancel(ReturnCode returnCode) {
-        return returnCode != null && returnCode.isValueCancel();
     }
 
     @Override

@@ -126,35 +126,7 @@ public class Statistics {
         }
     }
 
-    public long getSessionId() {
-        return sessionId;
-    }
-
-    public int getVideoFrameNumber() {
-        return videoFrameNumber;
-    }
-
-    public float getVideoFps() {
-        return videoFps;
-    }
-
-    public float getVideoQuality() {
-        return videoQuality;
-    }
-
-    public long getSize() {
-        return size;
-    }
-
     public double getTime() {
         return time;
-    }
-
-    public double getBitrate() {
-        return bitrate;
-    }
-
-    public double getSpeed() {
-        return speed;
     }
 }

@@ -211,17 +211,9 @@ public class ConvenientBanner<T> extends RelativeLayout {
         return this;
     }
 
-    public ConvenientBanner<T> startTurning() {
-        return startTurning(interval);
-    }
-
     public void stopTurning() {
         turning = false;
         removeCallbacks(turner);
-    }
-
-    public boolean isTurning() {
-        return turning;
     }
 
     private void buildPoints() {

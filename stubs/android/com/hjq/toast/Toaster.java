@@ -14,10 +14,6 @@ public final class Toaster {
     private Toaster() {
     }
 
-    public static void init(Application app) {
-        application = app;
-    }
-
     public static void show(CharSequence text) {
         if (text == null || text.length() == 0) {
             return;

@@ -138,10 +138,6 @@ public class EasyWindow<X extends EasyWindow<?>> {
         activity.getApplication().unregisterActivityLifecycleCallbacks(lifecycle);
     }
 
-    public boolean isShowing() {
-        return showing;
-    }
-
     /** Applies changed window parameters to a window that is showing. */
     public void update() {
         if (showing) {
@@ -151,10 +147,6 @@ public class EasyWindow<X extends EasyWindow<?>> {
 
     public <V extends View> V findViewById(int id) {
         return decorView.findViewById(id);
-    }
-
-    public View getContentView() {
-        return decorView.getChildCount() > 0 ? decorView.getChildAt(0) : null;
     }
 
     public View getDecorView() {

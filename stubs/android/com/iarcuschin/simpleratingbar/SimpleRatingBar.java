@@ -38,10 +38,6 @@ public class SimpleRatingBar extends View {
         setClickable(true);
     }
 
-    public float getRating() {
-        return rating;
-    }
-
     public void setRating(float rating) {
         setRating(rating, false);
     }
@@ -56,17 +52,6 @@ public class SimpleRatingBar extends View {
         if (listener != null) {
             listener.onRatingChanged(this, rating, fromUser);
         }
-    }
-
-    public int getNumberOfStars() {
-        return numberOfStars;
-    }
-
-    public void setNumberOfStars(int numberOfStars) {
-        this.numberOfStars = Math.max(1, numberOfStars);
-        rating = Math.min(rating, this.numberOfStars);
-        requestLayout();
-        invalidate();
     }
 
     public void setOnRatingBarChangeListener(OnRatingBarChangeListener listener) {

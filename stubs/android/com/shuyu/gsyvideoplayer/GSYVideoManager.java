@@ -34,8 +34,6 @@ public class GSYVideoManager implements MediaPlayer.OnPreparedListener, MediaPla
     private int videoWidth;
     private int videoHeight;
     private int bufferPercent;
-    private String playTag = "";
-    private int playPosition = -22;
 
     public static synchronized GSYVideoManager instance() {
         if (sInstance == null) {
@@ -84,12 +82,6 @@ public class GSYVideoManager implements MediaPlayer.OnPreparedListener, MediaPla
             return true;
         }
         return false;
-    }
-
-    /** @return whether this activity shows a fullscreen player */
-    public static boolean isFullState(Activity activity) {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        return content != null && content.findViewById(GSYBaseVideoPlayer.FULLSCREEN_ID) != null;
     }
 
     public static Activity scanForActivity(Context context) {
@@ -199,10 +191,6 @@ public class GSYVideoManager implements MediaPlayer.OnPreparedListener, MediaPla
         }
     }
 
-    public boolean isPlaying() {
-        return mediaPlayer != null && prepared && mediaPlayer.isPlaying();
-    }
-
     public long getCurrentPosition() {
         return mediaPlayer != null && prepared ? mediaPlayer.getCurrentPosition() : 0;
     }
@@ -250,20 +238,10 @@ public class GSYVideoManager implements MediaPlayer.OnPreparedListener, MediaPla
         this.lastListener = lastListener;
     }
 
-    public String getPlayTag() {
-        return playTag;
-    }
-
     public void setPlayTag(String playTag) {
-        this.playTag = playTag;
-    }
-
-    public int getPlayPosition() {
-        return playPosition;
     }
 
     public void setPlayPosition(int playPosition) {
-        this.playPosition = playPosition;
     }
 
     // ---- MediaPlayer events ----

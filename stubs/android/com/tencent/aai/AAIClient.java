@@ -25,11 +25,6 @@ public class AAIClient {
     private static final long JOIN_MILLIS = 2000;
     private static final long SAMPLES_PER_MS = 16;
 
-    private final Context context;
-    private final int appId;
-    private final int projectId;
-    private final String secretId;
-    private final AbsCredentialProvider credentialProvider;
     private Session current;
 
     /** Phrases said into the microphone, waiting for a session to recognise them. */
@@ -47,11 +42,6 @@ public class AAIClient {
 
     public AAIClient(Context context, int appId, int projectId, String secretId,
                      AbsCredentialProvider credentialProvider) throws ClientException {
-        this.context = context;
-        this.appId = appId;
-        this.projectId = projectId;
-        this.secretId = secretId;
-        this.credentialProvider = credentialProvider;
     }
 
     /** Starts a session (ending any running one first) and returns at once; callbacks come from its thread. */

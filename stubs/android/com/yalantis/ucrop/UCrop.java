@@ -15,7 +15,6 @@ import android.os.Bundle;
 
 public class UCrop {
 
-    public static final int REQUEST_CROP = 69;
     public static final int RESULT_ERROR = 96;
 
     private static final String EXTRA_PREFIX = "com.yalantis.ucrop";
@@ -61,10 +60,6 @@ public class UCrop {
         return this;
     }
 
-    public void start(Activity activity) {
-        start(activity, REQUEST_CROP);
-    }
-
     public void start(Activity activity, int requestCode) {
         activity.startActivityForResult(getIntent(activity), requestCode);
     }
@@ -73,26 +68,6 @@ public class UCrop {
         cropIntent.setClass(context, UCropActivity.class);
         cropIntent.putExtras(cropOptionsBundle);
         return cropIntent;
-    }
-
-    public static Uri getOutput(Intent intent) {
-        return intent.getParcelableExtra(EXTRA_OUTPUT_URI);
-    }
-
-    public static int getOutputImageWidth(Intent intent) {
-        return intent.getIntExtra(EXTRA_OUTPUT_IMAGE_WIDTH, -1);
-    }
-
-    public static int getOutputImageHeight(Intent intent) {
-        return intent.getIntExtra(EXTRA_OUTPUT_IMAGE_HEIGHT, -1);
-    }
-
-    public static float getOutputCropAspectRatio(Intent intent) {
-        return intent.getFloatExtra(EXTRA_OUTPUT_CROP_ASPECT_RATIO, 0f);
-    }
-
-    public static Throwable getError(Intent result) {
-        return (Throwable) result.getSerializableExtra(EXTRA_ERROR);
     }
 
     /** Look and output settings of the crop screen. */

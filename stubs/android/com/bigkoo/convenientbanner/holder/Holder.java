@@ -4,10 +4,7 @@ package com.bigkoo.convenientbanner.holder;
 import android.view.View;
 
 public abstract class Holder<T> {
-    public final View itemView;
-
     public Holder(View itemView) {
-        this.itemView = itemView;
         initView(itemView);
     }
 

@@ -33,13 +33,6 @@ public class LicenseManager {
     }
 
     /**
-     * Milliseconds until the kept licence expires; 0, since none is ever granted.
-     */
-    public long checkCachedLicense() {
-        return 0;
-    }
-
-    /**
      * Asks the licence server at url for a licence; the answer is always a refusal.
      */
     public void takeLicenseFromNetwork(String url, String uuid, String apiKey, String apiSecret, int duration,

@@ -15,39 +15,19 @@ public class OrientationOption {
         return normalLandAngleStart;
     }
 
-    public void setNormalLandAngleStart(int normalLandAngleStart) {
-        this.normalLandAngleStart = normalLandAngleStart;
-    }
-
     public int getNormalLandAngleEnd() {
         return normalLandAngleEnd;
-    }
-
-    public void setNormalLandAngleEnd(int normalLandAngleEnd) {
-        this.normalLandAngleEnd = normalLandAngleEnd;
     }
 
     public int getReverseLandAngleStart() {
         return reverseLandAngleStart;
     }
 
-    public void setReverseLandAngleStart(int reverseLandAngleStart) {
-        this.reverseLandAngleStart = reverseLandAngleStart;
-    }
-
     public int getReverseLandAngleEnd() {
         return reverseLandAngleEnd;
     }
 
-    public void setReverseLandAngleEnd(int reverseLandAngleEnd) {
-        this.reverseLandAngleEnd = reverseLandAngleEnd;
-    }
-
     public int getNormalPortraitAngle() {
         return normalPortraitAngle;
-    }
-
-    public void setNormalPortraitAngle(int normalPortraitAngle) {
-        this.normalPortraitAngle = normalPortraitAngle;
     }
 }

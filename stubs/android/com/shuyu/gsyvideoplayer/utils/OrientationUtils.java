@@ -16,7 +16,6 @@ public class OrientationUtils {
     public static final int LAND_REVERSE = 2;
 
     private final Activity activity;
-    private final GSYBaseVideoPlayer videoPlayer;
     private final OrientationOption option;
     private final OrientationEventListener orientationListener;
 
@@ -29,7 +28,6 @@ public class OrientationUtils {
 
     public OrientationUtils(Activity activity, GSYBaseVideoPlayer videoPlayer, OrientationOption option) {
         this.activity = activity;
-        this.videoPlayer = videoPlayer;
         this.option = option != null ? option : new OrientationOption();
         this.orientationListener = new OrientationEventListener(activity.getApplicationContext()) {
             @Override
@@ -116,10 +114,6 @@ public class OrientationUtils {
         }
     }
 
-    public boolean isEnable() {
-        return enable;
-    }
-
     public void setIsPause(boolean isPause) {
         this.isPause = isPause;
     }
@@ -127,18 +121,6 @@ public class OrientationUtils {
     /** @return PORTRAIT, LAND or LAND_REVERSE */
     public int getIsLand() {
         return isLand;
-    }
-
-    public void setIsLand(int isLand) {
-        this.isLand = isLand;
-    }
-
-    public void setRotateWithSystem(boolean rotateWithSystem) {
-        this.rotateWithSystem = rotateWithSystem;
-    }
-
-    public GSYBaseVideoPlayer getVideoPlayer() {
-        return videoPlayer;
     }
 
     public void releaseListener() {

@@ -2,5 +2,4 @@
 package com.tencent.aai.auth;
 
 public interface AbsCredentialProvider {
-    String getAudioRecognizeSign(String source);
 }

@@ -2,25 +2,12 @@
 package com.tencent.aai.config;
 
 public final class ClientConfiguration {
-    private static int audioRecognizeConnectTimeout = 5000;
-    private static int audioRecognizeWriteTimeout = 5000;
-
     private ClientConfiguration() {
     }
 
     public static void setAudioRecognizeConnectTimeout(int millis) {
-        audioRecognizeConnectTimeout = millis;
-    }
-
-    public static int getAudioRecognizeConnectTimeout() {
-        return audioRecognizeConnectTimeout;
     }
 
     public static void setAudioRecognizeWriteTimeout(int millis) {
-        audioRecognizeWriteTimeout = millis;
-    }
-
-    public static int getAudioRecognizeWriteTimeout() {
-        return audioRecognizeWriteTimeout;
     }
 }

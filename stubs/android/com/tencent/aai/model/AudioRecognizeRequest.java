@@ -5,61 +5,13 @@ import com.tencent.aai.audio.data.PcmAudioDataSource;
 
 public class AudioRecognizeRequest {
     private final PcmAudioDataSource pcmAudioDataSource;
-    private final String engineModelType;
-    private final int filterDirty;
-    private final int filterModal;
-    private final int filterPunc;
-    private final int convertNumMode;
-    private final int vadSilenceTime;
-    private final int needvad;
-    private final int wordInfo;
 
     private AudioRecognizeRequest(Builder b) {
         pcmAudioDataSource = b.pcmAudioDataSource;
-        engineModelType = b.engineModelType;
-        filterDirty = b.filterDirty;
-        filterModal = b.filterModal;
-        filterPunc = b.filterPunc;
-        convertNumMode = b.convertNumMode;
-        vadSilenceTime = b.vadSilenceTime;
-        needvad = b.needvad;
-        wordInfo = b.wordInfo;
     }
 
     public PcmAudioDataSource getPcmAudioDataSource() {
         return pcmAudioDataSource;
-    }
-
-    public String getEngineModelType() {
-        return engineModelType;
-    }
-
-    public int getFilterDirty() {
-        return filterDirty;
-    }
-
-    public int getFilterModal() {
-        return filterModal;
-    }
-
-    public int getFilterPunc() {
-        return filterPunc;
-    }
-
-    public int getConvert_num_mode() {
-        return convertNumMode;
-    }
-
-    public int getVadSilenceTime() {
-        return vadSilenceTime;
-    }
-
-    public int getNeedvad() {
-        return needvad;
-    }
-
-    public int getWordInfo() {
-        return wordInfo;
     }
 
     public static class Builder {

@@ -22,9 +22,6 @@ public class MiCommplatform {
     private static Application application;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private boolean toastDisplay = true;
-    private boolean alertDialogDisplay = true;
-    private OnAlertListener alertListener;
 
     private MiCommplatform() {
     }
@@ -47,15 +44,12 @@ public class MiCommplatform {
     }
 
     public void setToastDisplay(boolean display) {
-        toastDisplay = display;
     }
 
     public void setAlertDialogDisplay(boolean display) {
-        alertDialogDisplay = display;
     }
 
     public void setOnAlertListener(OnAlertListener listener) {
-        alertListener = listener;
     }
 
     /** No Mi account can sign in here. */

@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 
 public class BitmapStickerIcon extends DrawableSticker implements StickerIconEvent {
     public static final float DEFAULT_ICON_RADIUS = 30f;
-    public static final int LEFT_TOP = 0;
     public static final int RIGHT_TOP = 1;
     public static final int LEFT_BOTTOM = 2;
     public static final int RIGHT_BOTTOM = 3;
@@ -60,10 +59,6 @@ public class BitmapStickerIcon extends DrawableSticker implements StickerIconEve
 
     public void setIconRadius(float iconRadius) {
         this.iconRadius = iconRadius;
-    }
-
-    public StickerIconEvent getIconEvent() {
-        return iconEvent;
     }
 
     public void setIconEvent(StickerIconEvent iconEvent) {

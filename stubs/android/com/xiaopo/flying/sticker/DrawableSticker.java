@@ -35,21 +35,9 @@ public class DrawableSticker extends Sticker {
         return height > 0 ? height : 200;
     }
 
-    @Override
-    public DrawableSticker setDrawable(@NonNull Drawable drawable) {
-        this.drawable = drawable;
-        return this;
-    }
-
     @NonNull
     @Override
     public Drawable getDrawable() {
         return drawable;
-    }
-
-    @Override
-    public DrawableSticker setAlpha(int alpha) {
-        drawable.setAlpha(alpha);
-        return this;
     }
 }

@@ -29,12 +29,8 @@ public abstract class Sticker {
 
     public abstract int getHeight();
 
-    public abstract Sticker setDrawable(@NonNull Drawable drawable);
-
     @NonNull
     public abstract Drawable getDrawable();
-
-    public abstract Sticker setAlpha(int alpha);
 
     @NonNull
     public Matrix getMatrix() {
@@ -87,8 +83,5 @@ public abstract class Sticker {
         float[] point = {x, y};
         inverse.mapPoints(point);
         return point[0] >= 0 && point[0] <= getWidth() && point[1] >= 0 && point[1] <= getHeight();
-    }
-
-    public void release() {
     }
 }

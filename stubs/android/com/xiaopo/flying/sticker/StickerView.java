@@ -437,18 +437,6 @@ public class StickerView extends FrameLayout {
         return true;
     }
 
-    public boolean removeCurrentSticker() {
-        return removeSticker(handlingSticker);
-    }
-
-    public void removeAllStickers() {
-        stickers.clear();
-        pending.clear();
-        pendingPositions.clear();
-        handlingSticker = null;
-        invalidate();
-    }
-
     /**
      * Puts the sticker where the selected one is, keeping its on-screen width. A sticker that is
      * already shown is only redrawn (after its text or drawable changed).
@@ -491,15 +479,6 @@ public class StickerView extends FrameLayout {
         return handlingSticker;
     }
 
-    public int getStickerCount() {
-        return stickers.size() + pending.size();
-    }
-
-    @NonNull
-    public List<BitmapStickerIcon> getIcons() {
-        return icons;
-    }
-
     /** Icons without a radius of their own get one of 14 dp. */
     public void setIcons(@NonNull List<BitmapStickerIcon> icons) {
         this.icons.clear();
@@ -512,20 +491,12 @@ public class StickerView extends FrameLayout {
         invalidate();
     }
 
-    public boolean isLocked() {
-        return locked;
-    }
-
     /** A locked view ignores touches on stickers and hides the selection border and icons. */
     @NonNull
     public StickerView setLocked(boolean locked) {
         this.locked = locked;
         invalidate();
         return this;
-    }
-
-    public boolean isConstrained() {
-        return constrained;
     }
 
     /** A constrained view does not let a dragged sticker's centre leave the view. */

@@ -72,34 +72,16 @@ public class TextSticker extends Sticker {
         return boxHeight;
     }
 
-    /** The drawable is drawn behind the text, stretched over the box. */
-    @Override
-    public TextSticker setDrawable(@NonNull Drawable drawable) {
-        this.drawable = drawable;
-        return this;
-    }
-
     @NonNull
     @Override
     public Drawable getDrawable() {
         return drawable;
     }
 
-    @Override
-    public TextSticker setAlpha(int alpha) {
-        paint.setAlpha(alpha);
-        drawable.setAlpha(alpha);
-        return this;
-    }
-
     public TextSticker setText(String text) {
         this.text = text;
         dirty = true;
         return this;
-    }
-
-    public String getText() {
-        return text;
     }
 
     public TextSticker setTypeface(Typeface typeface) {

@@ -51,18 +51,10 @@ public class CropImageView extends ImageView {
         invalidate();
     }
 
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
-
     /** Corners in bitmap pixels, left-top, right-top, right-bottom, left-bottom. */
     public void setCropPoints(Point[] points) {
         cropPoints = points != null && points.length == 4 ? copy(points) : null;
         invalidate();
-    }
-
-    public Point[] getCropPoints() {
-        return cropPoints == null ? null : copy(cropPoints);
     }
 
     private static Point[] copy(Point[] points) {

@@ -1,18 +1,11 @@
 // Stand-in for SmartRefreshLayout 1.x (not served here): the refresh layout as its listeners see it.
 package com.scwang.smartrefresh.layout.api;
 
-import android.view.ViewGroup;
-
-import androidx.annotation.NonNull;
-
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 public interface RefreshLayout {
-    @NonNull
-    ViewGroup getLayout();
-
     RefreshLayout setEnableLoadMore(boolean enabled);
 
     RefreshLayout setNoMoreData(boolean noMoreData);

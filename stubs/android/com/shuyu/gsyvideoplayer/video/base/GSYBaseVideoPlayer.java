@@ -51,7 +51,6 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView implements SeekBar
     private static final int PROGRESS_INTERVAL_MS = 300;
 
     protected FrameLayout mThumbImageViewLayout;
-    protected View mThumbImageView;
     protected LinearLayout mTopContainer;
     protected LinearLayout mBottomContainer;
     protected ImageView mBackButton;
@@ -527,7 +526,6 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView implements SeekBar
     /** Shows view as the cover until playback starts. */
     public void setThumbImageView(View view) {
         mThumbImageViewLayout.removeAllViews();
-        mThumbImageView = view;
         if (view != null) {
             ViewParent parent = view.getParent();
             if (parent instanceof ViewGroup) {
@@ -535,19 +533,6 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView implements SeekBar
             }
             mThumbImageViewLayout.addView(view, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
-    }
-
-    public View getThumbImageView() {
-        return mThumbImageView;
-    }
-
-    public void clearThumbImageView() {
-        mThumbImageViewLayout.removeAllViews();
-        mThumbImageView = null;
-    }
-
-    public FrameLayout getThumbImageViewLayout() {
-        return mThumbImageViewLayout;
     }
 
     // ---- fullscreen ----
@@ -786,20 +771,8 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView implements SeekBar
         return mFullscreenButton;
     }
 
-    public View getStartButton() {
-        return mStartButton;
-    }
-
-    public SeekBar getProgressBar() {
-        return mProgressBar;
-    }
-
     public TextView getCurrentTimeTextView() {
         return mCurrentTimeTextView;
-    }
-
-    public TextView getTotalTimeTextView() {
-        return mTotalTimeTextView;
     }
 
     public void setRotateViewAuto(boolean rotateViewAuto) {
@@ -831,17 +804,8 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView implements SeekBar
         mIsTouchWiget = isTouchWiget;
     }
 
-    /** The same, for the fullscreen copy. */
-    public void setIsTouchWigetFull(boolean isTouchWigetFull) {
-        mIsTouchWigetFull = isTouchWigetFull;
-    }
-
     /** How far a horizontal drag over the whole width seeks, as a share of the duration. */
     public void setSeekRatio(float seekRatio) {
         mSeekRatio = seekRatio > 0 ? seekRatio : 1f;
-    }
-
-    public float getSeekRatio() {
-        return mSeekRatio;
     }
 }

@@ -171,14 +171,6 @@ public abstract class GSYVideoView extends FrameLayout {
 
     // ---- set-up ----
 
-    public boolean setUp(String url, boolean cacheWithPlay, String title) {
-        return setUp(url, cacheWithPlay, null, null, title);
-    }
-
-    public boolean setUp(String url, boolean cacheWithPlay, File cachePath, String title) {
-        return setUp(url, cacheWithPlay, cachePath, null, title);
-    }
-
     /**
      * Sets what to play; playback starts with startPlayLogic or the start button.
      *
@@ -425,49 +417,20 @@ public abstract class GSYVideoView extends FrameLayout {
         }
     }
 
-    public boolean isLooping() {
-        return mLooping;
-    }
-
     public void setReleaseWhenLossAudio(boolean releaseWhenLossAudio) {
         mReleaseWhenLossAudio = releaseWhenLossAudio;
-    }
-
-    /** Position (ms) to seek to once prepared. */
-    public void setSeekOnStart(long seekOnStart) {
-        mSeekOnStart = seekOnStart;
     }
 
     public void setPlayTag(String playTag) {
         mPlayTag = playTag == null ? "" : playTag;
     }
 
-    public String getPlayTag() {
-        return mPlayTag;
-    }
-
     public void setPlayPosition(int playPosition) {
         mPlayPosition = playPosition;
-    }
-
-    public int getPlayPosition() {
-        return mPlayPosition;
     }
 
     /** Tag and position together, naming this player among others in a list. */
     public String getKey() {
         return mPlayTag + mPlayPosition;
-    }
-
-    public String getUrl() {
-        return mOriginUrl;
-    }
-
-    public String getTitle() {
-        return mTitle;
-    }
-
-    public boolean isIfCurrentIsFullscreen() {
-        return mIfCurrentIsFullscreen;
     }
 }

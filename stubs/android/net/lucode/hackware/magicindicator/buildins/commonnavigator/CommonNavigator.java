@@ -40,15 +40,10 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private CommonNavigatorAdapter adapter;
     private IPagerIndicator indicator;
     private boolean adjustMode;
-    private boolean skimOver;
     private int selected;
 
     public CommonNavigator(Context context) {
         super(context);
-    }
-
-    public CommonNavigatorAdapter getAdapter() {
-        return adapter;
     }
 
     public void setAdapter(CommonNavigatorAdapter adapter) {
@@ -65,34 +60,8 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         rebuild();
     }
 
-    public boolean isAdjustMode() {
-        return adjustMode;
-    }
-
-    /** In adjust mode the titles share the width equally; otherwise they scroll sideways. */
-    public void setAdjustMode(boolean adjustMode) {
-        this.adjustMode = adjustMode;
-    }
-
-    public boolean isSkimOver() {
-        return skimOver;
-    }
-
     /** Kept for callers; titles between two distant pages are never notified here anyway. */
     public void setSkimOver(boolean skimOver) {
-        this.skimOver = skimOver;
-    }
-
-    public IPagerTitleView getPagerTitleView(int index) {
-        return index >= 0 && index < titles.size() ? titles.get(index) : null;
-    }
-
-    public IPagerIndicator getPagerIndicator() {
-        return indicator;
-    }
-
-    public LinearLayout getTitleContainer() {
-        return titleContainer;
     }
 
     @Override
@@ -177,9 +146,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             data.mRight = title.getRight();
             data.mBottom = title.getBottom();
             data.mContentLeft = data.mLeft;
-            data.mContentTop = data.mTop;
             data.mContentRight = data.mRight;
-            data.mContentBottom = data.mBottom;
             if (title instanceof TextView) {
                 TextView text = (TextView) title;
                 int textWidth = (int) text.getPaint().measureText(String.valueOf(text.getText()));

@@ -59,11 +59,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         invalidate();
     }
 
-    public void setYOffset(float yOffset) {
-        this.yOffset = yOffset;
-        invalidate();
-    }
-
     public void setColors(Integer... colors) {
         this.colors = Arrays.asList(colors);
         invalidate();
