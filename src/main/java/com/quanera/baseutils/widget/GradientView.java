@@ -33,12 +33,6 @@ public class GradientView extends AppCompatTextView {
         setTextColor(0xFFFFFFFF);
     }
 
-    /** Changes the two colours of the gradient. */
-    public void setGradientColors(int startColor, int endColor) {
-        background.setColors(new int[]{startColor, endColor});
-        invalidate();
-    }
-
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);

@@ -8,8 +8,7 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * A ViewPager that pages only by code (setCurrentItem) until swiping is turned on with
- * {@link #setScrollable(boolean)}.
+ * A ViewPager that pages only by code (setCurrentItem).
  */
 public class NoSlideViewPager extends ViewPager {
 
@@ -21,14 +20,6 @@ public class NoSlideViewPager extends ViewPager {
 
     public NoSlideViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setScrollable(boolean scrollable) {
-        this.scrollable = scrollable;
-    }
-
-    public boolean isScrollable() {
-        return scrollable;
     }
 
     @Override

@@ -30,12 +30,6 @@ public class RoundImageView extends AppCompatImageView {
         radius = 8 * context.getResources().getDisplayMetrics().density;
     }
 
-    /** The corner radius in pixels. */
-    public void setRadius(float radius) {
-        this.radius = radius;
-        invalidate();
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         if (radius > 0 && getWidth() > 0 && getHeight() > 0) {

@@ -2,8 +2,8 @@ package com.quanera.twe.anchor;
 
 /**
  * A dubbing voice ("主播") as chosen for speech synthesis: {@code detail.anchor} carries the voice's
- * id (sent as synthRequest.anchor) and its display name. The screens reach the detail under five
- * names (getDetail, getData, getInfo, getConfig, getSelected); they are the same object.
+ * id (sent as synthRequest.anchor) and its display name. The screens reach the detail under three
+ * names (getDetail, getData, getSelected); they are the same object.
  */
 public class AnchorData {
 
@@ -21,14 +21,6 @@ public class AnchorData {
     }
 
     public Detail getData() {
-        return detail;
-    }
-
-    public Detail getInfo() {
-        return detail;
-    }
-
-    public Detail getConfig() {
         return detail;
     }
 

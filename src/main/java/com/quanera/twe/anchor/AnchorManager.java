@@ -67,11 +67,6 @@ public final class AnchorManager {
         return new AnchorData(getAnchors().get(0));
     }
 
-    /** Same as {@link #getCurrentAnchor()}. */
-    public AnchorData getCurrent() {
-        return getCurrentAnchor();
-    }
-
     /** Makes this voice the one used for synthesis. */
     public void setCurrentAnchor(AnchorData data) {
         SPUtils.put(KEY_CURRENT, data == null ? "" : GsonUtils.beanToJson(data));
@@ -90,18 +85,6 @@ public final class AnchorManager {
         return getCurrentAnchor();
     }
 
-    public AnchorData findAnchorByName(String name) {
-        return findByName(name);
-    }
-
-    public AnchorData findAnchor(String name) {
-        return findByName(name);
-    }
-
-    public AnchorData getAnchorByName(String name) {
-        return findByName(name);
-    }
-
     /** The voices the server offers, as last loaded; only the default voice before that. */
     public synchronized List<AnchorData.Anchor> getAnchors() {
         if (!loaded) {
@@ -118,11 +101,6 @@ public final class AnchorManager {
     public float getSpeed() {
         Object value = SPUtils.get(KEY_SPEED, DEFAULT_SPEED);
         return value instanceof Float ? (Float) value : DEFAULT_SPEED;
-    }
-
-    /** Same as {@link #getSpeed()}. */
-    public float getPace() {
-        return getSpeed();
     }
 
     public void setSpeed(float speed) {

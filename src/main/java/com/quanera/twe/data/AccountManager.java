@@ -98,23 +98,11 @@ public class AccountManager {
         });
     }
 
-    public void refreshUserInfo(String source, NetCallback callback) {
-        refresh(source, callback);
-    }
-
     public void updateUsage(String source, NetCallback callback) {
         refresh(source, callback);
     }
 
     public void updateToken(String source, NetCallback callback) {
-        refresh(source, callback);
-    }
-
-    public void reportEvent(String source, NetCallback callback) {
-        refresh(source, callback);
-    }
-
-    public void report(String source, NetCallback callback) {
         refresh(source, callback);
     }
 }

@@ -56,14 +56,6 @@ public class GenerationTaskManager {
         return rendering || (work != null && work.isNotGenerating());
     }
 
-    public boolean isGenerating() {
-        return isTaskRunning();
-    }
-
-    public boolean hasRunningTask() {
-        return isTaskRunning();
-    }
-
     public boolean isRunning() {
         return isTaskRunning();
     }

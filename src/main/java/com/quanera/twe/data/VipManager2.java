@@ -3,7 +3,6 @@ package com.quanera.twe.data;
 import com.cyranor.camera.utils.VipStatusManager;
 import com.quanera.twe.manager.bean.ChargeInfo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -14,8 +13,6 @@ import java.util.List;
 public class VipManager2 {
 
     private static final VipManager2 INSTANCE = new VipManager2();
-
-    private List<ChargeInfo> chargeList = new ArrayList<>();
 
     private VipManager2() {
     }
@@ -35,10 +32,5 @@ public class VipManager2 {
 
     /** The products the VIP centre loaded last; the list is kept as given. */
     public void setChargeList(List<ChargeInfo> chargeList) {
-        this.chargeList = chargeList == null ? new ArrayList<>() : chargeList;
-    }
-
-    public List<ChargeInfo> getChargeList() {
-        return chargeList;
     }
 }

@@ -1,12 +1,9 @@
 package com.quanera.twe.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import com.quanera.twe.R;
 
@@ -23,15 +20,11 @@ public final class TweetChatTitleBinding implements ViewBinding {
     public final RelativeLayout titleLayout;
 
     @NonNull
-    public final TextView mTitleTv;
-
-    @NonNull
     public final TextView rightText;
 
-    private TweetChatTitleBinding(@NonNull RelativeLayout rootView, @NonNull RelativeLayout titleLayout, @NonNull TextView mTitleTv, @NonNull TextView rightText) {
+    private TweetChatTitleBinding(@NonNull RelativeLayout rootView, @NonNull RelativeLayout titleLayout, @NonNull TextView rightText) {
         this.rootView = rootView;
         this.titleLayout = titleLayout;
-        this.mTitleTv = mTitleTv;
         this.rightText = rightText;
     }
 
@@ -42,37 +35,17 @@ public final class TweetChatTitleBinding implements ViewBinding {
     }
 
     @NonNull
-    public static TweetChatTitleBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
-    @NonNull
-    public static TweetChatTitleBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.tweet_chat_title, parent, false);
-        if (attachToParent) {
-            parent.addView(root);
-        }
-        return bind(root);
-    }
-
-    @NonNull
     public static TweetChatTitleBinding bind(@NonNull View rootView) {
         // The first view not found is named in the exception.
         int id;
         missingId: {
-            id = R.id.m_title_tv;
-            TextView mTitleTv = rootView.findViewById(id);
-            if (mTitleTv == null) {
-                break missingId;
-            }
-
             id = R.id.right_text;
             TextView rightText = rootView.findViewById(id);
             if (rightText == null) {
                 break missingId;
             }
 
-            return new TweetChatTitleBinding((RelativeLayout) rootView, (RelativeLayout) rootView, mTitleTv, rightText);
+            return new TweetChatTitleBinding((RelativeLayout) rootView, (RelativeLayout) rootView, rightText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

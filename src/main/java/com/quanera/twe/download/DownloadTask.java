@@ -10,7 +10,6 @@ public class DownloadTask {
         Waiting, Downloading, Paused, Finished, Failed
     }
 
-    public final String url;
     public final String musicId;
     public final String localPath;
     public volatile DownloadState state = DownloadState.Waiting;
@@ -18,7 +17,6 @@ public class DownloadTask {
     public volatile long totalSize;
 
     public DownloadTask(String url, String musicId, String localPath) {
-        this.url = url;
         this.musicId = musicId;
         this.localPath = localPath;
     }

@@ -10,11 +10,4 @@ public class VideoConverter {
      */
     public interface ConvertCallback extends com.quanera.twe.ffmpeg.ConvertCallback {
     }
-
-    /**
-     * Starts the conversion in the background; the callback hears on the main thread.
-     */
-    public static FfmpegTask convert(String inPath, String mp4Path, ConvertCallback callback) {
-        return new VideoTranscodeCommand(inPath, mp4Path, "libx264", "aac", null, null, callback);
-    }
 }

@@ -68,10 +68,6 @@ public final class HttpClient {
                 c.disconnect();
             }
         }
-
-        public boolean isCancelled() {
-            return cancelled;
-        }
     }
 
     public static Call request(Context context, String code, Map<String, ?> params, NetCallback callback) {

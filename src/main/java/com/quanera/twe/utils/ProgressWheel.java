@@ -48,11 +48,6 @@ public class ProgressWheel extends View {
         invalidate();
     }
 
-    public void setBarColor(int color) {
-        barPaint.setColor(color);
-        invalidate();
-    }
-
     private void applyWidth() {
         rimPaint.setStrokeWidth(barWidth);
         barPaint.setStrokeWidth(barWidth);

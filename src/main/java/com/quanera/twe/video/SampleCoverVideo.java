@@ -15,8 +15,6 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 public class SampleCoverVideo extends StandardGSYVideoPlayer {
 
     protected ImageView mCoverImage;
-    protected String mCoverOriginUrl;
-    protected int mDefaultRes;
 
     public SampleCoverVideo(Context context, Boolean fullFlag) {
         super(context, fullFlag);
@@ -44,8 +42,6 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
      * when it cannot be read.
      */
     public void loadCoverImage(String url, int res) {
-        mCoverOriginUrl = url;
-        mDefaultRes = res;
         Glide.with(getContext().getApplicationContext())
                 .setDefaultRequestOptions(new RequestOptions()
                         .frame(1000000)

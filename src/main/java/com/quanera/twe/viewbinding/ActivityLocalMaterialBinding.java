@@ -3,7 +3,6 @@ package com.quanera.twe.viewbinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -20,13 +19,9 @@ public final class ActivityLocalMaterialBinding implements ViewBinding {
     @NonNull
     public final IncludeTitleBinding titleBar;
 
-    @NonNull
-    public final FrameLayout container;
-
-    private ActivityLocalMaterialBinding(@NonNull LinearLayout rootView, @NonNull IncludeTitleBinding titleBar, @NonNull FrameLayout container) {
+    private ActivityLocalMaterialBinding(@NonNull LinearLayout rootView, @NonNull IncludeTitleBinding titleBar) {
         this.rootView = rootView;
         this.titleBar = titleBar;
-        this.container = container;
     }
 
     @Override
@@ -61,13 +56,7 @@ public final class ActivityLocalMaterialBinding implements ViewBinding {
             }
             IncludeTitleBinding titleBar = IncludeTitleBinding.bind(titleBarView);
 
-            id = R.id.container;
-            FrameLayout container = rootView.findViewById(id);
-            if (container == null) {
-                break missingId;
-            }
-
-            return new ActivityLocalMaterialBinding((LinearLayout) rootView, titleBar, container);
+            return new ActivityLocalMaterialBinding((LinearLayout) rootView, titleBar);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

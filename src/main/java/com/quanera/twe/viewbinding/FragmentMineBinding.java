@@ -64,11 +64,6 @@ public final class FragmentMineBinding implements ViewBinding {
     }
 
     @NonNull
-    public static FragmentMineBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
-    @NonNull
     public static FragmentMineBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.fragment_mine, parent, false);
         if (attachToParent) {

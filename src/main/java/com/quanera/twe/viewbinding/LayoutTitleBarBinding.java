@@ -1,9 +1,6 @@
 package com.quanera.twe.viewbinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -33,22 +30,18 @@ public final class LayoutTitleBarBinding implements ViewBinding {
    public final RelativeLayout titleBar;
 
    @NonNull
-   public final ImageView backView;
-
-   @NonNull
    public final TextView titleView;
 
    @Nullable
    public final TextView workListButton;
 
    private LayoutTitleBarBinding(@NonNull LinearLayout rootView, @NonNull View statusBar,
-         @NonNull RelativeLayout titleBar, @NonNull ImageView backView, @NonNull TextView titleView,
+         @NonNull RelativeLayout titleBar, @NonNull TextView titleView,
          @Nullable TextView workListButton) {
       this.rootView = rootView;
       this.titleBarRoot = rootView;
       this.statusBar = statusBar;
       this.titleBar = titleBar;
-      this.backView = backView;
       this.titleView = titleView;
       this.workListButton = workListButton;
    }
@@ -57,20 +50,6 @@ public final class LayoutTitleBarBinding implements ViewBinding {
    @Override
    public LinearLayout getRoot() {
       return rootView;
-   }
-
-   @NonNull
-   public static LayoutTitleBarBinding inflate(@NonNull LayoutInflater inflater) {
-      return inflate(inflater, null, false);
-   }
-
-   @NonNull
-   public static LayoutTitleBarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-      View view = inflater.inflate(R.layout.layout_title_bar, parent, false);
-      if (attachToParent) {
-         parent.addView(view);
-      }
-      return bind(view);
    }
 
    @NonNull
@@ -87,11 +66,6 @@ public final class LayoutTitleBarBinding implements ViewBinding {
          if (titleBar == null) {
             break missingId;
          }
-         id = R.id.m_back_iv;
-         ImageView backView = view.findViewById(id);
-         if (backView == null) {
-            break missingId;
-         }
          id = R.id.m_title_tv;
          TextView titleView = view.findViewById(id);
          if (titleView == null) {
@@ -99,7 +73,7 @@ public final class LayoutTitleBarBinding implements ViewBinding {
          }
          // Only the second-creation screen's variant of the bar has the works button.
          TextView workListButton = view.findViewById(R.id.work_list_button);
-         return new LayoutTitleBarBinding((LinearLayout) view, statusBar, titleBar, backView, titleView, workListButton);
+         return new LayoutTitleBarBinding((LinearLayout) view, statusBar, titleBar, titleView, workListButton);
       }
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -22,7 +22,6 @@ public class ChineseNumberEditText extends AppCompatEditText {
     }
 
     private OnEditListener onEditListener;
-    private int maxLength = Integer.MAX_VALUE;
 
     public ChineseNumberEditText(Context context) {
         super(context);
@@ -62,12 +61,7 @@ public class ChineseNumberEditText extends AppCompatEditText {
      * Text typed or pasted past maxLength characters is cut off.
      */
     public void setMaxLength(int maxLength) {
-        this.maxLength = maxLength;
         setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
-    }
-
-    public int getMaxLength() {
-        return maxLength;
     }
 
     /**

@@ -21,7 +21,6 @@ public abstract class FlexibleLayout extends FrameLayout {
     private ViewGroup contentView;
     private TextView emptyView;
     private TextView errorView;
-    private State state = State.Normal;
 
     public FlexibleLayout(Context context) {
         super(context);
@@ -59,16 +58,11 @@ public abstract class FlexibleLayout extends FrameLayout {
     }
 
     public void showState(State state) {
-        this.state = state;
         if (contentView == null) {
             return;
         }
         contentView.setVisibility(state == State.Normal ? View.VISIBLE : View.GONE);
         emptyView.setVisibility(state == State.Empty ? View.VISIBLE : View.GONE);
         errorView.setVisibility(state == State.NetWorkError ? View.VISIBLE : View.GONE);
-    }
-
-    public State getState() {
-        return state;
     }
 }

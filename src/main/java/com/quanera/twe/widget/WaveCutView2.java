@@ -81,14 +81,6 @@ public class WaveCutView2 extends View {
         changed();
     }
 
-    public int getStartDur() {
-        return startDur;
-    }
-
-    public int getEndDur() {
-        return endDur;
-    }
-
     private int minRange() {
         return (int) Math.min(MIN_RANGE, totalDur);
     }

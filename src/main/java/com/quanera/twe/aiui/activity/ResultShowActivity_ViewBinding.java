@@ -38,7 +38,6 @@ public class ResultShowActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.m_right_tv, "field 'mRightTv' and method 'onViewClicked'");
-    target.mRightTv = Utils.castView(view, R.id.m_right_tv, "field 'mRightTv'", TextView.class);
     viewMRightTv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -100,7 +99,6 @@ public class ResultShowActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mRightTv = null;
     target.mLottieAnimationView = null;
     target.mLevelLl = null;
     target.mOriginalityLl = null;

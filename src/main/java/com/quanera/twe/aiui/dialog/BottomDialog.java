@@ -95,10 +95,6 @@ public class BottomDialog extends BaseDialog {
             return contentView == null ? null : (V) contentView.findViewById(viewId);
         }
 
-        public boolean isShowing() {
-            return dialog.isShowing();
-        }
-
         public void show() {
             dialog.show();
         }

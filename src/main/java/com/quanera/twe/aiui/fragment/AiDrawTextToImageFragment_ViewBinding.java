@@ -10,7 +10,6 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import com.quanera.twe.utils.Utils;
 
-import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.quanera.twe.widget.ChineseNumberEditText;
 import com.quanera.twe.R;
@@ -33,7 +32,6 @@ public class AiDrawTextToImageFragment_ViewBinding implements Unbinder {
     target.mPictureScaleRv = Utils.findRequiredViewAsType(source, R.id.picture_scale_rv, "field 'mPictureScaleRv'", RecyclerView.class);
     target.mStyleTv2 = Utils.findRequiredViewAsType(source, R.id.style_tv2, "field 'mStyleTv2'", TextView.class);
     target.mStyleRv = Utils.findRequiredViewAsType(source, R.id.style_rv, "field 'mStyleRv'", RecyclerView.class);
-    target.mNestedScrollView = Utils.findRequiredViewAsType(source, R.id.nested_scrollview, "field 'mNestedScrollView'", NestedScrollView.class);
     target.mExampleRv = Utils.findRequiredViewAsType(source, R.id.example_rv, "field 'mExampleRv'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.submit_gv, "method 'onViewClicked'");
     viewSubmitGv = view;
@@ -65,7 +63,6 @@ public class AiDrawTextToImageFragment_ViewBinding implements Unbinder {
     target.mPictureScaleRv = null;
     target.mStyleTv2 = null;
     target.mStyleRv = null;
-    target.mNestedScrollView = null;
     target.mExampleRv = null;
 
     viewSubmitGv.setOnClickListener(null);

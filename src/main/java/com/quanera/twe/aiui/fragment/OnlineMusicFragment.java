@@ -32,14 +32,6 @@ public class OnlineMusicFragment extends BaseFragment implements OnlineMusicAdap
     private BgMusicItems musicItems;
     private OnlineMusicAdapter adapter;
 
-    public static OnlineMusicFragment newInstance(BgMusicItems items) {
-        Bundle args = new Bundle();
-        args.putString("key", GsonUtils.beanToJson(items));
-        OnlineMusicFragment fragment = new OnlineMusicFragment();
-        fragment.setArguments(args);
-        return fragment;
-    }
-
     /**
      * The download button of the row now showing the track with this id, or null when that row
      * is scrolled away or no page is shown.

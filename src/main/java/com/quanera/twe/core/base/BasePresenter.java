@@ -6,18 +6,9 @@ package com.quanera.twe.core.base;
  */
 public abstract class BasePresenter<V extends PresenterView<?>> {
 
-    private V view;
-
     public void attachView(V view) {
-        this.view = view;
     }
 
     public void detachView() {
-        view = null;
-    }
-
-    /** The attached view, or null when none is. */
-    protected V getView() {
-        return view;
     }
 }

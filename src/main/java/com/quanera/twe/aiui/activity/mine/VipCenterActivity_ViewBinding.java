@@ -49,7 +49,6 @@ public class VipCenterActivity_ViewBinding implements Unbinder {
     target.mRootLl = Utils.findRequiredViewAsType(source, R.id.m_root_ll, "field 'mRootLl'", LinearLayout.class);
     target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.m_title_tv, "field 'mTitleTv'", TextView.class);
     target.mCouponLl = Utils.findRequiredViewAsType(source, R.id.m_get_coupon_ll, "field 'mCouponLl'", LinearLayout.class);
-    target.mCouponNameTv = Utils.findRequiredViewAsType(source, R.id.m_coupon_name_tv, "field 'mCouponNameTv'", TextView.class);
     target.mCouponPriceTv = Utils.findRequiredViewAsType(source, R.id.m_coupon_price_tv, "field 'mCouponPriceTv'", TextView.class);
     target.mCouponTimeTv = Utils.findRequiredViewAsType(source, R.id.m_coupon_time_tv, "field 'mCouponTimeTv'", CountdownView.class);
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
@@ -112,7 +111,6 @@ public class VipCenterActivity_ViewBinding implements Unbinder {
     target.mRootLl = null;
     target.mTitleTv = null;
     target.mCouponLl = null;
-    target.mCouponNameTv = null;
     target.mCouponPriceTv = null;
     target.mCouponTimeTv = null;
     target.mRecyclerView = null;

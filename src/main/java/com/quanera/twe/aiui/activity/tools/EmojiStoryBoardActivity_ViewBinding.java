@@ -2,7 +2,6 @@ package com.quanera.twe.aiui.activity.tools;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
@@ -40,9 +39,7 @@ public class EmojiStoryBoardActivity_ViewBinding implements Unbinder {
     target.mRootLl = Utils.findRequiredViewAsType(source, R.id.m_root_ll, "field 'mRootLl'", ViewGroup.class);
     target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.m_title_tv, "field 'mTitleTv'", TextView.class);
     target.mRv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'mRv'", RecyclerView.class);
-    target.mMenuLl = Utils.findRequiredViewAsType(source, R.id.ll_menu, "field 'mMenuLl'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.ai_matching, "field 'aiMatching' and method 'onViewClicked'");
-    target.aiMatching = Utils.castView(view, R.id.ai_matching, "field 'aiMatching'", TextView.class);
     viewAiMatching = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,8 +91,6 @@ public class EmojiStoryBoardActivity_ViewBinding implements Unbinder {
     target.mRootLl = null;
     target.mTitleTv = null;
     target.mRv = null;
-    target.mMenuLl = null;
-    target.aiMatching = null;
 
     viewAiMatching.setOnClickListener(null);
     viewAiMatching = null;

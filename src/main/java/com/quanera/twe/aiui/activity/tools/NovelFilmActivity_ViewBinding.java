@@ -54,7 +54,6 @@ public class NovelFilmActivity_ViewBinding implements Unbinder {
     target.mInputEt = Utils.findRequiredViewAsType(source, R.id.et, "field 'mInputEt'", ChineseNumberEditText.class);
     target.mTextNumTv = Utils.findRequiredViewAsType(source, R.id.tv_text_num, "field 'mTextNumTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.audio_settings_ll, "field 'mAudioSettingsLl' and method 'onViewClicked'");
-    target.mAudioSettingsLl = Utils.castView(view, R.id.audio_settings_ll, "field 'mAudioSettingsLl'", LinearLayout.class);
     viewAudioSettingsLl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,13 +62,10 @@ public class NovelFilmActivity_ViewBinding implements Unbinder {
       }
     });
     target.mRootLl = Utils.findRequiredViewAsType(source, R.id.m_root_ll, "field 'mRootLl'", LinearLayout.class);
-    target.mAiTextTv = Utils.findRequiredViewAsType(source, R.id.tv_ai_text, "field 'mAiTextTv'", TextView.class);
-    target.mInputTextTv = Utils.findRequiredViewAsType(source, R.id.tv_input_text, "field 'mInputTextTv'", TextView.class);
     target.mMusicTv = Utils.findRequiredViewAsType(source, R.id.music_tv, "field 'mMusicTv'", TextView.class);
     target.mSrtTv = Utils.findRequiredViewAsType(source, R.id.srt_tv, "field 'mSrtTv'", TextView.class);
     target.mDubbingTv = Utils.findRequiredViewAsType(source, R.id.dubbing_tv, "field 'mDubbingTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.select_dubbing_ll, "field 'mSelectDubbingLl' and method 'onViewClicked'");
-    target.mSelectDubbingLl = Utils.castView(view, R.id.select_dubbing_ll, "field 'mSelectDubbingLl'", LinearLayout.class);
     viewSelectDubbingLl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,7 +84,6 @@ public class NovelFilmActivity_ViewBinding implements Unbinder {
     });
     target.mPaintSettingsTv = Utils.findRequiredViewAsType(source, R.id.paint_settings_tv, "field 'mPaintSettingsTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.bgm_ll, "field 'mBgmLl' and method 'onViewClicked'");
-    target.mBgmLl = Utils.castView(view, R.id.bgm_ll, "field 'mBgmLl'", LinearLayout.class);
     viewBgmLl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -128,17 +123,12 @@ public class NovelFilmActivity_ViewBinding implements Unbinder {
     target.mTitleTv = null;
     target.mInputEt = null;
     target.mTextNumTv = null;
-    target.mAudioSettingsLl = null;
     target.mRootLl = null;
-    target.mAiTextTv = null;
-    target.mInputTextTv = null;
     target.mMusicTv = null;
     target.mSrtTv = null;
     target.mDubbingTv = null;
-    target.mSelectDubbingLl = null;
     target.mPaintSettingsLl = null;
     target.mPaintSettingsTv = null;
-    target.mBgmLl = null;
 
     viewAudioSettingsLl.setOnClickListener(null);
     viewAudioSettingsLl = null;

@@ -9,12 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class BaseRVViewHolder<T> extends RecyclerView.ViewHolder {
 
-    protected final int viewType;
     protected final OnItemClickListener listener;
 
     public BaseRVViewHolder(View itemView, int viewType, OnItemClickListener listener) {
         super(itemView);
-        this.viewType = viewType;
         this.listener = listener;
         itemView.setOnClickListener(v -> {
             if (this.listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {

@@ -50,10 +50,6 @@ public class CartoonTweetStyleAdapter extends BaseQuickAdapter<PaintingStyleBean
         }
     }
 
-    public int getSelectedPosition() {
-        return selectedPosition;
-    }
-
     /**
      * The selected style, or null while nothing is selected.
      */

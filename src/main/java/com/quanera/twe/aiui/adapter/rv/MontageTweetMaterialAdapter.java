@@ -63,10 +63,6 @@ public class MontageTweetMaterialAdapter extends BaseQuickAdapter<DBMaterialBean
         notifyDataSetChanged();
     }
 
-    public int getSelectedPosition() {
-        return selectedPosition;
-    }
-
     /**
      * The selected material, or null while nothing is selected.
      */

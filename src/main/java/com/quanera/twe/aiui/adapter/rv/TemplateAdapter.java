@@ -33,10 +33,6 @@ public class TemplateAdapter extends BaseQuickAdapter<TextBean, BaseViewHolder> 
         notifyItemChanged(position);
     }
 
-    public int getSelectedPosition() {
-        return selectedPosition;
-    }
-
     public TextBean getSelectedItem() {
         return getItem(selectedPosition);
     }

@@ -42,10 +42,6 @@ public class TextChoiceAdapter extends RecyclerView.Adapter<TextChoiceAdapter.Ho
         notifyDataSetChanged();
     }
 
-    public List<TextBean> getData() {
-        return data;
-    }
-
     /**
      * Selects the first half of the item at position.
      */

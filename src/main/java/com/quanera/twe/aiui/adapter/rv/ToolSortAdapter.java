@@ -42,10 +42,6 @@ public class ToolSortAdapter extends RecyclerView.Adapter<ToolSortAdapter.ViewHo
         notifyDataSetChanged();
     }
 
-    public List<ToolsBean> getData() {
-        return shown;
-    }
-
     public ToolsBean getItem(int position) {
         return shown.get(position);
     }
