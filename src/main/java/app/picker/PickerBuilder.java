@@ -4,9 +4,7 @@ package app.picker;
  * 图片选择的构建器,持有发起选择的请求
  * */
 public final class PickerBuilder {
-    private final PickerRequest request;
 
     PickerBuilder(PickerRequest request) {
-        this.request = request;
     }
 }

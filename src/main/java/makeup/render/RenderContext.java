@@ -41,7 +41,6 @@ public class RenderContext extends GlFilter {
             + "}\n";
 
     private final List<MakeupRenderBase> renderers = new ArrayList<>();
-    private FilterEffect filterEffect;
     private int meshProgram = -1;
     private int meshPositionHandle;
     private int meshTexCoordHandle;
@@ -65,7 +64,6 @@ public class RenderContext extends GlFilter {
      */
     public void setFilterEffect(FilterEffect filterEffect) {
         releaseRenderers();
-        this.filterEffect = filterEffect;
         if (filterEffect == null || filterEffect.nodes == null) {
             return;
         }
@@ -82,14 +80,6 @@ public class RenderContext extends GlFilter {
             }
             renderers.add(renderer);
         }
-    }
-
-    public FilterEffect getFilterEffect() {
-        return filterEffect;
-    }
-
-    public List<MakeupRenderBase> getRenderers() {
-        return renderers;
     }
 
     @Override

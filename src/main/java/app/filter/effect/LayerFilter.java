@@ -95,10 +95,6 @@ public class LayerFilter extends GlFilter implements Transformer {
         }
     }
 
-    public float[] getLayerMatrix() {
-        return layerMatrix;
-    }
-
     @Override
     public void uploadUniforms() {
         super.uploadUniforms();

@@ -53,10 +53,6 @@ public class CameraInputFilter extends GlFilter {
         System.arraycopy(matrix, 0, transformMatrix, 0, 16);
     }
 
-    public float[] getTransformMatrix() {
-        return transformMatrix;
-    }
-
     @Override
     public void uploadUniforms() {
         super.uploadUniforms();

@@ -215,14 +215,6 @@ public class GlFilter {
         GLES30.glUniform1f(location, value);
     }
 
-    public void setFloatVec2(int location, float[] value) {
-        if (programHandle == -1 || location < 0) {
-            return;
-        }
-        GLES30.glUseProgram(programHandle);
-        GLES30.glUniform2fv(location, 1, value, 0);
-    }
-
     /**
      * Frees the program and the framebuffer.
      */

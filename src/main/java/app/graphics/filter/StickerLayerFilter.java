@@ -45,10 +45,6 @@ public class StickerLayerFilter extends GlFilter {
         showPoints = Boolean.TRUE.equals(params);
     }
 
-    public boolean isShowingPoints() {
-        return showPoints;
-    }
-
     @Override
     public int onDrawFrameBuffer(int textureId, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
         if (!showPoints || !PoseStore.getInstance().hasFrames()) {

@@ -59,17 +59,6 @@ public class TextureLayerFilter extends GlFilter {
         }
     }
 
-    public Bitmap getWatermark() {
-        return watermark;
-    }
-
-    /**
-     * Where the mark goes, in texture coordinates (left, bottom, width, height).
-     */
-    public float[] getMarkRect() {
-        return markRect;
-    }
-
     @Override
     public int onDrawFrameBuffer(int textureId, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
         if (watermark == null) {

@@ -19,13 +19,11 @@ import app.graphics.overlay.source.SurfaceItem;
  */
 public class OverlayFilter extends GlFilter {
 
-    private final SurfaceItem item;
     private final GlFilter content;
     private long frameCount;
 
     public OverlayFilter(Context context, SurfaceItem item) {
         super(context);
-        this.item = item;
         this.content = createContent(context, item);
     }
 
@@ -50,14 +48,6 @@ public class OverlayFilter extends GlFilter {
             return group;
         }
         return null;
-    }
-
-    public SurfaceItem getItem() {
-        return item;
-    }
-
-    public GlFilter getContent() {
-        return content;
     }
 
     @Override

@@ -18,7 +18,6 @@ import app.sticker.render.model.StickerData;
  */
 public class StickerItem {
 
-    private final GlFilter parent;
     private final StickerData sticker;
     private final boolean loop;
     private final List<String> framePaths = new ArrayList<>();
@@ -35,7 +34,6 @@ public class StickerItem {
      */
     public StickerItem(boolean loop, GlFilter parent, StickerData sticker, String path) {
         this.loop = loop;
-        this.parent = parent;
         this.sticker = sticker;
         File file = new File(path);
         String[] names = file.isDirectory() ? file.list() : null;
@@ -55,16 +53,8 @@ public class StickerItem {
         return sticker;
     }
 
-    public GlFilter getParent() {
-        return parent;
-    }
-
     public int getFrameCount() {
         return framePaths.size();
-    }
-
-    public int getCurrentFrame() {
-        return currentFrame;
     }
 
     /**

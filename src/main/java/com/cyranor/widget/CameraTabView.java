@@ -17,7 +17,6 @@ public class CameraTabView extends LinearLayout {
         void onTabSelected(int position);
     }
 
-    private int selected = -1;
     private OnTabSelectedListener listener;
 
     public CameraTabView(Context context) {
@@ -49,7 +48,6 @@ public class CameraTabView extends LinearLayout {
     }
 
     public void select(int position, boolean notify) {
-        selected = position;
         for (int i = 0; i < getChildCount(); i++) {
             TextView tab = (TextView) getChildAt(i);
             tab.setTextColor(i == position ? Color.WHITE : 0xFFAAAAAA);
@@ -59,9 +57,5 @@ public class CameraTabView extends LinearLayout {
         if (notify && listener != null) {
             listener.onTabSelected(position);
         }
-    }
-
-    public int getSelected() {
-        return selected;
     }
 }

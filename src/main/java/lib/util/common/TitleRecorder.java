@@ -1,7 +1,6 @@
 package lib.util.common;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import common.util.log.LogUtil;
@@ -27,9 +26,5 @@ public final class TitleRecorder {
             TITLES.remove(MAX);
         }
         LogUtil.d("tool opened: " + title);
-    }
-
-    public static synchronized List<String> getTitles() {
-        return Collections.unmodifiableList(new ArrayList<>(TITLES));
     }
 }

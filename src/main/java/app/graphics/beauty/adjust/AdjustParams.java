@@ -10,15 +10,4 @@ public class AdjustParams {
     public float brightness = 0f;
     public float contrast = 1f;
     public float saturation = 1f;
-
-    /**
-     * Back to no smoothing, no whitening and the unchanged colours.
-     */
-    public void reset() {
-        smooth = 0f;
-        whiten = 0f;
-        brightness = 0f;
-        contrast = 1f;
-        saturation = 1f;
-    }
 }

@@ -23,8 +23,4 @@ public class AdjustableFilter extends GlFilter {
             this.params = params;
         }
     }
-
-    public AdjustParams getAdjustParams() {
-        return params;
-    }
 }

@@ -9,7 +9,6 @@ import app.beauty.graphics.makeup.render.effect.MakeupEffectNode;
  * A makeup look: its parts and the folder their material images are in.
  */
 public class FilterEffect {
-    public String name;
     public String basePath;
     public List<MakeupEffectNode> nodes = new ArrayList<>();
 
@@ -17,7 +16,6 @@ public class FilterEffect {
     }
 
     public FilterEffect(String name, String basePath) {
-        this.name = name;
         this.basePath = basePath;
     }
 }

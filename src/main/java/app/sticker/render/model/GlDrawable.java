@@ -7,7 +7,6 @@ import java.util.List;
  * A sticker set: its stickers and the folder their images are in.
  */
 public class GlDrawable {
-    public String name;
     public String basePath;
     public List<StickerData> stickers = new ArrayList<>();
 
@@ -15,7 +14,6 @@ public class GlDrawable {
     }
 
     public GlDrawable(String name, String basePath) {
-        this.name = name;
         this.basePath = basePath;
     }
 }

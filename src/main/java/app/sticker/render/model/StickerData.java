@@ -6,6 +6,5 @@ package app.sticker.render.model;
  */
 public class StickerData {
     public String fileName;
-    public int frames = 1;
     public int frameDuration = 40;
 }

@@ -29,10 +29,6 @@ public class ConfigStore {
         return config;
     }
 
-    public boolean get(String key, boolean defaultValue) {
-        return preferences.getBoolean(key, defaultValue);
-    }
-
     public void set(String key, boolean value) {
         if (config != null && config.find(key) != null) {
             config.find(key).value = value;

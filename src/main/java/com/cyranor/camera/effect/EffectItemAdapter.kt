@@ -29,8 +29,6 @@ class EffectItemAdapter(
 
     override fun getItemCount() = names.size
 
-    fun getSelected() = selected
-
     fun select(position: Int) {
         if (position < 0 || position >= names.size) return
         val old = selected

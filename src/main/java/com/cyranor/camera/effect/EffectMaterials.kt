@@ -95,7 +95,6 @@ object EffectMaterials {
             Entry("爱心", GlDrawable("爱心", base).apply {
                 stickers.add(GroupSticker().apply {
                     fileName = "heart"
-                    frames = 2
                     frameDuration = 300
                     width = 240
                     height = 240

@@ -32,11 +32,7 @@ class EffectPanel(private val context: Context, private val rendererProvider: ()
     val binding: FragmentFilterEditBinding = FragmentFilterEditBinding.inflate(LayoutInflater.from(context))
     private var beautyIndex = 0
 
-    var makeupPosition = 0
-        private set
     var effectPosition = 0
-        private set
-    var stickerPosition = 0
         private set
     var filterPosition = 0
         private set
@@ -154,7 +150,6 @@ class EffectPanel(private val context: Context, private val rendererProvider: ()
     }
 
     fun selectMakeup(position: Int) {
-        makeupPosition = position
         rendererProvider()?.queueFilterEffect(makeups[position].value)
     }
 
@@ -182,14 +177,12 @@ class EffectPanel(private val context: Context, private val rendererProvider: ()
     }
 
     fun selectSticker(position: Int) {
-        stickerPosition = position
         rendererProvider()?.queueDrawable(stickers[position].value)
     }
 
     companion object {
         const val TAB_BEAUTY = 0
         const val TAB_FILTER = 1
-        const val TAB_MAKEUP = 2
         const val TAB_EFFECT = 3
         const val TAB_STICKER = 4
         val TAB_NAMES = listOf("美颜", "滤镜", "美妆", "特效", "贴纸")

@@ -701,8 +701,6 @@ class CameraPreviewFragment : Fragment() {
 
     // for the screen's tests
     fun getRecorder(): VideoRecorder = recorder
-    fun getCameraController(): CameraController = camera
-    fun getRenderer(): CameraRenderer? = renderer
     fun getEffectPanel(): EffectPanel? = effectPanel
 
     companion object {

@@ -38,14 +38,6 @@ public class CameraMeasureFrameLayout extends FrameLayout {
         requestLayout();
     }
 
-    public int getRatioWidth() {
-        return ratioWidth;
-    }
-
-    public int getRatioHeight() {
-        return ratioHeight;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (ratioWidth == 0 || ratioHeight == 0) {

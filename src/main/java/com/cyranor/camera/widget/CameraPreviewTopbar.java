@@ -55,10 +55,6 @@ public class CameraPreviewTopbar extends FrameLayout {
         this.listener = listener;
     }
 
-    public PreviewTopbarBinding getBinding() {
-        return binding;
-    }
-
     /**
      * Shows the chosen speed under the speed button.
      */

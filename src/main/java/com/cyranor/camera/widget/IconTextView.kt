@@ -27,12 +27,4 @@ class IconTextView @JvmOverloads constructor(
         a.recycle()
         isClickable = true
     }
-
-    fun setText(text: CharSequence) {
-        txtIcon.text = text
-    }
-
-    fun setIcon(resId: Int) {
-        imgIcon.setImageResource(resId)
-    }
 }

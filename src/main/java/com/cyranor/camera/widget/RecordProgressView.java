@@ -46,10 +46,6 @@ public class RecordProgressView extends View {
         invalidate();
     }
 
-    public long getMaxDuration() {
-        return maxDuration;
-    }
-
     public void setCurrentDuration(long duration) {
         currentDuration = duration;
         invalidate();
@@ -72,18 +68,6 @@ public class RecordProgressView extends View {
         segments.clear();
         currentDuration = 0;
         invalidate();
-    }
-
-    public List<Long> getSegments() {
-        return segments;
-    }
-
-    public long getTotalDuration() {
-        long total = currentDuration;
-        for (long duration : segments) {
-            total += duration;
-        }
-        return total;
     }
 
     @Override

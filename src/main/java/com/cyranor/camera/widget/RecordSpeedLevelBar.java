@@ -22,7 +22,6 @@ public class RecordSpeedLevelBar extends LinearLayout {
         void onSpeedChanged(int level, float speed);
     }
 
-    private int level = NORMAL;
     private OnSpeedChangedListener listener;
 
     public RecordSpeedLevelBar(Context context) {
@@ -52,7 +51,6 @@ public class RecordSpeedLevelBar extends LinearLayout {
     }
 
     public void setLevel(int level, boolean notify) {
-        this.level = level;
         for (int i = 0; i < getChildCount(); i++) {
             TextView item = (TextView) getChildAt(i);
             item.setTextColor(i == level ? Color.BLACK : Color.WHITE);
@@ -61,13 +59,5 @@ public class RecordSpeedLevelBar extends LinearLayout {
         if (notify && listener != null) {
             listener.onSpeedChanged(level, SPEEDS[level]);
         }
-    }
-
-    public int getLevel() {
-        return level;
-    }
-
-    public float getSpeed() {
-        return SPEEDS[level];
     }
 }

@@ -177,17 +177,6 @@ public class VideoRecorder {
     }
 
     /**
-     * The segments' files with the time each takes in the joined video.
-     */
-    public List<PathDuration> getPathDurations() {
-        List<PathDuration> list = new ArrayList<>();
-        for (RecordSegment segment : segments) {
-            list.add(new PathDuration(segment.getPath(), playDuration(segment)));
-        }
-        return list;
-    }
-
-    /**
      * Milliseconds the segment lasts in the joined video (its recorded time over its speed).
      */
     public static long playDuration(RecordSegment segment) {
@@ -224,12 +213,6 @@ public class VideoRecorder {
         RecordSegment segment = segments.remove(index);
         new File(segment.getPath()).delete();
         return segment;
-    }
-
-    public void clearSegments() {
-        while (!segments.isEmpty()) {
-            deleteLastSegment();
-        }
     }
 
     /**

@@ -34,10 +34,6 @@ class RecordingService : Service() {
         this.listener = listener
     }
 
-    fun isRecording() = recorder != null
-
-    fun getRecordPath() = recordPath
-
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         when (intent?.action) {
             ACTION_START -> start(intent.getStringExtra(EXTRA_PATH) ?: "")
