@@ -44,13 +44,6 @@ public final class FaceAuth {
                 ApiConfig.apiKey, ApiConfig.apiSecret, LicenseManager.DURATION_30DAYS,
                 new LicenseManager.TakeLicenseCallback() {
                     @Override
-                    public void onSuccess() {
-                        lastCode = 200;
-                        authorized = true;
-                        callback.onComplete();
-                    }
-
-                    @Override
                     public void onFailed(int code, byte[] body) {
                         lastCode = code;
                         authorized = false;

@@ -1,5 +1,5 @@
 // Stand-in for Toaster (not served here): shows a short platform Toast from any thread, using the
-// application from init() or, without it, the running application.
+// running application.
 package com.hjq.toast;
 
 import android.app.Application;

@@ -2,8 +2,8 @@
 // support-library build (its UCropActivity extends android.support.v7 AppCompatActivity), which
 // does not sit beside this app's AndroidX. Same calls and extras as the library: of(source,
 // destination), withAspectRatio, withMaxResultSize, withOptions, start(activity, requestCode);
-// the answer comes back through onActivityResult as RESULT_OK with getOutput(intent), or
-// RESULT_ERROR with getError(intent). The cropping itself is done by the stand-in UCropActivity.
+// the answer comes back through onActivityResult as RESULT_OK with the cropped file, or
+// RESULT_ERROR. The cropping itself is done by the stand-in UCropActivity.
 package com.yalantis.ucrop;
 
 import android.app.Activity;

@@ -20,8 +20,6 @@ public class LicenseManager {
     public static final String REFUSAL = "{\"error_message\":\"AUTHENTICATION_ERROR\"}";
 
     public interface TakeLicenseCallback {
-        void onSuccess();
-
         void onFailed(int code, byte[] body);
     }
 

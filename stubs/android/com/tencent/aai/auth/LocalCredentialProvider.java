@@ -1,5 +1,5 @@
-// Stand-in for com.tencent.aai (Tencent cloud speech recognition SDK, not served here): signs on the device with the secret key
-// (Base64 of HMAC-SHA1 over the source text).
+// Stand-in for com.tencent.aai (Tencent cloud speech recognition SDK, not served here): the credential handed to the
+// client; nothing is signed, as there is no service to sign for.
 package com.tencent.aai.auth;
 
 public class LocalCredentialProvider implements AbsCredentialProvider {

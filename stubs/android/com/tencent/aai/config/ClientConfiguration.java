@@ -1,4 +1,4 @@
-// Stand-in for com.tencent.aai (Tencent cloud speech recognition SDK, not served here): global network settings (kept, though there is no service to connect to).
+// Stand-in for com.tencent.aai (Tencent cloud speech recognition SDK, not served here): global network settings (accepted and unused: there is no service to connect to).
 package com.tencent.aai.config;
 
 public final class ClientConfiguration {

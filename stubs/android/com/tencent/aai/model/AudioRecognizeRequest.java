@@ -1,4 +1,5 @@
-// Stand-in for com.tencent.aai (Tencent cloud speech recognition SDK, not served here): what to recognise and how.
+// Stand-in for com.tencent.aai (Tencent cloud speech recognition SDK, not served here): what to recognise; the
+// recognition settings are accepted and unused, as the stand-in recognises what is spoken as it is.
 package com.tencent.aai.model;
 
 import com.tencent.aai.audio.data.PcmAudioDataSource;
@@ -16,14 +17,6 @@ public class AudioRecognizeRequest {
 
     public static class Builder {
         private PcmAudioDataSource pcmAudioDataSource;
-        private String engineModelType = "16k_zh";
-        private int filterDirty;
-        private int filterModal;
-        private int filterPunc;
-        private int convertNumMode = 1;
-        private int vadSilenceTime = 1000;
-        private int needvad;
-        private int wordInfo;
 
         public Builder pcmAudioDataSource(PcmAudioDataSource source) {
             pcmAudioDataSource = source;
@@ -31,42 +24,34 @@ public class AudioRecognizeRequest {
         }
 
         public Builder setEngineModelType(String type) {
-            engineModelType = type;
             return this;
         }
 
         public Builder setFilterDirty(int value) {
-            filterDirty = value;
             return this;
         }
 
         public Builder setFilterModal(int value) {
-            filterModal = value;
             return this;
         }
 
         public Builder setFilterPunc(int value) {
-            filterPunc = value;
             return this;
         }
 
         public Builder setConvert_num_mode(int value) {
-            convertNumMode = value;
             return this;
         }
 
         public Builder setVadSilenceTime(int millis) {
-            vadSilenceTime = millis;
             return this;
         }
 
         public Builder setNeedvad(int value) {
-            needvad = value;
             return this;
         }
 
         public Builder setWordInfo(int value) {
-            wordInfo = value;
             return this;
         }
 

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * An ImageView whose picture is clipped to rounded corners (8 dp unless set).
+ * An ImageView whose picture is clipped to rounded corners of 8 dp.
  */
 public class RoundImageView extends AppCompatImageView {
 

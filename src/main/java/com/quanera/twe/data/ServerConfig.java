@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Where the app's server is. The base URL comes from, in order: {@link #setBaseUrl}, the system
- * property {@code twe.server}, the preference {@code base_url} in {@code server_config}, and
+ * Where the app's server is. The base URL comes from, in order: the system property
+ * {@code twe.server}, the preference {@code base_url} in {@code server_config}, and
  * otherwise the server stand-in on this machine, {@value #DEFAULT_BASE_URL}.
  */
 public final class ServerConfig {
@@ -17,7 +17,6 @@ public final class ServerConfig {
 
     private static final ServerConfig INSTANCE = new ServerConfig();
 
-    private volatile String baseUrl;
     private volatile Context appContext;
 
     private ServerConfig() {
@@ -38,10 +37,7 @@ public final class ServerConfig {
 
     /** The server's base URL without a trailing slash, e.g. http://127.0.0.1:8765. */
     public String getBaseUrl() {
-        String url = baseUrl;
-        if (isEmpty(url)) {
-            url = System.getProperty(PROPERTY);
-        }
+        String url = System.getProperty(PROPERTY);
         if (isEmpty(url) && appContext != null) {
             SharedPreferences prefs = appContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
             url = prefs.getString(KEY_BASE_URL, null);
@@ -53,11 +49,6 @@ public final class ServerConfig {
             url = url.substring(0, url.length() - 1);
         }
         return url;
-    }
-
-    /** Points the app at another server for this process; null goes back to the settings. */
-    public void setBaseUrl(String url) {
-        baseUrl = url;
     }
 
     /** What the PC screen shows for linking a computer: the address of the app's server. */

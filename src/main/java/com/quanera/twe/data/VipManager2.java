@@ -30,7 +30,7 @@ public class VipManager2 {
         return AppConfig.getInstance().isRefuelEnabled();
     }
 
-    /** The products the VIP centre loaded last; the list is kept as given. */
+    /** Told the products the VIP centre loaded last; nothing here reads them back. */
     public void setChargeList(List<ChargeInfo> chargeList) {
     }
 }

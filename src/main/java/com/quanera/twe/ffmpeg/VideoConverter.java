@@ -1,7 +1,7 @@
 package com.quanera.twe.ffmpeg;
 
 /**
- * Turns a finished work's video file into an mp4 (H.264 / AAC) that phones and the gallery play.
+ * Holds the callback of converting a finished work's video file into an mp4 (H.264 / AAC).
  */
 public class VideoConverter {
 

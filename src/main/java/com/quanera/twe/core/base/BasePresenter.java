@@ -1,8 +1,8 @@
 package com.quanera.twe.core.base;
 
 /**
- * Holds the view a presenter talks to while the view is shown: attached on each resume, detached
- * when the view is destroyed, so no result reaches a dead screen.
+ * The base of the screens' presenters: the view attaches on each resume and detaches when it is
+ * destroyed; no presenter here keeps it.
  */
 public abstract class BasePresenter<V extends PresenterView<?>> {
 
