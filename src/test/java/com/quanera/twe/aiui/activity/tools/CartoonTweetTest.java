@@ -18,7 +18,6 @@ import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.quanera.twe.Phone.settle;
@@ -44,25 +43,14 @@ public class CartoonTweetTest {
 
         ((EditText) activity.findViewById(R.id.input_et)).setText(TEXT);
         activity.findViewById(R.id.tv_apply).performClick();
-        Intent next = null;
-        for (long end = System.currentTimeMillis() + 20000; next == null && System.currentTimeMillis() < end; ) {
-            settle(100);
-            next = shadowOf(activity).getNextStartedActivity();
-        }
-        assertNotNull(next);
+        Intent next = TweetCreationTest.next(activity);
         assertEquals(StoryboardActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(TEXT, next.getStringExtra("key"));
         assertFalse(next.getParcelableArrayListExtra("key2").isEmpty());
         StoryboardActivity storyboard = Robolectric.buildActivity(StoryboardActivity.class, next).setup().get();
         settle(300);
         storyboard.findViewById(R.id.tv_generate).performClick();
-        Intent works = null;
-        for (long end = System.currentTimeMillis() + 20000; works == null && System.currentTimeMillis() < end; ) {
-            settle(100);
-            works = shadowOf(storyboard).getNextStartedActivity();
-        }
-        assertNotNull(works);
-        assertEquals(MainActivity.class.getName(), works.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), TweetCreationTest.next(storyboard).getComponent().getClassName());
         String list = "";
         for (int i = 0; i < 150 && !list.contains("\"status\":3"); i++) {
             settle(200);

@@ -150,7 +150,8 @@ public class TweetCreationTest {
         return text.getText().toString();
     }
 
-    private static Intent next(Activity activity) throws Exception {
+    /** The next screen the activity starts, waited for. */
+    public static Intent next(Activity activity) throws Exception {
         Intent next = null;
         for (long end = System.currentTimeMillis() + 30000; next == null && System.currentTimeMillis() < end; ) {
             settle(100);
