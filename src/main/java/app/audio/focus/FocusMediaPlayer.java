@@ -21,7 +21,10 @@ public class FocusMediaPlayer extends MediaPlayer {
         public void onFocusChange(final int state) {
             switch (state) {
                 case AudioManager.AUDIOFOCUS_GAIN:
-                    resumePlayback();
+                    if (resumeOnFocus) {
+                        resumeOnFocus = false;
+                        resumePlayback();
+                    }
                     break;
 
                 case AudioManager.AUDIOFOCUS_LOSS:
@@ -33,6 +36,8 @@ public class FocusMediaPlayer extends MediaPlayer {
     };
 
     private AudioFocusManager focusManager;
+
+    private boolean resumeOnFocus;
 
     /**
      * Each new player calls init again, so the shared manager keeps the AudioManager from the
@@ -51,6 +56,7 @@ public class FocusMediaPlayer extends MediaPlayer {
     protected void pauseIfPlaying() {
         if (isPlaying()) {
             pause();
+            resumeOnFocus = true;
         }
     }
 
@@ -67,6 +73,7 @@ public class FocusMediaPlayer extends MediaPlayer {
             super.start();
             onStarted();
         } else {
+            resumeOnFocus = true;
             focusManager.requestFocus();
         }
     }
