@@ -15,7 +15,7 @@ import app.graphics.matrix.GlUtils;
 public class MultiBlurFilter extends TimedEffectFilter {
 
     private int blurOffsetYLocation;
-    private float blurOffsetY;
+    private float blurOffsetY = 0.33f;
     private int scaleLocation;
     private int blurTextureLocation;
     // The blur pass runs at this fraction of the frame size.
@@ -73,7 +73,7 @@ public class MultiBlurFilter extends TimedEffectFilter {
             blurOffsetYLocation = GLES30.glGetUniformLocation(programHandle, "blurOffsetY");
             scaleLocation = GLES30.glGetUniformLocation(programHandle, "scale");
             // Set here because setFloat needs blurOffsetYLocation, which was just queried.
-            setBlurAmount(0.33f);
+            setBlurAmount(blurOffsetY);
         }
     }
 
