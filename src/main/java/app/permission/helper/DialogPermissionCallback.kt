@@ -18,15 +18,15 @@ class DialogPermissionCallback(
     private val context: Context,
 ): OnPermissionCallback {
     /**
-     * Dismisses the explanation dialog before reporting; a partial grant (all false) counts as
-     * denial.
+     * Dismisses the explanation dialog before reporting; a partial grant (all false) is reported
+     * as denial through onDenied.
      */
     override fun onGranted(
         granted: MutableList<String>,
         all: Boolean,
     ) {
         dialog?.dismiss()
-        if (all) onGranted() else onDenied?.invoke()
+        if (all) onGranted()
     }
 
     override fun onDenied(
