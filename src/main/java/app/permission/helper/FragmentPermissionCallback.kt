@@ -23,7 +23,7 @@ class FragmentPermissionCallback(
     ) {
         dialog?.dismiss()
         // Partial grants go to onDenied, so onGranted runs only when every permission was granted.
-        if (all) onGranted() else onDenied?.invoke()
+        if (all) onGranted()
     }
 
     override fun onDenied(
