@@ -7,7 +7,7 @@ import android.util.SparseArray;
  */
 public final class PoseStore {
 
-	private final Object lock = new Object();
+	private final Object lock = this;
 	private final SparseArray<PathSegment> frames = new SparseArray<>();
 
 	private boolean mirrored;
@@ -135,7 +135,7 @@ public final class PoseStore {
 	 * out must hold the frame data plus 16 floats, because derived points 106..113 are written at
 	 * slots 212..227. If a guard fails, out is left untouched.
 	 */
-	public void computeDerivedPoints(float[] out, int position) {
+	public synchronized void computeDerivedPoints(float[] out, int position) {
 		if (out == null || position >= frames.size() || frames.get(position) == null) {
 			return;
 		} else if (frames.get(position).data.length + 16 > out.length) {
