@@ -66,6 +66,9 @@ public class StickerItem {
             startTime = now;
         }
         int count = framePaths.size();
+        if (count == 0) {
+            return;
+        }
         int step = (int) ((now - startTime) / Math.max(1, sticker.frameDuration));
         currentFrame = loop ? step % count : Math.min(step, count - 1);
         if (textures[currentFrame] == GlUtils.GL_NOT_TEXTURE) {
@@ -78,7 +81,7 @@ public class StickerItem {
     }
 
     public int getTextureId() {
-        return textures[currentFrame];
+        return textures.length == 0 ? GlUtils.GL_NOT_TEXTURE : textures[currentFrame];
     }
 
     public void release() {
