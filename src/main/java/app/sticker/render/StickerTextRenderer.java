@@ -52,6 +52,9 @@ public class StickerTextRenderer extends GlFilter {
         super.initFrameBuffer(width, height);
         GlUtils.deleteTexture(textTextureId);
         textTextureId = GlUtils.GL_NOT_TEXTURE;
+        if (textBitmap != null) {
+            textBitmap.recycle();
+        }
         textBitmap = paintTexts(width, height);
     }
 
