@@ -99,6 +99,8 @@ public class CameraController implements  CameraControl, Camera.PreviewCallback{
 
         } catch (IOException e) {
             e.printStackTrace();
+            release();
+            throw new RuntimeException("Unable to set preview texture", e);
         }
 
         // Preview starts only after the texture and frame callback are attached, and the listener
@@ -445,7 +447,7 @@ public class CameraController implements  CameraControl, Camera.PreviewCallback{
     private static int clampFocusCoord(int coord, int focusAreaSize) {
         final int MAX_FOCUS = 1000;
         if (Math.abs(coord) + focusAreaSize > MAX_FOCUS) {
-            return coord > 0 ? MAX_FOCUS - focusAreaSize : focusAreaSize - MAX_FOCUS;
+            return coord > 0 ? MAX_FOCUS - focusAreaSize : -MAX_FOCUS;
         }
 
         return coord - focusAreaSize / 2;
@@ -534,7 +536,9 @@ public class CameraController implements  CameraControl, Camera.PreviewCallback{
             parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
         }
         camera.setParameters(parameters);
-        camera.autoFocus(null);
+        if (!isContinuousVideoSupported(parameters)) {
+            camera.autoFocus(null);
+        }
     }
 
     private boolean isContinuousVideoSupported(@NonNull Camera.Parameters parameters) {

@@ -317,7 +317,13 @@ class CameraPreviewFragment : Fragment() {
 
     private fun switchCamera() {
         if (!cameraStarted || recorder.isRecording) return
-        camera.refreshFlash()
+        try {
+            camera.refreshFlash()
+        } catch (e: RuntimeException) {
+            cameraStarted = false
+            toast(getString(R.string.camera_open_failed))
+            return
+        }
         renderer?.queueMirror(camera.isFrontFacing)
     }
 
