@@ -56,7 +56,7 @@ class CamearVideoPreviewActivity : AppCompatActivity() {
             binding.ivVideoPlay.isSelected = false
             binding.seekScroll.progress = binding.seekScroll.max
         }
-        videoView.setOnErrorListener { _, _, _ -> true }
+        videoView.setOnErrorListener { _, _, _ -> false }
         getOutputPath(this).takeIf { it.isNotEmpty() }?.let { videoView.setVideoPath(it) }
 
         binding.ivBack.setOnClickListener { finish() }
