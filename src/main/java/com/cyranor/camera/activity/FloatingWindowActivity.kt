@@ -389,13 +389,13 @@ class FloatingWindowActivity : AppCompatActivity() {
             TextConfigData.TYPE_DEFAULT -> {}
             TextConfigData.TYPE_ADD -> {
                 logInfo("选择的->${item?.selected ?: 0}")
-                textConfigAdapter.data.any { it?.type == TextConfigData.TYPE_SPEED }
+                val hasSpeed = textConfigAdapter.data.any { it?.type == TextConfigData.TYPE_SPEED }
                 if (textConfigStore.getIntOr("TEXT_TYPE", 0) == 1) {
                     binding.autoScrollView.setScrolled(true)
                     binding.autoScrollView.setOpenScroll(true)
                     // The speed row is always inserted and removed at adapter position 2, so the
                     // rows before it must keep their order.
-                    textConfigAdapter.addData(2, TextConfigData(TextConfigData.TYPE_SPEED))
+                    if (!hasSpeed) textConfigAdapter.addData(2, TextConfigData(TextConfigData.TYPE_SPEED))
                 } else {
                     binding.autoScrollView.apply {
                         // Turning scrolling off also resets the stored "Countdown" value to 0.
@@ -403,7 +403,7 @@ class FloatingWindowActivity : AppCompatActivity() {
                         setScrolled(false)
                         setOpenScroll(false)
                     }
-                    textConfigAdapter.removeAt(2)
+                    if (hasSpeed) textConfigAdapter.removeAt(2)
                 }
             }
 
