@@ -39,7 +39,7 @@ class FloatingWindowManager(private val context: Context) {
     private var initialHeight: Int = 0
     private var initialWidth: Int = 0
     /**
-     * Holds the size committed at the end of the last resize gesture.
+     * Holds the window size set on creation and committed at the end of each resize gesture.
      */
     var currentHeight: Int = DisplayManager.dip2px(300)
     var currentWidth: Int = DisplayManager.dip2px(330)
@@ -148,6 +148,8 @@ class FloatingWindowManager(private val context: Context) {
         }
         var  height=DisplayManager.dip2px(225)
         val width=DisplayManager.getScreenWidth()-DisplayManager.dip2px(30)
+        currentHeight = height
+        currentWidth = width
 
         layoutParams = WindowManager.LayoutParams(
             width,
