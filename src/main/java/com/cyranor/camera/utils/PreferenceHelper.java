@@ -96,14 +96,14 @@ public class PreferenceHelper {
     }
 
     /**
-     * 从默认配置文件（write_data）移除指定键
+     * 从指定配置文件移除指定键
      *
      * @param sharedPrefName 配置文件名称
      * @param key            存储键名
      */
     public static void removeValueFrom(String sharedPrefName, String key) {
         SharedPreferences.Editor editor = APP.getInstance()
-                .getSharedPreferences(WRITE_DATA, Context.MODE_PRIVATE)
+                .getSharedPreferences(sharedPrefName, Context.MODE_PRIVATE)
                 .edit();
         editor.remove(key);
         EditorCommitter.commit(editor);
@@ -273,7 +273,7 @@ public class PreferenceHelper {
     }
 
     /**
-     * 清空默认配置文件（write_data）
+     * 清空指定配置文件
      *
      * @param sharedPrefName 配置文件名称
      * @see #clearWriteData()
@@ -282,7 +282,7 @@ public class PreferenceHelper {
     public static void clearPrefs(String sharedPrefName) {
 
         SharedPreferences.Editor editor = APP.getInstance()
-                .getSharedPreferences(WRITE_DATA, Context.MODE_PRIVATE)
+                .getSharedPreferences(sharedPrefName, Context.MODE_PRIVATE)
                 .edit();
         editor.clear();
         EditorCommitter.commit(editor);
