@@ -103,7 +103,9 @@ public class RecordTranslateManager {
                             + "endTime = " + result.getEndTime());
                     AAILogger.info(TAG, "语音流segment success..   ResultJson =" + result.getResultJson());
                     // A segment replaces any slice text already stored for the same seq.
-                    results.put(String.valueOf(seq), result.getText());
+                    synchronized (results) {
+                        results.put(String.valueOf(seq), result.getText());
+                    }
                     String msg = result.getText();
                     AAILogger.info(TAG, "语音流segment msg=" + msg);
                     // Only segment text is dispatched. Slice text below is stored in results but
@@ -118,7 +120,9 @@ public class RecordTranslateManager {
                             + "result = " + result.getText() + "startTime =" + result.getStartTime()
                             + "endTime = " + result.getEndTime());
                     AAILogger.info(TAG, "分片on slice success..   ResultJson =" + result.getResultJson());
-                    results.put(String.valueOf(seq), result.getText());
+                    synchronized (results) {
+                        results.put(String.valueOf(seq), result.getText());
+                    }
                     AAILogger.info(TAG, "分片slice msg=" + result.getText());
                 }
 
@@ -278,7 +282,11 @@ public class RecordTranslateManager {
 
     private void startRecognize(AudioRecognizeRequest audioRecognizeRequest, AudioRecognizeConfiguration
             audioRecognizeConfiguration) {
-        // Requires client to be non-null.
+        // Reports failure when client could not be created.
+        if (null == client) {
+            dispatchText("识别状态：失败");
+            return;
+        }
         client.startAudioRecognize(audioRecognizeRequest, resultListener, stateListener, audioRecognizeConfiguration);
     }
 
@@ -312,7 +320,9 @@ public class RecordTranslateManager {
 
     // 识别开始按钮
     public void startRecording() {
-        results.clear();
+        synchronized (results) {
+            results.clear();
+        }
         if (null != client) {
             // Any running task is cancelled first, so only one recognition runs at a time. The
             // return value tells whether one existed.
