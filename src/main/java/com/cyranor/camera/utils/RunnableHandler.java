@@ -195,8 +195,9 @@ public class RunnableHandler {
     //--------------------------------------------------------------------------------------------
     public final void removeCallbacks(Runnable r) {
         WeakRunnable token = this.head.takeWrapper(r);
-        if (token != null) {
+        while (token != null) {
             this.handler.removeCallbacks(token);
+            token = this.head.takeWrapper(r);
         }
     }
 
@@ -273,6 +274,16 @@ public class RunnableHandler {
 
     public final void removeCallbacksAndMessages(Object token) {
         this.handler.removeCallbacksAndMessages(token);
+        if (token == null) {
+            lock.lock();
+            try {
+                while (head.next != null) {
+                    head.next.detach();
+                }
+            } finally {
+                lock.unlock();
+            }
+        }
     }
 
     public final Looper getLooper() {
