@@ -143,7 +143,7 @@ class AutoHScrollView @JvmOverloads constructor(
 
                 Log.d("test", "moveY = $deltaY moveX = $deltaX")
                 // 处理父容器 ScrollView 的滑动冲突
-                if ((deltaY > 20 || deltaY < -20) && (deltaX < 50 || deltaX > -50) && parent != null) {
+                if ((deltaY > 20 || deltaY < -20) && (deltaX < 50 && deltaX > -50) && parent != null) {
                     parent.requestDisallowInterceptTouchEvent(true)
                 }
                 // 如果手指移动超过一定距离，停止自动滚动
@@ -160,7 +160,7 @@ class AutoHScrollView @JvmOverloads constructor(
      */
     fun startAutoScroll() {
         scrolling = true
-        handler?.postDelayed(autoScrollRunnable, speed)
+        restartAutoScroll()
     }
 
     /**
