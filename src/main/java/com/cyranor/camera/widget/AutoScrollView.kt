@@ -213,6 +213,7 @@ class AutoScrollView : ScrollView {
     fun startAutoScroll() {
         setScrolled(true)
         duration?.let { dur ->
+            handler?.removeCallbacks(autoScrollRunnable)
             handler?.postDelayed(autoScrollRunnable, dur)
         }
     }
@@ -221,6 +222,7 @@ class AutoScrollView : ScrollView {
      * 停止自动滚动的动画
      */
     fun stopAutoScroll() {
+        isScrolled = false
         handler?.removeCallbacks(autoScrollRunnable)
     }
 
