@@ -79,9 +79,21 @@ class AutoScrollViewV2 @JvmOverloads constructor(
         handler.removeCallbacks(autoScrollRunnable)  // 停止自动滚动任务
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        resumeAutoScroll()
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         handler.removeCallbacks(autoScrollRunnable)  // 清理自动滚动任务
+    }
+
+    private fun resumeAutoScroll() {
+        if (isAutoScrolling) {
+            handler.removeCallbacks(autoScrollRunnable)
+            handler.post(autoScrollRunnable)
+        }
     }
 
     override fun onTouchEvent(ev: MotionEvent): Boolean {
@@ -90,14 +102,12 @@ class AutoScrollViewV2 @JvmOverloads constructor(
         gestureDetector.onTouchEvent(ev)  // 将触摸事件传递给手势检测器
         when (ev.action) {
             MotionEvent.ACTION_DOWN -> {
-                stopAutoScroll()  // 按下时暂停自动滚动
+                handler.removeCallbacks(autoScrollRunnable)  // 按下时暂停自动滚动
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 lastScrollY = scrollY
-                if (isAutoScrolling) {
-                    startAutoScroll()  // 松开时恢复滚动
-                }
+                resumeAutoScroll()  // 松开时恢复滚动
             }
         }
 
