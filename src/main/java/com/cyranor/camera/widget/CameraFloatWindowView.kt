@@ -536,6 +536,7 @@ class CameraFloatWindowView : FrameLayout {
     fun destroy(){
         EventBus.getDefault().unregister(this)
         RecordTranslateManager.getInstance().cancelRecording()
+        RecordTranslateManager.getInstance().setCallback(null)
 
         // 取消倒计时
         mCountdownTimerUtil?.cancel()
@@ -708,7 +709,10 @@ class CameraFloatWindowView : FrameLayout {
                     autoScrollView.setScrolled(false)
                     startReading()
                     autoScrollViewH.setScrolled(false)
-                    postDelayed({ mTextConfigAdapter.removeAt(1) }, 100L)
+                    postDelayed({
+                        val index = mTextConfigAdapter.data.indexOfFirst { it.type == TextConfigData.TYPE_SPEED }
+                        if (index >= 0) mTextConfigAdapter.removeAt(index)
+                    }, 100L)
                 }
             }
             TextConfigData.TYPE_SPEED -> {
