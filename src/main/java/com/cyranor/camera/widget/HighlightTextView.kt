@@ -100,7 +100,7 @@ class HighlightTextView @JvmOverloads constructor(
 
         // 初始化基值
         for (i in 0..fullTextLength) {
-            dp[i][0] = i
+            dp[i][0] = 0
         }
         for (j in 0..readTextLength) {
             dp[0][j] = j
@@ -180,6 +180,13 @@ class HighlightTextView @JvmOverloads constructor(
         // yields an empty first segment.
         val regex = "[，。！？、；（）【】《》\\s,\\.!?;'\n]+".toRegex() // 包含常见标点符号和空格
         return fullText.split(regex)
+    }
+
+    private fun skipSeparators(text: String, from: Int): Int {
+        val separator = "[，。！？、；（）【】《》\\s,\\.!?;'\n]".toRegex()
+        var i = from
+        while (i < text.length && separator.matches(text[i].toString())) i++
+        return i
     }
 
 
@@ -262,6 +269,7 @@ class HighlightTextView @JvmOverloads constructor(
 
         var bestMatchStartIndex = -1
         var bestMatchEndIndex = -1
+        var bestMatchRatio = 0f
 
         // 按片段进行匹配
         var currentIndex = 0
@@ -275,7 +283,7 @@ class HighlightTextView @JvmOverloads constructor(
 
             if (isAlreadyRead) {
                 loge("Matching", "跳过已匹配的片段: $segment")
-                currentIndex += segment.length + 1
+                currentIndex = skipSeparators(fullText, currentIndex + segment.length)
                 continue  // 跳过已经读过的片段
             }
 
@@ -290,7 +298,7 @@ class HighlightTextView @JvmOverloads constructor(
             loge("Matching", "片段: $segment, 识别文本: $readText, Levenshtein 距离: $distance, 匹配比例: $matchRatio")
 
             // 判断匹配是否超过了容错阈值
-            if (matchRatio >= tolerance && distance < segment.length) {
+            if (matchRatio >= tolerance && distance < segment.length && matchRatio > bestMatchRatio) {
                 val startIndex = currentIndex
                 val endIndex = currentIndex + segment.length
                 // Log 输出匹配成功的位置
@@ -298,12 +306,13 @@ class HighlightTextView @JvmOverloads constructor(
 
                 bestMatchEndIndex = endIndex
                 bestMatchStartIndex = startIndex
+                bestMatchRatio = matchRatio
 
             }
 
-            // Offsets assume exactly one separator character between segments, so a run of several
-            // separators is counted as one character.
-            currentIndex += segment.length + 1 // 更新当前的位置，加上标点符号的空格
+            // The whole run of separators after the segment is skipped, so offsets stay aligned
+            // with fullText.
+            currentIndex = skipSeparators(fullText, currentIndex + segment.length) // 更新当前的位置，加上标点符号的空格
         }
 
         // Log 输出最终的最优匹配
@@ -317,7 +326,7 @@ class HighlightTextView @JvmOverloads constructor(
                 if (currentIndex + segment.length >= bestMatchEndIndex) break // 一旦找到最佳匹配就停止
                 previouslyMatchedRanges.add(Pair(currentIndex, currentIndex + segment.length)) // 记录已匹配部分
                 loge("Matching", "标记已读片段: 从 $currentIndex 到 ${currentIndex + segment.length}")
-                currentIndex += segment.length + 1  // 更新当前的位置，加上标点符号的空格
+                currentIndex = skipSeparators(fullText, currentIndex + segment.length)  // 更新当前的位置，加上标点符号的空格
             }
             Pair(bestMatchStartIndex, bestMatchEndIndex)
         } else {
@@ -346,9 +355,8 @@ class HighlightTextView @JvmOverloads constructor(
         val range = findBestMatchingPosition(fullText, readText)
 
         logInfo(this@HighlightTextView,"匹配 位置${range?.toString()}   startFromIndex开始位置${startFromIndex}" )
-        // The search starts at lastReadIndex, so a match starting exactly there is ignored and the
-        // highlight only moves forward.
-        if (range != null && range.first > lastReadIndex) {
+        // The search starts at lastReadIndex, so the highlight only moves forward.
+        if (range != null && range.first >= lastReadIndex) {
             val matchedStartIndex = range.first
             val matchedEndIndex = range.second
 
