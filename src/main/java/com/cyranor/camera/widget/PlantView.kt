@@ -904,8 +904,9 @@ class PlantView : FrameLayout {
         when (item?.id ?: -1) {
             TextFloatConfigData.ID_TEXT_TYPE -> {
                 logD("选择的->${item?.textType ?: 0}")
-                mTextConfigAdapter.data.any { it?.id == TextFloatConfigData.ID_TEXT_SPEED }
-                if (mmkv.decodeInt("TEXT_TYPE", 0) == 1) {
+                val hasSpeed = mTextConfigAdapter.data.any { it?.id == TextFloatConfigData.ID_TEXT_SPEED }
+                textType = mmkv.decodeInt("TEXT_TYPE", 0)
+                if (textType == 1) {
                     // 自动滚动
                     RecordTranslateManager.getInstance().stopRecognize()
                     showTipView()
@@ -914,10 +915,11 @@ class PlantView : FrameLayout {
                     mStartRead = false
                     autoScrollView.setScrolled(true)
                     autoScrollViewH.setScrolled(true)
-                    // The speed item is inserted at, and later removed from, position 1 of the
-                    // settings list. That position is assumed to be the speed entry while auto
-                    // scroll is on.
-                    mTextConfigAdapter.addData(1, TextFloatConfigData(TextFloatConfigData.ID_TEXT_SPEED))
+                    // The speed item is inserted at position 1 of the settings list when it is
+                    // not already present, and later removed from wherever it sits.
+                    if (!hasSpeed) {
+                        mTextConfigAdapter.addData(1, TextFloatConfigData(TextFloatConfigData.ID_TEXT_SPEED))
+                    }
                 } else {
                     // 跟随语音
                     RecordTranslateManager.getInstance().startRecognize()
@@ -930,7 +932,10 @@ class PlantView : FrameLayout {
                     startReading()
                     autoScrollViewH.setScrolled(false)
                     // The removal runs 100 ms later instead of immediately.
-                    postDelayed({ mTextConfigAdapter.removeAt(1) }, 100L)
+                    postDelayed({
+                        val index = mTextConfigAdapter.data.indexOfFirst { it?.id == TextFloatConfigData.ID_TEXT_SPEED }
+                        if (index >= 0) mTextConfigAdapter.removeAt(index)
+                    }, 100L)
                 }
             }
 
