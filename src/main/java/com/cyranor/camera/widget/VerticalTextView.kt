@@ -62,17 +62,17 @@ class VerticalTextView @JvmOverloads constructor(
         var column = 0
         var row = 0
         val s = text.toString()
-        for (i in 0 until minOf(index, s.length)) {
+        for (i in 0..minOf(index, s.length - 1)) {
             if (s[i] == '\n') {
                 column++
                 row = 0
                 continue
             }
-            row++
             if (row >= rows) {
                 column++
                 row = 0
             }
+            row++
         }
         return column
     }
@@ -92,16 +92,16 @@ class VerticalTextView @JvmOverloads constructor(
                 row = 0
                 continue
             }
+            if (row >= rows) {
+                column++
+                row = 0
+            }
             p.color = if (i < readEnd) readColor else currentTextColor
             val ch = c.toString()
             val x = paddingLeft + column * columnWidth + (columnWidth - p.measureText(ch)) / 2
             val y = paddingTop + row * rowHeight + baselineOffset
             canvas.drawText(ch, x, y, p)
             row++
-            if (row >= rows) {
-                column++
-                row = 0
-            }
         }
     }
 
@@ -116,7 +116,7 @@ class VerticalTextView @JvmOverloads constructor(
         readText: String,
     ) {
         val range = findBestMatch(fullText, readText) ?: return
-        if (range.first <= lastReadIndex) return
+        if (range.first < lastReadIndex) return
         lastReadIndex = range.second
         readEnd = range.second
         textView.invalidate()
