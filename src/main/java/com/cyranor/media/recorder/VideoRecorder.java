@@ -118,7 +118,13 @@ public class VideoRecorder {
             vertexBuffer = GlUtils.createFloatBuffer(GlConstants.VERTEX_COORDS);
             textureBuffer = GlUtils.createFloatBuffer(GlConstants.TEXTURE_COORDS);
         });
-        recorder.start();
+        try {
+            recorder.start();
+        } catch (RuntimeException e) {
+            runOnGlThread(this::releaseGl);
+            recorder.release();
+            throw new IOException(e);
+        }
         mediaRecorder = recorder;
         currentPath = path;
         currentConfig = config;
