@@ -72,9 +72,9 @@ class InvisibleRecordFragment : Fragment() {
     fun getRecording() = recording
 
     fun stopRecording() {
-        // requireContext throws once detached. onDestroy also calls this, so the guard makes a
-        // late stop a no-op.
-        if (isAdded) {
+        // requireContext throws once detached, so the guard makes a stop after detach a no-op.
+        // onDestroy runs before detach, so its call still stops the service.
+        if (context != null) {
             recording = false
             // The stop intent is sent whether or not a binding exists, so a running service is
             // told to stop either way.
