@@ -1,5 +1,6 @@
 package com.megvii.licensemanager.sdk.network;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -70,7 +71,7 @@ public final class HttpClient {
     }
 
     /**
-     * Counts retries of the current send. It is reset only when they run out.
+     * Counts retries of the current send. It is reset when they run out or a valid response code arrives.
      */
     public int retryCount=0;
 
@@ -183,12 +184,15 @@ public final class HttpClient {
                 return false;
             }
 
+            retryCount = 0;
             resHeaders = getResponseHeaders(conn);
             // getInputStream throws for error statuses, so the error body is read instead.
             try {
                 in = conn.getInputStream();
             }catch (Exception e){
                 in = conn.getErrorStream();
+                if (in == null)
+                    in = new ByteArrayInputStream(new byte[0]);
 
             }
             out = new ByteArrayOutputStream();
