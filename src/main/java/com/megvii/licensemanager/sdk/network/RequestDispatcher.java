@@ -61,7 +61,7 @@ public class RequestDispatcher implements HttpClient.ResponseCallback{
     }
 
     private boolean checkNetwork(ResultListener listener) {
-        // One listener per dispatcher. Every response goes to whichever listener was set last.
+        // Keeps the last listener for onResponse. Each request delivers to its own listener.
         this.listener = listener;
         //check net work
         int networkStatus = NetworkUtils.getNetworkStatus(context);
@@ -71,6 +71,15 @@ public class RequestDispatcher implements HttpClient.ResponseCallback{
             return false;
         }
         return true;
+    }
+
+    private HttpClient.ResponseCallback callbackFor(final ResultListener requestListener) {
+        return new HttpClient.ResponseCallback() {
+            @Override
+            public void onResponse(int statusCode, byte[] body, HashMap<String,String> headers) {
+                deliver(requestListener, statusCode, body, headers);
+            }
+        };
     }
 
     public void postAsync(String url,HashMap<String,String> params,
@@ -87,7 +96,7 @@ public class RequestDispatcher implements HttpClient.ResponseCallback{
             public void run() {
                 // Params travel in the query string, and the POST carries no body.
                 String urlWithParams = appendQueryParams(url, params);
-                HttpClient client = new HttpClient(RequestDispatcher.this);
+                HttpClient client = new HttpClient(callbackFor(listener));
                 client.send(true,
                         urlWithParams,
                         null,
@@ -99,6 +108,11 @@ public class RequestDispatcher implements HttpClient.ResponseCallback{
 
     @Override
     public void onResponse(final int statusCode, final byte[] body, final HashMap<String,String> headers) {
+        deliver(listener, statusCode, body, headers);
+    }
+
+    private void deliver(final ResultListener listener, final int statusCode, final byte[] body,
+                         final HashMap<String,String> headers) {
         if (listener == null) return;
         handler.post(new Runnable() {
             @Override
@@ -123,7 +137,7 @@ public class RequestDispatcher implements HttpClient.ResponseCallback{
         new Thread(new Runnable() {
             @Override
             public void run() {
-                HttpClient client = new HttpClient(RequestDispatcher.this);
+                HttpClient client = new HttpClient(callbackFor(listener));
                 client.send(true, url,body,headers);
             }
         }).start();
