@@ -72,7 +72,7 @@ public class AIDrawResultActivity extends BaseActivity {
     private void generateImage(String imageUrl) {
         // 生图
         if (mTipTv != null){
-            mTipTv.setText("正在上传中...");
+            mTipTv.setText("正在生成中...");
         }
 
         // Body sent: {"templateIds": [...], "imageUrl": "<uploaded url>"}.
