@@ -64,6 +64,7 @@ public class CropActivity extends BaseActivity implements CancelAdapt {
     LoadingDialog3 loadingDialog;
     Point[] cropPoints;
     Bitmap bitmap;
+    boolean cropSaved;
 
     /**
      * Decodes in two passes. The bounds-only pass fills outWidth/outHeight so the sample size can
@@ -147,17 +148,18 @@ public class CropActivity extends BaseActivity implements CancelAdapt {
     }
 
     /**
-     * Overwrites saveFile at JPEG quality 100. An IOException is only logged.
+     * Overwrites saveFile at JPEG quality 100. An IOException is logged and leaves cropSaved false.
      */
     private void saveBitmap(Bitmap bitmap, File saveFile) {
-        try {
-            FileOutputStream out = new FileOutputStream(saveFile);
+        cropSaved = false;
+        try (FileOutputStream out = new FileOutputStream(saveFile)) {
 
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
             out.flush();
-            out.close();
+            cropSaved = true;
         } catch(IOException e) {
+            cropSaved = false;
             e.printStackTrace();
         }
     }
@@ -271,7 +273,11 @@ public class CropActivity extends BaseActivity implements CancelAdapt {
                     // Written synchronously to the path the camera reader opens, so the file
                     // exists before recognizeText runs.
                     saveBitmap(cropBitmap, new File(CommonConfig.getCropPath()));
-                    recognizeText();
+                    if (cropSaved) {
+                        recognizeText();
+                    } else {
+                        ToastUtils.showToast(this, "裁切失败");
+                    }
                 } else {
                     ToastUtils.showToast(this, "裁切失败");
                 }
