@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +29,6 @@ import com.quanera.twe.data.ClipboardHelper;
 import com.quanera.twe.utils.Utils;
 
 import java.util.List;
-import java.util.concurrent.Executors;
 
 /**
  * Shows favourite records with paged loading. A long press opens a menu to delete, copy, or clear
@@ -146,11 +146,18 @@ public class FavoriteRecordsActivity extends BaseActivity {
 
 
     /**
-     * Each call registers another observer, bound to this activity's lifecycle. It is removed when
-     * the activity is destroyed.
+     * Each call registers an observer, bound to this activity's lifecycle. It is removed after the
+     * first page is delivered.
      */
     private void loadRecords(long start, Observer<List<RecordEntity>> observer) {
-        DBManager.getInstance().queryRecords(start, 4L).observe(this, observer);
+        LiveData<List<RecordEntity>> data = DBManager.getInstance().queryRecords(start, 4L);
+        data.observe(this, new Observer<List<RecordEntity>>() {
+            @Override
+            public void onChanged(List<RecordEntity> list) {
+                data.removeObserver(this);
+                observer.onChanged(list);
+            }
+        });
     }
 
     private void loadAllRecords(Observer<List<RecordEntity>> observer) {
@@ -165,8 +172,8 @@ public class FavoriteRecordsActivity extends BaseActivity {
         // The position is captured when the menu opens and is reused after the delete completes.
         RecordEntity entity = adapter.getRecord(position);
 
-        // The listener runs on a background executor, so the adapter change is posted to the UI
-        // thread.
+        // The listener runs on the thread that completes the delete, so the adapter change is
+        // posted to the UI thread.
         DBManager.getInstance().delete(entity.id).addListener(new Runnable() {
             @Override
             public void run() {
@@ -179,7 +186,7 @@ public class FavoriteRecordsActivity extends BaseActivity {
                     }
                 });
             }
-        }, Executors.newSingleThreadExecutor());
+        }, Runnable::run);
 
         // The popup and toast do not wait for the delete to finish.
         popup.dismiss();
@@ -206,8 +213,8 @@ public class FavoriteRecordsActivity extends BaseActivity {
      */
     @SuppressLint("NotifyDataSetChanged")
     private void clearAllRecords(ActionPopup popup, View v) {
-        // Runs on a background executor. The adapter list is cleared and fully refreshed on the UI
-        // thread.
+        // Runs on the thread that completes the clear. The adapter list is cleared and fully
+        // refreshed on the UI thread.
         DBManager.getInstance().clearAll().addListener(new Runnable() {
             @Override
             public void run() {
@@ -219,7 +226,7 @@ public class FavoriteRecordsActivity extends BaseActivity {
                     }
                 });
             }
-        }, Executors.newSingleThreadExecutor());
+        }, Runnable::run);
 
         popup.dismiss();
 
