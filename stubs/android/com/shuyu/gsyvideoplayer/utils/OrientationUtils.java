@@ -16,6 +16,7 @@ public class OrientationUtils {
     public static final int LAND_REVERSE = 2;
 
     private final Activity activity;
+    private final GSYBaseVideoPlayer videoPlayer;
     private final OrientationOption option;
     private final OrientationEventListener orientationListener;
 
@@ -28,6 +29,7 @@ public class OrientationUtils {
 
     public OrientationUtils(Activity activity, GSYBaseVideoPlayer videoPlayer, OrientationOption option) {
         this.activity = activity;
+        this.videoPlayer = videoPlayer;
         this.option = option != null ? option : new OrientationOption();
         this.orientationListener = new OrientationEventListener(activity.getApplicationContext()) {
             @Override
@@ -85,8 +87,11 @@ public class OrientationUtils {
         }
     }
 
-    /** Toggles portrait and landscape, as a fullscreen button does. */
+    /** Toggles portrait and landscape, as a fullscreen button does; a vertical video kept upright stays portrait. */
     public void resolveByClick() {
+        if (isLand == PORTRAIT && videoPlayer != null && videoPlayer.isVerticalFullByVideoSize()) {
+            return;
+        }
         clickLock = true;
         apply(isLand == PORTRAIT ? LAND : PORTRAIT);
     }

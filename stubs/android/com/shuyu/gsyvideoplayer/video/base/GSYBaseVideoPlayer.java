@@ -799,6 +799,12 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView implements SeekBar
         mAutoFullWithSize = autoFullWithSize;
     }
 
+    /** A taller-than-wide video that setAutoFullWithSize keeps upright in fullscreen. */
+    public boolean isVerticalFullByVideoSize() {
+        GSYVideoManager manager = getGSYVideoManager();
+        return mAutoFullWithSize && manager.getCurrentVideoHeight() > manager.getCurrentVideoWidth();
+    }
+
     /** Whether drags on the small player seek / change volume / brightness. */
     public void setIsTouchWiget(boolean isTouchWiget) {
         mIsTouchWiget = isTouchWiget;

@@ -56,7 +56,9 @@ public abstract class GSYBaseActivityDetail<T extends GSYBaseVideoPlayer> extend
      * throws.
      */
     public void startFullscreen() {
-        orientationUtils.getIsLand();
+        if (orientationUtils.getIsLand() != 1) {
+            orientationUtils.resolveByClick();
+        }
         getGSYVideoPlayer().startWindowFullscreen(GSYBaseActivityDetail.this, isActionBarShown(), isStatusBarShown());
     }
 
