@@ -31,7 +31,9 @@ public abstract class GSYBaseBVActivityDetail<T extends GSYBaseVideoPlayer, VB e
      * throws.
      */
     public void startFullscreen() {
-        orientationUtils.getIsLand();
+        if (orientationUtils.getIsLand() != 1) {
+            orientationUtils.resolveByClick();
+        }
         getGSYVideoPlayer().startWindowFullscreen(this, isStatusBarShown(), isActionBarShown());
     }
 
