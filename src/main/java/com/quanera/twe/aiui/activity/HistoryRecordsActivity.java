@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +27,6 @@ import com.quanera.twe.db.entity.AdvancedOriginalEntity;
 import com.quanera.twe.utils.Utils;
 
 import java.util.List;
-import java.util.concurrent.Executors;
 
 /**
  * Lists saved records four at a time, with item clicks, a delete callback and paging. The data
@@ -47,8 +47,8 @@ public class HistoryRecordsActivity extends BaseActivity {
         public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> baseAdapter, @NonNull View childView, int childPosition) {
             // The cast requires that the adapter holds only AdvancedOriginalEntity items.
             final AdvancedOriginalEntity advancedOriginalEntity = (AdvancedOriginalEntity) baseAdapter.getItem(childPosition);
-            // The row is removed only after the delete future completes. Its listener runs on a
-            // background executor, so the adapter change is posted back to the UI thread.
+            // The row is removed only after the delete future completes. Its listener may run on a
+            // background thread, so the adapter change is posted back to the UI thread.
             // childPosition is the position captured at click time.
             DBManager.getInstance().deleteRecord(advancedOriginalEntity.id).addListener(new Runnable() {
                 @Override
@@ -63,7 +63,7 @@ public class HistoryRecordsActivity extends BaseActivity {
                         }
                     });
                 }
-            }, Executors.newSingleThreadExecutor());
+            }, Runnable::run);
 
         }
     };
@@ -87,8 +87,8 @@ public class HistoryRecordsActivity extends BaseActivity {
             // at offset 4 and asks for 4 more.
             int last = adapter.getData().size();
             loadRecordsPage(last, advancedOriginalEntities -> {
-                // Each page is its own LiveData subscription, so this lambda can run again later
-                // if that page's data change.
+                // Each page is its own LiveData subscription, delivered once and then removed, so
+                // this lambda runs only for the initial result of that page.
                 if(advancedOriginalEntities.isEmpty()){
                     adapter.getLoadMoreModule().loadMoreEnd(true);
                 }else{
@@ -105,8 +105,15 @@ public class HistoryRecordsActivity extends BaseActivity {
     }
 
     private void loadRecordsPage(long offset, @NonNull Observer<List<AdvancedOriginalEntity>> observer ){
-        // 订阅分页记录的更改
-        DBManager.getInstance().getRecordsPage(offset, 4L).observe(this, observer);
+        // 获取分页记录（只接收一次）
+        final LiveData<List<AdvancedOriginalEntity>> page = DBManager.getInstance().getRecordsPage(offset, 4L);
+        page.observe(this, new Observer<List<AdvancedOriginalEntity>>() {
+            @Override
+            public void onChanged(List<AdvancedOriginalEntity> advancedOriginalEntities) {
+                page.removeObserver(this);
+                observer.onChanged(advancedOriginalEntities);
+            }
+        });
     }
 
     @Override
