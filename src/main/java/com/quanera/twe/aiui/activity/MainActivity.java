@@ -256,8 +256,8 @@ public class MainActivity extends BaseActivity implements OnAlertListener {
         // A limit of 4 covers the other three pages, so all four fragments stay created while
         // switching tabs.
         mViewPager.setOffscreenPageLimit(4);
-        mViewPager.setCurrentItem(currentIndex);
-        // Added after the first setCurrentItem, so that initial selection does not run showTab.
+        showTab(currentIndex);
+        // Added after the first setCurrentItem, so that initial selection does not run showTab again.
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
