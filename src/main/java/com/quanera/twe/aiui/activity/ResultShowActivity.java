@@ -329,10 +329,11 @@ public class ResultShowActivity extends BaseAILoadActivity implements BaseView, 
         while (index < params.content.length()) {
             String str = params.content.substring(index, ++index);
             int pos = text.indexOf(str);
-            if (pos > 0) {
+            if (pos >= 0) {
                 spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), pos, pos + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
+        mResultTv.setText(spannable);
     }
 
     /**
