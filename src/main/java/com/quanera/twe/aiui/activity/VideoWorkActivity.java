@@ -278,7 +278,9 @@ public class VideoWorkActivity extends GSYBaseActivityDetail<SampleCoverVideo> {
         if (FileUtil.isExist(savePath)) {
             //改名字
             String fileName = FileUtil.extractFileName(savePath);
-            savePath = savePath.replace(fileName, fileName + "_" + System.currentTimeMillis() + ".mp4");
+            int nameIndex = savePath.lastIndexOf(fileName);
+            savePath = savePath.substring(0, nameIndex) + fileName + "_" + System.currentTimeMillis() + ".mp4"
+                    + savePath.substring(nameIndex + fileName.length());
         }
 
         showLoading("导出中");
