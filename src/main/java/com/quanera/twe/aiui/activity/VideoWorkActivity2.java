@@ -175,6 +175,7 @@ public class VideoWorkActivity2 extends GSYBaseActivityDetail<SampleCoverVideo> 
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mVideoPlayer.getLayoutParams();
                 layoutParams.width = (int) cutWidth;
                 layoutParams.height = (int) cutHeight;
+                mVideoPlayer.setLayoutParams(layoutParams);
 
                 // The cover load waits 300 ms. It is skipped if the activity is finishing or
                 // destroyed by then, because Glide refuses to start a load for a destroyed
