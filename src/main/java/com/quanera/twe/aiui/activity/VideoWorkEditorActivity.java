@@ -88,15 +88,14 @@ public class VideoWorkEditorActivity extends GSYBaseActivityDetail<SampleCoverVi
         if (FileUtil.isExist(savePath)) {
             String fileName = FileUtil.extractFileName(savePath);
             // An existing target is not overwritten: a millisecond timestamp and ".mp4" go after
-            // the extracted name. String.replace changes every occurrence of that name in the
-            // path, not only the last segment.
-            savePath = savePath.replace(fileName, fileName + "_" + System.currentTimeMillis() + ".mp4");
+            // the extracted name, in the last segment only.
+            savePath = savePath.substring(0, savePath.lastIndexOf(fileName)) + fileName + "_" + System.currentTimeMillis() + ".mp4";
         }
         showLoading("导出中");
         FileUtil.copyFile(copyFile, savePath, new ResultCallback() {
             @Override
             public void onSuccess(String path) {
-                workInfo.mp4ExportPath = workInfo.getWorksPath();
+                workInfo.mp4ExportPath = path;
                 DBManager.getInstance().save(workInfo);
                 // Dialog and toast calls are handed to post() instead of running inside the copy
                 // callback.
