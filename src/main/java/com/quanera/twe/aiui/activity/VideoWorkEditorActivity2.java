@@ -75,8 +75,9 @@ public class VideoWorkEditorActivity2 extends GSYBaseActivityDetail<SampleCoverV
     }
 
     /**
-     * Gates the tv_video button. It is cleared when each regenerate starts and set only when a
-     * response carries data, so a failed regenerate keeps submit blocked until the next success.
+     * Gates the tv_video button. It is cleared when each regenerate or submit starts, set when a
+     * regenerate response carries data, and restored when a submit fails, so a failed regenerate
+     * keeps submit blocked until the next success.
      */
     private boolean hasGeneratedVideo = false;
 
@@ -89,6 +90,7 @@ public class VideoWorkEditorActivity2 extends GSYBaseActivityDetail<SampleCoverV
         // into this same object.
         StoryboardBean storyboard = storyboardAdapter.getData().get(position);
         hasGeneratedVideo = false;
+        mTvVideo.setSelected(false);
         showLoading("正在生成");
         // 请求重新生成该分镜的图片
         Map<String, Object> params = new HashMap<>();
@@ -141,6 +143,9 @@ public class VideoWorkEditorActivity2 extends GSYBaseActivityDetail<SampleCoverV
 
     // 提交修改后的分镜生成视频
     private void submitWork() {
+        hasGeneratedVideo = false;
+        mTvVideo.setSelected(false);
+        showLoading("正在生成");
         Map<String, Object> params = new HashMap<>();
         params.put("list", storyboardAdapter.getData());
         params.put("taskId", workTask.getId());
@@ -154,6 +159,8 @@ public class VideoWorkEditorActivity2 extends GSYBaseActivityDetail<SampleCoverV
             @Override
             public void onFailed(String reason, List<String> minganword) {
                 dismissLoading();
+                hasGeneratedVideo = true;
+                mTvVideo.setSelected(true);
                 showToast("注意敏感词：" + minganword.get(0));
                 UmengUtil.useEventMapUserUse("-1", UserManager.userId, "敏感词" + minganword.get(0), umengPageName);
             }
@@ -173,6 +180,8 @@ public class VideoWorkEditorActivity2 extends GSYBaseActivityDetail<SampleCoverV
             @Override
             public void onFailed(String error) {
                 dismissLoading();
+                hasGeneratedVideo = true;
+                mTvVideo.setSelected(true);
                 showToast(error);
                 UmengUtil.useEventMapUserUse("-1", UserManager.userId, error, umengPageName);
             }
