@@ -180,6 +180,8 @@ public class CheckWordsActivity extends BaseActivity implements TextCheckListene
                                         {
                                             e.printStackTrace();
                                         }
+                                    } else {
+                                        showToast(StringUtil.isEmpty(errmsg) ? "检测失败,请重试或者联系客服" : errmsg);
                                     }
                                 }
                             });
