@@ -122,8 +122,8 @@ public class GalleryFilmActivity2 extends BaseActivity {
     private String inputText = "";
     private String savedText = "";
     /**
-     * This is the starting value. initView passes it to setMaxLength and afterwards replaces the
-     * field with AppConfig's maximum.
+     * This is the starting value. initView replaces the field with AppConfig's maximum before
+     * passing it to setMaxLength.
      */
     private int maxTextLength = 4500;// 限制输入4500字
     @SuppressLint("SetTextI18n")
@@ -257,6 +257,7 @@ public class GalleryFilmActivity2 extends BaseActivity {
 
             @Override
             public void onError(String error) {
+                showToast(error);
             }
         });
     }
@@ -433,9 +434,9 @@ public class GalleryFilmActivity2 extends BaseActivity {
         Intent intent = new Intent();
         intent.setClass(this, PickerActivity.class);
         intent.putExtra("select_mode", 100);
-        // The adapter count includes the trailing '选择图片' entry, so it takes up one slot. A maximum
-        // of 9 with 3 images plus the entry allows 9 - 4 = 5 more.
-        intent.putExtra("max_select_count", AppConfig.getInstance().getMaxImageCount() - imageMaterialAdapter.getItemCount());
+        // The adapter count includes the trailing '选择图片' entry, so it is left out. A maximum
+        // of 9 with 3 images plus the entry allows 9 - 3 = 6 more.
+        intent.putExtra("max_select_count", AppConfig.getInstance().getMaxImageCount() - (imageMaterialAdapter.getItemCount() - 1));
         imagePickLauncher.launch(intent);
     }
     private void onImageItemRemove(BaseQuickAdapter adapter, View view, int position) {
@@ -620,6 +621,7 @@ public class GalleryFilmActivity2 extends BaseActivity {
                 }
         );
 
+        maxTextLength = AppConfig.getInstance().getMaxTextLength();
         mInputEt.setMaxLength(maxTextLength);
         mInputEt.addTextChangedListener(new TextWatcher() {
             @SuppressLint("SetTextI18n")
@@ -708,8 +710,10 @@ public class GalleryFilmActivity2 extends BaseActivity {
     int pendingUploadCount = 0;
     // 单个视频
     private String uploadedVideoUrl = null;
+    private String uploadedVideoPath = null;
     // 缓存已上传的URL
     private List<String> uploadedImageUrls = new ArrayList<>();
+    private List<String> uploadedImagePaths = new ArrayList<>();
 
     private void showUploadDialog() {
         if (progressDialog == null) {
@@ -819,10 +823,9 @@ public class GalleryFilmActivity2 extends BaseActivity {
             type = 2;
 
             String currentPath = model.getLocalPath();
-            // The upload happens only while no URL is cached. Once uploadedVideoUrl is set, every
-            // later submit from this page sends that URL, and currentPath is not read for
-            // uploading.
-            if (StringUtil.isEmpty(uploadedVideoUrl)) {
+            // The upload happens while no URL is cached or the cached URL belongs to a different
+            // video. Otherwise the cached URL is sent.
+            if (StringUtil.isEmpty(uploadedVideoUrl) || !currentPath.equals(uploadedVideoPath)) {
                 showUploadDialog();
 
                 UUID uuid = UUID.randomUUID();
@@ -861,6 +864,7 @@ public class GalleryFilmActivity2 extends BaseActivity {
                                     if (progressDialog != null) {
                                         if (success) {
                                             uploadedVideoUrl = url;
+                                            uploadedVideoPath = currentPath;
                                             // Re-enters submitGeneration, which now takes the
                                             // cached-URL branch and continues with the submission.
                                             submitGeneration(content);
@@ -887,11 +891,15 @@ public class GalleryFilmActivity2 extends BaseActivity {
                 return;
             }
             type = 1;
-            // Uploads when nothing is cached, after a failed batch (null), or when images were
-            // added or removed since the last upload (size differs). Otherwise the cached URLs are
-            // reused.
-            if ((uploadedImageUrls == null) || (uploadedImageUrls.size() != size)) {
+            List<String> imagePaths = new ArrayList<>();
+            for (int i = 0; i < size; i++) {
+                imagePaths.add(imageMaterialAdapter.getItem(i).getLocalPath());
+            }
+            // Uploads when nothing is cached, after a failed batch (null), or when the picked
+            // images differ from the last upload. Otherwise the cached URLs are reused.
+            if ((uploadedImageUrls == null) || (uploadedImageUrls.size() != size) || !imagePaths.equals(uploadedImagePaths)) {
                 // 未上传，去上传
+                uploadedImagePaths = imagePaths;
                 uploadImages(content, size);
                 return;
             }
@@ -970,7 +978,7 @@ public class GalleryFilmActivity2 extends BaseActivity {
                 srtRequest.put("advance", advance);
                 infos.put("synthRequest", srtRequest);
                 infos.put("fontParam", fontInfo);
-                infos.put("style", styleAdapter.getSelectedStyle());
+                infos.put("style", styleAdapter == null ? "" : styleAdapter.getSelectedStyle());
                 infos.put("type", finalType);
                 infos.put("url", urls);
                 // The same ratio position that refreshRatio shows is used here, and its option id
@@ -1051,7 +1059,9 @@ public class GalleryFilmActivity2 extends BaseActivity {
                 startActivity(new Intent(this, SelectDubbingActivity.class));
                 break;
             case R.id.tv_input_text:
-                showInputMode();
+                if (mInputMenuRl.getVisibility() != View.VISIBLE) {
+                    showInputMode();
+                }
                 break;
             case R.id.tv_link_drop:
                 // 链接
@@ -1061,7 +1071,9 @@ public class GalleryFilmActivity2 extends BaseActivity {
                 openExtract(1);
                 break;
             case R.id.tv_ai_text:
-                showAiTextMode();
+                if (mInputMenuRl.getVisibility() == View.VISIBLE) {
+                    showAiTextMode();
+                }
                 break;
             case R.id.del_tv:// 删除
                 // Clears both the box and the cached input-mode text, so switching modes does not
