@@ -189,35 +189,33 @@ public class GalleryFilmConfirmationActivity extends BaseVBActivity<GalleryFilmC
                     if (editText == null || isFinishing()) {
                         return;
                     }
-                    // The end listener is attached only while the typing animation is still
-                    // running. The buttons turn selected when that animation ends, not when the
+                    // The end listener is attached even if a delayed chunk has not started typing
+                    // yet. The buttons turn selected when that animation ends, not when the
                     // network stream ends.
-                    if (editText.isTyping()) {
-                        editText.setSend(false);
-                        editText.setOnStreamListener(new StreamEditText.OnStreamListener() {
+                    editText.setSend(false);
+                    editText.setOnStreamListener(new StreamEditText.OnStreamListener() {
 
-                            @Override
-                            public void onStreamEnd() {
-                                if (wasStreaming) {
+                        @Override
+                        public void onStreamEnd() {
+                            if (wasStreaming) {
 
-                                }
-                                // Runs on every finished stream for non-VIP users, before the
-                                // activity checks, so it still happens if the screen is closing.
-                                if (!VipManager2.getInstance().isVip()) {
-                                    AccountManager
-                                            .getInstance(BaseApplication.getInstance2())
-                                            .updateToken("", null);
-                                }
-                                if (getBinding2() == null || isFinishing()) {
-                                    return;
-                                }
-                                // 可以在这里进行流结束后的最终处理
-                                getBinding2().submitButton.setSelected(true);
-                                getBinding2().copyButton.setSelected(true);
                             }
+                            // Runs on every finished stream for non-VIP users, before the
+                            // activity checks, so it still happens if the screen is closing.
+                            if (!VipManager2.getInstance().isVip()) {
+                                AccountManager
+                                        .getInstance(BaseApplication.getInstance2())
+                                        .updateToken("", null);
+                            }
+                            if (getBinding2() == null || isFinishing()) {
+                                return;
+                            }
+                            // 可以在这里进行流结束后的最终处理
+                            getBinding2().submitButton.setSelected(true);
+                            getBinding2().copyButton.setSelected(true);
+                        }
 
-                        });
-                    }
+                    });
 
 
                 }
