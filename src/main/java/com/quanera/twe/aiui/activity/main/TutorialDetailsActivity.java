@@ -133,13 +133,14 @@ public class TutorialDetailsActivity extends BaseVBActivity<TutorialDetailsBindi
                 }
 
                 // new URL throws MalformedURLException for an unparsable link. The catch below
-                // only logs it and shows no toast.
+                // logs it, closes the dialog and shows a toast.
                 DownloadUtil.get().download(new URL(docUrl), downloadDir, fileName, new DownloadUtil.OnDownloadListener() {
                     @Override
                     public void onDownloadSuccess(final File file) {
                         // Download callbacks may arrive off the main thread, so the file checks
                         // and toasts are posted to it.
                         runOnUiThread(() -> {
+                            dismissLoading();
 
                             // 检查文件是否真正存在并已保存
                             if (file.exists()) {
@@ -190,6 +191,8 @@ public class TutorialDetailsActivity extends BaseVBActivity<TutorialDetailsBindi
             } catch (Exception e) {
                 e.printStackTrace();
                 LogUtil.log(e.getMessage());
+                dismissLoading();
+                showToast("文档链接无效");
             }
 
         }
