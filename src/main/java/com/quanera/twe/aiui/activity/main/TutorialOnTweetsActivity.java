@@ -79,15 +79,15 @@ public class TutorialOnTweetsActivity extends BaseVBActivity<TutorialOnTweetsBin
                 ViewPagerHelper.bind(getBinding().magicIndicator, getBinding().viewPager);
             }
 
-            // Neither failure callback does anything, so the pager is left without an adapter.
+            // Both failure callbacks show the failure message; the pager is left without an adapter.
             @Override
             public void onFailed(String failInfo) {
-
+                showToast(failInfo);
             }
 
             @Override
             public void onFailed(String code, String message) {
-
+                showToast(message);
             }
         });
     }
