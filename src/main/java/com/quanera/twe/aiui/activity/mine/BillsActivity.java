@@ -291,6 +291,7 @@ public class BillsActivity extends BaseActivity {
         // header_type "1" selects the enterprise layout. Any other value, null included, selects
         // the person layout, using the same codes the header buttons write to headerType.
         if ("1".equals(billInfo.getHeader_type())) {
+            headerType = "1";
             headingTypeEnterprise.setBackgroundResource(R.drawable.rect_theme_7);
             headingTypeEnterprise.setTextColor(ContextCompat.getColor(builder.getContext(), R.color.white));
 
@@ -300,6 +301,7 @@ public class BillsActivity extends BaseActivity {
             personLl.setVisibility(View.GONE);
             enterpriseLl.setVisibility(View.VISIBLE);
         } else {
+            headerType = "2";
             headingTypePerson.setBackgroundResource(R.drawable.rect_theme_7);
             headingTypePerson.setTextColor(ContextCompat.getColor(builder.getContext(), R.color.white));
 
@@ -466,8 +468,8 @@ public class BillsActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(String body) {
-                        // Loading is dismissed before parsing, so a parse exception, which is only
-                        // logged, still clears the indicator. In that case no dialog opens.
+                        // Loading is dismissed before parsing, so a parse exception, which is logged
+                        // and toasted, still clears the indicator. In that case no dialog opens.
                         try {
                             dismissLoading();
                             BaseNetBean object = GsonUtils.buildGson()
@@ -476,6 +478,7 @@ public class BillsActivity extends BaseActivity {
                             showInvoiceDialog(BillsActivity.this, (Bills.HistoryBean) object.getData());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast("加载失败");
                         }
                     }
                 });
