@@ -108,7 +108,7 @@ public class PreLoginActivity extends BaseActivity implements View.OnClickListen
                             choiceIv.setImageResource(R.mipmap.icon_choice_blue);
                             shareApi.getPlatformInfo(PreLoginActivity.this, SHARE_MEDIA.WEIXIN, authListener);
                             RxBus.get().post("refresh", new RefreshEvent("logining"));
-                            finish();
+                            showLoading("登录中...");
                         }
                     });
                 }
