@@ -135,6 +135,7 @@ public class UnregisterActivity extends BaseActivity {
 
   @Override
   protected void onDestroy() {
+    wv.destroy();
     super.onDestroy();
 
   }
