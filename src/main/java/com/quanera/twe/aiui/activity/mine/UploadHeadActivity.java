@@ -100,12 +100,13 @@ public class UploadHeadActivity extends BaseVBActivity<UploadHeadBinding> {
       ArrayList<Media> select = result.getData().getParcelableArrayListExtra("select_result");
       if (select != null) {
         LogUtil.printJson(GsonUtils.beanToJson(select));
-        // An empty selection resets the preview to the default image but keeps any earlier
-        // selectedMedia, so Save still uploads that file.
+        // An empty selection resets the preview to the default image and clears any earlier
+        // selectedMedia, so Save does not upload that file.
         if(!select.isEmpty()){
           selectedMedia = select.get(0);
           Glide.with(this).load(selectedMedia.path).placeholder(R.mipmap.default_image2).into(binding.avatarImage);
         }else{
+          selectedMedia = null;
           Glide.with(this).load(R.mipmap.default_image2).into(binding.avatarImage);
         }
       }
