@@ -97,7 +97,7 @@ public class AudioFormatActivity extends BaseVBFfmpegActivity<ActivityAudioForma
                         // media store.
                         showToast( "音频格式转换成功:" + message );
                         Utils.toolUsedSuccessfully();
-                        FileUtil.saveToMediaStore(AudioFormatActivity.this,message,"audio/mpeg");
+                        FileUtil.saveToMediaStore(AudioFormatActivity.this,message,"audio/*");
                     }
                 } );
             }
