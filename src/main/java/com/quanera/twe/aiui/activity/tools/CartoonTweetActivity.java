@@ -240,7 +240,7 @@ public class CartoonTweetActivity extends BaseVBActivity<ActivityCartoonTweetBin
                     int width = getBinding().styleRv.getMeasuredWidth();
                     int childWidth = 0;
                     if (getBinding().styleRv.getChildCount() > 0) {
-                        childWidth = getBinding().styleRv.getChildAt(0).getHeight();
+                        childWidth = getBinding().styleRv.getChildAt(0).getWidth();
                     }
                     // Worked example: width 1080 and first child 200 give (540 - 200) / 2 = 170 px
                     // from the start edge. With no children yet, the offset is 1080 / 4 = 270.
@@ -305,6 +305,11 @@ public class CartoonTweetActivity extends BaseVBActivity<ActivityCartoonTweetBin
                 Type futureTypeToken = new TypeToken<BaseNetListBean2<StoryboardBean>>() {
                 }.getType();
                 BaseNetListBean2<StoryboardBean> userInfo = gson.fromJson(response, futureTypeToken);
+
+                if (styleAdapter == null) {
+                    showToast("画面风格未加载，请稍后重试");
+                    return;
+                }
 
                 // The storyboard screen gets the original text, the parsed shots, the chosen style
                 // id and the usage label.
