@@ -526,12 +526,14 @@ public class ChatTweetVBActivity extends BaseVBActivity<ActivityChatTweetBinding
      * 设置背景图片
      */
     private void applyBackground(boolean isFromUser) {
-        Glide.with(this)
-                .load(backgroundBean.imgUrl)
-                .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .skipMemoryCache(true) // 跳过内存缓存
-                .placeholder(backgroundBean.imgId)
-                .into(getBinding().backgroundImage);
+        if (backgroundBean.imgId != -1 || !StringUtil.isEmpty(backgroundBean.imgUrl)) {
+            Glide.with(this)
+                    .load(backgroundBean.imgUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true) // 跳过内存缓存
+                    .placeholder(backgroundBean.imgId)
+                    .into(getBinding().backgroundImage);
+        }
 
         // Alpha is set on the view, so it applies to whatever drawable is shown, whether preset,
         // cropped or colour.
@@ -662,11 +664,9 @@ public class ChatTweetVBActivity extends BaseVBActivity<ActivityChatTweetBinding
 
         if (VipManager2.getInstance().isVip()) { // 已经是vip了
             showLoading("请稍后...");
-            // Screenshotting and generation run on the executor. The loading indicator is
-            // dismissed on the UI thread in both callbacks.
-            TaskExecutor.getExecutor().execute(() -> {
-                saveScreenshot();// 开始生成推文
-            });
+            // Screenshotting runs on the UI thread and generation on the executor. The loading
+            // indicator is dismissed on the UI thread in both callbacks.
+            saveScreenshot();// 开始生成推文
 
             // Counted when generation starts, not when it completes.
             UmengUtil.useEventMapUserUse(UserManager.userId, "成功", "聊天推文");
@@ -738,6 +738,7 @@ public class ChatTweetVBActivity extends BaseVBActivity<ActivityChatTweetBinding
         dbWorkInfo.imagesUrl = CommonConfig.getChatTweetImagePath();
         dbWorkInfo.type = 4;
 
+        TaskExecutor.getExecutor().execute(() -> {
         // The work record is saved before generation starts.
         GenerationTaskManager.getInstance().saveWork(dbWorkInfo);
         // 1.7777778 is 16 / 9, the same aspect as the preview and as the background crop.
@@ -797,6 +798,7 @@ public class ChatTweetVBActivity extends BaseVBActivity<ActivityChatTweetBinding
                     });
                 });
             }
+        });
         });
     }
 
@@ -982,10 +984,11 @@ public class ChatTweetVBActivity extends BaseVBActivity<ActivityChatTweetBinding
         // and imageSelected unchanged.
         if (requestCode == cropRequestCode && resultCode == RESULT_OK) {
             if (pickMode == 0) {
-                // -1 clears the preset resource, so the cropped file at cropPath becomes the
-                // background source.
+                // -1 clears the preset resource, so a copy of the cropped file at cropPath
+                // becomes the background source.
                 backgroundBean.imgId = -1;
-                backgroundBean.imgUrl = cropPath;
+                backgroundBean.imgUrl = cropPath + ".bg";
+                FileUtil.copyFile(cropPath, backgroundBean.imgUrl);
                 Glide.with(this)
                         .load(backgroundBean.imgUrl)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
