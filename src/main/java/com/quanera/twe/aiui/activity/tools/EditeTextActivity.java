@@ -99,13 +99,12 @@ public class EditeTextActivity extends BaseVBActivity<EditeTextBinding> {
         initialText = intent.getStringExtra("key");
         getBinding().includeTitle.titleTv.setText("编辑文案");
         maxLength = AppConfig.getInstance().getMaxTextLength();
+        bindClickListeners();
         // With no initial text, the field stays empty and the counter keeps its layout text.
         if (StringUtil.isNotEmpty(initialText)) {
             getBinding().inputEt.setText(initialText);
-            getBinding().textNumTv.setText(initialText.length() + "/" + maxLength);
+            getBinding().textNumTv.setText(getBinding().inputEt.getText().length() + "/" + maxLength);
         }
-
-        bindClickListeners();
     }
 
     @Override
