@@ -236,6 +236,7 @@ public class EmojiStoryBoardActivity extends BaseActivity {
                         startActivity(intent);
                         showToast("任务创建完成");
                     } else {
+                        dismissLoading();
                         showToast(response.getMessage());
                     }
                 }
@@ -247,6 +248,12 @@ public class EmojiStoryBoardActivity extends BaseActivity {
                     UmengUtil.useEventMapUserUse("-1", UserManager.userId, msg, "表情包推文-制作");
                 }
             });
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                dismissLoading();
+                showToast(msg);
             }
         });
     }
