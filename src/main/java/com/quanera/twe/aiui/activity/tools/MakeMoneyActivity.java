@@ -40,6 +40,7 @@ public class MakeMoneyActivity extends BaseVBActivity<ActivityMakeMoneyBinding> 
             post(this::dismissLoading);
             showToast("成功保存到相册");
         } catch (Exception e) {
+            post(this::dismissLoading);
             showToast("保存失败");
         }
     }
