@@ -79,6 +79,7 @@ public class MakeMoneyStrategyActivity extends BaseVBActivity<ActivityMakeMoneyS
             post(this::dismissLoading);
             showToast("成功保存到相册");
         } catch (Exception e) {
+            post(this::dismissLoading);
             showToast("保存失败");
         }
     }
