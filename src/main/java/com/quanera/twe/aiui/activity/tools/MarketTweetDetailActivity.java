@@ -188,6 +188,10 @@ public class MarketTweetDetailActivity extends BaseActivity {
                     showToast("请生成文案");
                     return;
                 }
+                if (styleAdapter == null || bgAdapter == null) {
+                    showToast("风格和背景尚未加载");
+                    return;
+                }
                 submitTweet(copyText);
                 break;
         }
@@ -467,6 +471,9 @@ public class MarketTweetDetailActivity extends BaseActivity {
      * becomes [upload, A, B] and A is shown and selected.
      */
     private void setupAdapters() {
+        // Dialogs built before the adapters existed are dropped so they are rebuilt with them.
+        drawStyleDialog = null;
+        bgStyleDialog = null;
         //draw style adapter
         styleAdapter = new MarketTweetStyleAdapter();
         styleAdapter.setList(styleList);
@@ -480,12 +487,14 @@ public class MarketTweetDetailActivity extends BaseActivity {
         // the adapter. Otherwise index 1 would point at the second server item and the placeholder
         // would not appear.
         bgList.add(0, upbg);
-        Glide.with(getApplicationContext())
-                .load(bgList.get(1).getBg_url())
-                .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .skipMemoryCache(false)
-                .placeholder(R.drawable.default_image)
-                .into(ivBg);
+        if (bgList.size() > 1) {
+            Glide.with(getApplicationContext())
+                    .load(bgList.get(1).getBg_url())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(false)
+                    .placeholder(R.drawable.default_image)
+                    .into(ivBg);
+        }
         bgAdapter.setList(bgList);
         bgAdapter.setSelectedPosition(1);
         bgAdapter.setOnItemClickListener((adapter, view, position) -> onBgItemClick(adapter, view, position));
