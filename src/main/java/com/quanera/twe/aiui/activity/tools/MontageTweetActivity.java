@@ -470,7 +470,7 @@ public class MontageTweetActivity extends BaseVBActivity<MontageTweetBinding> {
                                 // generate uses it.
                                 commonMaterials.add(0, bean);
                                 commonMaterialAdapter.setSelectedPosition(0);
-                                commonMaterialAdapter.notifyDataSetChanged();
+                                commonMaterialAdapter.setList(commonMaterials);
 
                                 // 保存本地
                                 SPUtils.put("LIST_OF_COMMONLY_USED_VIDEO_MATERIALS", GsonUtils.beanToJson(commonMaterials));
@@ -742,6 +742,9 @@ public class MontageTweetActivity extends BaseVBActivity<MontageTweetBinding> {
         // entry appended. Six loaded materials leave three real ones plus the entry. The entry is
         // also persisted, so a list read back from SPUtils already ends with an id -99 item, which
         // is re-marked here.
+        if (commonMaterials.isEmpty()) {
+            commonMaterials.add(new DBMaterialBean());
+        }
         DBMaterialBean b = commonMaterials.get(commonMaterials.size() - 1);
         b.setId(-99);
         b.setTitle("更多视频");
@@ -890,9 +893,9 @@ public class MontageTweetActivity extends BaseVBActivity<MontageTweetBinding> {
         Intent intent = new Intent();
         intent.setClass(this, PickerActivity.class);
         intent.putExtra("select_mode", 100);
-        // The item count includes the add entry. A maximum of 9 with two images picked (count 3)
-        // lets the picker return 6 more.
-        intent.putExtra("max_select_count", AppConfig.getInstance().getMaxSelectCount() - imageAdapter.getItemCount());
+        // The item count includes the add entry, which is not counted. A maximum of 9 with two
+        // images picked (count 3) lets the picker return 7 more.
+        intent.putExtra("max_select_count", AppConfig.getInstance().getMaxSelectCount() - (imageAdapter.getItemCount() - 1));
         imagePickerLauncher.launch(intent);
     }
 
