@@ -191,6 +191,7 @@ public class MontageTweetActivity2 extends BaseVBActivity<MontageTweetBinding> {
         int id = view.getId();
         if (id == R.id.tv) {
             pictureAdapter.removeAt(position);
+            uploadedImageUrls = null;
         }
     }
 
@@ -223,9 +224,9 @@ public class MontageTweetActivity2 extends BaseVBActivity<MontageTweetBinding> {
         Intent openAlbumIntent = new Intent();
         openAlbumIntent.setClass(this, PickerActivity.class);
         openAlbumIntent.putExtra("select_mode", 100); // 图片
-        // The limit subtracts the whole item count, including the entry. With a limit of 9 and
-        // three pictures (4 items), the picker allows 5.
-        openAlbumIntent.putExtra("max_select_count", AppConfig.getInstance().getMaxPictureCount() - pictureAdapter.getItemCount());
+        // The limit subtracts the picture count, excluding the entry. With a limit of 9 and
+        // three pictures (4 items), the picker allows 6.
+        openAlbumIntent.putExtra("max_select_count", AppConfig.getInstance().getMaxPictureCount() - (pictureAdapter.getItemCount() - 1));
         imagePickerLauncher.launch(openAlbumIntent);
     }
 
@@ -284,6 +285,9 @@ public class MontageTweetActivity2 extends BaseVBActivity<MontageTweetBinding> {
             }
         }
 
+        if (videoList.isEmpty()) {
+            videoList.add(new DBMaterialBean());
+        }
         // 最后一项作为“更多视频”入口
         DBMaterialBean more = videoList.get(videoList.size() - 1);
         more.setId(-99);
@@ -323,7 +327,7 @@ public class MontageTweetActivity2 extends BaseVBActivity<MontageTweetBinding> {
 
                     @Override
                     public void onError(String message) {
-
+                        MontageTweetActivity2.this.showToast(message);
                     }
                 });
             } else {
@@ -514,6 +518,7 @@ public class MontageTweetActivity2 extends BaseVBActivity<MontageTweetBinding> {
                                     // keeps the entry last and the pictures in picker order.
                                     pictureAdapter.addData(pictureAdapter.getItemCount() - 1, customVideo);
                                 }
+                                uploadedImageUrls = null;
                             }
                         }
                     }
@@ -676,7 +681,7 @@ public class MontageTweetActivity2 extends BaseVBActivity<MontageTweetBinding> {
         switch (type.id) {
             case 1:
                 // 通用视频
-                DBMaterialBean activeVideo = commonVideoAdapter.getSelectedItem();
+                DBMaterialBean activeVideo = commonVideoAdapter == null ? null : commonVideoAdapter.getSelectedItem();
                 // 判断是否选择视频
                 if (activeVideo == null) {
                     showToast("请选择视频素材");
@@ -754,10 +759,10 @@ public class MontageTweetActivity2 extends BaseVBActivity<MontageTweetBinding> {
                     return;
                 }
 
-                // Uploaded URLs are reused only while their number matches the current picture
-                // count. Adding or removing a picture changes the count, which forces a new upload
-                // of all pictures.
-                if (uploadedImageUrls != null && uploadedImageUrls.size() == count) {
+                // Uploaded URLs are reused only while every slot is filled and their number matches
+                // the current picture count. Adding or removing a picture clears them, which forces
+                // a new upload of all pictures.
+                if (uploadedImageUrls != null && uploadedImageUrls.size() == count && !uploadedImageUrls.contains(null)) {
                     urls.addAll(uploadedImageUrls);
                 } else {
                     uploadPictures(text, count);
@@ -933,6 +938,7 @@ public class MontageTweetActivity2 extends BaseVBActivity<MontageTweetBinding> {
     }
 
     private void uploadPicture(String text, DBMaterialBean localImage, int index) {
+        List<String> round = uploadedImageUrls;
         String key = "generate_video";
         UUID uuid = UUID.randomUUID();
         UploadManager.getInstance().upload(localImage.getLocalPath(), key,
@@ -940,11 +946,12 @@ public class MontageTweetActivity2 extends BaseVBActivity<MontageTweetBinding> {
                     @Override
                     public void onComplete(boolean isSuccess, String errorMessage, String url) {
                         if (isFinishing()) return;
+                        if (uploadedImageUrls != round) return;
                         if (!isSuccess) {
                             showToast("上传失败，请重试");
                             dismissLoading();
                             // A null list marks this upload round as abandoned. Callbacks that
-                            // arrive later stop at the check below, and the next submit starts a
+                            // arrive later stop at the round checks, and the next submit starts a
                             // fresh round.
                             uploadedImageUrls = null;
                             return;
