@@ -64,6 +64,7 @@ import common.util.log.LogUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.FutureTask;
 
 public class ScrollingTweetsActivity extends BaseVBActivity<ActivityScrollingTweetsBinding> {
 
@@ -515,14 +516,14 @@ public class ScrollingTweetsActivity extends BaseVBActivity<ActivityScrollingTwe
      */
     private void generateVideo(String txt) {
         // 捕获并保存文本视图的 Bitmap
-        Bitmap bitmap = captureBitmap(getBinding2().tvContent);
+        Bitmap bitmap = captureOnUiThread(getBinding2().tvContent);
         if (null != bitmap) {
             FileUtil.saveBitmapToFile(bitmap, Bitmap.CompressFormat.PNG, CommonConfig.getChatTweetImagePath());
         } else {
             LogUtil.d("bitmap is null");
         }
         //保存背景
-        bitmap = captureBitmap(getBinding2().previewLayout);
+        bitmap = captureOnUiThread(getBinding2().previewLayout);
         if (null != bitmap) {
             FileUtil.saveBitmapToFile(bitmap, Bitmap.CompressFormat.PNG, CommonConfig.getChatTweetImageBgPath());
         } else {
@@ -624,6 +625,20 @@ public class ScrollingTweetsActivity extends BaseVBActivity<ActivityScrollingTwe
                 dismissLoading();
             }
         });
+    }
+
+    /**
+     * 在主线程捕获视图的 Bitmap，并等待结果
+     */
+    private Bitmap captureOnUiThread(View view) {
+        FutureTask<Bitmap> task = new FutureTask<>(() -> captureBitmap(view));
+        runOnUiThread(task);
+        try {
+            return task.get();
+        } catch (Exception e) {
+            LogUtil.d("capture failed: " + e);
+            return null;
+        }
     }
 
     /**
