@@ -96,14 +96,14 @@ public class VideoBackdropAddActivity extends GSYBaseBVActivityDetail<Transparen
                 layoutManager = new LinearLayoutManager(VideoBackdropAddActivity.this, LinearLayoutManager.HORIZONTAL, false);
                 getBinding2().recyclerView.setLayoutManager(layoutManager);
                 // Restores the backdrop saved under BACKGROUND_VIDEO. indexOf depends on how
-                // VideoBackdropBean defines equality. With no match, the first item is selected.
+                // VideoBackdropBean defines equality. With no match, the first item, if any, is selected.
                 VideoBackdropBean videoBackdropBean = GsonUtils.jsonToBean((String) SPUtils.get("BACKGROUND_VIDEO", "{}"), VideoBackdropBean.class);
                 int index = adapter.getItemPosition(videoBackdropBean);
                 if (index != -1) {
                     // Scrolls the restored item to the left edge so the selection is visible.
                     layoutManager.scrollToPositionWithOffset(index, 0);
                     selectBackdrop(index);
-                } else {
+                } else if (!adapter.getData().isEmpty()) {
                     selectBackdrop(0);
                 }
             }
