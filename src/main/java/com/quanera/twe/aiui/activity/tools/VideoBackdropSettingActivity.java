@@ -177,7 +177,7 @@ public class VideoBackdropSettingActivity extends GSYBaseBVActivityDetail<Sample
                     // Offset 0 puts the saved item at the leading edge of the horizontal list.
                     layoutManager.scrollToPositionWithOffset(postion, 0);
                     loadBackdropAt(postion);
-                } else {
+                } else if (!adapter.getData().isEmpty()) {
                     loadBackdropAt(0);
                 }
             }
