@@ -153,12 +153,20 @@ public class VideoCompressionActivity extends GSYBaseBVActivityDetail<SampleCove
         // 52.5, which rounds to 53, giving 5.3.
         float fileSize = Math.round((float) file.length() / (1024 * 1024) * 10) / 10f; // 文件大小，单位为MB，保留一位小数
         android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+        try {
         retriever.setDataSource(path);
         // extractMetadata returns null when a key is missing, and the text then shows "null".
         String width = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         String height = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         String resolution = "分辨率：" + width + "x" + height + "，大小" + fileSize + "MB";
         getBinding().infoText.setText(resolution);
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
