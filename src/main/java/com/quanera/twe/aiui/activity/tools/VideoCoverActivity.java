@@ -82,7 +82,9 @@ public class VideoCoverActivity extends GSYBaseBVActivityDetail<StandardGSYVideo
                                     // The player is released before initVideoBuilderMode sets it up again.
                                     videoPlayer.release();
                                     selectedCover = medias.get(0);
-                                    initVideoBuilderMode(); // 选取成功后初始化播放
+                                    if (selectedVideo != null) {
+                                        initVideoBuilderMode(); // 选取成功后初始化播放
+                                    }
                                 }
                             }
                         }
