@@ -131,7 +131,7 @@ public class VideoFormatActivity extends GSYBaseBVActivityDetail<SampleCoverVide
                         dismissLoading();
                         VideoFormatActivity.this.showToast("视频格式转换成功:" + path);
                         //保存到媒体库
-                        FileUtil.saveToMediaStore(VideoFormatActivity.this, outputPath, "video/mp4");
+                        FileUtil.saveToMediaStore(VideoFormatActivity.this, outputPath, "video/*");
                         Utils.toolUsedSuccessfully();
                     }
                 });
