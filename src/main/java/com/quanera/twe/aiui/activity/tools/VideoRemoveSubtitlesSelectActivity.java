@@ -372,6 +372,7 @@ public class VideoRemoveSubtitlesSelectActivity extends GSYBaseBVActivityDetail<
                 progressDialog = new LoadingDialog3(this);
                 progressDialog.setMessage("下载中:0%");
             }
+            progressDialog.show();
 
             // The name comes from the current time in milliseconds; the same name is passed on to
             // saveDownloadedFile.
@@ -668,6 +669,7 @@ public class VideoRemoveSubtitlesSelectActivity extends GSYBaseBVActivityDetail<
             progressDialog = new LoadingDialog3(this);
             progressDialog.setMessage("上传中:0%");
         }
+        progressDialog.show();
 
             // Asks for one entry on page 1. If that entry reports isNotGenerating(), no new upload
             // starts. A null data field skips this check.
