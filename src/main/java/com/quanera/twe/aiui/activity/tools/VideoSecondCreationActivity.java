@@ -138,6 +138,7 @@ public class VideoSecondCreationActivity extends BaseVBActivity<VideoSecondCreat
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        RxBus.get().unregister(this);
         VideoPlayerHelper.release();
     }
 
@@ -335,6 +336,8 @@ public class VideoSecondCreationActivity extends BaseVBActivity<VideoSecondCreat
                                 // same link again dispatches directly.
                                 urlCache.put(url, mInfo.getData().getUrl());
                                 dispatchToCurrentTab(mInfo.getData().getUrl());
+                            } else {
+                                dismissLoading();
                             }
                         } catch (Exception e) {
                             dismissLoading();
@@ -426,6 +429,7 @@ public class VideoSecondCreationActivity extends BaseVBActivity<VideoSecondCreat
             progressDialog = new LoadingDialog3(VideoSecondCreationActivity.this);
             progressDialog.setMessage("上传中:" + 0 + "%");
         }
+        progressDialog.show();
         // A fresh UUID gives every upload a new remote name, so uploading the same file after a
         // cache miss creates another copy.
         UUID uuid = UUID.randomUUID();
