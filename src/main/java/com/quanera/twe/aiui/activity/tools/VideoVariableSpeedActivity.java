@@ -22,7 +22,6 @@ import com.quanera.twe.viewbinding.VideoVariableSpeedBinding;
 import com.quanera.twe.aiui.activity.GSYBaseBVActivityDetail;
 import com.quanera.twe.data.UserManager;
 import com.quanera.twe.utils.CommonConfig;
-import com.quanera.twe.utils.CommonSetting;
 import com.quanera.twe.utils.FileUtil;
 import com.quanera.twe.utils.PermissionUtils;
 import com.quanera.twe.utils.UmengUtil;
@@ -192,7 +191,6 @@ public class VideoVariableSpeedActivity extends GSYBaseBVActivityDetail<SampleCo
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                CommonSetting.instance().setBackgroundMusicVolume(speedProgress);
             }
         });
         // Set once the listener is attached, so speedProgress starts at the middle (1.25x) shown.
