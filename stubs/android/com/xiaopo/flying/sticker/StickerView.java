@@ -437,29 +437,14 @@ public class StickerView extends FrameLayout {
         return true;
     }
 
-    /**
-     * Puts the sticker where the selected one is, keeping its on-screen width. A sticker that is
-     * already shown is only redrawn (after its text or drawable changed).
-     */
-    public boolean replace(@Nullable Sticker sticker) {
-        if (sticker == null) {
-            return false;
-        }
-        if (stickers.contains(sticker) || pending.contains(sticker)) {
-            invalidate();
-            return true;
-        }
-        if (handlingSticker == null) {
-            return false;
-        }
-        Matrix matrix = new Matrix(handlingSticker.getMatrix());
-        float ratio = (float) handlingSticker.getWidth() / sticker.getWidth();
-        matrix.preScale(ratio, ratio);
-        sticker.setMatrix(matrix);
-        stickers.set(stickers.indexOf(handlingSticker), sticker);
-        handlingSticker = sticker;
+    public int getStickerCount() {
+        return stickers.size();
+    }
+
+    /** Moves the sticker at oldPos to newPos in the drawing order; position 0 is drawn first. */
+    public void sendToLayer(int oldPos, int newPos) {
+        stickers.add(newPos, stickers.remove(oldPos));
         invalidate();
-        return true;
     }
 
     /** The view with its children and stickers, without the selection border and icons. */

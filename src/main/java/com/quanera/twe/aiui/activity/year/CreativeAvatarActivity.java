@@ -87,6 +87,7 @@ public class CreativeAvatarActivity extends BaseVBActivity<ActivityCreativeAvata
      */
     final HashMap<Integer, Sticker> stickerMap = new HashMap<>();
     private int selectedColor = -1;
+    private boolean colorPicked = false;
     private int textSize = 15;
     private List<TextBean> tabs;
     private DurationOptionAdapter tabAdapter;
@@ -173,6 +174,7 @@ public class CreativeAvatarActivity extends BaseVBActivity<ActivityCreativeAvata
                         @Override
                         public void onFailed(String msg) {
                             LogUtil.d(msg);
+                            showToast(msg);
                         }
                     });
                 }
@@ -233,15 +235,14 @@ public class CreativeAvatarActivity extends BaseVBActivity<ActivityCreativeAvata
             textSticker.setText(input);
             textSticker.setMaxTextSize(textSize);
             textSticker.setMinTextSize(textSize);
-            // -1 means no color picked yet and falls back to the theme color. Opaque white is also
-            // -1 as an ARGB int, so picking pure white shows the theme color.
-            if (selectedColor != -1) {
+            // Until a color is picked the text falls back to the theme color.
+            if (colorPicked) {
                 textSticker.setTextColor(selectedColor);
             } else {
                 textSticker.setTextColor(getColor(R.color.theme_color));
             }
             textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
-            stickerView.replace(textSticker);
+            stickerView.invalidate();
             textSticker.resizeText();
         } else {
             if (textSticker != null) {
@@ -606,10 +607,14 @@ public class CreativeAvatarActivity extends BaseVBActivity<ActivityCreativeAvata
             com.xiaopo.flying.sticker.DrawableSticker newSticker = new com.xiaopo.flying.sticker.DrawableSticker(drawable);
             stickerMap.put(position, newSticker);
 
-            // The base photo (-1) goes through a separate add call with a 0 argument. Overlays at
-            // 0 and at list positions are added the same way.
+            // The base photo (-1) goes through a separate add call with a 0 argument and, once
+            // shown, is sent below the other stickers. Overlays at 0 and at list positions are
+            // added the same way.
             if (position == -1) {
                 stickerView.addSticker(newSticker, 0);
+                if (stickerView.getCurrentSticker() == newSticker) {
+                    stickerView.sendToLayer(stickerView.getStickerCount() - 1, 0);
+                }
             } else if (position == 0) {
                 stickerView.addSticker(newSticker);
             } else {
@@ -799,6 +804,7 @@ public class CreativeAvatarActivity extends BaseVBActivity<ActivityCreativeAvata
         public void onColorSelected(ColorPickerDialog dialog, int color) {
             LogUtil.d(colorPickerDialog.getPickedColor());
             selectedColor = color;
+            colorPicked = true;
             getBinding2().colorPreview.setBackgroundColor(selectedColor);
             updateText(getBinding2().textInput.getText().toString());
         }
