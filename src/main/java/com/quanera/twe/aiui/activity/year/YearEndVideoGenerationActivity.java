@@ -231,6 +231,7 @@ public class YearEndVideoGenerationActivity extends BaseVBActivity<ActivityYearE
                                 newItem.setVideourl(media.path);
                                 newItem.setLocalPath(media.path);
                                 newItem.setTitle(media.name);
+                                uploadedVideoUrl = null;
 
                                 // 少于两项时插入到位置 0，否则替换位置 0
                                 if (videoMaterialAdapter.getItemCount() < 2) {
@@ -426,7 +427,7 @@ public class YearEndVideoGenerationActivity extends BaseVBActivity<ActivityYearE
 
          @Override
          public void onError(String error) {
-
+            showToast("画风加载失败");
          }
       });
    }
@@ -560,6 +561,7 @@ public class YearEndVideoGenerationActivity extends BaseVBActivity<ActivityYearE
       // onImageMaterialClick.
       if (view.getId() == R.id.tv) {
          imageMaterialAdapter.removeAt(position);
+         uploadedImagePaths = null;
       }
    }
 
@@ -687,9 +689,9 @@ public class YearEndVideoGenerationActivity extends BaseVBActivity<ActivityYearE
       intent.setClass(this, PickerActivity.class);
       intent.putExtra("select_mode", 100);
       int maxSelectNum =  AppConfig.getInstance().getMaxImageCount();
-      // The remaining allowance subtracts the whole item count, button included. With a maximum of
-      // 9 and three images plus the button, the picker allows 9 - 4 = 5.
-      intent.putExtra("max_select_count", maxSelectNum - imageMaterialAdapter.getItemCount());
+      // The remaining allowance subtracts the image count, button excluded. With a maximum of
+      // 9 and three images plus the button, the picker allows 9 - 3 = 6.
+      intent.putExtra("max_select_count", maxSelectNum - (imageMaterialAdapter.getItemCount() - 1));
       multiImagePicker.launch(intent);
    }
 
@@ -720,6 +722,10 @@ public class YearEndVideoGenerationActivity extends BaseVBActivity<ActivityYearE
          Utils.goLogin(this);
          return;
       }
+      if (styleAdapter == null) {
+         showToast("画风加载失败，请重试");
+         return;
+      }
 
       List<String> videoPaths = new ArrayList<>();
       // Assumes the creation mode list has a selected item. The id decides which material branch
@@ -733,7 +739,7 @@ public class YearEndVideoGenerationActivity extends BaseVBActivity<ActivityYearE
       // 根据类型处理不同的素材选择逻辑
       if (type == 1) {
          // 常用视频素材模式
-         DBMaterialBean item = commonMaterialAdapter.getSelectedItem();
+         DBMaterialBean item = commonMaterialAdapter == null ? null : commonMaterialAdapter.getSelectedItem();
          if (item == null) {
             showToast("请选择视频素材");
             return;
@@ -750,7 +756,8 @@ public class YearEndVideoGenerationActivity extends BaseVBActivity<ActivityYearE
          // 处理本地相册视频上传
          String path = item.getLocalPath();
          // Album video mode uploads first and then runs generateVideo again from the upload
-         // callback. Once uploadedVideoUrl is set, later calls use it without uploading again.
+         // callback. Once uploadedVideoUrl is set, later calls use it without uploading again
+         // until another video is picked.
          if (StringUtil.isEmpty(uploadedVideoUrl)) {
             showUploadDialog();
             UUID uuid = UUID.randomUUID();
@@ -953,7 +960,7 @@ public class YearEndVideoGenerationActivity extends BaseVBActivity<ActivityYearE
 
                @Override
                public void onError(String error) {
-
+                  showToast("素材加载失败");
                }
             });
          } else {
@@ -983,10 +990,13 @@ public class YearEndVideoGenerationActivity extends BaseVBActivity<ActivityYearE
             commonMaterials.add(materials.get(i));
          }
       }
+      if (commonMaterials.isEmpty()) {
+         commonMaterials.add(new DBMaterialBean());
+      }
       // 将最后一项改为选择更多视频的按钮
       DBMaterialBean selfBean = commonMaterials.get(commonMaterials.size() - 1);
       // The last kept bean itself becomes the button. From a fresh load of four or more materials,
-      // at most three real ones show. materials must not be empty, or this index is -1.
+      // at most three real ones show.
       selfBean.setId(-99);
       selfBean.setTitle("更多视频");
 
