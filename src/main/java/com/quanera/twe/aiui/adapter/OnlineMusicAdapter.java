@@ -352,15 +352,16 @@ public class OnlineMusicAdapter extends BaseAdapter implements MusicPlayer.Playe
 	}
 
 	/**
-	 * Stops and releases the player if it is playing.
+	 * Stops the player if it is playing, then releases it.
 	 */
 	public void releasePlayer() {
 		LogUtil.d("releasePlay");
 
-		// Does nothing unless the player is playing, so an idle player is neither stopped nor
-		// released.
-		if (player != null && player.isPlaying()) {
-			player.stop();
+		// An idle player is not stopped, but it is still released.
+		if (player != null) {
+			if (player.isPlaying()) {
+				player.stop();
+			}
 			player.release();
 			isPlaying = false;
 			playingPosition = -1;
