@@ -27,6 +27,7 @@ public class GraphicPictureBackdropRVAdapter extends BaseQuickAdapter<TextBean, 
         if (StringUtil.isNotEmpty(item.imgUrl)) {
             Glide.with(image).load(item.imgUrl).into(image);
         } else {
+            Glide.with(image).clear(image);
             image.setImageResource(item.imgId);
         }
         holder.setGone(R.id.add_tv, item.id != -1);
