@@ -75,7 +75,7 @@ public class VipCenterRefuelingBagRVAdapter extends BaseQuickAdapter<ChargeInfo,
         int oldPosition = selectedPosition;
         selectedPosition = position;
         notifyItemChanged(position);
-        if (oldPosition >= 0 || oldPosition < getItemCount()) {
+        if (oldPosition >= 0 && oldPosition < getItemCount()) {
             notifyItemChanged(oldPosition);
         }
     }
