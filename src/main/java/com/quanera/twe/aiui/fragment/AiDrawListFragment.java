@@ -111,6 +111,8 @@ public class AiDrawListFragment extends BaseBindingFragment<AiDrawListBinding> {
                     if (i != 1) {
                         currentPage--;
                         smartRefreshLayout.finishLoadMoreWithNoMoreData();
+                    } else {
+                        smartRefreshLayout.finishRefresh();
                     }
                 }
             }
