@@ -174,7 +174,7 @@ public class AiDrawTextToImageYearEndFragment extends BaseFragment {
         }
 
 
-        if (ratioAdapter.getSelectedItem() != null) {
+        if (ratioAdapter != null && ratioAdapter.getSelectedItem() != null) {
             params.put("resolution", ratioAdapter.getSelectedItem().getPixel());
         }
         HttpClient.post(requireContext(), "1083", params, new HttpCallback() {
@@ -279,6 +279,8 @@ public class AiDrawTextToImageYearEndFragment extends BaseFragment {
 
     private void setupStyleList(List<PaintingStyleBean> data) {
         mRvStyleAdapter = new CartoonTweetStyleAdapter();
+        allStyles.clear();
+        displayStyles.clear();
         allStyles.addAll(data);
         if (allStyles.size() >= 8) {
             for (int i = 0; i < 8; i++) {
@@ -470,12 +472,12 @@ public class AiDrawTextToImageYearEndFragment extends BaseFragment {
                 if (ratioAdapter != null) {
                     ratioAdapter.selectById(item.getResolutionId());
                     int finalPosition = ratioAdapter.getSelectedPosition();
-                    // Uses the same centring formula as setupRatioList, but with the first child's
-                    // height, and runs after the post so layout has happened.
+                    // Uses the same centring formula as setupRatioList, with the first child's
+                    // width, and runs after the post so layout has happened.
                     mPictureScaleRv.post(new Runnable() {
                         @Override
                         public void run() {
-                            int offset = (mPictureScaleRv.getMeasuredWidth() / 2 - (mPictureScaleRv.getChildCount() > 0 ? mPictureScaleRv.getChildAt(0).getHeight() : 0)) / 2;
+                            int offset = (mPictureScaleRv.getMeasuredWidth() / 2 - (mPictureScaleRv.getChildCount() > 0 ? mPictureScaleRv.getChildAt(0).getWidth() : 0)) / 2;
                             ratioLayoutManager.scrollToPositionWithOffset(finalPosition, offset);
                         }
                     });
