@@ -617,6 +617,11 @@ public class AiVideoCreateFragment extends BaseBindingFragment<VideoCreateBindin
         // The loading view is shown on every pass. The upload path hides it in onComplete just
         // before calling back in, and this line shows it again.
         showLoading("请稍后");
+        if (regulateAdapter == null || specialEffectAdapter == null) {
+            hideLoading();
+            showToast("数据获取失败，请稍后重试");
+            return;
+        }
         boolean isEnd = getBinding().ratioAdapter.isSelected();
         boolean isStart = getBinding().textSamples.isSelected();
 
@@ -634,6 +639,7 @@ public class AiVideoCreateFragment extends BaseBindingFragment<VideoCreateBindin
                 // A count of 1 means only the "选择视频" placeholder is left, so no clip has been
                 // chosen.
                 if (endLocalAdapter.getItemCount() <= 1) {
+                    hideLoading();
                     showToast("请上传或关闭结尾视频");
                     return;
                 }
@@ -652,6 +658,7 @@ public class AiVideoCreateFragment extends BaseBindingFragment<VideoCreateBindin
                 // required before it can be submitted.
                 String userImage = (String) SPUtils.get("KEY_USER_IMAGE", "");
                 if (StringUtil.isEmpty(userImage)) {
+                    hideLoading();
                     showToast("请上传头像");
                     return;
                 }
@@ -668,6 +675,7 @@ public class AiVideoCreateFragment extends BaseBindingFragment<VideoCreateBindin
                 bodyParams.put("startId", startRemoteAdapter.getSelectedItem().getId());
             } else if (currentIndex == 1) {
                 if (startLocalAdapter.getItemCount() <= 1) {
+                    hideLoading();
                     showToast("请上传或关闭开头视频");
                     return;
                 }
@@ -727,6 +735,7 @@ public class AiVideoCreateFragment extends BaseBindingFragment<VideoCreateBindin
         // Files larger than the configured maximum are refused before any upload starts, with the
         // limit shown in the toast.
         if (size > value) {
+            hideLoading();
             showToast("文件不能超过" + com.dmcbig.mediapicker.utils.FileUtils.formatSizeMB(value) + "M");
             return;
         }
