@@ -353,7 +353,7 @@ public class AudioRemixFragment extends BaseBindingFragment<FragmentAudioRemixBi
     /**
      * At most 4 items are kept, and the last kept item is overwritten into the -99 "更多视频" entry
      * rather than added after it. For example, 6 loaded items keep the first 4 and show 3 real
-     * materials. An empty list throws at the get below.
+     * materials. An empty list gets a new entry, which is then marked as "更多视频".
      */
     private void showCommonVideos(List<DBMaterialBean> array) {
         commonlyUsedVideos.clear();
@@ -363,6 +363,9 @@ public class AudioRemixFragment extends BaseBindingFragment<FragmentAudioRemixBi
             for (int i = 0; i < 4; i++) {
                 commonlyUsedVideos.add(array.get(i));
             }
+        }
+        if (commonlyUsedVideos.isEmpty()) {
+            commonlyUsedVideos.add(new DBMaterialBean());
         }
         // This changes the bean taken from the source list itself, not a copy.
         DBMaterialBean bean = commonlyUsedVideos.get(commonlyUsedVideos.size() - 1);
@@ -469,10 +472,10 @@ public class AudioRemixFragment extends BaseBindingFragment<FragmentAudioRemixBi
         // 最多还能选择的图片数量
         intent.putExtra(
                 "max_select_count",
-                AppConfig.getInstance().getMaxImageCount() - selectImageAdapter.getItemCount()
+                AppConfig.getInstance().getMaxImageCount() - (selectImageAdapter.getItemCount() - 1)
         );
         // The item count includes the trailing picker entry. For example, a maximum of 9 with 3
-        // images chosen passes 9 - 4 = 5.
+        // images chosen passes 9 - (4 - 1) = 6.
         imagePickerLauncher.launch(intent);
     }
 
@@ -488,6 +491,7 @@ public class AudioRemixFragment extends BaseBindingFragment<FragmentAudioRemixBi
         HttpClient.post(requireContext(), "1057", data, new NetCallback() {
             @Override
             public void onFailed(String error) {
+                hideLoading();
                 showToast(error);
             }
 
@@ -520,6 +524,12 @@ public class AudioRemixFragment extends BaseBindingFragment<FragmentAudioRemixBi
             return;
         }
 
+        if (styleAdapter == null) {
+            hideLoading();
+            showToast("画风加载失败，请重试");
+            return;
+        }
+
         List<String> materials = new ArrayList<>();
         int type = 2;
         // The selected option id decides the material: 1 and 2 send video URLs with type 2, 3
@@ -528,7 +538,7 @@ public class AudioRemixFragment extends BaseBindingFragment<FragmentAudioRemixBi
         if (bean.id == 1) {
             type = 2;
             //视频素材取视频地址
-            DBMaterialBean data = commonVideoAdapter.getSelectedItem();
+            DBMaterialBean data = commonVideoAdapter == null ? null : commonVideoAdapter.getSelectedItem();
             if (data == null) {
                 showToast("请选择视频素材");
                 return;
