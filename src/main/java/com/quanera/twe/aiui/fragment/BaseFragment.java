@@ -1,5 +1,6 @@
 package com.quanera.twe.aiui.fragment;
 
+import android.app.Activity;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
@@ -57,11 +58,15 @@ public class BaseFragment extends Fragment implements BaseView, ResultCallbacks,
      * thread, so callers may be on any thread.
      */
     public void showLoading(String content) {
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (loadingDialog == null) {
-                    loadingDialog = new LoadingDialog(getActivity(), content, new LoadingDialog.TipDialogListener() {
+                    loadingDialog = new LoadingDialog(activity, content, new LoadingDialog.TipDialogListener() {
                         @Override
                         public void onConfirm() {
                         }
