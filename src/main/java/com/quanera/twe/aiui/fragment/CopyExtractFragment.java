@@ -303,12 +303,14 @@ public class CopyExtractFragment extends BaseBindingFragment<FragmentVideoSecond
         // 内容长度检查
         if (content.length() > AppConfig.getInstance().getMaxTextLength()) {
             showToast("字符超限了");
+            hideLoading();
             return;
         }
 
         // 登录检查
         if (!UserManager.getInstance().isLoggedIn()) {
             Utils.goLogin(requireActivity());
+            hideLoading();
             return;
         }
         int type;
@@ -317,9 +319,10 @@ public class CopyExtractFragment extends BaseBindingFragment<FragmentVideoSecond
         if (durationAdapter.getSelectedItem().id == 1) {
             // 通用素材模式
             type = 2;
-            DBMaterialBean material = commonMaterialAdapter.getSelectedItem();
+            DBMaterialBean material = commonMaterialAdapter == null ? null : commonMaterialAdapter.getSelectedItem();
             if (material == null) {
                 showToast("请选择视频素材");
+                hideLoading();
                 return;
             }
             videoUrls.add(material.getVideourl());
@@ -329,6 +332,7 @@ public class CopyExtractFragment extends BaseBindingFragment<FragmentVideoSecond
             DBMaterialBean material = videoMaterialAdapter.getItem(0);
             if (material == null || StringUtil.isEmpty(material.getLocalPath())) {
                 showToast("请选择相册视频");
+                hideLoading();
                 return;
             }
 
@@ -388,6 +392,7 @@ public class CopyExtractFragment extends BaseBindingFragment<FragmentVideoSecond
             final int picCount = pictureMaterialAdapter.getItemCount() - 1;  // 减去"添加"按钮
             if (picCount < 1) {
                 showToast("请选择图片");
+                hideLoading();
                 return;
             }
 
@@ -427,6 +432,11 @@ public class CopyExtractFragment extends BaseBindingFragment<FragmentVideoSecond
 
             @Override
             public void onSuccess(String message) {
+                if (styleAdapter == null) {
+                    hideLoading();
+                    showToast("风格加载失败，请重试");
+                    return;
+                }
                 // 构建请求参数
                 Map<String, Object> body = new HashMap<>();
                 Map<String, Object> synthRequest = new HashMap<>();
@@ -539,6 +549,7 @@ public class CopyExtractFragment extends BaseBindingFragment<FragmentVideoSecond
                 this.commonMaterials.add(materials.get(i));
             }
         }
+        if (this.commonMaterials.isEmpty()) this.commonMaterials.add(new DBMaterialBean());
         // 最后一项作为"更多视频"入口
         final DBMaterialBean dbMaterialBean = this.commonMaterials.get(this.commonMaterials.size() - 1);
         dbMaterialBean.setId(-99);
@@ -802,6 +813,7 @@ public class CopyExtractFragment extends BaseBindingFragment<FragmentVideoSecond
                                     // video goes in at position 0. Otherwise position 0 already
                                     // holds a video, and the other adapter call is made on
                                     // position 0.
+                                    uploadedVideoUrl = null;
                                     if (videoMaterialAdapter.getItemCount() < 2) {
                                         videoMaterialAdapter.addData(0, dbMaterialBean);
                                     } else {
@@ -834,6 +846,7 @@ public class CopyExtractFragment extends BaseBindingFragment<FragmentVideoSecond
                                         // Each picture is inserted just before the last item, so
                                         // the "选择图片" placeholder always stays at the end.
                                         pictureMaterialAdapter.addData(pictureMaterialAdapter.getItemCount() - 1, dbMaterialBean);
+                                        uploadedPictureUrls = null;
                                     }
                                 }
                             }
@@ -873,7 +886,7 @@ public class CopyExtractFragment extends BaseBindingFragment<FragmentVideoSecond
             }
 
             // 隐藏加载框
-            hideLoading();
+            if (status != 2) hideLoading();
         }
     });
 
@@ -894,6 +907,7 @@ public class CopyExtractFragment extends BaseBindingFragment<FragmentVideoSecond
     private void onPictureMaterialRemove(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.tv) {
             pictureMaterialAdapter.removeAt(position);
+            uploadedPictureUrls = null;
         }
     }
 
@@ -981,7 +995,7 @@ public class CopyExtractFragment extends BaseBindingFragment<FragmentVideoSecond
 
             if (found != null) {
                 // 找到缓存，直接使用
-                isLinkCached = true;
+                isLinkCached = false;
 
                 // 恢复内容
                 extractedContent = found.getString("content");
