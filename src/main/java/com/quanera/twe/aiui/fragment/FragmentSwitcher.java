@@ -160,14 +160,14 @@ public class FragmentSwitcher {
                     showOrAdd(i, transaction);
                 }
             } else {
-                attachIfExists(i, transaction);
+                hideIfExists(i, transaction);
             }
         }
 
         if (isCommitNow) {
             transaction.commitNow();
         } else {
-            transaction.commitNow();
+            transaction.commit();
         }
     }
 
