@@ -132,6 +132,7 @@ public class PrivateAssistantFragment extends BaseFragment{
         Utils.setStatusBar(getActivity(), mRootLl);
 
         // 初始化选项卡标题及其内容
+        fragments.clear();
         for (int i = 0; i < tabTitles.length; i++) {
             fragments.add(PrivateAssistantSortFragment.newInstance(i));
         }
