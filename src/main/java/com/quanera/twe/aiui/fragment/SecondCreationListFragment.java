@@ -268,6 +268,7 @@ public class SecondCreationListFragment extends BaseBindingFragment<FragmentSeco
                 progressDialog = new LoadingDialog3(requireActivity());
                 progressDialog.setMessage("下载中:0%");
             }
+            progressDialog.show();
 
             // A millisecond timestamp plus ".mp4" names the file in the temp directory, and the
             // same name is used again when saving.
@@ -405,7 +406,7 @@ public class SecondCreationListFragment extends BaseBindingFragment<FragmentSeco
                     }
 
                 } else {
-                    adapter.setList(dataBean.getData().getRecords());
+                    adapter.setList(dataBean.getData() == null ? null : dataBean.getData().getRecords());
                     refreshLayout.finishRefresh(true);
                 }
 
@@ -418,6 +419,9 @@ public class SecondCreationListFragment extends BaseBindingFragment<FragmentSeco
             // a refresh or a load-more started the request.
             @Override
             public void onFailed(String msg) {
+                if (page > 1 && currentPage == page) {
+                    currentPage--;
+                }
                 refreshLayout.finishRefresh(false);
                 refreshLayout.finishLoadMore(false);
                 if (isFromLoading) {
