@@ -97,8 +97,7 @@ public class ToolsRvFragment extends BaseFragment implements OnSortChangeListene
     public static SortBean loadSortBean(Context context, String str) {
         String mine = "";
 
-        try {
-            BufferedReader buf = new BufferedReader(new InputStreamReader(context.getAssets().open(str)));
+        try (BufferedReader buf = new BufferedReader(new InputStreamReader(context.getAssets().open(str)))) {
             String jsonData = "";
             StringBuilder builder = new StringBuilder();
 
