@@ -67,12 +67,12 @@ public class TutorialOnTweetsFragment extends BaseFragment {
         requestTutorials(++page);
     }
 
-    // Sets up the list and loads the first page only on the first resume.
+    // Sets up the list and loads the first page on the first resume after the view is created.
     private void lazyLoad() {
         if (loaded) {
             return;
         }
-        // Set before any work so that every later resume returns at once.
+        // Set before any work so that every later resume of this view returns at once.
         loaded = true;
         Bundle arguments = getArguments();
         if (null != arguments) {
@@ -111,6 +111,7 @@ public class TutorialOnTweetsFragment extends BaseFragment {
                 if (pageNo == 1) {
                     mSmartRefreshLayout.finishRefresh(false);
                 } else {
+                    page = pageNo - 1;
                     mSmartRefreshLayout.finishLoadMore(false);
                 }
             }
@@ -144,7 +145,7 @@ public class TutorialOnTweetsFragment extends BaseFragment {
                 // positions 20 to 39.
                 int start = tutorialList.size();
                 tutorialList.addAll(bean.getData().getList());
-                adapter.notifyItemRangeChanged(start, tutorialList.size());
+                adapter.notifyItemRangeInserted(start, tutorialList.size() - start);
             }
 
             @Override
@@ -152,6 +153,7 @@ public class TutorialOnTweetsFragment extends BaseFragment {
                 if (pageNo == 1) {
                     mSmartRefreshLayout.finishRefresh(false);
                 } else {
+                    page = pageNo - 1;
                     mSmartRefreshLayout.finishLoadMore(false);
                 }
             }
@@ -182,6 +184,8 @@ public class TutorialOnTweetsFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tutorial_on_tweets, null);
         ButterKnife.bind(this, view);
+        loaded = false;
+        page = 1;
         RxBus.get().register(this);
         return view;
     }
