@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,6 +74,7 @@ public class WorkFragment extends BaseFragment {
 
     private WorkAdapter<DBWorkInfo> workAdapter;
     private Observer<List<DBWorkInfo>> workListObserver;
+    private LiveData<List<DBWorkInfo>> recentWorksData;
     private EasyWindow<?> easyWindow;
 
     @Override
@@ -145,7 +147,7 @@ public class WorkFragment extends BaseFragment {
 
                     }
                 });
-                return false;
+                return true;
             }
         });
         workAdapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));
@@ -247,7 +249,7 @@ public class WorkFragment extends BaseFragment {
             mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             workAdapter.addData(list);
-            mSmartRefreshLayout.finishLoadMore(false);
+            mSmartRefreshLayout.finishLoadMore();
         }
     }
 
@@ -310,9 +312,12 @@ public class WorkFragment extends BaseFragment {
     }
 
     private void loadRecentWorks(Observer<List<DBWorkInfo>> observer) {
-        // LiveData observers registered against the activity stay attached until the activity is
-        // destroyed, not the fragment.
-        DBManager.getInstance().queryRecentWorks(10).observe(requireActivity(), observer);
+        // Only the latest query stays observed, and only while the fragment's view exists.
+        if (recentWorksData != null) {
+            recentWorksData.removeObserver(observer);
+        }
+        recentWorksData = DBManager.getInstance().queryRecentWorks(10);
+        recentWorksData.observe(getViewLifecycleOwner(), observer);
     }
 
     private void loadNextPage(Observer appendObserver, RefreshLayout refreshLayout) {
@@ -323,7 +328,14 @@ public class WorkFragment extends BaseFragment {
     }
 
     private void loadWorks(long sinceID, Observer<List<DBWorkInfo>> observer) {
-        DBManager.getInstance().queryWorks(sinceID, 4).observe(requireActivity(), observer);
+        LiveData<List<DBWorkInfo>> page = DBManager.getInstance().queryWorks(sinceID, 4);
+        page.observe(getViewLifecycleOwner(), new Observer<List<DBWorkInfo>>() {
+            @Override
+            public void onChanged(List<DBWorkInfo> list) {
+                page.removeObserver(this);
+                observer.onChanged(list);
+            }
+        });
     }
 
     private void onWorksLoaded(List<DBWorkInfo> list) {
