@@ -73,7 +73,7 @@ public class WorkFragment2 extends BaseFragment {
 
     /**
      * The page most recently asked for. Any refresh sets it back to 1, load-more raises it, and an
-     * empty later page lowers it again.
+     * empty or failed later page lowers it again.
      */
     private int currentPage = 1;
 
@@ -185,6 +185,9 @@ public class WorkFragment2 extends BaseFragment {
         HttpClient.request(requireActivity(), "1031", param, new HttpCallback() {
             @Override
             public void onFailed(String message) {
+                if (page > 1 && currentPage == page) {
+                    currentPage--;
+                }
                 // The reply can arrive after the view is gone, so return before touching any view.
                 if (getActivity() == null || isViewDestroyed() || mSmartRefreshLayout == null) {
                     return;
@@ -196,6 +199,9 @@ public class WorkFragment2 extends BaseFragment {
 
             @Override
             public void onFailed(String errorCode, String message) {
+                if (page > 1 && currentPage == page) {
+                    currentPage--;
+                }
                 // This toast is shown even when the view is already gone.
                 showToast(message);
                 if (getActivity() == null || isViewDestroyed() || mSmartRefreshLayout == null) {
@@ -213,6 +219,9 @@ public class WorkFragment2 extends BaseFragment {
                         }.getType());
                 // An empty body parses to null and is handled like a failure.
                 if (result == null) {
+                    if (page > 1 && currentPage == page) {
+                        currentPage--;
+                    }
                     showToast("获取作品列表失败");
                     if (!isViewDestroyed() && mSmartRefreshLayout != null) {
                         mSmartRefreshLayout.finishRefresh(false);
@@ -225,8 +234,9 @@ public class WorkFragment2 extends BaseFragment {
                     // isNotGenerating(), polling stops and only row 0 is replaced. Other rows are
                     // untouched, and row 0 is updated only while timer is still set.
                     if (type) {
-                        WorkTaskBean3 item = result.getData().getRecords().get(0);
-                        if (!item.isNotGenerating()) {
+                        WorkTaskBean3 item = result.getData().getRecords() == null || result.getData().getRecords().isEmpty()
+                                ? null : result.getData().getRecords().get(0);
+                        if (item != null && !item.isNotGenerating()) {
                             if (timer != null) {
                                 timer.cancel();
                                 timer = null;
@@ -254,7 +264,7 @@ public class WorkFragment2 extends BaseFragment {
                     } else {
                         // Non-empty later pages are appended below the rows already shown.
                         workAdapter.addData(result.getData().getRecords());
-                        mSmartRefreshLayout.finishLoadMore(false);
+                        mSmartRefreshLayout.finishLoadMore(true);
                     }
                 }
                 if (getActivity() == null || isDetached() || mSmartRefreshLayout == null) {
@@ -357,7 +367,7 @@ public class WorkFragment2 extends BaseFragment {
     }
 
     /**
-     * The page is raised before the request; an empty reply lowers it back.
+     * The page is raised before the request; an empty or failed reply lowers it back.
      */
     private void loadMoreWork(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         currentPage++;
