@@ -69,7 +69,7 @@ public class WorkVideoRemoveSubtitlesFragment extends BaseFragment {
     SmartRefreshLayout mSmartRefreshLayout;
 
     /**
-     * This is the last page requested. Refresh sets it back to 1 and load more pre-increments it,
+     * This is the last page requested, stepped back when a load more fails. Refresh sets it back to 1 and load more pre-increments it,
      * so requests go 1, 2, 3 until a refresh.
      */
     int currentPage = 1;// 刷新页码
@@ -132,7 +132,7 @@ public class WorkVideoRemoveSubtitlesFragment extends BaseFragment {
 
                     }
                 });
-            return false;
+            return true;
         });
         adapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));
         adapter.setUseEmpty(true);
@@ -182,6 +182,7 @@ public class WorkVideoRemoveSubtitlesFragment extends BaseFragment {
                 progressDialog = new LoadingDialog3(requireActivity());
                 progressDialog.setMessage("下载中:" + "0" + "%");
             }
+            progressDialog.show();
             // A one-element array lets the listener read the name. A millisecond timestamp keeps
             // names apart between exports, e.g. 1712345678901.mp4.
             final String[] fileName = {System.currentTimeMillis() + ".mp4"};
@@ -436,6 +437,9 @@ public class WorkVideoRemoveSubtitlesFragment extends BaseFragment {
                 // know which one started it.
                 mSmartRefreshLayout.finishRefresh(false);
                 mSmartRefreshLayout.finishLoadMore(false);
+                if (currentPage > 1 && WorkVideoRemoveSubtitlesFragment.this.currentPage == currentPage) {
+                    WorkVideoRemoveSubtitlesFragment.this.currentPage = currentPage - 1;
+                }
                 if (isDialog) {
                     dismissLoading();
                 }
