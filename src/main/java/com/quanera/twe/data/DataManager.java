@@ -793,7 +793,7 @@ public class DataManager implements ActionCallbacks {
         List<TextBean> list = new ArrayList<>();
         list.add(new TextBean("mp3"));
         list.add(new TextBean("aac"));
-        list.add(new TextBean("mov"));
+        list.add(new TextBean("wav"));
         list.add(new TextBean("flac"));
         list.add(new TextBean("m4a"));
         list.add(new TextBean("wma"));
