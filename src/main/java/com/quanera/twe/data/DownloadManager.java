@@ -62,6 +62,10 @@ public final class DownloadManager {
         }
     }
 
+    public void removeDownloadListener(DownloadListener listener) {
+        listeners.remove(listener);
+    }
+
     /** The download of this music item's URL, or null if it was never started. */
     public DownloadTask getTask(BgMusicItem item) {
         return item == null || item.url == null ? null : tasks.get(item.url);

@@ -82,6 +82,7 @@ public class OnlineMusicFragment extends BaseFragment implements OnlineMusicAdap
     public void onDestroyView() {
         super.onDestroyView();
         adapter.releasePlayer();
+        DownloadManager.getInstance().removeDownloadListener(adapter);
         if (current == this) {
             current = null;
         }
