@@ -10,7 +10,7 @@ public class AudioConcatCommand extends FFmpegCommand {
         for (; i < segments.length; i++) {
             command += " -i \"" + segments[i] + "\"";
         }
-        command += " -filter_complex [0:0]concat=n=" + i + ":v=0:a=1[out] -map [out]  -c:a libmp3lame -q:a 2 -y " + outPaths;
+        command += " -filter_complex [0:0]concat=n=" + i + ":v=0:a=1[out] -map [out]  -c:a libmp3lame -q:a 2 -y \"" + outPaths + "\"";
         if (callback == null) {
             execute(null, command);
         } else {
