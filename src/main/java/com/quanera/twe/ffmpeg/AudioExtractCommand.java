@@ -4,7 +4,7 @@ import com.quanera.twe.http.callback.NetCallback;
 
 public class AudioExtractCommand extends FFmpegCommand {
     public AudioExtractCommand(String inPath, String outPath, NetCallback callback) {
-        command = " -i \"" + inPath + "\" -f mp3 -ac 1 -ar 16000 -acodec libmp3lame -y " + outPath;
+        command = " -i \"" + inPath + "\" -f mp3 -ac 1 -ar 16000 -acodec libmp3lame -y \"" + outPath + "\"";
         if (callback == null) {
             execute(null, command);
         } else {
