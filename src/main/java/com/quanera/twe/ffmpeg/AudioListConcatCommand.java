@@ -9,9 +9,9 @@ public class AudioListConcatCommand extends FFmpegCommand {
         outPath = outPaths;
         int i = 0;
         for (; i < inPaths.size(); i++) {
-            command += " -i " + inPaths.get(i);
+            command += " -i \"" + inPaths.get(i) + "\"";
         }
-        command += " -filter_complex [0:0]concat=n=" + i + ":v=0:a=1[out] -map [out]  -c:a libmp3lame -q:a 2 " + outPaths;
+        command += " -y -filter_complex [0:0]concat=n=" + i + ":v=0:a=1[out] -map [out]  -c:a libmp3lame -q:a 2 \"" + outPaths + "\"";
         if (callback == null) {
             execute(null, command);
         } else {
