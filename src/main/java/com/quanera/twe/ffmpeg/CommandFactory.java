@@ -188,10 +188,15 @@ public class CommandFactory {
                 duration = mediaPlayer.getDuration();
             } catch (IOException e) {
                 // 读取失败时时长为 0
+            } finally {
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    // 未准备好时无需停止
+                }
+                mediaPlayer.reset();
+                mediaPlayer.release();
             }
-            mediaPlayer.stop();
-            mediaPlayer.reset();
-            mediaPlayer.release();
         }
         return duration;
     }
