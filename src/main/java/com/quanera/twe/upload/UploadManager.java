@@ -54,6 +54,7 @@ public final class UploadManager {
         final String fileName = ext == null || ext.isEmpty() ? name : name + "." + ext;
         final String base = ServerConfig.getInstance().getBaseUrl();
         executor.execute(() -> {
+            HttpURLConnection conn = null;
             try {
                 File file = new File(localPath);
                 if (!file.isFile()) {
@@ -62,7 +63,7 @@ public final class UploadManager {
                 String type = contentType != null ? contentType : URLConnection.guessContentTypeFromName(fileName);
                 URL url = new URL(base + "/upload?dir=" + URLEncoder.encode(dir, "UTF-8")
                         + "&name=" + URLEncoder.encode(fileName, "UTF-8"));
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(15_000);
                 conn.setReadTimeout(120_000);
                 conn.setRequestMethod("POST");
@@ -96,6 +97,9 @@ public final class UploadManager {
                 String fileUrl = data.get("url").getAsString();
                 main.post(() -> callback.onComplete(true, key, fileUrl));
             } catch (IOException | RuntimeException e) {
+                if (conn != null) {
+                    conn.disconnect();
+                }
                 String reason = "上传失败: " + e.getMessage();
                 main.post(() -> callback.onComplete(false, reason, null));
             }
