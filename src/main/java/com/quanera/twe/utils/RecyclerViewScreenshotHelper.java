@@ -2,6 +2,7 @@ package com.quanera.twe.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,8 +58,10 @@ public final class RecyclerViewScreenshotHelper {
         Canvas canvas = new Canvas(bitmap);
         Drawable background = recyclerView.getBackground();
         if (background != null) {
+            Rect bounds = background.copyBounds();
             background.setBounds(0, 0, width, height);
             background.draw(canvas);
+            background.setBounds(bounds);
         }
         int top = 0;
         for (View row : rows) {
