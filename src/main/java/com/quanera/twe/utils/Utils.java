@@ -283,7 +283,8 @@ public final class Utils {
             } catch (ActivityNotFoundException e) {
                 start(activity, new Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION));
             }
-        } else {
+        }
+        if (!runtime.isEmpty()) {
             ActivityCompat.requestPermissions(activity, runtime.toArray(new String[0]), PERMISSION_REQUEST_CODE);
         }
     }
