@@ -47,7 +47,8 @@ class DialogDatabaseHelper private constructor() : SQLiteOpenHelper(APP.getInsta
     override fun onUpgrade(db: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {
         if (oldVersion < 2) {
             // 数据库版本1→2时添加日期字段
-            db?.execSQL("ALTER TABLE $TABLE_NAME ADD COLUMN $COLUMN_DATE TEXT DEFAULT (strftime('%Y.%m.%d %H:%M', 'now'))")
+            db?.execSQL("ALTER TABLE $TABLE_NAME ADD COLUMN $COLUMN_DATE TEXT")
+            db?.execSQL("UPDATE $TABLE_NAME SET $COLUMN_DATE = strftime('%Y.%m.%d %H:%M', 'now') WHERE $COLUMN_DATE IS NULL")
         }
     }
 
@@ -223,9 +224,7 @@ class DialogDatabaseHelper private constructor() : SQLiteOpenHelper(APP.getInsta
             e.printStackTrace()
         } finally {
             db.endTransaction()
-            // This closes the shared connection. The next writableDatabase or readableDatabase
-            // call on the singleton opens it again.
-            db.close()  // 手动关闭数据库连接
+            // The shared connection stays open for other users of the singleton.
         }
     }
 
