@@ -688,7 +688,8 @@ class CameraFloatWindowView : FrameLayout {
                 // The mode is read from storage rather than from the item. Mode 1 (auto-scroll)
                 // stops speech recording, turns scrolling on and inserts the speed item at
                 // position 1. The other mode restarts recording and switches scrolling off.
-                if (mmkv.getIntOr("TEXT_TYPE", 0) == 1) {
+                textType = mmkv.getIntOr("TEXT_TYPE", 0)
+                if (textType == 1) {
                     RecordTranslateManager.getInstance().cancelRecording()
                     updateTipVisibility()
                     autoScrollView.setOpenScroll(true)
