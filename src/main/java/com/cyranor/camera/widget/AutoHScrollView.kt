@@ -167,6 +167,7 @@ class AutoHScrollView @JvmOverloads constructor(
      * 停止自动滚动
      */
     fun stopAutoScroll() {
+        scrolling = false
         handler?.removeCallbacks(autoScrollRunnable)
     }
 
