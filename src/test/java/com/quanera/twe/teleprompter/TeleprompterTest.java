@@ -111,6 +111,23 @@ public class TeleprompterTest {
     }
 
     @Test
+    public void readingHighlightsTheOpeningWords() throws Exception {
+        init();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        long id = DialogDatabaseHelper.Companion.getInstance().addDialog("大家好，欢迎来到我的直播间。");
+        Activity plant = Robolectric.buildActivity(TelePlantActivity.class, new Intent(app, TelePlantActivity.class).putExtra("id", id)).setup().get();
+        plant.findViewById(com.quanera.twe.R.id.llStart).performClick();
+        settle(600);
+        AAIClient.speak("大家好");
+        settle(600);
+        CharSequence text = ((TextView) plant.findViewById(com.quanera.twe.R.id.tvContent)).getText();
+        assertTrue("spanned " + text.getClass(), text instanceof Spanned);
+        assertEquals(3, ((Spanned) text).getSpanEnd(((Spanned) text).getSpans(0, text.length(), ForegroundColorSpan.class)[0]));
+        plant.finish();
+    }
+
+    @Test
     public void floatingWindowStartsAndCountsDown() throws Exception {
         init();
         Application app = RuntimeEnvironment.getApplication();
