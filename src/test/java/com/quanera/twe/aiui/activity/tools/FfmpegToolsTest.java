@@ -228,6 +228,18 @@ public class FfmpegToolsTest {
     }
 
     @Test
+    public void coverPickedAfterTheVideoPickerWasLeftAsksForAVideo() throws Exception {
+        VideoCoverActivity screen = open(VideoCoverActivity.class);
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        screen.findViewById(R.id.pick_cover_button).performClick();
+        pick(screen, image);
+        screen.findViewById(R.id.save_button).performClick();
+        settle(100);
+        assertEquals("请选择视频", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void removeAudioLeavesOnlyVideo() throws Exception {
         VideoRemoveAudioActivity screen = open(VideoRemoveAudioActivity.class);
         pick(screen, clipA);
