@@ -516,11 +516,13 @@ public class AudioRemixFragment extends BaseBindingFragment<FragmentAudioRemixBi
     private void createTweet(String audioId) {
         if (StringUtil.isEmpty(audioId)) {
             showToast("字符超限了");
+            hideLoading();
             return;
         }
 
         if (!UserManager.getInstance().isLogin()) {
             Utils.goLogin(requireActivity());
+            hideLoading();
             return;
         }
 
@@ -541,6 +543,7 @@ public class AudioRemixFragment extends BaseBindingFragment<FragmentAudioRemixBi
             DBMaterialBean data = commonVideoAdapter == null ? null : commonVideoAdapter.getSelectedItem();
             if (data == null) {
                 showToast("请选择视频素材");
+                hideLoading();
                 return;
             }
             materials.add(data.getVideourl());
@@ -550,6 +553,7 @@ public class AudioRemixFragment extends BaseBindingFragment<FragmentAudioRemixBi
             DBMaterialBean selected = selectVideoAdapter.getItem(0);
             if (selected == null || StringUtil.isEmpty(selected.getLocalPath())) {
                 showToast("请选择相册视频");
+                hideLoading();
                 return;
             }
             String filePath = selected.getLocalPath();
@@ -594,6 +598,7 @@ public class AudioRemixFragment extends BaseBindingFragment<FragmentAudioRemixBi
             int listCount = selectImageAdapter.getItemCount() - 1; // 添加按钮占用一个
             if (listCount < 1) {
                 showToast("请选择图片");
+                hideLoading();
                 return;
             }
             // Cached image URLs are reused only when their count equals the current image count.
