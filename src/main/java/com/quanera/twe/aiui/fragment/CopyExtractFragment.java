@@ -283,9 +283,9 @@ public class CopyExtractFragment extends BaseBindingFragment<FragmentVideoSecond
         Intent intent = new Intent();
         intent.setClass(requireActivity(), PickerActivity.class);
         intent.putExtra("select_mode", 100);//设置选择类型为图片
-        // The remaining count subtracts the full item count, placeholder included. For example,
-        // with a maximum of 9 and 3 pictures plus the placeholder, 5 more can be picked.
-        intent.putExtra("max_select_count", AppConfig.getInstance().getMaxPictureCount() - pictureMaterialAdapter.getItemCount());  //设置最多选择图片数
+        // The remaining count leaves out the placeholder. For example, with a maximum of 9 and 3
+        // pictures plus the placeholder, 6 more can be picked.
+        intent.putExtra("max_select_count", AppConfig.getInstance().getMaxPictureCount() - (pictureMaterialAdapter.getItemCount() - 1));  //设置最多选择图片数
         imagePickerLauncher.launch(intent);
     }
 
