@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Issue 13, job 5: the Face++ licence is asked for and refused (no Face++ account here), so face
+ * The Face++ licence is asked for and refused (no Face++ account here), so face
  * tracking stays off; the callback still comes, on the main thread.
  */
 @RunWith(RobolectricTestRunner.class)

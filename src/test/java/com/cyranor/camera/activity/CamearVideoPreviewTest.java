@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 13, job 2: the preview screen opened with a recorded video saves it into the album
+ * The preview screen opened with a recorded video saves it into the album
  * (Movies/Teleprompter) and closes.
  */
 @RunWith(RobolectricTestRunner.class)

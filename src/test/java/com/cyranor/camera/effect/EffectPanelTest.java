@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 13, job 3: the camera screen's effect panel. "美化" opens it on beauty, "特效" on effects;
+ * The camera screen's effect panel. "美化" opens it on beauty, "特效" on effects;
  * a filter, a beauty value or the collage chosen there is what the pipeline reads (CameraConfig).
  */
 @RunWith(RobolectricTestRunner.class)

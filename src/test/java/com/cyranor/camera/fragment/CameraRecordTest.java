@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 13, job 1: the teleprompter's "提词拍摄" opens the camera screen with the script over the
+ * The teleprompter's "提词拍摄" opens the camera screen with the script over the
  * preview; the record button records segments, delete drops the last, "complete" opens the preview.
  */
 @RunWith(RobolectricTestRunner.class)

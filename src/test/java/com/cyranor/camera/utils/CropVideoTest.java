@@ -21,7 +21,7 @@ import static com.quanera.twe.Phone.settle;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 13, job 2: CropVideoCoroutine crops a video through ffmpeg and, unless told to keep the
+ * CropVideoCoroutine crops a video through ffmpeg and, unless told to keep the
  * orientation, turns it a quarter clockwise; its callbacks come in the caller's scope.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 13, job 4: recording with internal audio asks for the screen capture; a refusal is told to
+ * Recording with internal audio asks for the screen capture; a refusal is told to
  * the listener, an acceptance starts InternalRecordingService, which writes a WAV file until stopped.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import static com.quanera.twe.aiui.activity.AiPaintingTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10 jobs 5–6: the AI chat streams its answer; the private assistant's tabs and search open a tool's chat. */
+/** The AI chat streams its answer; the private assistant's tabs and search open a tool's chat. */
 @RunWith(RobolectricTestRunner.class)
 public class AiAssistantTest {
 

@@ -41,7 +41,7 @@ import static com.quanera.twe.Phone.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10 job 1: text to image (and its year-end variant), the drawing's page, and the gates before drawing. */
+/** Text to image (and its year-end variant), the drawing's page, and the gates before drawing. */
 @RunWith(RobolectricTestRunner.class)
 public class AiPaintingTest {
 

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6 jobs 6–8: a photo's text read into the copy, history and favourite records, the PC and painting pages. */
+/** A photo's text read into the copy, history and favourite records, the PC and painting pages. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CopyPagesTest {

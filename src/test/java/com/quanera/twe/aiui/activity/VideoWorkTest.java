@@ -27,7 +27,7 @@ import static com.quanera.twe.Phone.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9 job 2: a work's page sends saving to the VIP centre and opens the editor, which redraws a storyboard and resubmits. */
+/** A work's page sends saving to the VIP centre and opens the editor, which redraws a storyboard and resubmits. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoWorkTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static com.quanera.twe.Phone.settle;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7 job 6: the spoken copy of a shared video link comes back as text. */
+/** The spoken copy of a shared video link comes back as text. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtractCopyTest {
 

@@ -28,7 +28,7 @@ import static com.quanera.twe.aiui.activity.AiPaintingTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10 jobs 2–3: image to image from a picked picture, and the gallery of drawings (AI painting's other tabs). */
+/** Image to image from a picked picture, and the gallery of drawings (AI painting's other tabs). */
 @RunWith(RobolectricTestRunner.class)
 public class AiDrawPagesTest {
 

@@ -32,7 +32,7 @@ import static com.quanera.twe.Phone.settle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6 jobs 1–2: the home tab's tools and example rows, all examples by category, "make the same". */
+/** The home tab's tools and example rows, all examples by category, "make the same". */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 

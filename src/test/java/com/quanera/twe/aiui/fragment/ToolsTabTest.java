@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the tools tab opens each ffmpeg tool by the class name sort_tools_simple.json gives it. */
+/** The tools tab opens each ffmpeg tool by the class name sort_tools_simple.json gives it. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTabTest {
 

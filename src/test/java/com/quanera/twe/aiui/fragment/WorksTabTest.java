@@ -26,7 +26,7 @@ import static com.quanera.twe.Phone.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9 job 1: the works tab lists the server's works, opens a finished one, renames and deletes it. */
+/** The works tab lists the server's works, opens a finished one, renames and deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class WorksTabTest {
 

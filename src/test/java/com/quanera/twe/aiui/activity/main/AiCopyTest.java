@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static com.quanera.twe.Phone.settle;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7 jobs 1–2: AI original/rewrite and all-create stream their copy, which is saved, copied, exported or confirmed. */
+/** AI original/rewrite and all-create stream their copy, which is saved, copied, exported or confirmed. */
 @RunWith(RobolectricTestRunner.class)
 public class AiCopyTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static com.quanera.twe.Phone.settle;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7 job 3: image-and-text to video is submitted (1035) and shows up among the user's works. */
+/** Image-and-text to video is submitted (1035) and shows up among the user's works. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryFilmTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6 jobs 3, 5 and 8 (advanced settings): tweet tutorials, the sensitive-word check, rewrite settings. */
+/** Tweet tutorials, the sensitive-word check, rewrite settings. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePagesTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static com.quanera.twe.Phone.settle;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7 job 4: a novel text is split by the server (1034) into the storyboard screen's shots, which 生成视频 makes a work (1048). */
+/** A novel text is split by the server (1034) into the storyboard screen's shots, which 生成视频 makes a work (1048). */
 @RunWith(RobolectricTestRunner.class)
 public class CartoonTweetTest {
 

@@ -55,7 +55,7 @@ import static com.quanera.twe.Phone.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5: the twelve local video/audio tools of the tools tab. Each screen is opened as the tools
+ * The twelve local video/audio tools of the tools tab. Each screen is opened as the tools
  * tab opens it, answered its picker with clips made by ffmpeg, run, and its output probed.
  */
 @RunWith(RobolectricTestRunner.class)

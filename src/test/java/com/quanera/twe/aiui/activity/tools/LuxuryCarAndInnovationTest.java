@@ -23,7 +23,7 @@ import stub.server.StubServer;
 import static com.quanera.twe.Phone.*;
 import static org.junit.Assert.*;
 
-/** Issue 9 job 8: the luxury-car screen has one page per category the server lists; the extract screen has its two pages. */
+/** The luxury-car screen has one page per category the server lists; the extract screen has its two pages. */
 @RunWith(RobolectricTestRunner.class)
 public class LuxuryCarAndInnovationTest {
 

@@ -29,7 +29,7 @@ import static com.quanera.twe.Phone.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6 job 4: the make-money poster and a strategy's QR card are saved to the gallery as pictures. */
+/** The make-money poster and a strategy's QR card are saved to the gallery as pictures. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MakeMoneyTest {

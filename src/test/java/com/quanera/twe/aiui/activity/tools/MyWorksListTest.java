@@ -26,7 +26,7 @@ import static com.quanera.twe.Phone.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9 job 5: my works lists (second creation, subtitle removal): export is VIP-gated, rename and delete reach the server. */
+/** My works lists (second creation, subtitle removal): export is VIP-gated, rename and delete reach the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWorksListTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static com.quanera.twe.Phone.settle;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: tweets the phone renders itself — picture pages, scrolling text, chat. */
+/** Tweets the phone renders itself — picture pages, scrolling text, chat. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhoneTweetsTest {

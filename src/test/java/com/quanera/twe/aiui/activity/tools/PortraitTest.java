@@ -28,7 +28,7 @@ import static com.quanera.twe.aiui.activity.AiPaintingTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10 job 4: portrait and ID-photo cases by category, then one made from the user's photo and saved. */
+/** Portrait and ID-photo cases by category, then one made from the user's photo and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class PortraitTest {
 

@@ -22,7 +22,7 @@ import static com.quanera.twe.Phone.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9 job 6: the intro opens the select screen; a picked video's submit stays behind the VIP gate. */
+/** The intro opens the select screen; a picked video's submit stays behind the VIP gate. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoveSubtitlesTest {
 

@@ -22,7 +22,7 @@ import static com.quanera.twe.Phone.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9 job 7: a share link's clean video goes to the gallery for a VIP; others are sent to the VIP centre. */
+/** A share link's clean video goes to the gallery for a VIP; others are sent to the VIP centre. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoveWatermarkTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7 jobs 2 and 4: AI copy for a tweet comes back to its caller; montage and emoji tweets become works. */
+/** AI copy for a tweet comes back to its caller; montage and emoji tweets become works. */
 @RunWith(RobolectricTestRunner.class)
 public class TweetCreationTest {
 

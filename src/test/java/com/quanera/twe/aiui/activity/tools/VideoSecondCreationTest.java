@@ -19,7 +19,7 @@ import static com.quanera.twe.Phone.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9 job 4: a shared link is parsed by the server and handed to the AI video page, which creates a work. */
+/** A shared link is parsed by the server and handed to the AI video page, which creates a work. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSecondCreationTest {
 

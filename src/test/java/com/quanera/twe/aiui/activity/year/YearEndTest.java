@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6 job 8 and issue 7 job 5: the new-year hub's script, year-end video and creative avatar. */
+/** The new-year hub's script, year-end video and creative avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class YearEndTest {
 
