@@ -26,7 +26,7 @@ public interface BaseView {
     /**
      * True once the screen is finishing or gone: every caller uses it to skip work on a dead screen.
      */
-    default boolean isAlive() {
+    default boolean isFinishingOrDestroyed() {
         if (this instanceof Activity) {
             Activity activity = (Activity) this;
             return activity.isFinishing() || activity.isDestroyed();

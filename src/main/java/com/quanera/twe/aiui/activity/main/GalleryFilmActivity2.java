@@ -1034,7 +1034,7 @@ public class GalleryFilmActivity2 extends BaseActivity {
     @Override
     public void dismissLoading() {
         super.dismissLoading();
-        if (!isAlive()) {
+        if (!isFinishingOrDestroyed()) {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }

@@ -293,7 +293,7 @@ public class GalleryFilmConfirmationActivity extends BaseVBActivity<GalleryFilmC
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (isAlive() || isFinishing() ||editText == null || getBinding2() == null ) {
+                if (isFinishingOrDestroyed() || isFinishing() ||editText == null || getBinding2() == null ) {
                     return;
                 }
                 int length = editText.getText().toString().length();

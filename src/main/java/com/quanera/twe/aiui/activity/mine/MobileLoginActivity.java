@@ -137,7 +137,7 @@ public class MobileLoginActivity extends BaseActivity implements ThirdPartyLogin
         HttpClient.post(this, "sms", new Gson().toJson(map), new NetCallback() {
             @Override
             public void onSuccess(String result) {
-                if (isAlive()) {
+                if (isFinishingOrDestroyed()) {
                     return;
                 }
                 ToastUtils.show(MobileLoginActivity.this, "验证码已发送");
@@ -148,7 +148,7 @@ public class MobileLoginActivity extends BaseActivity implements ThirdPartyLogin
             @Override
             public void onFailed(String errMsg) {
                 counting = false;
-                if (isAlive()) {
+                if (isFinishingOrDestroyed()) {
                     return;
                 }
                 ToastUtils.show(MobileLoginActivity.this, "验证码发送失败:" + errMsg);

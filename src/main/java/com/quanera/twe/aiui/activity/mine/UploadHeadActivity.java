@@ -129,7 +129,7 @@ public class UploadHeadActivity extends BaseVBActivity<UploadHeadBinding> {
     UploadManager.getInstance().upload(uploadFile, "avatar", tmpFileName, FileUtil.getExtensionName(uploadFile), null, new UploadCallback() {
       @Override
       public void onComplete(boolean success, String msg, String httpPath) {
-        if (isAlive()) {
+        if (isFinishingOrDestroyed()) {
           return;
         }
         dismissLoading();

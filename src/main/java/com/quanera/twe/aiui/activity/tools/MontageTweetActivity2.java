@@ -610,7 +610,7 @@ public class MontageTweetActivity2 extends BaseVBActivity<MontageTweetBinding> {
     @Override
     public void dismissLoading() {
         super.dismissLoading();
-        if (!isAlive()) {
+        if (!isFinishingOrDestroyed()) {
             if (uploadDialog != null) {
                 uploadDialog.dismiss();
             }

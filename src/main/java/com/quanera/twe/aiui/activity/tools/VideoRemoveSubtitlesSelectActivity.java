@@ -327,7 +327,7 @@ public class VideoRemoveSubtitlesSelectActivity extends GSYBaseBVActivityDetail<
         Utils.userTools(this, new ToolUseCallback() {
             @Override
             public void onCanUse() {
-                if (isAlive()){
+                if (isFinishingOrDestroyed()){
                     return;
                 }
 
@@ -713,7 +713,7 @@ public class VideoRemoveSubtitlesSelectActivity extends GSYBaseBVActivityDetail<
 
                         @Override
                         public void onComplete(boolean success, String key, String url) {
-                            if (isAlive() || progressDialog == null){
+                            if (isFinishingOrDestroyed() || progressDialog == null){
                                 return;
                             }
 
@@ -736,7 +736,7 @@ public class VideoRemoveSubtitlesSelectActivity extends GSYBaseBVActivityDetail<
                                 // during the upload is the one sent.
                                 param.put("route", routeAdapter.getSelectedItem().getRoute());
 
-                                if (isAlive() || progressDialog == null){
+                                if (isFinishingOrDestroyed() || progressDialog == null){
                                 }else {
                                     progressDialog.setMessage("请稍后");
                                 }
@@ -744,7 +744,7 @@ public class VideoRemoveSubtitlesSelectActivity extends GSYBaseBVActivityDetail<
                                 HttpClient.postMap(VideoRemoveSubtitlesSelectActivity.this, "1062", param, new NetCallback(){
                                     @Override
                                     public void onSuccess(String s1) {
-                                        if (isAlive()){
+                                        if (isFinishingOrDestroyed()){
                                         }else {
                                             if (progressDialog != null){
                                                 progressDialog.dismiss();
@@ -786,7 +786,7 @@ public class VideoRemoveSubtitlesSelectActivity extends GSYBaseBVActivityDetail<
     @Override
     public void dismissLoading() {
         super.dismissLoading();
-        if (isAlive() || progressDialog == null){
+        if (isFinishingOrDestroyed() || progressDialog == null){
         }else {
             progressDialog.dismiss();
         }

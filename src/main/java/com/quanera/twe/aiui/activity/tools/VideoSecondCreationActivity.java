@@ -277,7 +277,7 @@ public class VideoSecondCreationActivity extends BaseVBActivity<VideoSecondCreat
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (isFinishing() || isAlive() || binding == null || binding.viewPager == null)
+                if (isFinishing() || isFinishingOrDestroyed() || binding == null || binding.viewPager == null)
                     return;
                 updatePagerHeight(0);
             }
@@ -379,7 +379,7 @@ public class VideoSecondCreationActivity extends BaseVBActivity<VideoSecondCreat
 
 
     private void dispatchToCurrentTab(String input) {
-        if (isAlive())
+        if (isFinishingOrDestroyed())
             return;
         // Login is checked only after parsing or uploading. The result is already in urlCache, so
         // a retry after login reuses it without another parse or upload.
