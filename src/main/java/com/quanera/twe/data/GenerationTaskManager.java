@@ -53,7 +53,7 @@ public class GenerationTaskManager {
     /** Whether a work is being made: rendered here, or the current work is still generating. */
     public boolean isTaskRunning() {
         DBWorkInfo work = currentWork;
-        return rendering || (work != null && work.isNotGenerating());
+        return rendering || (work != null && work.isGenerating());
     }
 
     public boolean isRunning() {

@@ -219,9 +219,9 @@ public class VideoWorkActivity2 extends GSYBaseActivityDetail<SampleCoverVideo> 
                 return;
             }
             if (workTask != null) {
-                // While isNotGenerating is true, the toast depends on isError. The download starts
+                // While isGenerating is true, the toast depends on isError. The download starts
                 // only when it is false.
-                if (workTask.isNotGenerating()) {
+                if (workTask.isGenerating()) {
                     if (workTask.isError()) {
                         showToast("资源已损坏，请重新制作");
                     } else {

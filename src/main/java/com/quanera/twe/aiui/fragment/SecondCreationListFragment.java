@@ -158,13 +158,13 @@ public class SecondCreationListFragment extends BaseBindingFragment<FragmentSeco
     }
 
     /**
-     * Items for which isNotGenerating() is true, or which failed, only show a toast. Every other
+     * Items for which isGenerating() is true, or which failed, only show a toast. Every other
      * item opens with its result value.
      */
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         RecordsVideoSecondCreationBean dataBean = this.adapter.getItem(position);
         LogUtil.d(GsonUtils.beanToJson(dataBean));
-        if (dataBean.isNotGenerating()) {
+        if (dataBean.isGenerating()) {
             showToast("生成中，请耐心等待");
             return;
         }
@@ -181,7 +181,7 @@ public class SecondCreationListFragment extends BaseBindingFragment<FragmentSeco
      */
     private void showMoreDialog(int position) {
         RecordsVideoSecondCreationBean dataBean = adapter.getItem(position);
-        if (dataBean.isNotGenerating()) {
+        if (dataBean.isGenerating()) {
             showToast("生成中，请耐心等待");
             return;
         }

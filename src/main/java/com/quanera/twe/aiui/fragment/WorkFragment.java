@@ -108,9 +108,9 @@ public class WorkFragment extends BaseFragment {
                 LogUtil.d(model.getSaveTtsPath());
                 LogUtil.d(model.getWorksCachePath());
                 LogUtil.d(FileUtil.isExist(model.getWorksCachePath()));
-                // When isNotGenerating() is true, the work is still in progress, so the user is
+                // When isGenerating() is true, the work is still in progress, so the user is
                 // asked to wait rather than opening it.
-                if (model.isNotGenerating()) {
+                if (model.isGenerating()) {
                     showToast("生成中，请耐心等待");
                 } else if (model.isError()) {
                     if (StringUtil.isEmpty(model.error)) {
@@ -191,7 +191,7 @@ public class WorkFragment extends BaseFragment {
         DBWorkInfo model = workAdapter.getItem(position);
         // Works still in progress get no menu at all. This keeps rename, delete and retry away
         // from them.
-        if (model.isNotGenerating()) {
+        if (model.isGenerating()) {
             showToast("生成中，请耐心等待");
             return;
         }
@@ -285,7 +285,7 @@ public class WorkFragment extends BaseFragment {
             showToast("有任务正在执行");
             return;
         }
-        if (model.isNotGenerating()) {
+        if (model.isGenerating()) {
             showToast("生成中，请耐心等待");
             return;
         }
@@ -348,7 +348,7 @@ public class WorkFragment extends BaseFragment {
         } else {
             DBWorkInfo first = list.get(0);
             // The top work becomes the current work only while it is still in progress.
-            if (first.isNotGenerating()) {
+            if (first.isGenerating()) {
                 GenerationTaskManager.getInstance().setCurrentWork(first);
             }
             workAdapter.setList(list);

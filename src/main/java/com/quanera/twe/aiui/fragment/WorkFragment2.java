@@ -50,7 +50,7 @@ import common.util.log.LogUtil;
 
 /**
  * Lists the user's works page by page, with pull-to-refresh and load-more. While the first work
- * reports isNotGenerating(), it polls once a minute to watch that work.
+ * reports isGenerating(), it polls once a minute to watch that work.
  */
 public class WorkFragment2 extends BaseFragment {
 
@@ -92,12 +92,12 @@ public class WorkFragment2 extends BaseFragment {
     }
 
     /**
-     * Bottom sheet with rename and delete for one row. It is not shown while isNotGenerating() is
+     * Bottom sheet with rename and delete for one row. It is not shown while isGenerating() is
      * true for that row.
      */
     private void showWorkMenu(int position) {
         WorkTaskBean3 task = workAdapter.getItem(position);
-        if (task.isNotGenerating()) {
+        if (task.isGenerating()) {
             showToast("生成中，请耐心等待");
             return;
         }
@@ -231,12 +231,12 @@ public class WorkFragment2 extends BaseFragment {
                 }
                 if (page == 1) {
                     // The polling path reads only the first record. Once it no longer reports
-                    // isNotGenerating(), polling stops and only row 0 is replaced. Other rows are
+                    // isGenerating(), polling stops and only row 0 is replaced. Other rows are
                     // untouched, and row 0 is updated only while timer is still set.
                     if (type) {
                         WorkTaskBean3 item = result.getData().getRecords() == null || result.getData().getRecords().isEmpty()
                                 ? null : result.getData().getRecords().get(0);
-                        if (item != null && !item.isNotGenerating()) {
+                        if (item != null && !item.isGenerating()) {
                             if (timer != null) {
                                 timer.cancel();
                                 timer = null;
@@ -246,11 +246,11 @@ public class WorkFragment2 extends BaseFragment {
                         }
                     } else {
                         // A full refresh replaces the whole list. Polling starts if the newest
-                        // record still reports isNotGenerating().
+                        // record still reports isGenerating().
                         workAdapter.setList(result.getData().getRecords());
                         mSmartRefreshLayout.finishRefresh(true);
                         if (result.getData().getRecords() != null && !result.getData().getRecords().isEmpty()
-                                && result.getData().getRecords().get(0).isNotGenerating()) {
+                                && result.getData().getRecords().get(0).isGenerating()) {
                             startPolling();
                         }
                     }
@@ -328,7 +328,7 @@ public class WorkFragment2 extends BaseFragment {
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 WorkTaskBean3 task = workAdapter.getItem(position);
                 LogUtil.d(GsonUtils.beanToJson(task));
-                if (task.isNotGenerating()) {
+                if (task.isGenerating()) {
                     showToast("生成中，请耐心等待");
                     return;
                 } else if (task.isError()) {
@@ -491,7 +491,7 @@ public class WorkFragment2 extends BaseFragment {
      * The menu closes whether the delete goes ahead or is refused.
      */
     private void onDeleteClick(WorkTaskBean3 task, BaseDialog dialog, View v) {
-        if (task.isNotGenerating()) {
+        if (task.isGenerating()) {
             showToast("未结束的任务无法删除");
         } else {
             deleteWork(task);
@@ -501,7 +501,7 @@ public class WorkFragment2 extends BaseFragment {
 
     private void onRenameClick(WorkTaskBean3 task, int position, BaseDialog dialog,
                                View v) {
-        if (task.isNotGenerating()) {
+        if (task.isGenerating()) {
             showToast("未完成的作品无法重命名");
             // A refused rename returns before dismiss, so the menu stays open.
             return;

@@ -102,7 +102,7 @@ public class WorkVideoRemoveSubtitlesFragment extends BaseFragment {
             // preview with its result URL.
             WorkVideoRemoveSubtitlesBean movie = (WorkVideoRemoveSubtitlesBean) this.adapter.getItem(position);
             LogUtil.json(GsonUtils.beanToJson(movie));
-            if (movie.isNotGenerating()) {
+            if (movie.isGenerating()) {
                 showToast("生成中，请耐心等待");
                 return;
             }
@@ -246,7 +246,7 @@ public class WorkVideoRemoveSubtitlesFragment extends BaseFragment {
     private void showMoreDialog(int position) {
         WorkVideoRemoveSubtitlesBean bw = adapter.getItem(position);
         // Tasks still generating get no menu.
-        if (bw.isNotGenerating()) {
+        if (bw.isGenerating()) {
             showToast("生成中，请耐心等待");
             return;
         }

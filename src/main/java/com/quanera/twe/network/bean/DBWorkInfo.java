@@ -55,7 +55,7 @@ public class DBWorkInfo implements Serializable {
         this.images = images;
     }
 
-    public boolean isNotGenerating() {
+    public boolean isGenerating() {
         return !"5".equals(status) && !"8".equals(status) && !"9".equals(status);
     }
 

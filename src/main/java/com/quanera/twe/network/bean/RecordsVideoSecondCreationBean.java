@@ -26,7 +26,7 @@ public class RecordsVideoSecondCreationBean {
         return result;
     }
 
-    public boolean isNotGenerating() {
+    public boolean isGenerating() {
         return status == 0 || status == 1;
     }
 

@@ -58,7 +58,7 @@ public class WorkTaskBean3 implements Serializable {
         return canEdit;
     }
 
-    public boolean isNotGenerating() {
+    public boolean isGenerating() {
         return status == 0 || status == 1;
     }
 

@@ -30,7 +30,7 @@ public class WorkVideoRemoveSubtitlesBean {
         return resultUrl;
     }
 
-    public boolean isNotGenerating() {
+    public boolean isGenerating() {
         return status == 0 || status == 1;
     }
 

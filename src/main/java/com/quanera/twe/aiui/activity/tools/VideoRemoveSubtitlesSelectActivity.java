@@ -671,7 +671,7 @@ public class VideoRemoveSubtitlesSelectActivity extends GSYBaseBVActivityDetail<
         }
         progressDialog.show();
 
-            // Asks for one entry on page 1. If that entry reports isNotGenerating(), no new upload
+            // Asks for one entry on page 1. If that entry reports isGenerating(), no new upload
             // starts. A null data field skips this check.
             HashMap<String, Object> postMap = new HashMap<>();
             postMap.put("page", 1);
@@ -684,7 +684,7 @@ public class VideoRemoveSubtitlesSelectActivity extends GSYBaseBVActivityDetail<
                     BaseNetListBean2<WorkVideoRemoveSubtitlesBean> baseNetBean = gson.fromJson(data, type);
                     if (baseNetBean.getData() != null) {
                         if (!baseNetBean.getData().isEmpty()
-                                && baseNetBean.getData().get(0).isNotGenerating()){
+                                && baseNetBean.getData().get(0).isGenerating()){
                             // 处于非生成状态
                             showResultDialog("请等待上次任务完成");
                             dismissLoading();

@@ -26,11 +26,11 @@ public class SecondCreationRecordAdapter extends BaseQuickAdapter<RecordsVideoSe
         TextView stateTv = holder.getView(R.id.tv_status);
         if (item.isError()) {
             stateTv.setText("生成失败");
-        } else if (item.isNotGenerating()) {
+        } else if (item.isGenerating()) {
             stateTv.setText("生成中");
         } else {
             stateTv.setText("已完成");
         }
-        stateTv.setSelected(item.isNotGenerating());
+        stateTv.setSelected(item.isGenerating());
     }
 }

@@ -35,7 +35,7 @@ public class WorkAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
             WorkTaskBean3 task = (WorkTaskBean3) item;
             title = task.getTaskName();
             cover = task.getCoverUrl();
-            generating = task.isNotGenerating();
+            generating = task.isGenerating();
             if (task.isError()) {
                 state = "生成失败";
             } else if (generating) {
@@ -47,7 +47,7 @@ public class WorkAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
             DBWorkInfo work = (DBWorkInfo) item;
             title = work.getTitle();
             cover = work.getCoverUrl();
-            generating = work.isNotGenerating();
+            generating = work.isGenerating();
             if (work.isError()) {
                 state = "生成失败";
             } else if (generating) {

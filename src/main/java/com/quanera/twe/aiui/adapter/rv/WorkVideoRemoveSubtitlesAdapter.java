@@ -25,7 +25,7 @@ public class WorkVideoRemoveSubtitlesAdapter extends BaseQuickAdapter<WorkVideoR
         holder.setText(R.id.tv_title, item.getTaskName() == null ? "" : item.getTaskName());
         TextView stateTv = holder.getView(R.id.tv_status);
         stateTv.setText(stateText(item.getStatus()));
-        stateTv.setSelected(item.isNotGenerating());
+        stateTv.setSelected(item.isGenerating());
     }
 
     /** Status 0 queued, 1 running, 2 failed, 3 done. */
