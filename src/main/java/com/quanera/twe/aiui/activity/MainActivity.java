@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity implements OnAlertListener {
         // switching tabs.
         mViewPager.setOffscreenPageLimit(4);
         showTab(currentIndex);
-        // Added after the first setCurrentItem, so that initial selection does not run showTab again.
+        // Added after the first showTab, so that the initial selection does not run showTab again.
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
