@@ -285,13 +285,13 @@ class CameraFloatWindowView : FrameLayout {
         // Each tap flips the horizontal layout between 0° and 180° and hides the vertical one. The
         // parity of rotationSize is also what refreshTextContent uses to pick a view.
         rotationSize++
-        var i2 = rotationSize % 2
-        if (i2 == 0) {
+        var parity = rotationSize % 2
+        if (parity == 0) {
             // 恢复默认方向
             rlHeng.visibility = View.VISIBLE
             rlShu.visibility = View.GONE
             rlHeng.rotation = 0f
-        } else if (i2 == 1) {
+        } else if (parity == 1) {
             // 水平旋转180°
             rlHeng.visibility = View.VISIBLE
             rlShu.visibility = View.GONE
@@ -360,8 +360,8 @@ class CameraFloatWindowView : FrameLayout {
         // Each tap flips the vertical layout between 0° and 180° and hides the horizontal one. It
         // then restores the last size saved by a resize.
         rotationSizeh++
-        var i2 = rotationSizeh % 2
-        when (i2) {
+        var parity = rotationSizeh % 2
+        when (parity) {
             0 -> {
                 rlShu.visibility = View.VISIBLE
                 rlHeng.visibility = View.GONE
