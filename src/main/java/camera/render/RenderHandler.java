@@ -20,11 +20,11 @@ import app.sticker.render.model.GlDrawable;
 public class RenderHandler extends Handler {
     static final int MSG_SURFACE = 1;
     static final int MSG_SIZE = 2;
-    static final int MSG_DRAW = 3;
-    static final int MSG_FINISH = 4;
+    static final int MSG_SHUTDOWN = 3;
+    static final int MSG_FRAME = 4;
 
-    static final int MSG_FILTER = 5;
-    static final int MSG_STICKER = 6;
+    static final int MSG_SURFACE_ITEM = 5;
+    static final int MSG_FILTER_EFFECT = 6;
     static final int MSG_OVERLAY = 7;
     static final int MSG_MIRROR = 8;
 
@@ -108,16 +108,16 @@ public class RenderHandler extends Handler {
                 renderer.setViewSize(msg.arg1, msg.arg2);
                 break;
             }
-            case MSG_DRAW:
+            case MSG_SHUTDOWN:
                 renderer.releaseResources();
                 break;
-            case MSG_FINISH:
+            case MSG_FRAME:
                 renderer.drawFrame();
                 break;
-            case MSG_FILTER:
+            case MSG_SURFACE_ITEM:
                 renderer.applyItem((SurfaceItem) msg.obj);
                 break;
-            case MSG_STICKER:
+            case MSG_FILTER_EFFECT:
                 if (msg.obj == null) {
                     renderer.applyFilterEffect(null);
                 } else {
