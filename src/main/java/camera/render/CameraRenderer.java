@@ -306,9 +306,9 @@ public class CameraRenderer extends Thread {
      */
     public void queueDrawable(GlDrawable watermark) {
         Handler handler = getRenderHandler();
-        // getRenderHandler may block until the looper exists. Code 7 is also used by queueItem,
+        // getRenderHandler may block until the looper exists. MSG_OVERLAY is also used by queueItem,
         // with a different payload type.
-        handler.sendMessage(handler.obtainMessage(7, watermark));
+        handler.sendMessage(handler.obtainMessage(RenderHandler.MSG_OVERLAY, watermark));
     }
 
     /**
@@ -317,7 +317,7 @@ public class CameraRenderer extends Thread {
      */
     public void requestFrame() {
         Handler handler = getRenderHandler();
-        handler.sendEmptyMessage(4);
+        handler.sendEmptyMessage(RenderHandler.MSG_FRAME);
     }
 
     /**
@@ -326,7 +326,7 @@ public class CameraRenderer extends Thread {
      */
     public void queueMirror(boolean flipHorizontal) {
         Handler handler = getRenderHandler();
-        handler.sendMessage(handler.obtainMessage(8, flipHorizontal));
+        handler.sendMessage(handler.obtainMessage(RenderHandler.MSG_MIRROR, flipHorizontal));
     }
 
     /**
@@ -335,7 +335,7 @@ public class CameraRenderer extends Thread {
      */
     public void requestShutdown() {
         Handler handler = getRenderHandler();
-        handler.sendMessage(handler.obtainMessage(3));
+        handler.sendMessage(handler.obtainMessage(RenderHandler.MSG_SHUTDOWN));
     }
 
     /**
@@ -368,7 +368,7 @@ public class CameraRenderer extends Thread {
      */
     public void queueFilterEffect(FilterEffect filterEffect) {
         Handler handler = getRenderHandler();
-        handler.sendMessage(handler.obtainMessage(6, filterEffect));
+        handler.sendMessage(handler.obtainMessage(RenderHandler.MSG_FILTER_EFFECT, filterEffect));
     }
 
     /**
@@ -377,7 +377,7 @@ public class CameraRenderer extends Thread {
      */
     public void queueSurfaceItem(SurfaceItem item) {
         Handler handler = getRenderHandler();
-        handler.sendMessage(handler.obtainMessage(5, item));
+        handler.sendMessage(handler.obtainMessage(RenderHandler.MSG_SURFACE_ITEM, item));
     }
 
     /**
@@ -386,9 +386,9 @@ public class CameraRenderer extends Thread {
      */
     public void setOutputSurface(Surface surface) {
         Handler handler = getRenderHandler();
-        // Code 1 is also used by queueSurfaceTexture, with a Surface here instead of a
+        // MSG_SURFACE is also used by queueSurfaceTexture, with a Surface here instead of a
         // SurfaceTexture.
-        handler.sendMessage(handler.obtainMessage(1, surface));
+        handler.sendMessage(handler.obtainMessage(RenderHandler.MSG_SURFACE, surface));
     }
 
     /**
@@ -397,7 +397,7 @@ public class CameraRenderer extends Thread {
      */
     public void queueSurfaceTexture(SurfaceTexture surfaceTexture) {
         Handler handler = getRenderHandler();
-        handler.sendMessage(handler.obtainMessage(1, surfaceTexture));
+        handler.sendMessage(handler.obtainMessage(RenderHandler.MSG_SURFACE, surfaceTexture));
     }
 
     /**
@@ -425,7 +425,7 @@ public class CameraRenderer extends Thread {
      */
     public void queueViewSize(int width, int height) {
         Handler handler = getRenderHandler();
-        handler.sendMessage(handler.obtainMessage(2, width, height));
+        handler.sendMessage(handler.obtainMessage(RenderHandler.MSG_SIZE, width, height));
     }
 
     /**
@@ -500,7 +500,7 @@ public class CameraRenderer extends Thread {
 
     public void queueItem(SurfaceItem item) {
         Handler handler = getRenderHandler();
-        handler.sendMessage(handler.obtainMessage(7, item));
+        handler.sendMessage(handler.obtainMessage(RenderHandler.MSG_OVERLAY, item));
     }
 
     void initRenderWithSurface(Surface surface) {
