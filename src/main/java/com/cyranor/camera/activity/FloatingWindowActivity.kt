@@ -26,6 +26,7 @@ import com.cyranor.camera.event.FloatWindowEvent
 import com.cyranor.camera.utils.AppLaunchUtil
 import com.cyranor.camera.utils.CountdownTimerUtil
 import com.cyranor.camera.utils.FeatureConfig
+import com.cyranor.camera.utils.FloatingWindowManager
 import com.cyranor.camera.utils.FloatingWindowService
 import com.cyranor.camera.utils.MemberFeatureManager
 import com.cyranor.camera.utils.MyAccessibilityService
@@ -272,8 +273,8 @@ class FloatingWindowActivity : AppCompatActivity() {
 
             if (context is AppCompatActivity) {
                 // startActivityForResult is used so the result comes back to onActivityResult with
-                // code 1001.
-                context.startActivityForResult(intent, 1001);
+                // REQUEST_OVERLAY_PERMISSION.
+                context.startActivityForResult(intent, FloatingWindowManager.REQUEST_OVERLAY_PERMISSION);
             } else {
                 // 如果不是 Activity，使用 FLAG_ACTIVITY_NEW_TASK 启动
                 context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
@@ -283,9 +284,9 @@ class FloatingWindowActivity : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 1001 matches the request code used in requestOverlayPermission. The service starts only
+        // REQUEST_OVERLAY_PERMISSION matches the request code used in requestOverlayPermission. The service starts only
         // if overlay permission was granted in Settings.
-        if (requestCode == 1001 && canDrawOverlaysCompat()) {
+        if (requestCode == FloatingWindowManager.REQUEST_OVERLAY_PERMISSION && canDrawOverlaysCompat()) {
             if (canDrawOverlaysCompat()) {
                 reqHPermission()
                 floatingWindowIntent.putExtra("id", textId)
