@@ -8,7 +8,7 @@ public class PerspectiveMatrix {
      */
     public static void setPerspective(float[] m, int offset, float fovy, float aspect, float zNear, float zFar) {
         // 0.008726646259971648 is PI / 360: half of fovy converted to radians
-        float f = 1.0F / (float) Math.tan((double) fovy * 0.008726646259971648);
+        float f = 1.0F / (float) Math.tan(fovy * 0.008726646259971648);
         float rd = 1.0f / (zNear - zFar);
 
         m[offset + 0] = f / aspect;

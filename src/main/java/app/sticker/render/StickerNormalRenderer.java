@@ -72,8 +72,8 @@ public class StickerNormalRenderer extends StickerGroup {
 
     private void drawSticker(final GroupSticker groupSticker) {
         // These are stored on the fields because toLocalCoords and hitTest read them later.
-        this.width = (float)groupSticker.width;
-        this.height = (float)groupSticker.height;
+        this.width = groupSticker.width;
+        this.height = groupSticker.height;
         final float screenWidth = width;
         final float screenHeight = height;
         final float x1 = this.offsetX;
@@ -100,7 +100,7 @@ public class StickerNormalRenderer extends StickerGroup {
         final float c = x1 + screenWidth / 2.0f;
         final float c2 = y1 + screenHeight / 2.0f;
         this.modelMatrix.translate(c, c2, 0.0f);
-        this.modelMatrix.rotate(Vector3.Z, (float)this.rotation);
+        this.modelMatrix.rotate(Vector3.Z, this.rotation);
         this.modelMatrix.scale(this.scale, this.scale, this.scale);
         this.modelMatrix.translate(-c, -c2, 0.0f);
         // This advances the animation on every draw: one degree more rotation, and scale moving
