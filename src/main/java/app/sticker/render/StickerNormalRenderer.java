@@ -83,26 +83,26 @@ public class StickerNormalRenderer extends StickerGroup {
         // by the initial vertex arrays.
         dynamicVertices[0] = x1;
         dynamicVertices[1] = y1;
-        final float n = x1 + screenWidth;
-        dynamicVertices[2] = n;
+        final float right = x1 + screenWidth;
+        dynamicVertices[2] = right;
         dynamicVertices[3] = y1;
         dynamicVertices[4] = x1;
-        final float n2 = y1 + screenHeight;
-        dynamicVertices[5] = n2;
-        dynamicVertices[6] = n;
-        dynamicVertices[7] = n2;
+        final float top = y1 + screenHeight;
+        dynamicVertices[5] = top;
+        dynamicVertices[6] = right;
+        dynamicVertices[7] = top;
         ((Buffer)this.dynamicVertexBuffer).clear();
         ((Buffer)this.dynamicVertexBuffer).position(0);
         this.dynamicVertexBuffer.put(this.dynamicVertices);
         this.modelMatrix.idt();
         // Translating to the centre, rotating, scaling, then translating back makes rotation and
         // scale pivot on the quad centre instead of the origin.
-        final float c = x1 + screenWidth / 2.0f;
-        final float c2 = y1 + screenHeight / 2.0f;
-        this.modelMatrix.translate(c, c2, 0.0f);
+        final float centerX = x1 + screenWidth / 2.0f;
+        final float centerY = y1 + screenHeight / 2.0f;
+        this.modelMatrix.translate(centerX, centerY, 0.0f);
         this.modelMatrix.rotate(Vector3.Z, this.rotation);
         this.modelMatrix.scale(this.scale, this.scale, this.scale);
-        this.modelMatrix.translate(-c, -c2, 0.0f);
+        this.modelMatrix.translate(-centerX, -centerY, 0.0f);
         // This advances the animation on every draw: one degree more rotation, and scale moving
         // 0.01 per call between about 0.8 and 1.2. A scale set outside that range drifts back at
         // the same rate.
