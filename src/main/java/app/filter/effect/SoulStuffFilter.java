@@ -22,9 +22,7 @@ public class SoulStuffFilter extends TimedEffectFilter {
      * Cosine ease over 0..1: 0 gives 0, 0.5 gives 0.5, 1 gives 1, flat at both ends.
      */
     private float oscillate(float src){
-        float x = src;
-        float y = (float) (Math.cos((x + 1f) * Math.PI) / 2.0) + 0.5f;
-        return y;
+        return (float) (Math.cos((src + 1f) * Math.PI) / 2.0) + 0.5f;
     }
 
 

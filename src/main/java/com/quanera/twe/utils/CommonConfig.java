@@ -443,8 +443,7 @@ public class CommonConfig {
 	 * Does not create the directory.
 	 */
 	public static String getVoiceDataPath() {
-		String path = mRootPath + DIR_SP + DIR_VOICEDATA + DIR_SP;
-		return path;
+		return mRootPath + DIR_SP + DIR_VOICEDATA + DIR_SP;
 	}
 
 	/**
@@ -588,8 +587,7 @@ public class CommonConfig {
 	}
 
 	public static String getWorksCachePath() {
-		String path = mRootPath2 + DIR_SP + DIR_WORKS + DIR_SP;
-		return path;
+		return mRootPath2 + DIR_SP + DIR_WORKS + DIR_SP;
 	}
 
 	/**
