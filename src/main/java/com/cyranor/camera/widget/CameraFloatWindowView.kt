@@ -571,12 +571,12 @@ class CameraFloatWindowView : FrameLayout {
         dialogId = id
         // 内容为空时通过id查询
         if (content2.isEmpty()) {
-            val dialog2 =
+            val storedContent =
                 DialogDatabaseHelper.getInstance()
                     .getDialogById(id)
                         ?.content
-            if (dialog2 != null) {
-                content2 = dialog2
+            if (storedContent != null) {
+                content2 = storedContent
             }
             }
         pContent = content2
