@@ -230,8 +230,8 @@ class CameraFloatWindowView : FrameLayout {
 
         val alpha = mmkv?.getInt("xfBgAlpha")
 
-        // Background alpha is fixed at 240, the same as DEFAULT_BG_ALPHA.
-        llAll.background.alpha = 240
+        // Background alpha is fixed at DEFAULT_BG_ALPHA.
+        llAll.background.alpha = DEFAULT_BG_ALPHA
 
         setupListeners()
     }
