@@ -46,46 +46,46 @@ public class YearEndVideoScriptActivity extends BaseVBActivity<ActivityYearEndVi
     /**
      * 最大字数限制
      */
-    private int styleAdapter = 500;
+    private int maxLength = 500;
     /**
      * 结果启动器
      */
-    private ActivityResultLauncher<Intent> textSamples;
+    private ActivityResultLauncher<Intent> resultLauncher;
     /**
      * 横向列表适配器
      */
-    private DurationOptionAdapter textSamplesAdapter;
+    private DurationOptionAdapter rowAdapter;
 
     /**
      * 网格列表数据
      */
-    private List<TextBean> styleDialog;
+    private List<TextBean> gridOptions;
     /**
      * 网格列表适配器
      */
-    private DurationOptionAdapter dialogStyleAdapter;
+    private DurationOptionAdapter gridAdapter;
 
     /**
      * 横向列表数据
      */
-    private List<TextBean> ratioLayoutManager;
+    private List<TextBean> rowOptions;
     /**
      * 自定义输入的尾部视图
      */
-    private View ratioAdapter;
+    private View footerView;
     /**
      * 尾部视图中的输入框
      */
-    private ChineseNumberEditText maxLength;
+    private ChineseNumberEditText footerInput;
     /**
      * 尾部视图中的字数显示
      */
-    private TextView allStyles;
+    private TextView footerCounter;
 
     /**
      * 编辑监听器
      */
-    private ChineseNumberEditText.OnEditListener displayStyles;
+    private ChineseNumberEditText.OnEditListener footerEditListener;
 
     /**
      * 初始化视图和数据
@@ -103,14 +103,14 @@ public class YearEndVideoScriptActivity extends BaseVBActivity<ActivityYearEndVi
                 getBinding().titleBar.titleText.setText(key);
             }
         }
-        // The counter and the editor cap both read styleAdapter, so the starting "0/500" matches
+        // The counter and the editor cap both read maxLength, so the starting "0/500" matches
         // the real limit.
-        getBinding().counterText.setText("0/" + styleAdapter);
-        getBinding().editText.setMaxLength(styleAdapter);
+        getBinding().counterText.setText("0/" + maxLength);
+        getBinding().editText.setMaxLength(maxLength);
 
         // Must be registered during creation, because registerForActivityResult throws once the
         // activity is STARTED.
-        textSamples = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result.getResultCode() == Activity.RESULT_OK) {
                 Intent data = result.getData();
             }
@@ -127,7 +127,7 @@ public class YearEndVideoScriptActivity extends BaseVBActivity<ActivityYearEndVi
                 // Counts UTF-16 chars of the whole editor text, so the value matches the maxLength
                 // cap.
                 int length = getBinding().editText.getText().toString().length();
-                getBinding().counterText.setText(length + "/" + styleAdapter);
+                getBinding().counterText.setText(length + "/" + maxLength);
             }
 
             @Override
@@ -139,20 +139,20 @@ public class YearEndVideoScriptActivity extends BaseVBActivity<ActivityYearEndVi
         // told to stop intercepting.
         getBinding().editText.setOnTouchListener((v, event) -> onEditTouch(v, event));
         // This 4-column grid comes from getCrowdTypes, and its selection becomes parameter3.
-        styleDialog = DataManager.getInstance().getCrowdTypes();
-        dialogStyleAdapter = new DurationOptionAdapter(R.layout.item_video_duration_select5);
-        dialogStyleAdapter.setNewData(styleDialog);
-        dialogStyleAdapter.setOnItemClickListener((adapter, view, position) -> onDurationItemClick(adapter, view, position));
+        gridOptions = DataManager.getInstance().getCrowdTypes();
+        gridAdapter = new DurationOptionAdapter(R.layout.item_video_duration_select5);
+        gridAdapter.setNewData(gridOptions);
+        gridAdapter.setOnItemClickListener((adapter, view, position) -> onDurationItemClick(adapter, view, position));
         getBinding().durationRecycler.setLayoutManager(new GridLayoutManager(this, 4));
-        getBinding().durationRecycler.setAdapter(dialogStyleAdapter);
+        getBinding().durationRecycler.setAdapter(gridAdapter);
 
         // This horizontal list comes from getDurationOptions, and its selection becomes
         // parameter2.
-        ratioLayoutManager = DataManager.getInstance().getDurationOptions();
-        textSamplesAdapter = new DurationOptionAdapter(R.layout.item_video_duration_select4);
-        textSamplesAdapter.setNewData(ratioLayoutManager);
-        textSamplesAdapter.setOnItemClickListener((adapter, view, position) -> onStyleItemClick(adapter, view, position));
-        getBinding().styleRecycler.setAdapter(textSamplesAdapter);
+        rowOptions = DataManager.getInstance().getDurationOptions();
+        rowAdapter = new DurationOptionAdapter(R.layout.item_video_duration_select4);
+        rowAdapter.setNewData(rowOptions);
+        rowAdapter.setOnItemClickListener((adapter, view, position) -> onStyleItemClick(adapter, view, position));
+        getBinding().styleRecycler.setAdapter(rowAdapter);
         getBinding().styleRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         bindClickListeners();
@@ -165,40 +165,40 @@ public class YearEndVideoScriptActivity extends BaseVBActivity<ActivityYearEndVi
      * @param position 位置
      */
     private void onStyleItemClick(BaseQuickAdapter adapter, View view, int position) {
-        textSamplesAdapter.setSelectedPosition(position);
+        rowAdapter.setSelectedPosition(position);
     }
 
     /**
      * 处理网格列表项点击事件；选中自定义项（id 为 -999）时添加带输入框的尾部视图，否则移除
      */
     private void onDurationItemClick(BaseQuickAdapter adapter, View view, int position) {
-        TextBean item = dialogStyleAdapter.getItem(position);
-        dialogStyleAdapter.setSelectedPosition(position);
-        LogUtil.d("position = " + position + ";" + dialogStyleAdapter.getItemCount());
+        TextBean item = gridAdapter.getItem(position);
+        gridAdapter.setSelectedPosition(position);
+        LogUtil.d("position = " + position + ";" + gridAdapter.getItemCount());
         // -999 marks the custom entry. The footer is built once and kept while that entry stays
         // selected, so repeat clicks add no second footer.
         if (item.id == -999) {
-            if (null == ratioAdapter) {
+            if (null == footerView) {
                 // Passing false lets the RecyclerView supply layout params while the adapter
                 // attaches the view itself.
-                ratioAdapter = LayoutInflater.from(this).inflate(R.layout.item_footer_layout, getBinding().durationRecycler, false);
-                maxLength = (ChineseNumberEditText) ratioAdapter.findViewById(R.id.footer_input_et);
-                allStyles = (TextView) ratioAdapter.findViewById(R.id.footer_size_tv);
-                displayStyles = count -> updateCounter(count);
-                maxLength.setOnEditListener(displayStyles);
+                footerView = LayoutInflater.from(this).inflate(R.layout.item_footer_layout, getBinding().durationRecycler, false);
+                footerInput = (ChineseNumberEditText) footerView.findViewById(R.id.footer_input_et);
+                footerCounter = (TextView) footerView.findViewById(R.id.footer_size_tv);
+                footerEditListener = count -> updateCounter(count);
+                footerInput.setOnEditListener(footerEditListener);
                 // A 20-char cap, matching the "/20" written by updateCounter.
-                maxLength.setMaxLength(20);
-                adapter.addFooterView(ratioAdapter);
+                footerInput.setMaxLength(20);
+                adapter.addFooterView(footerView);
             }
         } else {
             // Leaving the custom entry drops the listener and every footer reference, so the next
             // -999 click inflates a fresh footer.
-            if (null != ratioAdapter) {
-                adapter.removeFooterView(ratioAdapter);
-                maxLength.setOnEditListener(null);
-                ratioAdapter = null;
-                maxLength = null;
-                allStyles = null;
+            if (null != footerView) {
+                adapter.removeFooterView(footerView);
+                footerInput.setOnEditListener(null);
+                footerView = null;
+                footerInput = null;
+                footerCounter = null;
             }
         }
     }
@@ -220,13 +220,13 @@ public class YearEndVideoScriptActivity extends BaseVBActivity<ActivityYearEndVi
                 }
                 // Each list needs a selection here: both getSelected() results are read for .title
                 // without a null check.
-                TextBean selected = textSamplesAdapter.getSelectedItem();
-                TextBean selected1 = dialogStyleAdapter.getSelectedItem();
+                TextBean selected = rowAdapter.getSelectedItem();
+                TextBean selected1 = gridAdapter.getSelectedItem();
                 String selContent = selected1.title;
-                // The custom text replaces the grid title and may be an empty string. maxLength is
+                // The custom text replaces the grid title and may be an empty string. footerInput is
                 // non-null only while the custom entry is selected.
                 if (selected1.id == -999) {
-                    String inputContent = maxLength.getText().toString();
+                    String inputContent = footerInput.getText().toString();
                     selContent = inputContent;
                 }
                 ParamsInfos paramsInfos = new ParamsInfos();
@@ -242,9 +242,9 @@ public class YearEndVideoScriptActivity extends BaseVBActivity<ActivityYearEndVi
                 intent.putExtra("key", "1038");
                 intent.putExtra("key_index", paramsInfos);
                 intent.putExtra("key_type", "视频脚本");
-                // Launched through textSamples so the result comes back to the callback registered
+                // Launched through resultLauncher so the result comes back to the callback registered
                 // in initView.
-                textSamples.launch(intent);
+                resultLauncher.launch(intent);
             }
         });
     }
@@ -254,9 +254,9 @@ public class YearEndVideoScriptActivity extends BaseVBActivity<ActivityYearEndVi
      * @param count 当前字符数
      */
     private void updateCounter(int count) {
-        // count comes from the footer's edit listener; allStyles exists only while the footer is
+        // count comes from the footer's edit listener; footerCounter exists only while the footer is
         // attached.
-        allStyles.setText(count + "/20");
+        footerCounter.setText(count + "/20");
     }
 
     /**
