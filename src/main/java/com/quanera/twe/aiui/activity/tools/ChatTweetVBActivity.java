@@ -87,7 +87,7 @@ public class ChatTweetVBActivity extends BaseVBActivity<ActivityChatTweetBinding
      * same list.
      */
     private List<StreamInfo> chatList = new ArrayList<>();
-    private ChatTweetAdapter ratioAdapter;
+    private ChatTweetAdapter chatAdapter;
     private BottomDialog.Builder<BottomDialog.Builder<?>> backgroundDialog;
     private BottomDialog.Builder<BottomDialog.Builder<?>> interfaceModeDialog;
     private ActivityResultLauncher<Intent> pickerLauncher;
@@ -157,36 +157,36 @@ public class ChatTweetVBActivity extends BaseVBActivity<ActivityChatTweetBinding
         getBinding().sendButton.setOnClickListener(v -> onSendClick(v));
         getBinding().contentEdit.setOnEditorActionListener((v, actionId, event) -> onEditorAction(v, actionId, event));
 
-        ratioAdapter = new ChatTweetAdapter(this);
-        ratioAdapter.setData(this.chatList);
-        ratioAdapter.setOnItemChildClickListener(
+        chatAdapter = new ChatTweetAdapter(this);
+        chatAdapter.setData(this.chatList);
+        chatAdapter.setOnItemChildClickListener(
                 R.id.del_tv,
                 new ItemClickListeners.OnItemChildClickListener() {
                     @Override
                     public void onItemChildClick(RecyclerView recyclerView, View itemView, int position) {
                         // Removes the item from the adapter's data, which is the same list as
                         // chatList, so generation no longer includes it.
-                        ratioAdapter.getData().remove(position);
-                        ratioAdapter.notifyItemRemoved(position);
+                        chatAdapter.getData().remove(position);
+                        chatAdapter.notifyItemRemoved(position);
                     }
                 });
 
-        ratioAdapter.setOnItemChildClickListener(
+        chatAdapter.setOnItemChildClickListener(
                 R.id.head_iv,
                 new ItemClickListeners.OnItemChildClickListener() {
                     @Override
                     public void onItemChildClick(RecyclerView recyclerView, View itemView, int position) {
                         LogUtil.d("head_iv");
-                        StreamInfo streamInfo = ratioAdapter.getData().get(position);
+                        StreamInfo streamInfo = chatAdapter.getData().get(position);
                         showRoleDialog(streamInfo);
                     }
                 });
-        ratioAdapter.setOnItemLongClickListener(
+        chatAdapter.setOnItemLongClickListener(
                 (recyclerView, itemView, position) -> onHistoryItemLongClick(recyclerView, itemView, position)
         );
 
         getBinding().chatRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        getBinding().chatRecyclerView.setAdapter(ratioAdapter);
+        getBinding().chatRecyclerView.setAdapter(chatAdapter);
 
         bindClickListeners();
 
@@ -311,10 +311,10 @@ public class ChatTweetVBActivity extends BaseVBActivity<ActivityChatTweetBinding
                         // side.
                         if (streamInfo.isAssistant()) {
                             FileUtil.copyFile(cropPath, CommonConfig.getRoleLeftImagePath());
-                            ratioAdapter.setLeftHeadPath(CommonConfig.getRoleLeftImagePath());
+                            chatAdapter.setLeftHeadPath(CommonConfig.getRoleLeftImagePath());
                         } else {
                             FileUtil.copyFile(cropPath, CommonConfig.getRoleRightImagePath());
-                            ratioAdapter.setRightHeadPath(CommonConfig.getRoleRightImagePath());
+                            chatAdapter.setRightHeadPath(CommonConfig.getRoleRightImagePath());
                         }
 
                         dialog.dismiss();
@@ -357,8 +357,8 @@ public class ChatTweetVBActivity extends BaseVBActivity<ActivityChatTweetBinding
                 new DialogCallbacks.OnConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        ratioAdapter.getData().remove(position);
-                        ratioAdapter.notifyItemRemoved(position);
+                        chatAdapter.getData().remove(position);
+                        chatAdapter.notifyItemRemoved(position);
                         showToast("删除成功");
                     }
 
@@ -638,7 +638,7 @@ public class ChatTweetVBActivity extends BaseVBActivity<ActivityChatTweetBinding
      */
     private void onGenerateClick(View v) {
         // There is nothing to render when the conversation is empty.
-        if (ratioAdapter.getData() == null || ratioAdapter.getData().isEmpty()) {
+        if (chatAdapter.getData() == null || chatAdapter.getData().isEmpty()) {
             showToast("生成失败，请输入内容");
             return;
         }
@@ -701,14 +701,14 @@ public class ChatTweetVBActivity extends BaseVBActivity<ActivityChatTweetBinding
         // 生成推文
         DBWorkInfo dbWorkInfo = new DBWorkInfo();
         // The full message list is stored as JSON.
-        dbWorkInfo.txt = GsonUtils.beanToJson(ratioAdapter.getData());
+        dbWorkInfo.txt = GsonUtils.beanToJson(chatAdapter.getData());
         dbWorkInfo.title = getBinding().titleEdit.getText().toString();
         dbWorkInfo.userId = UserManager.userId;
         dbWorkInfo.status = "5";
         String title = getBinding().titleEdit.getText().toString();
         // Without a title, the first message's text is used. The empty-list check in
         // onGenerateClick ensures that the first message exists.
-        dbWorkInfo.title = StringUtil.isEmpty(title) ? ratioAdapter.getData().get(0).getContent() : title;
+        dbWorkInfo.title = StringUtil.isEmpty(title) ? chatAdapter.getData().get(0).getContent() : title;
 
         if (CommonSetting.instance().getIsBackgroundMusic()) {
             String str = CommonSetting.instance().getBackgroundMusicPath();
@@ -879,7 +879,7 @@ public class ChatTweetVBActivity extends BaseVBActivity<ActivityChatTweetBinding
             streamInfo = new StreamInfo("user");
         }
         streamInfo.setContent(content);
-        ratioAdapter.addItem(streamInfo);
+        chatAdapter.addItem(streamInfo);
 
         // Shows the list and hides the empty tip once there is at least one message.
         getBinding().chatScrollView.setVisibility(View.VISIBLE);
