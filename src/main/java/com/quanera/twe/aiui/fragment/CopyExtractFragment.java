@@ -87,7 +87,7 @@ public class CopyExtractFragment extends BaseBindingFragment<FragmentVideoSecond
     private static final String LINK_DATA_KEY = "LINK_DATA"; // 存储的键名
     // 常量定义
     private final String title = "提取文案二创";
-    List<TextBean> ratioList = null;
+    List<TextBean> creationModes = null;
     // 视图控件
     TextView srtStatusView;
     TextView bgmStatusView;
@@ -856,9 +856,9 @@ public class CopyExtractFragment extends BaseBindingFragment<FragmentVideoSecond
         );
 
         // 初始化模式列表
-        ratioList = DataManager.getInstance().getCreationModes();
+        creationModes = DataManager.getInstance().getCreationModes();
         durationAdapter = new DurationOptionAdapter(R.layout.item_video_duration_select2);
-        durationAdapter.setList(ratioList);
+        durationAdapter.setList(creationModes);
         durationAdapter.setOnItemClickListener(this::onDurationSelect);
         durationRecycler.setAdapter(durationAdapter);
         durationRecycler.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));

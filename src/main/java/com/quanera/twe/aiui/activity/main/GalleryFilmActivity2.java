@@ -172,7 +172,7 @@ public class GalleryFilmActivity2 extends BaseActivity {
         intent.putExtra("key_index", info);
         confirmLauncher.launch(intent);
     }
-    List<TextBean> ratioList;
+    List<TextBean> creationModes;
     private void showInputMode() {
         mInputTextTv.setBackgroundResource(R.drawable.rect_ffe4eaf8_r10);
         mInputTextTv.setTextColor(getColor(R.color.white));
@@ -666,10 +666,10 @@ public class GalleryFilmActivity2 extends BaseActivity {
         mTvOneClick.setVisibility(View.VISIBLE);
         mTvApply.setVisibility(View.GONE);
 
-        ratioList = DataManager.getInstance().getCreationModes();
+        creationModes = DataManager.getInstance().getCreationModes();
 
         durationTabAdapter = new DurationOptionAdapter(R.layout.item_video_duration_select2);
-        durationTabAdapter.setList(ratioList);
+        durationTabAdapter.setList(creationModes);
         durationTabAdapter.setOnItemClickListener(this::onTabClick);
         mMaterialTabRv.setAdapter(durationTabAdapter);
         mMaterialTabRv.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
