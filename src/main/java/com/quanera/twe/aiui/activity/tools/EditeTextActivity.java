@@ -115,9 +115,9 @@ public class EditeTextActivity extends BaseVBActivity<EditeTextBinding> {
 
     @Subscribe(tags = {@Tag(value = "refresh")}, thread = EventThread.MAIN_THREAD)
     public void onRefresh(RefreshEvent refreshEvent) {
-        String string = refreshEvent.type;
+        String action = refreshEvent.type;
         // action must be non-null, because equals is called on it.
-        if (string.equals("textChange")) {
+        if (action.equals("textChange")) {
             getBinding().inputEt.setText(refreshEvent.getContent());
         }
     }

@@ -1021,16 +1021,16 @@ public class MontageTweetActivity2 extends BaseVBActivity<MontageTweetBinding> {
             @Tag("refresh")
     })
     public void onRefresh(RefreshEvent event) {
-        String event1 = event.type;
+        String type = event.type;
         // An "srt" event refreshes the ratio label, and "textChange" replaces the editor text with
         // the text carried by the event.
-        if (event1.equals("anchor")) {
+        if (type.equals("anchor")) {
             showAnchor();
-        } else if (event1.equals("music")) {
+        } else if (type.equals("music")) {
             showBackgroundMusic();
-        } else if (event1.equals("srt")) {
+        } else if (type.equals("srt")) {
             showVideoRatio();
-        } else if (event1.equals("textChange")) {
+        } else if (type.equals("textChange")) {
             setInputText(event.getText());
         }
     }

@@ -305,6 +305,6 @@ public class YearEndVideoScriptActivity extends BaseVBActivity<ActivityYearEndVi
     )
 
     public void onRefresh(RefreshEvent event) {
-        String error = event.type;
+        String type = event.type;
     }
 }
