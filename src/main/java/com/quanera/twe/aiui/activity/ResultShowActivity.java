@@ -558,9 +558,8 @@ public class ResultShowActivity extends BaseAILoadActivity implements BaseView, 
                     showToast("思考中，请稍后尝试");
                     return;
                 }
-                // The value 1 is CONFIRM_TYPE. The text goes back under extra "key" with RESULT_OK
-                // and the screen closes.
-                if (type == 1) {
+                // The text goes back under extra "key" with RESULT_OK and the screen closes.
+                if (type == CONFIRM_TYPE) {
                     Intent intent = new Intent();
                     intent.putExtra("key", mResultTv.getText().toString());
                     setResult(RESULT_OK, intent);
