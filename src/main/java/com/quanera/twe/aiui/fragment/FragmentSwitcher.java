@@ -191,12 +191,4 @@ public class FragmentSwitcher {
             transaction.show(fragment);
         }
     }
-
-    private void attachIfExists(int targetPosition, FragmentTransaction transaction) {
-        String tag = provider.getTag(targetPosition);
-        Fragment fragment = fragmentManager.findFragmentByTag(tag);
-        if (fragment != null) {
-            transaction.attach(fragment);
-        }
-    }
 }
