@@ -221,8 +221,9 @@ public class CameraRenderer extends Thread {
      */
     public void startRendering() {
         synchronized (this) {
-            // Thread.start throws if called twice, so the flag limits it to one call.
-            if (!started) {
+            // Thread.start throws if called twice or after run() has ended, so only a new thread
+            // is started.
+            if (!started && getState() == State.NEW) {
                 start();
                 started = true;
             }
