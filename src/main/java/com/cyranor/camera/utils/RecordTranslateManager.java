@@ -18,6 +18,9 @@ import com.tencent.aai.model.AudioRecognizeRequest;
 import com.tencent.aai.model.AudioRecognizeResult;
 
 import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -192,6 +195,15 @@ public class RecordTranslateManager {
                         if (executor == null) {
                             executor = Executors.newSingleThreadExecutor();
                         }
+                        // Each recording's chunks go to a new raw PCM file in the global cache.
+                        File dir = APP.getInstance().getGlobalCacheDir();
+                        dir.mkdirs();
+                        cachedName = new File(dir, System.currentTimeMillis() + ".pcm").getPath();
+                        try {
+                            outputStream = new DataOutputStream(new FileOutputStream(cachedName));
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
 
@@ -201,6 +213,17 @@ public class RecordTranslateManager {
                     AAILogger.info(TAG, "onStopRecord..");
                     recording = false;
                     mainHandler.post(() -> handleStopRecord(request));
+                    if (saveAudio && outputStream != null) {
+                        // Closed on the executor, after the chunks queued before it.
+                        DataOutputStream finished = outputStream;
+                        executor.execute(() -> {
+                            try {
+                                finished.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        });
+                    }
                 }
 
                 //录音音量反馈

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.cyranor.camera.activity.DialogueLinesEditActivity;
 import com.cyranor.camera.activity.FloatingWindowActivity;
 import com.cyranor.camera.activity.TelePlantActivity;
+import com.cyranor.camera.utils.APP;
 import com.cyranor.camera.utils.FloatingWindowService;
 import com.cyranor.camera.utils.MemberFeatureManager;
 import com.cyranor.camera.utils.SharedPrefsHelper;
@@ -34,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.io.File;
 import java.util.List;
 
 import stub.server.StubServer;
@@ -124,6 +126,8 @@ public class TeleprompterTest {
         CharSequence text = ((TextView) plant.findViewById(com.quanera.twe.R.id.tvContent)).getText();
         assertTrue("spanned " + text.getClass(), text instanceof Spanned);
         assertEquals(3, ((Spanned) text).getSpanEnd(((Spanned) text).getSpans(0, text.length(), ForegroundColorSpan.class)[0]));
+        File[] kept = APP.getInstance().getGlobalCacheDir().listFiles();
+        assertTrue("the heard audio is kept", kept != null && kept.length == 1 && kept[0].length() > 0);
         plant.finish();
     }
 
