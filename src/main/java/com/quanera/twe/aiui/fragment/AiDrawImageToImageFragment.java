@@ -110,6 +110,7 @@ public class AiDrawImageToImageFragment extends BaseFragment {
         DataManager.getInstance().loadCopyWritingStyleScale(new DataCallback<AICopyWritingStyleScaleExample>() {
             @Override
             public void onSuccess(AICopyWritingStyleScaleExample data) {
+                if (isDetachedOrDestroyed()) return;
                 List<PaintingStyleBean> styles= data.getStyles();
                 List<AICopyWritingStyleScaleExample.ResolutionsBean> resolutions= data.getResolutions();
                 setupStyleList(styles);
@@ -260,6 +261,8 @@ public class AiDrawImageToImageFragment extends BaseFragment {
             RecyclerView recyclerView = (RecyclerView) styleDialog.findViewById(R.id.recycler_view);
             dialogStyleAdapter = new CartoonTweetStyleAdapter();
             dialogStyleAdapter.setNewData(allStyles);
+            // Starts from the grid's choice; grid slots 0–6 are the same objects as allStyles 0–6.
+            dialogStyleAdapter.setSelected(allStyles.indexOf(styleRvAdapter.getSelectedItem()));
             dialogStyleAdapter.setOnItemClickListener((adapter, view, position) -> onDialogStyleSelected(adapter, view, position));
             recyclerView.setAdapter(dialogStyleAdapter);
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
@@ -279,6 +282,9 @@ public class AiDrawImageToImageFragment extends BaseFragment {
 
     private void setupStyleList(List<PaintingStyleBean> styles) {
         styleRvAdapter = new CartoonTweetStyleAdapter();
+        // The lists outlive the view; a recreated view loads them afresh.
+        allStyles.clear();
+        displayStyles.clear();
         allStyles.addAll(styles);
         if (allStyles.size() >= 8) {
             for (int i = 0; i < 8; i++) {
@@ -345,6 +351,7 @@ public class AiDrawImageToImageFragment extends BaseFragment {
                 @Override
                 public void onSuccess(String s) {
                     LogUtil.logDebug(s);
+                    if (isDetachedOrDestroyed()) return;
                     // The upload must finish first, because the generation request needs the
                     // uploaded image URL in its "inputUrl" parameter.
                     uploadedUrl=s;
@@ -374,6 +381,7 @@ public class AiDrawImageToImageFragment extends BaseFragment {
                         public void onSuccess(String s) {
                             LogUtil.logDebug(s);
                             hideLoading();
+                            if (isDetachedOrDestroyed()) return;
                             AIDrawBean bean = GsonUtils.jsonToBean(s, AIDrawBean.class);
                             // 200 opens the result page with the returned picture. 406 shows the
                             // VIP dialog instead. Any other code shows the server message.

@@ -99,6 +99,9 @@ public class AiDrawTextToImageFragment extends BaseFragment {
 
     private void initStyleList(List<PaintingStyleBean> data) {
         styleAdapter = new CartoonTweetStyleAdapter();
+        // The lists outlive the view; a recreated view loads them afresh.
+        allStyles.clear();
+        displayStyles.clear();
         allStyles.addAll(data);
         // At most the first 8 styles are copied for the grid.
         if (allStyles.size()>=8) {
@@ -253,6 +256,11 @@ public class AiDrawTextToImageFragment extends BaseFragment {
             showToast("请输入具体描述");
             return;
         }
+        // Styles and sizes come with the draw config; until it has loaded no size can be chosen.
+        if (ratioAdapter == null) {
+            showToast("请选择画图尺寸");
+            return;
+        }
         HashMap<String, Object> params = new HashMap<>();
         params.put("prompt", prompt);
         // Once the dialog adapter exists it wins, because it holds the full list and is kept in
@@ -269,6 +277,7 @@ public class AiDrawTextToImageFragment extends BaseFragment {
                 @Override
                 public void onSuccess(String data) {
                     dismissLoading();
+                    if (isDetachedOrDestroyed()) return;
                     AIDrawBean temp = GsonUtils.jsonToBean(data, AIDrawBean.class);
                     // Code 200 reports event 4 and opens the result screen with id "-999". Code
                     // 406 shows the VIP dialog. Any other code shows the server's message.
@@ -322,6 +331,8 @@ public class AiDrawTextToImageFragment extends BaseFragment {
             RecyclerView view = styleDialog.findViewById(R.id.recycler_view);
             styleAdapterDialog = new CartoonTweetStyleAdapter();
             styleAdapterDialog.setList(allStyles);
+            // Starts from the grid's choice; grid slots 0–6 are the same objects as allStyles 0–6.
+            styleAdapterDialog.setSelected(allStyles.indexOf(styleAdapter.getSelectedItem()));
             styleAdapterDialog.setOnItemClickListener((adapter, view2, position) -> {
                 onDialogStyleItemClick(adapter, view2, position);
             });
@@ -350,6 +361,7 @@ public class AiDrawTextToImageFragment extends BaseFragment {
 
             @Override
             public void onSuccess(AICopyWritingStyleScaleExample temp) {
+                if (isDetachedOrDestroyed()) return;
                 List<PaintingStyleBean> list = temp.getStyles();
                 List<AICopyWritingStyleScaleExample.ResolutionsBean> resolutions = temp.getResolutions();
                 List<AICopyWritingStyleScaleExample.TextSamplesBean> textSamples = temp.getTextSamples();
@@ -490,7 +502,7 @@ public class AiDrawTextToImageFragment extends BaseFragment {
                 if (VipManager2.getInstance().isVip() || CoinBalance.getInstance().getBalance()>0){
                     String imageToImage ="";
                     // The sample index is appended only when one was picked; -1 means no sample.
-                    UmengUtil.useEvent(imageToImage,"AI绘画,文生图-生成作品"+(textSamplesAdapter.getSelectedPosition()==-1?"":",示例"+textSamplesAdapter.getSelectedPosition()));
+                    UmengUtil.useEvent(imageToImage,"AI绘画,文生图-生成作品"+(textSamplesAdapter == null || textSamplesAdapter.getSelectedPosition()==-1?"":",示例"+textSamplesAdapter.getSelectedPosition()));
                     submitDrawRequest();
                 }else {
                     Utils.goVipCenter(requireActivity(),0);

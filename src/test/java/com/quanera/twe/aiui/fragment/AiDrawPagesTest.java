@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -50,6 +51,49 @@ public class AiDrawPagesTest {
         AIDrawInfoActivity info = (AIDrawInfoActivity) next(painting, draw.findViewById(R.id.submit_gv), 2000);
         assertEquals("夕阳下的海边灯塔", ((com.quanera.twe.network.bean.AiDrawInfo2) info.getIntent().getParcelableExtra("key")).getPrompt());
         assertEquals(probe(picture, "stream=width,height", "v:0"), savedPicture(info));
+    }
+
+    /** Text to image with a size chosen and image to image with a picked picture, for a VIP. */
+    private static View[] readyToDraw(AIPaintingActivity painting) throws Exception {
+        pictureOnPhone();
+        View text = page(painting, 0);
+        View image = page(painting, 1);
+        image.findViewById(R.id.up_image_iv).performClick();
+        pickPicture(painting);
+        tapItem(text, R.id.picture_scale_rv, 0);
+        vip();
+        return new View[]{text, image};
+    }
+
+    @Test
+    public void closingMoreStylesUnusedDrawsWithTheGridsStyle() throws Exception {
+        signIn("13800002222");
+        AIPaintingActivity painting = open();
+        for (View draw : readyToDraw(painting)) {
+            ((EditText) draw.findViewById(R.id.input_et)).setText("湖边的小木屋");
+            tapItem(draw, R.id.style_rv, 1);                       // 水彩
+            tapItem(draw, R.id.style_rv, 3);                       // 更多风格
+            tapDialog(R.id.iv_close);
+            assertEquals("水彩", ((TextView) draw.findViewById(R.id.style_tv2)).getText().toString());
+            next(painting, draw.findViewById(R.id.submit_gv), 2000);
+        }
+    }
+
+    @Test
+    public void drawingsThatArriveAfterTheScreenClosedAreDropped() throws Exception {
+        signIn("13800002222");
+        ActivityController<AIPaintingActivity> screen = Robolectric.buildActivity(AIPaintingActivity.class).setup();
+        AIPaintingActivity painting = screen.get();
+        View[] pages = readyToDraw(painting);
+        shadowOf(painting).clearNextStartedActivities();
+        for (View draw : pages) {
+            ((EditText) draw.findViewById(R.id.input_et)).setText("湖边的小木屋");
+            draw.findViewById(R.id.submit_gv).performClick();
+        }
+        Thread.sleep(1500);                                        // answered, not yet handled
+        screen.pause().stop().destroy();
+        settle(2000);
+        assertNull(shadowOf(painting).getNextStartedActivity());
     }
 
     @Test
