@@ -367,12 +367,13 @@ public class BillsActivity extends BaseActivity {
                 openBank = enterpriseBankEt.getText().toString();
                 bankAccount = enterpriseBankNumEt.getText().toString();
 
-                // bill_id, out_trade_no and fee identify the bill and are sent for both header
-                // types.
+                // bill_id, out_trade_no and fee identify the bill; they and the invoice type are
+                // sent for both header types.
                 HashMap map = new HashMap<>();
                 map.put("bill_id", billInfo.getBill_id());
                 map.put("out_trade_no", billInfo.getTradeno());
                 map.put("fee", billInfo.getFee());
+                map.put("invoice_type", invoiceType);
 
                 if ("1".equals(headerType)) {
                     // Only exactly empty strings are rejected, so whitespace-only input passes.
