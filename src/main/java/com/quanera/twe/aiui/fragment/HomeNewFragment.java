@@ -102,6 +102,7 @@ public class HomeNewFragment extends BaseFragment {
         HttpClient.post(BaseApplication.getInstance2(), "1210", GsonUtils.beanToJson(map), new NetCallback() {
             @Override
             public void onSuccess(String data) {
+                if (isDetachedOrDestroyed()) return;
                 BaseNetBean<List<HomeExampleResult>> resultList = GsonUtils.buildGson().fromJson(data,
                         new TypeToken<BaseNetBean<List<HomeExampleResult>>>() {
                         }.getType()

@@ -70,6 +70,7 @@ public class PortraitAndIDCardsFragment extends BaseFragment {
         DataManager.getInstance().loadPortraitCards(new DataCallback<List<PortraitAndIDCardsResult>>() {
             @Override
             public void onSuccess(List<PortraitAndIDCardsResult> portraitAndIDCardsResults) {
+                if (isDetachedOrDestroyed()) return;
                 // Titles and pages are filled in the same loop, so tab i always labels page i.
                 List<String> categories = new ArrayList<>();
 
@@ -138,6 +139,7 @@ public class PortraitAndIDCardsFragment extends BaseFragment {
         DataManager.getInstance().loadIdCards(new DataCallback<List<PortraitAndIDCardsResult>>() {
             @Override
             public void onSuccess(List<PortraitAndIDCardsResult> portraitAndIDCardsResults) {
+                if (isDetachedOrDestroyed()) return;
 
                 List<String> categories = new ArrayList<>();
 
