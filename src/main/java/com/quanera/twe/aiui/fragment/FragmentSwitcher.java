@@ -74,7 +74,8 @@ public class FragmentSwitcher {
     }
 
     /**
-     * Hiding every position and adding the target share one transaction, so they apply together.
+     * Hiding every position and showing the target (added if absent) share one transaction, so they
+     * apply together.
      * isCommitNow chooses between the two commit calls.
      */
     public void showInternal(int position, boolean isCommitNow) {
@@ -82,7 +83,7 @@ public class FragmentSwitcher {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         hideAllIn(transaction);
-        addFragment(position, transaction);
+        showOrAdd(position, transaction);
 
         if (isCommitNow) {
             transaction.commitNow();
