@@ -350,8 +350,10 @@ public class CopyExtractFragment extends BaseBindingFragment<FragmentVideoSecond
                     public void onComplete(boolean isSuccess, String key, String url) {
                         if (isPageFinished()) return;
                         // uploadDialog is created by showUploadDialog before the upload starts.
-                        // The result is only acted on while it exists.
+                        // The result is only acted on while it exists, and closes it. Progress
+                        // reaches the dialog through post, so the close is posted after it.
                         if (uploadDialog != null) {
+                            post(() -> uploadDialog.dismiss());
                             if (!isSuccess) {
                                 showToast("上传失败，请重试");
                                 hideLoading();
