@@ -23,6 +23,7 @@ import java.io.File;
 import static com.quanera.twe.Phone.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,10 +71,12 @@ public class InvisibleRecordFragmentTest {
         }
         service.withIntent(start).startCommand(0, 1);
         assertTrue(heard.toString(), service.get().isRecording());
+        assertNotNull("capture runs in the foreground", shadowOf(service.get()).getLastForegroundNotification());
         settle(1000);
         fragment.stopRecording();
         Intent stop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         service.withIntent(stop).startCommand(0, 2);
+        assertTrue(shadowOf(service.get()).isForegroundStopped());
         assertEquals("cancel;start;stop:" + out.getPath() + ";", heard.toString());
         // a mono 16-bit WAV of about the second recorded
         double seconds = Double.parseDouble(Phone.probe(out, "format=duration", null));
